@@ -1,0 +1,7 @@
+package com.google.vrtoolkit.cardboard;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

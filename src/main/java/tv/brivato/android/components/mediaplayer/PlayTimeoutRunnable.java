@@ -1,0 +1,22 @@
+package tv.brivato.android.components.mediaplayer;
+
+import tv.brivato.android.modules.log.DebugLog;
+
+/**
+ * On timeout the layout is set to visibility code 36.
+ */
+class PlayTimeoutRunnable implements Runnable {
+	final PlayerOverlay parent;
+
+	PlayTimeoutRunnable(final PlayerOverlay parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void run() {
+		DebugLog.debug(PlayerOverlay.TAG, "play time out reached");
+		parent.controlCallback
+		.setLayoutVisibility(36);
+	}
+
+}

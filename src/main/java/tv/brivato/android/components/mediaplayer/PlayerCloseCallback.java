@@ -1,0 +1,24 @@
+package tv.brivato.android.components.mediaplayer;
+
+import tv.brivato.android.components.popup.DialogCallback;
+
+/**
+ * A confirmed dialog finishes the player activity; cancel does nothing.
+ */
+class PlayerCloseCallback implements DialogCallback {
+
+    final PlayerController controller;
+
+    PlayerCloseCallback(PlayerController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onConfirm() {
+        controller.activity.finish();
+    }
+}

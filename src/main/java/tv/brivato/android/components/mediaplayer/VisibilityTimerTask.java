@@ -1,0 +1,28 @@
+package tv.brivato.android.components.mediaplayer;
+
+import android.view.View;
+
+import java.util.TimerTask;
+
+/**
+ * While the user is dragging the seek bar, the given visibility is applied; otherwise the controls
+ * are hidden.
+ */
+class VisibilityTimerTask extends TimerTask {
+	final PlayerOverlay parent;
+	final int value;
+
+	VisibilityTimerTask(final PlayerOverlay parent, final int value) {
+		this.parent = parent;
+		this.value = value;
+	}
+
+	@Override
+	public void run() {
+		if (parent.seekingByUser) {
+			parent.setControlsVisibility(value);
+		} else {
+			parent.postControlsVisibility(View.GONE);
+		}
+	}
+}

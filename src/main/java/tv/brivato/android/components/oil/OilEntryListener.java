@@ -1,0 +1,22 @@
+package tv.brivato.android.components.oil;
+
+import java.util.List;
+
+import tv.brivato.android.entities.oil.aidl.OilEntry;
+
+/**
+ * Callbacks for changes to the list of oil entries.
+ */
+public interface OilEntryListener {
+    public void onEntriesLoaded(List<OilEntry> entries);
+
+    public void onEntryProgress(OilEntry entry, int progress);
+
+    public void onEntryRemoved(OilEntry entry);
+
+    public void onEntryStarted(OilEntry entry);
+
+    public void onEntryStopped(OilEntry entry);
+
+    public void onEntryChanged(OilEntry entry);
+}

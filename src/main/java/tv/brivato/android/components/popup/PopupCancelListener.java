@@ -1,0 +1,24 @@
+package tv.brivato.android.components.popup;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Closes the popup before calling onCancel; the callback must not be null.
+ */
+final class PopupCancelListener implements View.OnClickListener {
+
+  final PopupWindow popupWindow;
+  final DialogCallback callback;
+
+  PopupCancelListener(PopupWindow popupWindow, DialogCallback callback) {
+    this.popupWindow = popupWindow;
+    this.callback = callback;
+  }
+
+  @Override
+  public void onClick(View v) {
+    popupWindow.dismiss();
+    callback.onCancel();
+  }
+}

@@ -1,0 +1,75 @@
+package tv.brivato.android.components.popup;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import tv.brivato.android.R;
+
+/**
+ * Adapter for the popup menu list, inflating one title row per item.
+ */
+class PopupListAdapter extends BaseAdapter {
+
+  private ArrayList<PopupItem> items;
+  private LayoutInflater inflater;
+
+  /**
+   * selectedId is accepted here but never stored.
+   */
+  public PopupListAdapter(Context context, ArrayList<PopupItem> items, long selectedId) {
+    this.items = items;
+    inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+  }
+
+  public void setItems(ArrayList<PopupItem> items) {
+    // A null or empty list is ignored and the previous items are kept.
+    if (items != null && items.size() > 0) {
+      this.items = items;
+    }
+  }
+
+  @Override
+  public int getCount() {
+    return items.size();
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return items.get(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    // Item ids are positions; the menu id travels as the row view's id.
+    return position;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    ViewHolder holder;
+
+    if (convertView == null) {
+      convertView = inflater.inflate(R.layout.popup_list_item, parent, false);
+      TextView title = (TextView) convertView
+          .findViewById(R.id.popup_list_item_title);
+      holder = new ViewHolder(this);
+      holder.title = title;
+      convertView.setTag(holder);
+      // The view id is set only when a row is first inflated, so a recycled row keeps the id of
+      // the item it was made for.
+      convertView.setId(items.get(position).id);
+    } else {
+      holder = (ViewHolder) convertView.getTag();
+    }
+
+    holder.title.setText(items.get(position).label);
+
+    return convertView;
+  }
+}

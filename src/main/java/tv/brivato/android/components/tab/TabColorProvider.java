@@ -1,0 +1,10 @@
+package tv.brivato.android.components.tab;
+
+/**
+ * Gives the colour for the tab at a position.
+ */
+public interface TabColorProvider {
+
+    int getTabColor(int position);
+
+}

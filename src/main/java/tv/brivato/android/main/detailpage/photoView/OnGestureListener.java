@@ -1,0 +1,15 @@
+package tv.brivato.android.main.detailpage.photoView;
+
+/**
+ * Callback for gestures; values are floats in view coordinates.
+ */
+public interface OnGestureListener {
+
+	public void onDrag(float dx, float dy);
+
+	public void onFling(float startX, float startY, float velocityX, float velocityY);
+
+	public void onScale(float scaleFactor, float focusX, float focusY);
+
+
+}

@@ -1,0 +1,7 @@
+package tv.brivato.android.main.mine.activity;
+
+/**
+ * Empty class with no members.
+ */
+class MineActivityPlaceholder {
+}

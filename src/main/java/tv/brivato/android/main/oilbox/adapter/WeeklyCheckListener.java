@@ -1,0 +1,26 @@
+package tv.brivato.android.main.oilbox.adapter;
+
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+
+import tv.brivato.android.entities.vod.item.ListItem;
+
+/**
+ * Keeps the weekly item's checked state in its vip flag.
+ */
+class WeeklyCheckListener implements OnCheckedChangeListener {
+
+	final WeeklyAdapter adapter;
+	final ListItem item;
+	
+	WeeklyCheckListener(WeeklyAdapter adapter, ListItem item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		item.setVip(isChecked);
+	}
+
+}

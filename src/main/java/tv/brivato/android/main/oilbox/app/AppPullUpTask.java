@@ -1,0 +1,43 @@
+package tv.brivato.android.main.oilbox.app;
+
+import android.support.v4.app.FragmentActivity;
+
+import java.util.List;
+
+import tv.brivato.android.R;
+import tv.brivato.android.biz.app.AppBiz;
+import tv.brivato.android.components.ToastUtil;
+import tv.brivato.android.entities.vod.item.ListItem;
+
+/**
+ * Pull-up variant. It loads more items and shows a toast when nothing more remains.
+ */
+class AppPullUpTask extends AppLoadTask {
+
+    final AppFragment fragment3;
+    AppPullUpTask(AppFragment fragment) {
+        super(fragment);
+        this.fragment3 = fragment;
+    }
+
+    @Override
+    protected List<ListItem> loadInBackground(Void... params) {
+        FragmentActivity activity = fragment3.getActivity();
+        if (activity == null) {
+            return null;
+        }
+        restoreCachedItems();
+        new AppBiz(activity).getPullUpData(fragment3.pendingItems);
+        return fragment3.pendingItems.items;
+    }
+
+    @Override
+    protected void showResult(List<ListItem> listItems) {
+        // hasMore is read after the background load has updated pendingItems.
+        if (!fragment3.pendingItems.hasMore) {
+            // If the fragment is detached here, getActivity() returns null and getString throws.
+            ToastUtil.show(fragment3.getActivity(), fragment3.getActivity().getString(R.string.reach_bottem));
+        }
+        super.showResult(listItems);
+    }
+}

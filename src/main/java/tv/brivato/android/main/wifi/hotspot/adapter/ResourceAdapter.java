@@ -1,0 +1,143 @@
+package tv.brivato.android.main.wifi.hotspot.adapter;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.brivato.android.R;
+import tv.brivato.android.entities.db.ChannelType;
+import tv.brivato.android.main.wifi.hotspot.model.HotspotInfo;
+
+public class ResourceAdapter extends BaseAdapter {
+    private Context context;
+    private List<HotspotInfo> items;
+    @SuppressWarnings("unused")
+    private int sdkVersion = Build.VERSION.SDK_INT;
+
+    public ResourceAdapter(final Context context) {
+        this.context = context;
+        this.items = new ArrayList<HotspotInfo>();
+    }
+
+    /**
+     * A connected item always gets the connected icon, whatever its enabled flag. An enabled item
+     * shows the unchecked radio, and a disabled one shows the checked radio.
+     */
+    private int getIconResId(HotspotInfo item) {
+        if (item.isConnected()) {
+            return R.drawable.hotspot_icon_connected;
+        } else if (item.isEnabled()) {
+            return R.drawable.hotspot_icon_radio_unchecked;
+        } else {
+            return R.drawable.hotspot_icon_radio_checked;
+        }
+    }
+
+    public HotspotInfo getResource(int position) {
+        return items.get(position);
+    }
+
+    public void setChecked(int position, boolean isChecked) {
+        getResource(position).setEnabled(isChecked);
+    }
+
+    public void addResources(List<HotspotInfo> resources) {
+        items.addAll(resources);
+    }
+
+    /**
+     * 3 enables all, 4 disables all, 5 enables MOVIE and SHORT, and 6 enables APP. Any other value
+     * changes nothing. The activity's counters are left untouched.
+     */
+    public void selectByType(int type) {
+        switch (type) {
+        case 3:
+            for (HotspotInfo item : items) {
+                item.setEnabled(true);
+            }
+            break;
+
+        case 4:
+            for (HotspotInfo item : items) {
+                item.setEnabled(false);
+            }
+            break;
+
+        case 5:
+            for (HotspotInfo item : items) {
+                if (ChannelType.MOVIE.equals(ChannelType.getType(item.getSsid()))
+                        || ChannelType.SHORT.equals(ChannelType.getType(item.getSsid()))) {
+                    item.setEnabled(true);
+                }
+            }
+            break;
+
+        case 6:
+            for (HotspotInfo item : items) {
+                if (ChannelType.APP.equals(ChannelType.getType(item.getSsid()))) {
+                    item.setEnabled(true);
+                }
+            }
+            break;
+
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getResource(position);
+    }
+
+    /**
+     * The position doubles as the id; ItemClickListener depends on this.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view;
+        ViewHolder holder;
+
+        // Inflates only when there is no recycled row. Otherwise it reuses the holder stored in
+        // the tag.
+        if (convertView == null) {
+            view = View.inflate(context, R.layout.item_hotspot_resource, null);
+
+            holder = new ViewHolder();
+            holder.titleView = (TextView) view.findViewById(R.id.tv_title);
+            holder.subtitleView = (TextView) view.findViewById(R.id.tv_subtitle);
+            holder.statusIcon = (ImageView) view.findViewById(R.id.iv_status);
+            holder.typeIcon = (ImageView) view.findViewById(R.id.iv_type);
+
+            view.setTag(holder);
+        } else {
+            view = convertView;
+            holder = (ViewHolder) view.getTag();
+        }
+
+        HotspotInfo item = items.get(position);
+        String ipAddress = item.getIpAddress();
+        String password = item.getPassword();
+        holder.titleView.setText(password);
+        holder.subtitleView.setText(ipAddress);
+        holder.statusIcon.setImageResource(getIconResId(item));
+        // getSecurityType is passed as a drawable resource id.
+        holder.typeIcon.setImageResource(item.getSecurityType());
+        return view;
+    }
+}

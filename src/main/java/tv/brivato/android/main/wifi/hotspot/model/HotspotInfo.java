@@ -1,0 +1,98 @@
+package tv.brivato.android.main.wifi.hotspot.model;
+
+import java.util.List;
+
+import tv.brivato.android.entities.oil.model.OilGroup;
+
+/**
+ * Plain holder for one hotspot's state. Nothing here checks values or copies lists; the entries
+ * list is stored and returned as the same reference.
+ */
+public class HotspotInfo {
+    private String ssid;
+    private String password;
+    private int securityType;
+    private boolean enabled;
+    private boolean connected;
+    private long createTime;
+    private String ipAddress;
+    private int maxConnections;
+    private int connectedCount;
+    private List<OilGroup> entries;
+
+    public void setMaxConnections(int maxConnections) {
+        this.maxConnections = maxConnections;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
+    public void setEntries(List<OilGroup> entries) {
+        this.entries = entries;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setConnectedCount(int connectedCount) {
+        this.connectedCount = connectedCount;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setConnected(boolean connected) {
+        this.connected = connected;
+    }
+
+    public String getIpAddress() {
+        return ipAddress;
+    }
+
+    /**
+     * The value is stored as given, with no range check.
+     */
+    public void setSecurityType(int type) {
+        this.securityType = type;
+    }
+
+
+    public void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public List<OilGroup> getEntries() {
+        return entries;
+    }
+
+    public int getSecurityType() {
+        return securityType;
+    }
+}

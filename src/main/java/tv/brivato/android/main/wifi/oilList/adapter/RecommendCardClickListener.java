@@ -1,0 +1,35 @@
+package tv.brivato.android.main.wifi.oilList.adapter;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import tv.brivato.android.biz.LogBiz;
+import tv.brivato.android.main.detailpage.activity.ImageAlbumDetailActivity;
+import tv.brivato.android.model.oilListData.ResourceSummary;
+
+/**
+ * Cover click on a recommend card: logs "oil/recommend" and opens the album detail screen.
+ */
+class RecommendCardClickListener implements OnClickListener
+{
+    final OilRecommendAdapter adapter;
+    final ResourceSummary summary;
+    
+    RecommendCardClickListener(OilRecommendAdapter adapter, ResourceSummary summary)
+    {
+        this.adapter = adapter;
+        this.summary = summary;
+    }
+    
+    @Override
+    public void onClick(View view)
+    {
+        LogBiz.getInstance(adapter.context).sendClickLog(summary.getId(),
+                "oil/recommend", "card");
+        // True only when no local album record exists for this id yet.
+        boolean firstLoading = adapter.localBiz.getAlbumBasic(summary
+                .getId()) == null;
+        ImageAlbumDetailActivity.startShopping(adapter.context,
+                summary.getId(), firstLoading, summary.getDetailJson());
+    }
+}

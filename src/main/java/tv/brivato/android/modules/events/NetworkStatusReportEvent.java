@@ -1,0 +1,21 @@
+package tv.brivato.android.modules.events;
+
+import tv.brivato.android.components.NetworkStatus;
+
+/**
+ * The payload is the network status given to the constructor.
+ */
+public class NetworkStatusReportEvent implements ICustomEvent {
+
+	private Object data;
+
+	public NetworkStatusReportEvent(NetworkStatus data) {
+		this.data = data;
+	}
+
+	@Override
+	public Object getData() {
+		return data;
+	}
+
+}

@@ -1,0 +1,24 @@
+package tv.brivato.android.modules.events.oil;
+
+import tv.brivato.android.entities.oil.aidl.OilEntry;
+
+/**
+ * Holds the entry that finished; the no-arg form leaves it null until set.
+ */
+public class OilItemDoneEvent {  
+    private OilEntry oilEntry;  
+   
+    public OilItemDoneEvent() {
+    	 
+    }
+    public OilItemDoneEvent(OilEntry oilEntry) {
+    	this.oilEntry = oilEntry;
+    }
+    public OilEntry getOilEntry() {
+        return oilEntry;  
+    }  
+  
+    public void setOilEntry(OilEntry oilEntry) {
+        this.oilEntry = oilEntry;  
+    }  
+}

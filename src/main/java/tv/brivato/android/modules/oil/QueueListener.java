@@ -1,0 +1,5 @@
+package tv.brivato.android.modules.oil;
+
+public interface QueueListener {
+	public void queueDone();
+}

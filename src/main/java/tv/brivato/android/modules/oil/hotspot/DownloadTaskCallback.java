@@ -1,0 +1,75 @@
+package tv.brivato.android.modules.oil.hotspot;
+
+import android.os.RemoteException;
+
+import tv.brivato.android.entities.oil.aidl.OilEntry;
+import tv.brivato.android.modules.log.DebugLog;
+import tv.brivato.android.modules.oil.ItemStatusListener;
+
+/**
+ * 子任务回调
+ */
+class DownloadTaskCallback implements ItemStatusListener {
+    /**
+     * Keeps the task in order to reach its id and its owner.
+     */
+    final ResourceDownloadTask task;
+
+    DownloadTaskCallback(ResourceDownloadTask downloadTask) {
+        this.task = downloadTask;
+    }
+
+    @Override
+    public void onStart() {
+        DebugLog.debug(HotSpotDownloader.TAG, "start task id = " + task.resourceId);
+    }
+
+    /**
+     * Any status report is treated as a failure for the whole run.
+     */
+    @Override
+    public void onStatus(int downStatus) {
+        DebugLog.error(HotSpotDownloader.TAG, "error id = " + task.resourceId + ", errorCode = " + downStatus);
+        task.owner.resultCode = 2;
+    }
+
+    @Override
+    public void onSize(long nTempFileSize) {
+        // The size is added to the progress total even when the item already exists.
+        DebugLog.debug(HotSpotDownloader.TAG, "item exit id = " + task.resourceId + "size = " + nTempFileSize);
+
+        task.owner.downloadedBytes += nTempFileSize;
+
+    }
+
+    @Override
+    public void onFinish() {
+        DebugLog.debug(HotSpotDownloader.TAG, "success task id = " + task.resourceId);
+        // The resource id is used as both the entry id and its resource.
+        OilEntry oilEntity = new OilEntry();
+        oilEntity.setOilResource(task.resourceId);
+        oilEntity.setId(task.resourceId);
+
+        try {
+            task.owner.downloadCallback.updateEntry(oilEntity);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only logged; unlike onStatus it does not mark the run as failed.
+     */
+    @Override
+    public void onError(int nError) {
+        DebugLog.warn(HotSpotDownloader.TAG, "warning id = " + task.resourceId + ", errorCode = " + nError);
+    }
+
+    /**
+     * The step value is added as a byte count, so the steps must be deltas and not running totals.
+     */
+    @Override
+    public void onStep(int nStep) {
+        task.owner.downloadedBytes += nStep;
+    }
+}

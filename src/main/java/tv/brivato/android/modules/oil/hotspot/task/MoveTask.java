@@ -1,0 +1,20 @@
+package tv.brivato.android.modules.oil.hotspot.task;
+
+import android.content.Context;
+
+import tv.brivato.android.biz.move.MoveBiz;
+import tv.brivato.android.entities.oil.hotspot.OilHotSpotSource;
+
+public class MoveTask extends BaseTask {
+
+    public MoveTask(Context context, String key, OilHotSpotSource request) {
+        super(context, key, request);
+    }
+
+    @Override
+    public void run() {
+        MoveBiz move = new MoveBiz(context);
+        // Same flow as the other tasks, handled by MoveBiz.
+        move.downloadResourceFiles(key, request, listener);
+    }
+}

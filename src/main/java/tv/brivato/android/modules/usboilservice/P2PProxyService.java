@@ -1,0 +1,21 @@
+package tv.brivato.android.modules.usboilservice;
+
+/**
+ * Native bridge; every method needs the native library loaded before its first call, or it throws
+ * UnsatisfiedLinkError.
+ */
+public class P2PProxyService {
+    public native static int init(String path);
+    public native static void release();
+    public native static int startDownloadTask(String url);
+    public native static int destroyDownloadTask(String url);
+    public native static int getDownloadSize(String url);
+    public native static int getDownloadSpeed(String url);
+    public native static int stopDownloadTask(String url);
+    public native static int getFileSize(String path);
+    public native static int delete(String path);
+    /**
+     * requestSize is passed through to native code unchanged.
+     */
+    public native static int isFileCompleted(String path, int requestSize);
+}

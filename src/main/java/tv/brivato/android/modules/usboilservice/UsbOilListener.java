@@ -1,0 +1,7 @@
+package tv.brivato.android.modules.usboilservice;
+
+/**
+ * Marker type with no callbacks yet.
+ */
+public interface UsbOilListener {
+}

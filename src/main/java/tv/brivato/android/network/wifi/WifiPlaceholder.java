@@ -1,0 +1,7 @@
+package tv.brivato.android.network.wifi;
+
+/**
+ * Empty package-private class with no members or behaviour.
+ */
+class WifiPlaceholder {
+}

@@ -1,0 +1,49 @@
+package tv.brivato.android.services;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import java.util.List;
+
+import tv.brivato.android.entities.oil.aidl.OilEntry;
+import tv.brivato.android.entities.oil.aidl.TotalProgress;
+
+/**
+ * Callback interface for pushing entry list and progress changes into the UI.
+ */
+public interface IOilHandler extends IInterface {
+
+    public void refresh() throws RemoteException;
+
+    public void setStatus(int status) throws RemoteException;
+
+    public void setUpdateTime(final long updateTime) throws RemoteException;
+
+    public void addEntries(List<OilEntry> entries) throws RemoteException;
+
+    public void addEntry(OilEntry entry) throws RemoteException;
+
+    /**
+     * The position is an index into the receiver's list. Range checks are left to the
+     * implementation.
+     */
+    public void addEntryAt(OilEntry entry, int position) throws RemoteException;
+
+    public void updateProgress(TotalProgress progress) throws RemoteException;
+
+    public void clearEntries() throws RemoteException;
+
+    /**
+     * newIndex selects an entry by list position.
+     */
+    public void selectEntry(int newIndex) throws RemoteException;
+
+    public void updateEntry(OilEntry entry) throws RemoteException;
+
+    public void removeEntryAt(int position) throws RemoteException;
+
+    public void removeEntry(OilEntry entry) throws RemoteException;
+
+    public void saveEntry(OilEntry entry) throws RemoteException;
+
+}

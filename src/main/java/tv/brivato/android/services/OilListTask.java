@@ -1,0 +1,19 @@
+package tv.brivato.android.services;
+
+import java.util.List;
+
+class OilListTask implements Runnable {
+	final RemoteServiceStub owner;
+	final List list;
+
+	OilListTask(RemoteServiceStub owner, List list) {
+		this.owner = owner;
+		this.list = list;
+	}
+
+	@Override
+	public void run() {
+		owner.service.oilController.prepareOil();
+		owner.service.oilController.startOilList(list);
+	}
+}

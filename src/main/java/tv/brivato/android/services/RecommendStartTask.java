@@ -1,0 +1,19 @@
+package tv.brivato.android.services;
+
+import tv.brivato.android.entities.oil.aidl.OilItem;
+
+class RecommendStartTask implements Runnable {
+	final RemoteServiceStub owner;
+	final OilItem[] items;
+
+	RecommendStartTask(RemoteServiceStub owner, OilItem[] items) {
+		this.owner = owner;
+		this.items = items;
+	}
+
+	@Override
+	public void run() {
+		owner.service.oilController.prepareOil();
+		owner.service.oilController.startOil(items);
+	}
+}

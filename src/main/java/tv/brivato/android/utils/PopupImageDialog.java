@@ -1,0 +1,71 @@
+package tv.brivato.android.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.d_2;
+
+import tv.brivato.android.R;
+
+/**
+ * Popup showing two product images and a price. The confirm view is static, so it always belongs
+ * to the dialog created last.
+ */
+public class PopupImageDialog extends Dialog {
+	private static PopupImageDialog instance = null;
+	private static TextView confirm;
+		
+	public PopupImageDialog(Context context, int theme) {
+		super(context, theme);
+	}		
+	
+	/**
+	 * Builds a new dialog and keeps it in the static instance. The caller still has to call
+	 * show().
+	 */
+	public static PopupImageDialog showPopup(Context context, String croppedPicUrl, String newPicUrl, String web, float price) {
+		
+		// These display options are shared by both image loads below.
+		d_2 options = new com.nostra13.universalimageloader.core.f().a(R.drawable.default_image_ios_7)
+			    .a((Drawable) null)
+			    .b(null)
+			    .a(true)
+			    .b(true)
+			    .c(true)
+			    .a(Bitmap.Config.RGB_565)
+			    .a();
+		instance = new PopupImageDialog(context, R.style.Dialog);
+		instance.setContentView(R.layout.show_image_dialog);
+		LinearLayout block = (LinearLayout)instance.findViewById(R.id.T0_of_puop_up_image);
+		ImageView croppedPictureView = (ImageView)instance.findViewById(R.id.croppedPicture);
+		ImageView newPictureView = (ImageView)instance.findViewById(R.id.newPicture);
+		confirm = (TextView)instance.findViewById(R.id.T1_of_popup_up_image);
+		TextView priceView = (TextView)instance.findViewById(R.id.T2_of_popup_up_image);
+		
+		com.nostra13.universalimageloader.core.g.a().a(croppedPicUrl, croppedPictureView, options);
+		com.nostra13.universalimageloader.core.g.a().a(newPicUrl, newPictureView, options);
+		// U+00A5 is the yen/yuan sign, placed before the float price, for example "¥9.9".
+		priceView.setText("\u00a5" + price);
+		// A click on the whole block goes to the web link through ProductClickListener.
+		block.setOnClickListener(new ProductClickListener(web, context));
+		Window window = instance.getWindow();
+		WindowManager.LayoutParams lp = window.getAttributes();
+		lp.gravity = Gravity.CENTER;
+		return instance;
+	}
+	
+	/**
+	 * Must be called after showPopup, because confirm is set only there.
+	 */
+	public void setConfirmListener(ClickCallback callback) {
+		confirm.setOnClickListener(new DialogClickListener(this, callback));
+	}
+}
