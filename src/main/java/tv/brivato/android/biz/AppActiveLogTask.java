@@ -22,7 +22,7 @@ class AppActiveLogTask implements Runnable {
     public void run() {
         DebugLog.verbose("appInstallLog","APPActiveLog start send");
         String version = AppInfoUtil.getVersionNameByPackage(biz.context,packageName);
-        if(org.a.a.b.a_2.b(version)) {
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(version)) {
 
             EventLogData ld = new EventLogData(biz.context, extra, "6",packageName,version);
             ReportDispatcher.saveLog(biz.context, ld);

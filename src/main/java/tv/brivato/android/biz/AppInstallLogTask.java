@@ -21,7 +21,7 @@ class AppInstallLogTask implements Runnable {
     public void run() {
         DebugLog.verbose("appInstallLog","APPInstallLog start send");
         String version = AppInfoUtil.getVersionNameByPackage(biz.context,packageName);
-        if(org.a.a.b.a_2.b(version)) {
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(version)) {
 
             AppBiz appBiz = new AppBiz(biz.context);
             String appId = appBiz.getAppIdByPackage(packageName);

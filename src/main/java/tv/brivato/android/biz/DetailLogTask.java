@@ -24,7 +24,7 @@ class DetailLogTask implements Runnable {
 	public void run() {
 		String channelInfo = "";
 		// Channel info stays empty unless the check on the resource id passes.
-		if (org.a.a.b.a_2.d(this.resourceId)) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(this.resourceId)) {
 			channelInfo = this.logBiz.countChannelItems(this.resourceId);
 		}
 		final ClickLogData log = new ClickLogData(this.logBiz.context, this.resourceId, channelInfo, this.action, this.extra);

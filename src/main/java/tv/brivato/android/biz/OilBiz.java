@@ -111,12 +111,12 @@ public class OilBiz extends OilResourceBase {
 		for (final OilFile file : files) {
 			String baseDir = AppUtils.getP2pDir(StorageManager.VolumeOpt.DELETE);
 			// Each directory is used only when the check on its path passes.
-			if (org.a.a.b.a_2.d(baseDir)) {
+			if (org.apache.commons.lang3.StringUtils.isNotBlank(baseDir)) {
 				final File downloadDir2 = new File(baseDir + File.separator + file.getLocalFile());
 				FileUtil.deleteFile(downloadDir2, true);
 			}
 			baseDir = AppUtils.getP2pDirDefault(StorageManager.VolumeOpt.DELETE);
-			if (org.a.a.b.a_2.d(baseDir)) {
+			if (org.apache.commons.lang3.StringUtils.isNotBlank(baseDir)) {
 				final File downloadDir2 = new File(baseDir + File.separator + file.getLocalFile());
 				FileUtil.deleteFile(downloadDir2, true);
 			}
@@ -448,7 +448,7 @@ public class OilBiz extends OilResourceBase {
 				final List<OilFile> files = queryOilFilesByResourceId(resourceId);
 				for (final OilFile file : files) {
 					// Rows with no usable local path are skipped.
-					if (!org.a.a.b.a_2.c(file.getLocalFile())) {
+					if (!org.apache.commons.lang3.StringUtils.isBlank(file.getLocalFile())) {
 						File downloadDir2 = null;
 						downloadDir2 = new File(file.getLocalFile());
 						FileUtil.deleteFile(downloadDir2, true);

@@ -115,7 +115,7 @@ public class OilResourceBase {
 
                         // The client has 5-second timeouts and keeps cookies across app restarts
                         // through the persisted cookie jar.
-                        httpClient = new OkHttpClient.Builder().a(5, TimeUnit.SECONDS).b(5, TimeUnit.SECONDS).c(5, TimeUnit.SECONDS).a(true).cookieJar(cookieJar).build();
+                        httpClient = new OkHttpClient.Builder().connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS).writeTimeout(5, TimeUnit.SECONDS).followSslRedirects(true).cookieJar(cookieJar).build();
                         initial = true;
                     }
                 }
@@ -196,7 +196,7 @@ public class OilResourceBase {
         String md5Digest = DigestUtil.digest(resourceId, "MD5");
         // A blank digest returns null, which the callers then concatenate into the path as the
         // text "null".
-        if (org.a.a.b.a_2.c(md5Digest)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(md5Digest)) {
             return null;
         } else {
             String prefix = md5Digest.substring(0, 2);
@@ -209,13 +209,13 @@ public class OilResourceBase {
     }
 
     public String getRelativeFile(String resourceId, String remoteFile) {
-        String fileName = org.a.a.a.a_2.f(remoteFile);
+        String fileName = org.apache.commons.io.FilenameUtils.getName(remoteFile);
         if (null != fileName && fileName.startsWith(File.separator)) {
             fileName = fileName.replaceFirst(File.separator, fileName);
         }
         // A blank resource id leaves the bare file name unchanged, with no resource directory
         // prefix.
-        if (org.a.a.b.a_2.c(resourceId)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(resourceId)) {
         } else {
             String path = getRelativePath(resourceId);
             if (null != path) {
@@ -359,7 +359,7 @@ public class OilResourceBase {
                 if (null != file && file.exists()) {
                     // Decryption is switched on whenever a key is present, but the key itself is
                     // not used for the weekly poster.
-                    download(file.getFile(), weekly.getPoster(), null, null, !org.a.a.b.a_2.c(decryptKey));
+                    download(file.getFile(), weekly.getPoster(), null, null, !org.apache.commons.lang3.StringUtils.isBlank(decryptKey));
                 }
             }
         }
@@ -810,7 +810,7 @@ public class OilResourceBase {
             raf = new RandomAccessFile(absFilePathName + ".temp", "rw");
             // Always requests the whole file from byte 0. Content is not decrypted on this path,
             // and the temp file is deleted when the rename or the network fails.
-            Request request = new Request.Builder().a(sftpFile).b("action", "download").b("RANGE", "bytes=" + 0 + "-").build();
+            Request request = new Request.Builder().url(sftpFile).header("action", "download").header("RANGE", "bytes=" + 0 + "-").build();
             Response response = execute(request);
             // Any 2xx response counts as success here, including 206 for a range request.
             if (null != response && (response.code() >= 200 && response.code() < 300)) {
@@ -909,13 +909,13 @@ public class OilResourceBase {
                 // same position.
                 if (null != oilFile && oilFile.getHasOilSize() != 0) {
                     DebugLog.debug(TAG, "range = " + oilFile.getHasOilSize());
-                    Request request = new Request.Builder().a(serverFile).b("action", "download").b("RANGE", "bytes=" + oilFile.getHasOilSize() + "-").build();
+                    Request request = new Request.Builder().url(serverFile).header("action", "download").header("RANGE", "bytes=" + oilFile.getHasOilSize() + "-").build();
                     response = execute(request);
                 } else {
                     DebugLog.debug(TAG, "No range");
                     if (null != oilFile)
                         oilFile.setLocalFile(absFilePathName + ".temp");
-                    Request request = new Request.Builder().a(serverFile).b("action", "download").b("RANGE", "bytes=" + 0 + "-").build();
+                    Request request = new Request.Builder().url(serverFile).header("action", "download").header("RANGE", "bytes=" + 0 + "-").build();
                     response = execute(request);
                 }
 
@@ -1080,7 +1080,7 @@ public class OilResourceBase {
     }
 
     public Response execute(String url) {
-        Request request = new Request.Builder().a(url).build();
+        Request request = new Request.Builder().url(url).build();
         return execute(request);
     }
 
@@ -1089,7 +1089,7 @@ public class OilResourceBase {
      * response.
      */
     public Response execute(Request request) {
-        DebugLog.verbose(TAG, "execute,request range=" + request.a("RANGE"));
+        DebugLog.verbose(TAG, "execute,request range=" + request.header("RANGE"));
         Response response = null;
         try {
             response = httpClient.newCall(request).execute();
@@ -1206,7 +1206,7 @@ public class OilResourceBase {
     protected String renameVideoFileToCnName(Video video, File srcFile) {
         String fileName = video.getTitle() + "_" + video.getEpisode() + "_" + video.getIdx() + ".mp4";
         String absFilePathName = srcFile.getAbsolutePath();
-        String parentPath = org.a.a.a.a_2.e(absFilePathName);
+        String parentPath = org.apache.commons.io.FilenameUtils.getFullPath(absFilePathName);
         String fileNameCn = parentPath + fileName;
         File destFile = new File(fileNameCn);
         if (srcFile.renameTo(destFile)) {
@@ -1219,8 +1219,8 @@ public class OilResourceBase {
 
     protected void renameVideoFileToEnName(Video video, File srcFile) {
         String absFilePathName = video.getLocalFile();
-        absFilePathName = org.a.a.a.a_2.f(absFilePathName);
-        String parentPath = org.a.a.a.a_2.e(srcFile.getAbsolutePath());
+        absFilePathName = org.apache.commons.io.FilenameUtils.getName(absFilePathName);
+        String parentPath = org.apache.commons.io.FilenameUtils.getFullPath(srcFile.getAbsolutePath());
         String fileNameEn = parentPath + absFilePathName;
         File destFile = new File(fileNameEn);
         if (srcFile.renameTo(destFile)) {
@@ -1267,14 +1267,14 @@ public class OilResourceBase {
             if (null != videoFile && videoFile.exists()) {
                 FileUtil.deleteFile(videoFile.getFile(), true);
             }
-        } else if (org.a.a.b.a_2.d(video.getStormBox())) {
+        } else if (org.apache.commons.lang3.StringUtils.isNotBlank(video.getStormBox())) {
             String p2pPath = AppUtils.getP2pDir(StorageManager.VolumeOpt.DELETE);
-            if (org.a.a.b.a_2.d(p2pPath)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(p2pPath)) {
                 FileUtil.deleteFile(new File(p2pPath + File.separator + video.getCid()), true);
             }
 
             p2pPath = AppUtils.getP2pDirDefault(StorageManager.VolumeOpt.DELETE);
-            if (org.a.a.b.a_2.d(p2pPath)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(p2pPath)) {
                 FileUtil.deleteFile(new File(p2pPath + File.separator + video.getCid()), true);
             }
         }
@@ -1399,7 +1399,7 @@ public class OilResourceBase {
      */
     public boolean markDelete(String resourceId, String weeklyId) {
         boolean result = false;
-        if (org.a.a.b.a_2.d(weeklyId)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(weeklyId)) {
             WeeklyResourceDao dao = getWeeklyResourceDao();
             if (null != dao) {
                 UpdateBuilder<WeeklyResource, String> updateBuilder = dao.updateBuilder();
@@ -1433,7 +1433,7 @@ public class OilResourceBase {
      */
     public boolean deleteResource(String resourceId, String weeklyId) {
         boolean result = false;
-        if (org.a.a.b.a_2.c(weeklyId)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(weeklyId)) {
             HomeDao dao = getHomeDao();
             if (null == dao) {
                 return result;
@@ -1479,7 +1479,7 @@ public class OilResourceBase {
 
     public void updateNewOil(String resourceId, String weeklyId, int value) {
         try {
-            if (org.a.a.b.a_2.c(weeklyId)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(weeklyId)) {
                 HomeDao homeDao = getHomeDao();
                 // A null DAO here throws a NullPointerException, which the SQLException handler
                 // does not catch.

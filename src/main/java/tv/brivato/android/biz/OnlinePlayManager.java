@@ -376,31 +376,31 @@ public class OnlinePlayManager extends OilResourceBase {
                 // A missing or malformed range is sent as "bytes=0-", so the whole stream is
                 // requested.
                 if (range != null && range.startsWith("bytes=")) {
-                    response = execute(new Request.Builder().a(task.getUrl())
-                            .b("action", "play")
-                            .b("RANGE", task.getExtra()).a());
+                    response = execute(new Request.Builder().url(task.getUrl())
+                            .header("action", "play")
+                            .header("RANGE", task.getExtra()).build());
                 } else {
                     DebugLog.debug(TAG, "No range");
-                    response = execute(new Request.Builder().a(task.getUrl())
-                            .b("action", "play")
-                            .b("RANGE", "bytes=0-").a());
+                    response = execute(new Request.Builder().url(task.getUrl())
+                            .header("action", "play")
+                            .header("RANGE", "bytes=0-").build());
                 }
                 if (response == null) {
                     Thread.sleep(500);
                 }
             }
             byte[] content;
-            if (response != null && response.b() >= 200 && response.b() < 300) {
-                DebugLog.debug(TAG, "response.code() = " + response.b());
+            if (response != null && response.code() >= 200 && response.code() < 300) {
+                DebugLog.debug(TAG, "response.code() = " + response.code());
                 task.setProgress(1);
                 content = new byte[2048];
-                ResponseBody body = response.e();
-                input = new BufferedInputStream(body.c());
+                ResponseBody body = response.body();
+                input = new BufferedInputStream(body.byteStream());
             } else {
                 if (response == null) {
                     DebugLog.error(TAG, "response is null");
                 } else {
-                    DebugLog.error(TAG, "response.code() = " + response.b());
+                    DebugLog.error(TAG, "response.code() = " + response.code());
                 }
                 task.setProgress(3);
                 return false;

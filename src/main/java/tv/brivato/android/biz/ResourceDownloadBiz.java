@@ -129,7 +129,7 @@ public class ResourceDownloadBiz extends OilResourceBase {
 		String absolutePath = AppUtils.getP2pDir(VolumeOpt.READ);
 		// A blank directory means that volume has no P2P dir, so it is skipped instead of scanning
 		// a relative path.
-		if (!org.a.a.b.a_2.c(absolutePath)) {
+		if (!org.apache.commons.lang3.StringUtils.isBlank(absolutePath)) {
 			absolutePath += File.separator + cid + File.separator;
 			DebugLog.debug(TAG, "getFileItems,isP2PResource external absolutePath=" + absolutePath
 							+ ",relativePath=" + relativePath);
@@ -137,7 +137,7 @@ public class ResourceDownloadBiz extends OilResourceBase {
 					relativePath, null);
 		}
 		absolutePath = AppUtils.getP2pDirDefault(VolumeOpt.READ);
-		if (!org.a.a.b.a_2.c(absolutePath)) {
+		if (!org.apache.commons.lang3.StringUtils.isBlank(absolutePath)) {
 			absolutePath += File.separator + cid + File.separator;
 			DebugLog.debug(TAG, "getFileItems,isP2PResource internal absolutePath=" + absolutePath
 							+ ",relativePath=" + relativePath);

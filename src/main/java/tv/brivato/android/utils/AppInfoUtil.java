@@ -8,7 +8,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 
 import java.io.File;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.preferences.GlobalConfig;
 import tv.brivato.android.modules.storage.StorageManager;
@@ -77,7 +77,7 @@ public class AppInfoUtil {
     	
     	DebugLog.debug("AppInfoUtil", "fileName=="+fileName);
     	
-    	if(a_2.d(fileName)){
+    	if(StringUtils.isNotBlank(fileName)){
     		if(fileName.endsWith(".apk")){
             	String[] names=fileName.split("_");
             	if(names.length==3){

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 
 import java.util.Locale;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class DeviceUtil {
 
@@ -26,7 +26,7 @@ public class DeviceUtil {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
             String id = tm.getDeviceId() + "";
-            if (a_2.c(id) || ("000000000000000".equals(id))) {
+            if (StringUtils.isBlank(id) || ("000000000000000".equals(id))) {
                 String line1 = tm.getLine1Number() + "";
                 String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id") + "";
                 cachedDeviceId =  formatHashAsId(DigestUtil.digest(id + androidId + line1, "MD5"));

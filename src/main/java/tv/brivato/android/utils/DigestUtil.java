@@ -3,7 +3,7 @@ package tv.brivato.android.utils;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class DigestUtil {
 
@@ -12,7 +12,7 @@ public class DigestUtil {
 	 */
 	public static String digest(String data, String digest) {
 		String digestRet = null;
-		if (!a_2.c(data)) {
+		if (!StringUtils.isBlank(data)) {
 			byte[] dataBin = data.getBytes();
 			try {
 				MessageDigest digestTool = MessageDigest.getInstance(a_2

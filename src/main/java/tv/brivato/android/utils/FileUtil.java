@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 import tv.brivato.android.modules.hotspot.action.share.FileItem;
 import tv.brivato.android.modules.log.DebugLog;
 
@@ -207,7 +207,7 @@ public class FileUtil {
 	 */
 	public static DeleteResult deleteFileByPath(String fileName) {
 		DebugLog.verbose(FileUtil.logTag, "deleteFile,fileName=" + fileName);
-		if (a_2.c(fileName)) {
+		if (StringUtils.isBlank(fileName)) {
 			return new DeleteResult(null, null, true);
 		}
 

@@ -112,8 +112,8 @@ public class ZipUtils {
     try {
       while ((entry = inZip.getNextEntry()) != null) {
         szName = entry.getName();
-        szName = org.a.a.b.a_2.a(szName);
-        destFullDirPath = org.a.a.b.a_2.a(destDirPath);
+        szName = org.apache.commons.lang3.StringUtils.trim(szName);
+        destFullDirPath = org.apache.commons.lang3.StringUtils.trim(destDirPath);
 
         // Skips entries whose resolved path falls outside the destination, such as names
         // containing "../".

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import java.io.IOException;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.ax;
-import okhttp3.ba;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import tv.brivato.android.biz.OilResourceBase;
 
 public class AccountApi extends OilResourceBase {
@@ -27,45 +27,45 @@ public class AccountApi extends OilResourceBase {
         String url = "https://sso.example/api/reg/client";
         String body;
         if(accountType == 0) {
-            ac requestBody = new ae()
-                    .a("mobile", username)
-                    .a("nickname", nickname)
-                    .a("password", password)
-                    .a("from", "YOUR_CLIENT_ID")
-                    .a("version", appVersion)
-                    .a("code", code)
-                    .a();
-            ba response = execute(new ax()
-                    .a(url)
-                    .a(requestBody)
-                    .a());
+            RequestBody requestBody = new FormBody.Builder()
+                    .add("mobile", username)
+                    .add("nickname", nickname)
+                    .add("password", password)
+                    .add("from", "YOUR_CLIENT_ID")
+                    .add("version", appVersion)
+                    .add("code", code)
+                    .build();
+            Response response = execute(new Request.Builder()
+                    .url(url)
+                    .post(requestBody)
+                    .build());
             // Stays null unless the call returns HTTP 200 and the body reads without an
             // IOException, so callers must treat null as any failure.
             body = null;
-            if(response != null && response.b() == 200) {
+            if(response != null && response.code() == 200) {
                 try {
-                    body = response.e().f();
+                    body = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            ac requestBody = new ae()
-                    .a("email", username)
-                    .a("nickname", nickname)
-                    .a("password", password)
-                    .a("from", "YOUR_CLIENT_ID")
-                    .a("version", appVersion)
-                    .a("code", code)
-                    .a();
-            ba response = execute(new ax()
-                    .a(url)
-                    .a(requestBody)
-                    .a());
+            RequestBody requestBody = new FormBody.Builder()
+                    .add("email", username)
+                    .add("nickname", nickname)
+                    .add("password", password)
+                    .add("from", "YOUR_CLIENT_ID")
+                    .add("version", appVersion)
+                    .add("code", code)
+                    .build();
+            Response response = execute(new Request.Builder()
+                    .url(url)
+                    .post(requestBody)
+                    .build());
             body = null;
-            if(response != null && response.b() == 200) {
+            if(response != null && response.code() == 200) {
                 try {
-                    body = response.e().f();
+                    body = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -82,22 +82,22 @@ public class AccountApi extends OilResourceBase {
         // Unlike register, this URL ends in "?"; the credentials go in the form body, not the
         // query string.
         String url = "https://sso.example/api/login/client?";
-        ac requestBody = new ae()
-                .a("loginname", loginname)
-                .a("password", password)
-                .a("from", "YOUR_CLIENT_ID")
-                .a("version", appVersion)
-                .a();
-        ba response = execute(new ax()
-                .a(url)
-                .a(requestBody)
-                .a());
+        RequestBody requestBody = new FormBody.Builder()
+                .add("loginname", loginname)
+                .add("password", password)
+                .add("from", "YOUR_CLIENT_ID")
+                .add("version", appVersion)
+                .build();
+        Response response = execute(new Request.Builder()
+                .url(url)
+                .post(requestBody)
+                .build());
         // Returns null for a null response, any status other than 200, or a body read error; the
         // caller parses the returned text.
         String body = null;
-        if(response != null && response.b() == 200) {
+        if(response != null && response.code() == 200) {
             try {
-                body = response.e().f();
+                body = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }

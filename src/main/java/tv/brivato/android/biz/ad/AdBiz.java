@@ -137,7 +137,7 @@ public class AdBiz extends ResourceDownloadBiz {
         try {
             // A saved welcome ad that fails to parse is logged and treated as absent, which forces
             // the current online ad to be downloaded again.
-            if (org.a.a.b.a_2.d(localWelcomeJson)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(localWelcomeJson)) {
                 String c = localWelcomeJson;
                 localWelcomeContent = converter.fromBody(c, AdContent.class);
             }
@@ -291,7 +291,7 @@ public class AdBiz extends ResourceDownloadBiz {
         List<Entry> entregyList = converter.fromBody(protocol, ArrayList.class, Entry.class);
         // Only the image of the first entry is used, and the logo is looked up under the ad's own
         // folder.
-        String filePath = getRelativePath(mid) + "/" + org.a.a.a.a_2.f(entregyList.get(0).getImage());
+        String filePath = getRelativePath(mid) + "/" + org.apache.commons.io.FilenameUtils.getName(entregyList.get(0).getImage());
         DebugLog.verbose("AdBiz", "the AD logo path is " + filePath);
         JFile file = StorageManager.getInstance().lookupFileSuitable(filePath, StorageManager.VolumeOpt.READ);
         if (file != null && file.exists()) {
@@ -380,7 +380,7 @@ public class AdBiz extends ResourceDownloadBiz {
         try {
             // An empty or unreadable stored JSON returns null, while a parse exception falls
             // through to the file lookup below.
-            if (org.a.a.b.a_2.d(localWelcomeJson)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(localWelcomeJson)) {
                 AdContent localWelcomeContent = converter.fromBody(localWelcomeJson, AdContent.class);
 
                 long now = System.currentTimeMillis() / 1000;

@@ -112,7 +112,7 @@ public class ImageAlbumBiz extends ResourceDownloadBiz {
 
 		// With an id, the relative folder is given exactly one leading and one trailing separator
 		// before "img/" is added; without one, the bare file name is returned.
-		if (!org.a.a.b.a_2.c(id)) {
+		if (!org.apache.commons.lang3.StringUtils.isBlank(id)) {
 			String folderBase = getRelativePath(id);
 			folderBase = folderBase != null && !folderBase.startsWith(File.separator) ? 
 					File.separator + folderBase : folderBase;
@@ -157,7 +157,7 @@ public class ImageAlbumBiz extends ResourceDownloadBiz {
 	public List<ImageFileDto> getImageFiles(ImageAlbum album) {
 		List<ImageFileDto> images = null;
 		String zipInfo = album.getZipInfo();
-		if (org.a.a.b.a_2.c(zipInfo)) {
+		if (org.apache.commons.lang3.StringUtils.isBlank(zipInfo)) {
 			return null;
 		} else {
 			ImageAlbumZipInfoDto dto = converter.fromBody(zipInfo,
@@ -353,7 +353,7 @@ public class ImageAlbumBiz extends ResourceDownloadBiz {
 			String folderBase = getRelativePath(album.getId());
 
 			for (ImageFileDto f : files) {
-				String fname = org.a.a.a.a_2.f(f.getFile());
+				String fname = org.apache.commons.io.FilenameUtils.getName(f.getFile());
 				String path = folderBase + "/img/" + fname;
 				JFile file = sm.lookupFile(path, VolumeType.SUITABLE, VolumeOpt.READ);
 				if (file != null && file.exists()) {

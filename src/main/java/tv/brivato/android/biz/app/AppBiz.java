@@ -64,7 +64,7 @@ public class AppBiz extends ResourceDownloadBiz{
 	 * 构建图片对象
 	 */
 	private ArrayList<ScreenShot> buildScreenShots(App appDto){
-		if(org.a.a.b.a_2.c(appDto.getImages())){
+		if(org.apache.commons.lang3.StringUtils.isBlank(appDto.getImages())){
 			return null;
 		}
 		AppImageDto appImageDto = converter.fromBody(appDto.getImages(), AppImageDto.class);
@@ -92,7 +92,7 @@ public class AppBiz extends ResourceDownloadBiz{
 	 * null.
 	 */
 	private ArrayList<ScreenShot> buildLocalScreenShots(App appDto){
-		if(org.a.a.b.a_2.c(appDto.getImages())){
+		if(org.apache.commons.lang3.StringUtils.isBlank(appDto.getImages())){
 			return null;
 		}
 		AppImageDto appImageDto = converter.fromBody(appDto.getImages(), AppImageDto.class);
@@ -139,7 +139,7 @@ public class AppBiz extends ResourceDownloadBiz{
 	 * kept. A blank name is treated as not installed.
 	 */
 	public static boolean isPackageInstalled(Context context,String packageName){
-		if(org.a.a.b.a_2.c(packageName)){
+		if(org.apache.commons.lang3.StringUtils.isBlank(packageName)){
 			return false;
 		}
 		PackageManager pm = context.getPackageManager();
@@ -166,7 +166,7 @@ public class AppBiz extends ResourceDownloadBiz{
 	 */
 	public String getIconPath(String id,String localIcon,String images){
 		JFile jurlFile = null;
-		if(org.a.a.b.a_2.c(localIcon)){
+		if(org.apache.commons.lang3.StringUtils.isBlank(localIcon)){
 			// No null check is made after parsing, so unparsable images JSON throws here.
 			AppImageDto appImageDto = converter.fromBody(images, AppImageDto.class);
 			jurlFile = lookupFileForRead(id, appImageDto.getIcon());
@@ -189,7 +189,7 @@ public class AppBiz extends ResourceDownloadBiz{
 	 */
 	public String getIconPathForApp(String id,App appDto){
 		JFile jurlFile = null;
-		if(org.a.a.b.a_2.c(appDto.getLocalFile())){
+		if(org.apache.commons.lang3.StringUtils.isBlank(appDto.getLocalFile())){
 			AppImageDto appImageDto = converter.fromBody(appDto.getImages(), AppImageDto.class);
 			jurlFile = lookupFileForRead(id, appImageDto.getIcon());
 		}
@@ -351,7 +351,7 @@ public class AppBiz extends ResourceDownloadBiz{
 			return;
 		}
 		//---------- Download Apk from server ---------- 
-		if(org.a.a.b.a_2.c(appDto.getLocalFile())){
+		if(org.apache.commons.lang3.StringUtils.isBlank(appDto.getLocalFile())){
 			DebugLog.error(TAG, "StringUtils is blank");
 			OilBiz.getInstance(context).reportError(oilItem,10);
 			return;
@@ -431,7 +431,7 @@ public class AppBiz extends ResourceDownloadBiz{
 			}
 		}
 		for (DownloadFileInfo info : infoList) {
-			if(!org.a.a.b.a_2.c(info.path)){
+			if(!org.apache.commons.lang3.StringUtils.isBlank(info.path)){
 				String sourceImage = host+File.separator+info.path;
 				JFile imageFile = createFile(appDto.getId(),sourceImage,info.size);
 				if(imageFile != null && imageFile.exists()){
@@ -462,7 +462,7 @@ public class AppBiz extends ResourceDownloadBiz{
 			return;
 		}
 		//----------  Downloaded successfully ----------
-		String relFileName =  org.a.a.a.a_2.g(appDto.getLocalFile());
+		String relFileName =  org.apache.commons.io.FilenameUtils.getBaseName(appDto.getLocalFile());
 		// Only the apk's file name is checked for presence, so images and the poster are optional
 		// for success.
 		boolean exist = hasEffectiveResource(appDto.getId(),new String[]{relFileName},VolumeOpt.READ);
@@ -501,7 +501,7 @@ public class AppBiz extends ResourceDownloadBiz{
 	 */
 	public String getLocalFilePath(String id,String localFile,String src){
 		JFile jFile = null;
-		if(org.a.a.b.a_2.c(localFile)){
+		if(org.apache.commons.lang3.StringUtils.isBlank(localFile)){
 			jFile = lookupFileForRead(id,src);
 		}
 		String localPath = null;
@@ -521,7 +521,7 @@ public class AppBiz extends ResourceDownloadBiz{
 	 */
 	public void broadcastDownloadSuccess(AppDto appDto) {
 		JFile apkJFile = null;
-		if(org.a.a.b.a_2.d(appDto.getLocalFile())){
+		if(org.apache.commons.lang3.StringUtils.isNotBlank(appDto.getLocalFile())){
 			apkJFile = lookupFileForRead(appDto.getId(),appDto.getLocalFile());
 		}else{
 			apkJFile = lookupFileForRead(appDto.getId(),appDto.getSrc());
@@ -735,7 +735,7 @@ public class AppBiz extends ResourceDownloadBiz{
 		}
 		if(app != null){
 			// The apk is removed from both volumes. The database row is kept.
-			String relativePath = org.a.a.b.a_2.d(app.getLocalFile()) ? app.getLocalFile():app.getSrc();
+			String relativePath = org.apache.commons.lang3.StringUtils.isNotBlank(app.getLocalFile()) ? app.getLocalFile():app.getSrc();
 			JFile resource = lookupFileFromPrimaryVolume(app.getId(),relativePath,VolumeOpt.DELETE);
 			if(resource != null && resource.exists()){
 				FileUtil.deleteFile(resource.getFile(),true);

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.a.b.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import tv.brivato.android.biz.OilResourceBase;
 import tv.brivato.android.dao.HistoryDao;
 import tv.brivato.android.dao.movie.MovieDao;
@@ -276,7 +276,7 @@ public class HistoryBiz extends OilResourceBase {
             PreparedQuery<History> query = builder.prepare();
             history = historyDao.queryForFirst(query);
 
-            if(history == null || StringUtils.c(history.getHistories())){
+            if(history == null || StringUtils.isBlank(history.getHistories())){
                 return null;
             }
 
@@ -317,7 +317,7 @@ public class HistoryBiz extends OilResourceBase {
             PreparedQuery<History> query = builder.prepare();
             history = historyDao.queryForFirst(query);
 
-            if(history == null || StringUtils.c(history.getHistories())){
+            if(history == null || StringUtils.isBlank(history.getHistories())){
                 return 0;
             }
 

@@ -54,7 +54,7 @@ class BatchDeleteTask implements Callable<Object> {
 			// Any item with a parent id, of any type, adds that parent to the set, so the parent's
 			// periodical record is deleted too.
 			String parentId = item.getActor();
-			if (org.a.a.b.a_2.d(parentId)) {
+			if (org.apache.commons.lang3.StringUtils.isNotBlank(parentId)) {
 				ids.add(parentId);
 			}
 		}

@@ -275,10 +275,10 @@ public class HomeDataManager extends OilResourceBase {
 
 	@SuppressWarnings("unchecked")
 	protected long getQueryStartTime(PageState page, long oldestTime, String[] types, String wherePart) {
-		String strType = org.a.a.b.a_2.a(types, ',');
+		String strType = org.apache.commons.lang3.StringUtils.join(types, ',');
 		DebugLog.debug(TAG, "getQueryStartTime,endTime=" + oldestTime + ",ids=" + strType + ",tagId=" + wherePart);
 		String sqlITWhere1;
-		if (org.a.a.b.a_2.d(wherePart)) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(wherePart)) {
 			// The values are concatenated straight into the SQL, so types and wherePart must
 			// already be comma-separated numeric lists.
 			sqlITWhere1 = "select home.utime from home left join l_tags on l_tags.resource_id = home.id "

@@ -88,7 +88,7 @@ public class SVideoBiz extends ResourceDownloadBiz {
             videos = getP2PFileItems(video.getCid());
         } else {
             String name = getVideoCnName(video.getLocalFile(), video.getTitle(), video.getEpisode(), video.getIdx());
-            String path = org.a.a.a.a_2.f(video.getLocalFile());
+            String path = org.apache.commons.io.FilenameUtils.getName(video.getLocalFile());
             videos = getResourceFileItems(video.getResourceId(), new String[] { name, path });
         }
 
@@ -102,7 +102,7 @@ public class SVideoBiz extends ResourceDownloadBiz {
 
         // An empty qstp string gives null, and callers must check for that before reading any
         // field.
-        if (org.a.a.b.a_2.c(params)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(params)) {
             playParams = null;
         } else {
             playParams = new PlayParams();
@@ -201,7 +201,7 @@ public class SVideoBiz extends ResourceDownloadBiz {
                 // The clarity value is read as a JSON object, and its "iid" field becomes the play
                 // iid. If it is not JSON or has no iid, the error is only printed and iid stays
                 // unset.
-                if (org.a.a.b.a_2.d(playParams.getClarity())) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(playParams.getClarity())) {
                     try {
                         JSONObject json = new JSONObject(playParams.getClarity());
                         playParams.setIid(json.getString("iid"));
@@ -292,7 +292,7 @@ public class SVideoBiz extends ResourceDownloadBiz {
      */
     public String getCoverUrl(String cover, String vid) {
         // An empty or null cover string gives null.
-        if (org.a.a.b.a_2.d(cover)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(cover)) {
             try {
                 SVideoCoverDto sVideoCoverDto = converter.fromBody(
                         new ByteArrayInputStream(cover.getBytes("utf-8")), SVideoCoverDto.class);
@@ -492,7 +492,7 @@ public class SVideoBiz extends ResourceDownloadBiz {
         videoDto.setVid(sVideoDto.getVid());
         videoDto.setSize(sVideoDto.getSize());
 
-        if (org.a.a.b.a_2.d(sVideoDto.getLocalFile())) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(sVideoDto.getLocalFile())) {
             videoDto.setLocalFile(sVideoDto.getLocalFile());
         }
         videoDto.setVideoTime(sVideoDto.getVideoTime());
@@ -630,7 +630,7 @@ public class SVideoBiz extends ResourceDownloadBiz {
         videoDto.setVid(sVideoDto.getVid());
         videoDto.setSize(sVideoDto.getSize());
 
-        if (org.a.a.b.a_2.d(sVideoDto.getQstp())) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(sVideoDto.getQstp())) {
             videoDto.setQstp(sVideoDto.getQstp());
         }
         videoDto.setVideoTime(sVideoDto.getVideoTime());
@@ -643,7 +643,7 @@ public class SVideoBiz extends ResourceDownloadBiz {
 
             // Only a non-empty wurl starts a download. A null play params or an empty wurl returns
             // without any listener callback after onStart.
-            if (!org.a.a.b.a_2.c(stormBoxUrl)) {
+            if (!org.apache.commons.lang3.StringUtils.isBlank(stormBoxUrl)) {
                 videoDto.setQstp(stormBoxUrl);
                 videoDto.setStormBox(stormBoxUrl);
 
@@ -843,7 +843,7 @@ public class SVideoBiz extends ResourceDownloadBiz {
 
         boolean isRecordExists = false;
         SVideoDao dao = getDao();
-        if (dao != null && !org.a.a.b.a_2.c(id)) {
+        if (dao != null && !org.apache.commons.lang3.StringUtils.isBlank(id)) {
             QueryBuilder<SVideo, String> builder = dao.queryBuilder();
             try {
                 Where<SVideo, String> where = builder.where();
@@ -907,7 +907,7 @@ public class SVideoBiz extends ResourceDownloadBiz {
         SVideoDto sVideoDto = null;
         SVideoDao videoDao = getDao();
 
-        if (videoDao == null || org.a.a.b.a_2.c(id))
+        if (videoDao == null || org.apache.commons.lang3.StringUtils.isBlank(id))
             return sVideoDto;
 
         try {

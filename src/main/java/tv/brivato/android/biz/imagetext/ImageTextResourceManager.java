@@ -180,7 +180,7 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
      */
     public List<ImageFileDto> getImageFiles(ImageText imageText) {
         String zipInfo = imageText.getZipInfo();
-        if (org.a.a.b.a_2.c(zipInfo)) return null;
+        if (org.apache.commons.lang3.StringUtils.isBlank(zipInfo)) return null;
         ImageAlbumZipInfoDto imageZipInfo = converter.fromBody(zipInfo, ImageAlbumZipInfoDto.class);
         if (imageZipInfo != null) {
             return imageZipInfo.getImages();
@@ -194,7 +194,7 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
      * exists.
      */
     public String getFirstImagePath(String resourceId, String zipInfo) {
-        if (org.a.a.b.a_2.c(zipInfo)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(zipInfo)) {
             return null;
         }
         ImageAlbumZipInfoDto albumZipInfoDto = converter.fromBody(zipInfo, ImageAlbumZipInfoDto.class);
@@ -205,7 +205,7 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
             for (ImageFileDto imageFileDto : albumFiles) {
                 // Each image's file value is reduced by this helper before it is joined under
                 // "<resource>/img/".
-                String file = org.a.a.a.a_2.f(imageFileDto.getFile());
+                String file = org.apache.commons.io.FilenameUtils.getName(imageFileDto.getFile());
                 JFile imageFile = storageManager.lookupFileWithType(imgPath + "/img/" + file,
                         StorageManager.VolumeType.SUITABLE, StorageManager.VolumeOpt.READ);
                 if (imageFile != null && imageFile.exists()) {

@@ -295,7 +295,7 @@ public class LocalFileService extends ResourceDownloadBiz {
 			String filePath = config.getFilePath();
 			// A row whose file is gone from disk is deleted from the table and left out of the
 			// result. A failed delete is logged, and the row is still left out this time.
-			if (!org.a.a.b.a_2.c(filePath)) {
+			if (!org.apache.commons.lang3.StringUtils.isBlank(filePath)) {
 				File file = new File(filePath);
 				if (!file.exists()) {
 					removeEntitys.add(config);

@@ -197,12 +197,12 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 	 * end with a separator, so joining it to the file name never drops or doubles the slash.
 	 */
 	private String resolveFilePath(String resourceId, String name){
-		String file = org.a.a.a.a_2.f(name);
+		String file = org.apache.commons.io.FilenameUtils.getName(name);
 		if (file!=null&&file.startsWith(java.io.File.separator))
 			file = file.replaceFirst(java.io.File.separator, file);
 		// The online prefix is applied only when the resource id passes this check; otherwise the
 		// file name is returned on its own.
-		if (!org.a.a.b.a_2.c(resourceId)) {
+		if (!org.apache.commons.lang3.StringUtils.isBlank(resourceId)) {
 			String path = getOnlinePath(resourceId);
 			if(path!=null){
 				if (!path.startsWith(File.separator))
@@ -262,7 +262,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 					video.getTitle(), 
 					video.getEpisode(), 
 					video.getIdx());
-			String localName = org.a.a.a.a_2.f(video.getLocalFile());
+			String localName = org.apache.commons.io.FilenameUtils.getName(video.getLocalFile());
 			fileItems = getResourceFileItems(video.getResourceId(),
 					new String[] { fileName, localName });
 		}
@@ -618,7 +618,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 
 	// Parses either a "key=value|" task string or a plain iid
 	public static PlayParams parseStormBox(String qstp, int videoTime) {
-		if (org.a.a.b.a_2.c(qstp)) {
+		if (org.apache.commons.lang3.StringUtils.isBlank(qstp)) {
 			return null;
 		}
 		PlayParams playParams = new PlayParams();
@@ -840,7 +840,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 			try {
 				queryBuilder.where().eq("id", resourceId).and().ne("deleted", 1);
 				Movie movie = movieDao.queryForFirst(queryBuilder.prepare());
-				return movie==null||!org.a.a.b.a_2.d(movie.getOilAlbums()) ? null
+				return movie==null||!org.apache.commons.lang3.StringUtils.isNotBlank(movie.getOilAlbums()) ? null
 						: (HashMap<String, OilAlbum>) converter.fromBody(
 								movie.getOilAlbums(), HashMap.class,
 								String.class, OilAlbum.class);
@@ -913,7 +913,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		int index = movieId % (CdnHosts.cdnHosts.length - 1);
 		String host = CdnHosts.cdnHosts[index];
 		return host
-				+ org.a.a.b.a_2.a(new String[] {
+				+ org.apache.commons.lang3.StringUtils.join(new String[] {
 						"img",
 						movieId % 500 + "",
 						movieId + "",
@@ -1163,7 +1163,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 	 */
 	public void downloadCaption(CaptionDto caption, String resourceId, int episode, int idx, boolean fromP2P, boolean useOnlinePath) {
 		String captionUrl = fromP2P ? caption.getUrl() : getBaseUrl() + caption.getLocal_file();
-		if (!org.a.a.b.a_2.c(captionUrl)) {
+		if (!org.apache.commons.lang3.StringUtils.isBlank(captionUrl)) {
 			JFile jFile = getCaptionFile(caption.getKey(), resourceId, episode, idx, useOnlinePath);
 			if(!jFile.exists()) {
 				int error = 0;
@@ -1510,7 +1510,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 			}
 			
 			String gcidUrl = stormBox.getDownloadUrl();
-			if (org.a.a.b.a_2.c(gcidUrl)) {
+			if (org.apache.commons.lang3.StringUtils.isBlank(gcidUrl)) {
 				OilBiz.getInstance(context).updateItemStatus(oilItem, 15);
 				DebugLog.error(TAG, "downloadForRecommend,null==qstp,"+videoDto.getVid());
 				return;
@@ -1874,7 +1874,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 	 */
 	public MovieDto getMovieDto(String resourceId) {
 		MovieDao movieDao = getMovieDao();
-		if (movieDao == null || org.a.a.b.a_2.c(resourceId)) {
+		if (movieDao == null || org.apache.commons.lang3.StringUtils.isBlank(resourceId)) {
 			return null;
 		}
 		QueryBuilder<Movie, String> queryBuilder = movieDao.queryBuilder();

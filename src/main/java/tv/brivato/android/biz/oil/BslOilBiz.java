@@ -116,7 +116,7 @@ public class BslOilBiz extends OilResourceBase {
     }
 
     protected String getValue(String html, String key) {
-        DebugLog.a(TAG, "getValue," + html + "," + key);
+        DebugLog.debug(TAG, "getValue," + html + "," + key);
         String value = null;
         String[] data = html.split("&");
         for (String str : data) {
@@ -175,7 +175,7 @@ public class BslOilBiz extends OilResourceBase {
                         result = result.trim();
                         String[] data = result.split("=");
                         if (data.length == 2 && data[1].equals("0")) {
-                            DebugLog.e(TAG, "logout success");
+                            DebugLog.info(TAG, "logout success");
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -232,7 +232,7 @@ public class BslOilBiz extends OilResourceBase {
         if (response == null)
             return result;
         int code = response.code();
-        DebugLog.a(TAG, "MaLongDetail=" + code);
+        DebugLog.debug(TAG, "MaLongDetail=" + code);
         if (code >= 200 && code < 299) {
             try {
                 byte[] cleartext = response.body().bytes();
@@ -240,7 +240,7 @@ public class BslOilBiz extends OilResourceBase {
                 if (data == null) {
                     return result;
                 }
-                DebugLog.a(TAG, "MaLongDetail=" + data);
+                DebugLog.debug(TAG, "MaLongDetail=" + data);
                 result = converter.fromBody(data, PlayDataResponse.class);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -322,9 +322,9 @@ public class BslOilBiz extends OilResourceBase {
     }
 
     public NetConfig fetchConfigInfo() {
-        DebugLog.b(TAG, "fetchConfigInfo");
+        DebugLog.error(TAG, "fetchConfigInfo");
         NetConfig result = null;
-        DebugLog.b(TAG, getConfigUrl());
+        DebugLog.error(TAG, getConfigUrl());
         Response response = execute(getConfigUrl());
         if (response != null && response.code() == 200) {
             String dataSource = getMac("mac", response);
@@ -332,7 +332,7 @@ public class BslOilBiz extends OilResourceBase {
             byte[] cleartext = decrypt(response, true);
             if (cleartext != null) {
                 String data = new String(cleartext);
-                DebugLog.e(TAG, "fetchResourceList, list=" + data);
+                DebugLog.info(TAG, "fetchResourceList, list=" + data);
                 result = converter.fromBody(data, NetConfig.class);
             }
         }
@@ -340,7 +340,7 @@ public class BslOilBiz extends OilResourceBase {
     }
 
     public ResourceList fetchResourceList(boolean retry) {
-        DebugLog.a(TAG, "fetchResourceList");
+        DebugLog.debug(TAG, "fetchResourceList");
         ResourceList result = null;
         Response response = execute(getResourceListUrl());
         if (response != null) {
@@ -351,7 +351,7 @@ public class BslOilBiz extends OilResourceBase {
                 byte[] cleartext = decrypt(response, true);
                 if (cleartext != null) {
                     String data = new String(cleartext);
-                    DebugLog.e(TAG, "fetchResourceList, list=" + data);
+                    DebugLog.info(TAG, "fetchResourceList, list=" + data);
                     result = converter.fromBody(data, ResourceList.class);
                 }
             } else if (code == 403 || code == 801) {
@@ -364,16 +364,16 @@ public class BslOilBiz extends OilResourceBase {
     }
 
     public void fetchAdUrl(String url, final Handler handler) {
-        DebugLog.b(TAG, "fetchAdUrl");
+        DebugLog.error(TAG, "fetchAdUrl");
         Response response = execute(url);
         if (response != null) {
-            DebugLog.a(TAG, "response=" + response.toString());
+            DebugLog.debug(TAG, "response=" + response.toString());
             int code = response.code();
             HttpUrl httpUrl = response.request().url();
             if (code == 200) {
                 handler.obtainMessage(200, httpUrl).sendToTarget();
             } else {
-                DebugLog.a(TAG, "code=" + code);
+                DebugLog.debug(TAG, "code=" + code);
             }
         }
     }
@@ -471,7 +471,7 @@ public class BslOilBiz extends OilResourceBase {
                     MovieResourceManager method = new MovieResourceManager(context);
                     String ids = resourceSummary.getId();
                     String aid = resourceSummary.getAid();
-                    DebugLog.e(TAG, "title=" + resourceSummary.getTitle() + "episode=" + resourceSummary.getEpisodes());
+                    DebugLog.info(TAG, "title=" + resourceSummary.getTitle() + "episode=" + resourceSummary.getEpisodes());
                     List<OilEpisodes> episodes = resourceSummary.getEpisodes();
                     if (episodes != null) {
                         boolean downLoaded = false;
@@ -619,7 +619,7 @@ public class BslOilBiz extends OilResourceBase {
             list.addAll(appIds);
         } catch (SQLException e1) {
             e1.printStackTrace();
-            DebugLog.b(TAG, "", e1);
+            DebugLog.error(TAG, "", e1);
         }
         return list;
     }
@@ -643,7 +643,7 @@ public class BslOilBiz extends OilResourceBase {
     }
 
     private String getNonceAndVersion(String html, String key) {
-        DebugLog.a(TAG, "getValue," + html + "," + key);
+        DebugLog.debug(TAG, "getValue," + html + "," + key);
         String result = null;
         boolean hasVersion = false;
         String[] data = html.split("&");
@@ -664,7 +664,7 @@ public class BslOilBiz extends OilResourceBase {
     }
 
     public void saveBslList(String json) {
-        DebugLog.e(TAG, "save bsl list txt");
+        DebugLog.info(TAG, "save bsl list txt");
         FileOutputStream outputStream = null;
         try {
             File file = context.getFilesDir();
@@ -673,7 +673,7 @@ public class BslOilBiz extends OilResourceBase {
                 try {
                     bslLocalSavePath.createNewFile();
                 } catch (IOException e) {
-                    DebugLog.b(TAG, "saveBslList()", e);
+                    DebugLog.error(TAG, "saveBslList()", e);
                 }
             }
 
@@ -681,12 +681,12 @@ public class BslOilBiz extends OilResourceBase {
             outputStream = context.openFileOutput(BSL_LOACL_LIST, Context.MODE_PRIVATE);
             outputStream.write(bytes);
         } catch (IOException e) {
-            DebugLog.b(TAG, "saveBslList()", e);
+            DebugLog.error(TAG, "saveBslList()", e);
         } finally {
             try {
                 outputStream.close();
             } catch (IOException e) {
-                DebugLog.b(TAG, "saveBslList()", e);
+                DebugLog.error(TAG, "saveBslList()", e);
             }
         }
 
@@ -724,7 +724,7 @@ public class BslOilBiz extends OilResourceBase {
     }
 
     public Resource fetchResourceDetail(Resource resource, String childUrl, boolean retry) {
-        DebugLog.a(TAG, "fetchResourceDetail,id=" + resource.getId() + ",detailJson=" + childUrl
+        DebugLog.debug(TAG, "fetchResourceDetail,id=" + resource.getId() + ",detailJson=" + childUrl
                 + ",login=" + retry);
         Resource result = null;
         Response response = execute(getDetailUrl(childUrl));
@@ -732,7 +732,7 @@ public class BslOilBiz extends OilResourceBase {
             int code = response.code();
             if (code >= 200 && code <= 299) {
                 byte[] cleartext = null;
-                if (org.a.a.b.a_2.d(childUrl))
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(childUrl))
                     cleartext = decrypt(response, true);
                 else {
                     try {
@@ -761,7 +761,7 @@ public class BslOilBiz extends OilResourceBase {
     public Resource fetchResourceDetailForCheckFileExist(Resource resource, OilItem OilItem,
             boolean retry) {
         String childUrl = OilItem.getDetailJson();
-        DebugLog.a(TAG, "fetchResourceDetail,id=" + resource.getId() + ",detailJson=" + childUrl
+        DebugLog.debug(TAG, "fetchResourceDetail,id=" + resource.getId() + ",detailJson=" + childUrl
                 + ",login=" + retry);
         Resource result = null;
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 import tv.brivato.android.biz.history.HistoryBiz;
 import tv.brivato.android.biz.movie.MovieResourceManager;
 import tv.brivato.android.entities.dto.movie.StaffRole;
@@ -65,14 +65,14 @@ public class MovieRowMapper extends BaseRowMapper {
                 int roleId = staff.getRoleId();
                 if(roleId == StaffRole.ACTOR.getId()) {
                     String name = staff.getName();
-                    // Names failing the a_2.d check are skipped, so a role with only such names
+                    // Names failing the isNotBlank check are skipped, so a role with only such names
                     // leaves its field unset.
-                    if(a_2.d(name)) {
+                    if(StringUtils.isNotBlank(name)) {
                         mainPerformers.add(name);
                     }
                 } else if(roleId == StaffRole.DIRECTOR.getId()) {
                     String name = staff.getName();
-                    if(a_2.d(name)) {
+                    if(StringUtils.isNotBlank(name)) {
                         directors.add(name);
                     }
                 }
@@ -81,13 +81,13 @@ public class MovieRowMapper extends BaseRowMapper {
             if(!mainPerformers.isEmpty()) {
                 String[] temp = new String[mainPerformers.size()];
                 mainPerformers.toArray(temp);
-                history.setSummary(a_2.a(temp, ' '));
+                history.setSummary(StringUtils.join(temp, ' '));
             }
 
             if(!directors.isEmpty()) {
                 String[] temp = new String[directors.size()];
                 directors.toArray(temp);
-                history.setRemark(a_2.a(temp, ' '));
+                history.setRemark(StringUtils.join(temp, ' '));
             }
         }
 

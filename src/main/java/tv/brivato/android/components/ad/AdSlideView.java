@@ -325,7 +325,7 @@ public class AdSlideView extends FrameLayout {
             AppBiz app = new AppBiz(mContext);
             App app1 = app.getAppBasicInfo(adAppInfo.getResId());
             String localFilePath = app.getLocalFilePath(adAppInfo.getResId(), app1.getLocalFile(), app1.getSrc());
-            if (org.a.a.b.a_2.c(localFilePath)) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(localFilePath)) {
                 ToastUtil.showToast(mContext, mContext.getResources().getString(R.string.plugin_notexist));
             } else {
                 // 通过Intent安装APK文件

@@ -191,7 +191,7 @@ public class AdPlayController implements PlayerEventHandler {
 				}
 			}
 		} else {
-			if(!org.a.a.b.a_2.c(adContent.getClick())){
+			if(!org.apache.commons.lang3.StringUtils.isBlank(adContent.getClick())){
 				// Cleared so that onResume treats the return from the detail screen as a resume of
 				// this player.
 				MoviePlayActivity.started = false;

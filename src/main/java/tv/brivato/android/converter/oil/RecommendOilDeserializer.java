@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.db.Resource;

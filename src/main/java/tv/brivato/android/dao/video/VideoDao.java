@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTableConfig;
 import java.sql.SQLException;
 import java.util.List;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import tv.brivato.android.entities.db.Video;
 import tv.brivato.android.modules.log.DebugLog;
@@ -53,7 +53,7 @@ public class VideoDao extends BaseDaoImpl<Video, String> {
       Integer[] episodeArray = new Integer[episodes.size()];
       episodes.toArray(episodeArray);
 
-      String episode = a_2.a(episodeArray,',');
+      String episode = StringUtils.join(episodeArray,',');
       DebugLog.debug(TAG,"getVideoDownList,id="+id+",episode="+episode);
       videoBuilder.where().eq("resourceId",id).and().in("episode",episode);
       itemList = query(videoBuilder.prepare());

@@ -1,6 +1,6 @@
 package tv.brivato.android.entities.db;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import tv.brivato.android.model.app.AppDto;
 import tv.brivato.android.model.imageAlbum.ImageAlbumDto;
@@ -120,7 +120,7 @@ public enum ChannelType {
      * string.
      */
     public static String getStringType(String id) {
-        return a_2.c(id) ? "" : 
+        return StringUtils.isBlank(id) ? "" : 
             id.startsWith(MOVIE.getPrefix()) ? "影视" : 
             id.startsWith(SHORT.getPrefix()) ? "短视频" :
             id.startsWith(APP.getPrefix()) ? "应用" :
@@ -140,7 +140,7 @@ public enum ChannelType {
 	 */
 	public static ChannelType getType(String id) {
 		ChannelType type = null;
-		if (a_2.c(id))
+		if (StringUtils.isBlank(id))
 			return null;
 		if (id.startsWith(IMAGETEXT.getPrefix()))
 			type = IMAGETEXT;

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
-import org.a.a.b.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import tv.brivato.android.dao.video.VideoDao;
 
@@ -120,7 +120,7 @@ public class Video extends Resource {
      * this result.
      */
     public boolean isFromP2P() {
-        return (StringUtils.c(localFile));
+        return (StringUtils.isBlank(localFile));
     }
 
     public void setAid(String aid) {

@@ -23,7 +23,7 @@ class LocalFileListHandler extends WeakHandler<LocalFileListActivity> {
                 // With no results, the cancel button reads "cancel" when the search box is empty
                 // and "clear" when it has text.
                 if (reference.files == null || reference.files.size() == 0) {
-                    if (org.a.a.b.a_2.c(reference.searchEdit.getText())) {
+                    if (org.apache.commons.lang3.StringUtils.isBlank(reference.searchEdit.getText())) {
                         reference.cancelButton.setText(R.string.cancel);
                     } else {
                         reference.cancelButton.setText(R.string.video_clear);

@@ -85,7 +85,7 @@ public class LocalFilePlayActivity extends PlayActivity {
             mp4Path = intent.getStringExtra("play_mp4");
             // A "play_mp4" extra means the launch came from the app's own list. Without it the
             // intent is treated as a file shared from outside.
-            if (!org.a.a.b.a_2.c(mp4Path)) {
+            if (!org.apache.commons.lang3.StringUtils.isBlank(mp4Path)) {
                 new PlayFileLoadTask(this, mp4Path).execute();
             } else {
                 clearFinishedOils();

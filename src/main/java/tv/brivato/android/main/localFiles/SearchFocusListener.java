@@ -12,7 +12,7 @@ class SearchFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // The result view shows only when the search box is unfocused and empty.
-        if (hasFocus || !org.a.a.b.a_2.c(activity.searchEdit.getText())) {
+        if (hasFocus || !org.apache.commons.lang3.StringUtils.isBlank(activity.searchEdit.getText())) {
             activity.searchResultView.setVisibility(View.GONE);
         } else {
             activity.searchResultView.setVisibility(View.VISIBLE);

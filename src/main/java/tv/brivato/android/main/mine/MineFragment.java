@@ -100,9 +100,9 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
 
     public void initImageOptions() {
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.icon_default_user)
-                .c(R.drawable.icon_default_user).displayer(new RoundedBitmapDisplayer(60))
-                .a();
+                .showImageForEmptyUri(R.drawable.icon_default_user)
+                .showImageOnFail(R.drawable.icon_default_user).displayer(new RoundedBitmapDisplayer(60))
+                .build();
     }
 
     @Override

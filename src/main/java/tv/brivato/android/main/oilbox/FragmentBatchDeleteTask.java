@@ -9,7 +9,7 @@ import java.util.Set;
 
 import tv.brivato.android.biz.home.HomeDataManager;
 import tv.brivato.android.entities.vod.item.ListItem;
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 批量删除 Task
@@ -37,7 +37,7 @@ class FragmentBatchDeleteTask extends AsyncTask<Void, Integer, Boolean> {
 		// A set, so an actor shared by several selected items is passed only once.
 		Set<String> labels = new HashSet<>();
 		for (ListItem item : selected) {
-			if (a_2.d(item.getActor())) {
+			if (StringUtils.isNotBlank(item.getActor())) {
 				labels.add(item.getActor());
 			}
 		}

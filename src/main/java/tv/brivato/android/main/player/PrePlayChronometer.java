@@ -85,7 +85,7 @@ public class PrePlayChronometer extends Chronometer {
 	public void setText(CharSequence text, BufferType type) {
 		// Any text that passes the check or contains the countdown word is kept; all else is
 		// blanked. This hides the chronometer's own elapsed-time text.
-		if (org.a.a.b.a_2.a(text) || text.toString().contains("倒计时")) {
+		if (org.apache.commons.lang3.StringUtils.isEmpty(text) || text.toString().contains("倒计时")) {
 			super.setText(text, type);
 		} else {
 			super.setText("", type);

@@ -163,7 +163,7 @@ public class SearchActivity extends FragmentActivity implements
     void submitKeyword(String keyword)
     {
         // 判断输入框是否为空
-        if (!org.a.a.b.a_2.c(keyword))
+        if (!org.apache.commons.lang3.StringUtils.isBlank(keyword))
         {
             // 发送之前的搜索词统计
             sendSearchLog();

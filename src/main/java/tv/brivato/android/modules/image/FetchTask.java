@@ -8,7 +8,7 @@ import com.facebook.imagepipeline.producers.NetworkFetcher.Callback;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-import okhttp3.ba;
+import okhttp3.Response;
 import tv.brivato.android.modules.log.DebugLog;
 
 class FetchTask implements Runnable {
@@ -29,12 +29,12 @@ class FetchTask implements Runnable {
         String path = url.getHost();
         DebugLog.verbose("ImageNetworkFetcher", "url=" + path);
         // The request runs outside the try block, so an exception here never reaches onFailure.
-        ba response = fetcher.httpBiz.execute(url.toString());
+        Response response = fetcher.httpBiz.execute(url.toString());
         InputStream stream = null;
         try {
             //满足条件的图片是不需要解密的
             if (path.contains("box") && path.contains("media-cdn.example")) {
-                stream = response.e().c();
+                stream = response.body().byteStream();
                 callback.onResponse(stream, -1);
             } else {
                 //需要解密的图片

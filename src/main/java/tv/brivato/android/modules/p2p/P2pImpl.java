@@ -73,10 +73,10 @@ public class P2pImpl {
                 + ",qstp=" + qstp);
         int result = FAIL_INT_RET;
         // The same check appears twice in a row, so the second one never changes the result.
-        if (org.a.a.b.a_2.c((qstp))) {
+        if (org.apache.commons.lang3.StringUtils.isBlank((qstp))) {
             return result;
         }
-        if (org.a.a.b.a_2.c((qstp))) {
+        if (org.apache.commons.lang3.StringUtils.isBlank((qstp))) {
             return result;
         }
         if (isUsb()) {
@@ -95,10 +95,10 @@ public class P2pImpl {
         DebugLog.debug(TAG, "destroyDownloadTask,networkStatusCode: "
                 + NetworkUtils.getCurrentType() + ",qstp=" + qstp);
         int result = FAIL_INT_RET;
-        if (org.a.a.b.a_2.c((qstp))) {
+        if (org.apache.commons.lang3.StringUtils.isBlank((qstp))) {
             return result;
         }
-        if (org.a.a.b.a_2.c((qstp))) {
+        if (org.apache.commons.lang3.StringUtils.isBlank((qstp))) {
             return result;
         }
         if (isUsb()) {
@@ -128,7 +128,7 @@ public class P2pImpl {
 
     public int getDownloadSize(String qstp) {
         int result = FAIL_INT_RET;
-        if (org.a.a.b.a_2.c((qstp))) {
+        if (org.apache.commons.lang3.StringUtils.isBlank((qstp))) {
             return result;
         }
         if (isUsb()) {
@@ -257,10 +257,10 @@ public class P2pImpl {
         DebugLog.debug(TAG, "startDownloadTask,networkStatusCode: "
                 + NetworkUtils.getCurrentType() + ",qstp=" + qstp);
         int result = FAIL_INT_RET;
-        if (org.a.a.b.a_2.c((qstp))) {
+        if (org.apache.commons.lang3.StringUtils.isBlank((qstp))) {
             return result;
         }
-        if (org.a.a.b.a_2.c((qstp))) {
+        if (org.apache.commons.lang3.StringUtils.isBlank((qstp))) {
             return result;
         }
         if (isUsb()) {
@@ -292,10 +292,10 @@ public class P2pImpl {
         DebugLog.debug(TAG, "stopDownloadTask,networkStatusCode: "
                 + NetworkUtils.getCurrentType() + ",qstp=" + qstp);
         int result = FAIL_INT_RET;
-        if (org.a.a.b.a_2.c((qstp))) {
+        if (org.apache.commons.lang3.StringUtils.isBlank((qstp))) {
             return result;
         }
-        if (org.a.a.b.a_2.c((qstp))) {
+        if (org.apache.commons.lang3.StringUtils.isBlank((qstp))) {
             return result;
         }
         if (isUsb()) {

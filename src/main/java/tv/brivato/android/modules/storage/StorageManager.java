@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 import tv.brivato.android.components.oil.OilManager;
 import tv.brivato.android.modules.exceptions.StorageException;
 import tv.brivato.android.modules.log.DebugLog;
@@ -233,7 +233,7 @@ public class StorageManager {
                     volume.setState((String) getObjectField(volumeObj, "mState"));
                     // When the mState field is empty or unreadable, the state is asked of the
                     // service by mount point instead.
-                    if (a_2.c(volume
+                    if (StringUtils.isBlank(volume
                             .getState())) {
                         try {
                             volume.setState((String) getVolumeState.invoke(storageManager, volume.getMountPoint()));
@@ -391,7 +391,7 @@ public class StorageManager {
                 if (debug) {
                     DebugLog.debug(getClass().getSimpleName(), "bashState,storageLine=" + storageLine);
                 }
-                if (!a_2.c(storageLine)) {
+                if (!StringUtils.isBlank(storageLine)) {
                     storageLine = storageLine.trim().replaceAll(" {2,}", " ");
                     infos = storageLine.split(" ");
                     // Fewer than 2 tokens ends the whole scan (e.g. a "total N" header line), not
@@ -481,7 +481,7 @@ public class StorageManager {
                             + volumeType + ",volumeOpt=" + volumeOpt);
         }
         // An empty path gives a not-found JFile with no file.
-        if (a_2.c(relativePath)) {
+        if (StringUtils.isBlank(relativePath)) {
             return new JFile(false, null);
         }
         // A leading separator is added so that concatenating with the volume path gives exactly
@@ -577,7 +577,7 @@ public class StorageManager {
                     + root + ",fileSize=" + fileSize + ",diskCheck="
                     + diskCheck + ",threshold=" + diskThreshold);
         }
-        if (a_2.c(relativePath)) {
+        if (StringUtils.isBlank(relativePath)) {
             return null;
         }
         long secondarySpace = 0;

@@ -191,7 +191,7 @@ public class CommentActivity extends ActionBarActivity {
 	// 根据当前用户对资源的评分来设置评分
 	private void initGrade() {
 		userId = LoginManager.getInstance().getUserId();
-		if (!org.a.a.b.a_2.c(userId)) {
+		if (!org.apache.commons.lang3.StringUtils.isBlank(userId)) {
 			double grade = 2 * commentBiz.getGrade(resId, userId);
 			if (grade == -2) { // 无评分记录
 				gradeSeekBar.setProgress();

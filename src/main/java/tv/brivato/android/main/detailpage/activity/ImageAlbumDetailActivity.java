@@ -144,7 +144,7 @@ public class ImageAlbumDetailActivity extends FragmentActivity {
 	 * the pager stays empty.
 	 */
 	void showAlbum(List<ImageFileDto> imageFiles) {
-		if (!org.a.a.b.a_2.a(albumTitle)) {
+		if (!org.apache.commons.lang3.StringUtils.isEmpty(albumTitle)) {
 			titleText.setText(albumTitle);
 		}
 		this.imageFiles = imageFiles;

@@ -6,7 +6,7 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import tv.brivato.android.R;
 import tv.brivato.android.biz.LookBiz;
@@ -99,7 +99,7 @@ class LoadImageTextTask extends AsyncTask<String, Void, ImageTextGroup> {
         }
 
         // An article without a local index.html counts as not found, even when its images exist.
-        if (detail == null || a_2.c(detail.getSummary())) {
+        if (detail == null || StringUtils.isBlank(detail.getSummary())) {
             ToastUtil.show(activity, activity.getResources().getString(R.string.cannot_find_article));
             return;
         }

@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.text.DecimalFormat;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import tv.brivato.android.R;
 import tv.brivato.android.biz.LogBiz;
@@ -106,7 +106,7 @@ public class AppDetailActivity extends Activity {
         }
 
         TextView introTv = (TextView) findViewById(R.id.tv_intro); //应用简介
-        if (a_2.d(result.intro)) introTv.setText(result.intro);
+        if (StringUtils.isNotBlank(result.intro)) introTv.setText(result.intro);
         TextView sizeTv = (TextView) findViewById(R.id.tv_size); //大小
         String sizeStr = "";
 
@@ -123,7 +123,7 @@ public class AppDetailActivity extends Activity {
             sizeStr = df.format(result.size * 1.0f / (1024 * 1024 * 1024)) + "GB";
         }
 
-        sizeTv.setText(res.getString(R.string.app_size_with_version, sizeStr, a_2.c(result.version) ? "" : result.version));
+        sizeTv.setText(res.getString(R.string.app_size_with_version, sizeStr, StringUtils.isBlank(result.version) ? "" : result.version));
 
         RatingBar rbScore = (RatingBar) findViewById(R.id.rb_score);
         rbScore.setMax(100);
@@ -242,7 +242,7 @@ public class AppDetailActivity extends Activity {
                 if (OilBiz.getInstance(this).queryOilDataById(detail.id) != null) {
                     status = 2;
                 } else {
-                    if (a_2.c(detail.apkPath)) {
+                    if (StringUtils.isBlank(detail.apkPath)) {
                         status = 1;
                     } else {
                         if (hasInstalled) {
@@ -271,7 +271,7 @@ public class AppDetailActivity extends Activity {
     final void onActionClick() {
         // The status is refreshed before acting so an app installed since the last check is not
         // reinstalled; status 4 makes this click do nothing.
-        if (detail != null && !a_2.c(detail.apkPath)) {
+        if (detail != null && !StringUtils.isBlank(detail.apkPath)) {
             updateStatus(detail);
             if (status != 4) {
                 installApk();

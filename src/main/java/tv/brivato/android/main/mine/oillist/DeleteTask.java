@@ -32,7 +32,7 @@ class DeleteTask extends AsyncTask {
             Set<String> set = new HashSet<String>();
             for (Iterator<ListItem> iterator = entries.iterator(); iterator.hasNext(); ) {
                 ListItem listitem = iterator.next();
-                if (org.a.a.b.a_2.d(listitem.getWeeklyOrDailyId())) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(listitem.getWeeklyOrDailyId())) {
                     set.add(listitem.getWeeklyOrDailyId());
                 }
             }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import de.greenrobot.event.EventBus;
 
-import org.a.a.b.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import tv.brivato.android.biz.LookBiz;
 import tv.brivato.android.biz.app.AppBiz;

@@ -60,7 +60,7 @@ public class DailyActivity extends OilBoxActivity {
 			
 			// The first load runs only when this check on id passes; otherwise stateHolder.id
 			// stays unset and every task returns null.
-			if(org.a.a.b.a_2.d(id)) {
+			if(org.apache.commons.lang3.StringUtils.isNotBlank(id)) {
 				stateHolder.id = id;
 				
 				DailyLoadTask task = new DailyLoadTask(this);

@@ -47,7 +47,7 @@ public class WeeklyActivity extends OilBoxActivity {
 			title = intent.getStringExtra("weekly_title");
 			// Loading starts only when this check on the weekly id passes; otherwise the list
 			// stays empty and the refresh tasks return null because the id is unset.
-			if (org.a.a.b.a_2.d(weeklyId)) {
+			if (org.apache.commons.lang3.StringUtils.isNotBlank(weeklyId)) {
 				stateHolder.id = weeklyId;
 				new InitialLoadTask(this).execute();
 			}

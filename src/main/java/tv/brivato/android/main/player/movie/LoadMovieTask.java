@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import tv.brivato.android.R;
 import tv.brivato.android.biz.LookBiz;
@@ -59,7 +59,7 @@ class LoadMovieTask extends AsyncTask<Void, Void, MoviePlayer> {
 		// A null activity, or one without a resource id, yields a null result, which showResult
 		// reports as a load failure.
 		final MoviePlayActivity activity = this.activityRef.get();
-		if (activity == null || a_2.c(activity.resourceId)) {
+		if (activity == null || StringUtils.isBlank(activity.resourceId)) {
 			return player;
 		}
 		String resourceId = activity.resourceId;
@@ -69,7 +69,7 @@ class LoadMovieTask extends AsyncTask<Void, Void, MoviePlayer> {
 			// Online play takes details from the detail JSON, or from the recommendation source
 			// when launched from the box.
 			if (!activity.fromBfBox) {
-				if (!a_2.d(activity.detailJson)) {
+				if (!StringUtils.isNotBlank(activity.detailJson)) {
 					return player;
 				}
 				manager = OnlinePlayManager.getInstance(activity);

@@ -12,7 +12,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 import tv.brivato.android.R;
 import tv.brivato.android.biz.OilBiz;
 import tv.brivato.android.biz.movie.MovieResourceManager;
@@ -145,14 +145,14 @@ public class PlotFragment extends Fragment implements OilEntryListener {
         lastSubTitle.setText(getResources().getString(R.string.movie_type));
 
         TextView synopsis = (TextView) view.findViewById(R.id.movie_synopsis);
-        // The synopsis and categories are set only when a_2.d accepts the value; otherwise the
+        // The synopsis and categories are set only when isNotBlank accepts the value; otherwise the
         // layout text stays.
-        if (a_2.d(movieInfo.getMovieGut())) {
+        if (StringUtils.isNotBlank(movieInfo.getMovieGut())) {
             synopsis.setText(movieInfo.getMovieGut());
         }
 
         TextView categories = (TextView) view.findViewById(R.id.film_plot);
-        if (a_2.d(movieInfo.getCategories())) {
+        if (StringUtils.isNotBlank(movieInfo.getCategories())) {
             categories.setText(movieInfo.getCategories());
         }
 
@@ -174,11 +174,11 @@ public class PlotFragment extends Fragment implements OilEntryListener {
                 if (tmp.getRoleId() == StaffRole.ACTOR.getCode()) {
                     // An actor's name is preferred; the English name is the fallback; an actor
                     // with neither is skipped.
-                    if (a_2.d(tmp.getName())) {
+                    if (StringUtils.isNotBlank(tmp.getName())) {
                         startingActors.add(tmp.getName());
                         continue;
                     }
-                    if (a_2.d(tmp.getEnName())) {
+                    if (StringUtils.isNotBlank(tmp.getEnName())) {
                         startingActors.add(tmp.getEnName());
                         continue;
                     }
@@ -191,12 +191,12 @@ public class PlotFragment extends Fragment implements OilEntryListener {
             }
         }
 
-        if (a_2.d(actors)) {
+        if (StringUtils.isNotBlank(actors)) {
             cast.setText(actors);
         }
 
         TextView director = (TextView) view.findViewById(R.id.film_director);
-        if (a_2.d(directors)) {
+        if (StringUtils.isNotBlank(directors)) {
             director.setText(directors);
         }
 

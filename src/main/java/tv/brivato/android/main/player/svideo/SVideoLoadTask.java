@@ -43,7 +43,7 @@ class SVideoLoadTask extends AsyncTask<Void, Integer, SVideoPlayModule> {
         if (activity != null) {
             String resourceId = activity.resourceId;
             // A blank or absent resourceId skips loading entirely, so the result is null.
-            if (!org.a.a.b.a_2.c(resourceId)) {
+            if (!org.apache.commons.lang3.StringUtils.isBlank(resourceId)) {
                 if (activity.onlinePlay) {
                     if (activity.fromBfBox) {
                         RecommendOilBiz oilBiz = new RecommendOilBiz(activity);

@@ -93,7 +93,7 @@ public class SVideoPlayModule implements PlayerCallback {
         JFile file;
         if (video != null) {
             PlayParams params = new PlayParams();
-            if (org.a.a.b.a_2.d(video.getLocalFile())) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(video.getLocalFile())) {
                 file = svideobiz.lookupVideoFile(svideoDto.getId(), video.getLocalFile(), video.getTitle(), video.getEpisode(), video.getIdx());
                 if ((file != null) && (file.exists())) {
                     params.setPath(file.getFile().getAbsolutePath());

@@ -28,7 +28,7 @@ class LoadMovieTask extends AsyncTask<Void, Void, MoviePlayer> {
 		BFWCVRVideoActivity reference = activityRef.get();
 		// Stops with no playback when the activity has been collected or the movie id fails the
 		// check.
-		if(reference == null || org.a.a.b.a_2.c(reference.movieId)){
+		if(reference == null || org.apache.commons.lang3.StringUtils.isBlank(reference.movieId)){
 			return null;
 		}			
 		String movieId = reference.movieId;
@@ -37,7 +37,7 @@ class LoadMovieTask extends AsyncTask<Void, Void, MoviePlayer> {
 		if (reference.onlineMode) {
 			if (!reference.fromBfBox) {
 				//online movie
-				if (!org.a.a.b.a_2.d(reference.detailJson)) {		
+				if (!org.apache.commons.lang3.StringUtils.isNotBlank(reference.detailJson)) {		
 					return null;
 				}
 				movie = OnlineMovieBiz.getInstance(reference).getMovieDetail(movieId, reference.detailJson);

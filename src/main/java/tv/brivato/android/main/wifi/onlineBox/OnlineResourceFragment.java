@@ -369,7 +369,7 @@ public class OnlineResourceFragment extends Fragment implements OnPullRefreshLis
 		baseParams = new OnlineQuery();
 		String uid = LoginStore.getUserInfo().getUserId();
 		// A user id that this check matches is replaced with "0", so the keyword is always set.
-		if (org.a.a.b.a_2.a((CharSequence) uid)) {
+		if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) uid)) {
 			uid = "0";
 		}
 		baseParams.setKeyword(uid);

@@ -53,7 +53,7 @@ public class UserActionLogData extends LogData {
         String userId = LoginStore.getUserInfo().getUserId();
         // Logged-out users are keyed by device uuid under "j/", logged-in users by user id under
         // "innerj/".
-        if (org.a.a.b.a_2.c(userId)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(userId)) {
             url += "j/?cid=" + AppUtils.getDeviceUuid(context);
         } else {
             url += "innerj/?userid=" + userId;

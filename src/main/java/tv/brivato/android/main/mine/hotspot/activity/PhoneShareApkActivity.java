@@ -267,7 +267,7 @@ public class PhoneShareApkActivity extends Activity implements HotSpotListener {
 		// 注册监听
 		hotSpotManager.registerHotSpotListener(this);
 		// The resource list is passed on only when the string read from the intent is non-empty.
-		if (!org.a.a.b.a_2.a((CharSequence) resourceList)) {
+		if (!org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) resourceList)) {
 			hotSpotManager.setResourceList(resourceList);
 		}
 	}

@@ -348,7 +348,7 @@ public class MoviePlayer implements PlayerCallback {
 								// A video with a local file must resolve to a valid file.
 								// Otherwise a P2P copy is used when the volume can be read. One
 								// bad item drops the whole episode's local copy.
-								if (org.a.a.b.a_2.d(video.getLocalFile())) {
+								if (org.apache.commons.lang3.StringUtils.isNotBlank(video.getLocalFile())) {
 									JFile file = movieResourceManager
 											.lookupVideoFile(data.getId(),
 													video.getLocalFile(),
@@ -468,7 +468,7 @@ public class MoviePlayer implements PlayerCallback {
 					String title;
 					if (isVariety) {
 						title = movieEpisodeDto.getSubTitle();
-						if (org.a.a.b.a_2.c(title)) {
+						if (org.apache.commons.lang3.StringUtils.isBlank(title)) {
 							title = String.format(context.getResources()
 									.getString(R.string.movie_episode_format),
 									movieEpisodeDto.getEpisode());

@@ -58,7 +58,7 @@ public class AppAdapter extends BaseAdapter {
 			App app = installBiz.getAppBasicInfo(resourceSummary.getId());
 			String path = installBiz.getLocalFilePath(resourceSummary.getId(),
 					app.getLocalFile(), app.getSrc());
-			if (org.a.a.b.a_2.c(path))
+			if (org.apache.commons.lang3.StringUtils.isBlank(path))
 				ToastUtil.showToast(context, context.getResources()
 						.getString(R.string.app_not_found));
 			else {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import org.a.a.b.a_2;
+import org.apache.commons.lang3.StringUtils;
 
 import tv.brivato.android.R;
 import tv.brivato.android.components.ProgressButton;
@@ -177,7 +177,7 @@ public class OilMovieAdapter extends BaseAdapter {
         holder.coverView.setImageURI(Uri.parse(summary.getCover()));
 
         String movieGuid;
-        if (a_2.d(summary.getMovieGut())) {
+        if (StringUtils.isNotBlank(summary.getMovieGut())) {
             movieGuid = summary.getMovieGut();
         } else {
             movieGuid = summary.getBrief();
@@ -188,7 +188,7 @@ public class OilMovieAdapter extends BaseAdapter {
         if(movieGuid != null && movieGuid.length() > 140) {
             movieGuid = movieGuid.substring(0, 139) + "…";
         }
-        if (a_2.d(movieGuid)) {
+        if (StringUtils.isNotBlank(movieGuid)) {
             holder.briefView.setVisibility(View.VISIBLE);
             holder.briefView.setText(movieGuid);
         } else {
@@ -199,9 +199,9 @@ public class OilMovieAdapter extends BaseAdapter {
         List<OilStaff> staffString = summary.getStaff();
         if (staffString != null) {
             for (OilStaff staff : staffString) {
-                // Names that pass a_2.a are skipped. Each kept name is followed by a space, so the
+                // Names that pass isEmpty are skipped. Each kept name is followed by a space, so the
                 // text ends with a trailing space.
-                if (!a_2.a((CharSequence) staff.getName())) {
+                if (!StringUtils.isEmpty((CharSequence) staff.getName())) {
                     actorString += staff.getName() + " ";
                 }
             }

@@ -107,7 +107,7 @@ public class OilAppFragment extends OilResourceFragment implements AdapterView.O
 
             // With no label the type code 3 picks the summaries; with a label the label match
             // does, and only then are ad codes read.
-            if (StringUtils.a(label))
+            if (StringUtils.isEmpty(label))
             {
                 // Init Resource Summary
                 for (WeeklySummary currWeekly : content)

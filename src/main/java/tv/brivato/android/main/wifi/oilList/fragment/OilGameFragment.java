@@ -68,7 +68,7 @@ public class OilGameFragment extends OilResourceFragment implements AdapterView.
 
             // With no label the type code 4 selects the summaries, otherwise the weekly block
             // whose label equals the current one.
-            if (StringUtils.a(label))
+            if (StringUtils.isEmpty(label))
             {
                 // Init Resource Summary
                 for (WeeklySummary currWeekly : content)

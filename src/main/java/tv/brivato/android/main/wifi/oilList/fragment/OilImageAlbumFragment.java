@@ -82,7 +82,7 @@ public class OilImageAlbumFragment extends OilResourceFragment
 
             // With no label the type code 5 selects the summaries; with a label the matching block
             // also supplies the ad codes.
-            if (StringUtils.a(label))
+            if (StringUtils.isEmpty(label))
             {
                 // Init Resource Summary
                 for (WeeklySummary currWeekly : content)

@@ -80,7 +80,7 @@ public class OilMovieFragment extends OilResourceFragment implements AdapterView
 
             // With no label, the last type-1 summary is used. With a label, the matching summary
             // is used, and its ad codes are taken too.
-            if (org.a.a.b.a_2.a(label)) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(label)) {
 
 
                 for (WeeklySummary summary : resourceSummary) {

@@ -111,7 +111,7 @@ public class OilShoppingImageAlbumFragment extends OilResourceFragment {
 			String bottomAdCode = null;
 			// With no label, the image album section is the one whose resType is 7; if several
 			// match, the last wins, and no ad codes are taken.
-			if (org.a.a.b.a_2.a(label)) {
+			if (org.apache.commons.lang3.StringUtils.isEmpty(label)) {
 				for (WeeklySummary summary : summaryList) {
 					if (summary.getResType() == 7) {
 						summaries = summary.getResourceSummaries();

@@ -120,7 +120,7 @@ public class OilSvideoFragment extends OilResourceFragment {
 			String topAdCode = null;
 			String bottomAdCode = null;
 			// With no label, the video section is the one whose resType is 2; the last match wins.
-			if (org.a.a.b.a_2.a(label)) {
+			if (org.apache.commons.lang3.StringUtils.isEmpty(label)) {
 				for (WeeklySummary summary : summaryList) {
 					if (summary.getResType() == 2) {
 						summaries = summary.getResourceSummaries();
