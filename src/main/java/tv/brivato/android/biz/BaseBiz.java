@@ -50,7 +50,7 @@ import tv.brivato.android.dao.LookDao;
 import tv.brivato.android.dao.home.HomeDao;
 import tv.brivato.android.dao.home.WeeklyDao;
 import tv.brivato.android.dao.home.WeeklyResourceDao;
-import tv.brivato.android.db.DB2OpenDatabaseManager;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import tv.brivato.android.db.DatabaseHelper;
 import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.db.History;
@@ -66,9 +66,7 @@ import tv.brivato.android.entities.oil.aidl.OilItem;
 import tv.brivato.android.entities.oilbox.carddata.CardData;
 import tv.brivato.android.main.oilbox.PaginationData;
 import tv.brivato.android.modules.config.Config;
-import tv.brivato.android.modules.events.oilbox.UpdateDelete;
 import tv.brivato.android.modules.jni.BslSecure;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.oil.FileDownloadCallback;
 import tv.brivato.android.modules.oil.HotSpotCallback;
 import tv.brivato.android.modules.oil.OilCallback;
@@ -82,6 +80,8 @@ import tv.brivato.android.utils.EncryptUtil;
 import tv.brivato.android.utils.FileUtils;
 import tv.brivato.android.utils.SysUtils;
 
+import tv.brivato.android.modules.log.DebugLog;
+import tv.brivato.android.modules.event.data.StringValueHolder;
 public class BaseBiz {
 	protected static Converter converter;
 	protected static OkHttpClient httpClient;
@@ -113,7 +113,7 @@ public class BaseBiz {
 					if (!initial) {
 						converter = new JacksonConverter();
 
-						DB2OpenDatabaseManager.getHelper(context.getApplicationContext(), DatabaseHelper.class);
+						OpenHelperManager.getHelper(context.getApplicationContext(), DatabaseHelper.class);
 						BaseBiz.databaseHelper = new DatabaseHelper(context);
 
 						httpClient = new OkHttpClient();
@@ -563,7 +563,7 @@ public class BaseBiz {
 				boolean ok = true;
 				boolean decrypt = oilItem.isDecrypt();
 
-				JLog.d(TAG, "download," + selfFile + ",serverFile = " + serverFile + ",decrypt = " + decrypt + "resourceId = " + oilItem.getResourceId());
+				DebugLog.debug(TAG, "download," + selfFile + ",serverFile = " + serverFile + ",decrypt = " + decrypt + "resourceId = " + oilItem.getResourceId());
 
 				// 3: paused, 4: stopped
 				if (oilItem.getStatus() == 3 || oilItem.getStatus() == 4) {
@@ -587,12 +587,12 @@ public class BaseBiz {
 
 				if (!ok) {
 					if (null == dir) {
-						JLog.e(TAG, "download,null == dir," + selfFile);
+						DebugLog.error(TAG, "download,null == dir," + selfFile);
 						OilDataBiz.getInstance(context).pauseItemWithErrorCode(oilItem, 6);
 						break;
 					} else {
 						if (!dir.exists()) {
-							JLog.e(TAG, "download,dir not exists," + selfFile);
+							DebugLog.error(TAG, "download,dir not exists," + selfFile);
 							OilDataBiz.getInstance(context).pauseItemWithErrorCode(oilItem, 7);
 							break;
 						}
@@ -610,12 +610,12 @@ public class BaseBiz {
 					// Otherwise the request asks from byte 0, and the .temp path is recorded so a
 					// later call can resume into the same file.
 					if (oilFile != null && oilFile.getHasOilSize() != 0) {
-						JLog.d(TAG, "range = " + oilFile.getHasOilSize());
+						DebugLog.debug(TAG, "range = " + oilFile.getHasOilSize());
 
 						request = new Request.Builder().url(serverFile).addHeader("action", "download")
 								.addHeader("RANGE", "bytes=" + oilFile.getHasOilSize() + "-").build();
 					} else {
-						JLog.d(TAG, "No range");
+						DebugLog.debug(TAG, "No range");
 						if (oilFile != null) {
 							oilFile.setLocalFile(selfFile.getAbsolutePath() + ".temp");
 						}
@@ -627,10 +627,10 @@ public class BaseBiz {
 					// resume.
 					if (null == response || response.code() < HttpURLConnection.HTTP_OK || response.code() >= HttpURLConnection.HTTP_MULT_CHOICE) {
 						if (null == response) {
-							JLog.e(TAG, "response is null");
+							DebugLog.error(TAG, "response is null");
 							OilDataBiz.getInstance(context).pauseItemWithErrorCode(oilItem, 2);
 						} else {
-							JLog.e(TAG, "response.code() = " + response.code());
+							DebugLog.error(TAG, "response.code() = " + response.code());
 							OilDataBiz.getInstance(context).pauseItemWithErrorCode(oilItem, 3);
 						}
 						if (oilFile != null) {
@@ -640,7 +640,7 @@ public class BaseBiz {
 						result = false;
 						break;
 					}
-					JLog.d(TAG, "response.code() = " + response.code() + ", episode = " + oilItem.getEpisode());
+					DebugLog.debug(TAG, "response.code() = " + response.code() + ", episode = " + oilItem.getEpisode());
 
 					byte[] buf = new byte[count];
 					final ResponseBody body = response.body();
@@ -701,7 +701,7 @@ public class BaseBiz {
 					}
 					File temp = new File(selfFile.getAbsolutePath() + ".temp");
 					if (!temp.renameTo(selfFile)) {
-						JLog.e(TAG, "download,rename failure," + temp);
+						DebugLog.error(TAG, "download,rename failure," + temp);
 						ok = false;
 						break;
 					}
@@ -716,7 +716,7 @@ public class BaseBiz {
 						return false;
 					}
 				} catch (IOException e) {
-					JLog.e(TAG, "network Error");
+					DebugLog.error(TAG, "network Error");
 					e.printStackTrace();
 					if (oilFile != null) {
 						OilDataBiz oilBiz = OilDataBiz.getInstance(context);
@@ -749,7 +749,7 @@ public class BaseBiz {
 		do {
 			boolean ok = true;
 
-			JLog.d(TAG, "download," + localFile + ",serverFile = " + serverFile);
+			DebugLog.debug(TAG, "download," + localFile + ",serverFile = " + serverFile);
 
 			BufferedInputStream bufferedInputStream = null;
 			File dir = null;
@@ -765,11 +765,11 @@ public class BaseBiz {
 
 			if (!ok) {
 				if (null == dir) {
-					JLog.e(TAG, "download,null == dir," + localFile);
+					DebugLog.error(TAG, "download,null == dir," + localFile);
 					break;
 				} else {
 					if (!dir.exists()) {
-						JLog.e(TAG, "download,dir not exists," + localFile);
+						DebugLog.error(TAG, "download,dir not exists," + localFile);
 						break;
 					}
 				}
@@ -786,15 +786,15 @@ public class BaseBiz {
 				Response response = this.execute(request);
 				if (null == response || response.code() < HttpURLConnection.HTTP_OK || response.code() >= HttpURLConnection.HTTP_MULT_CHOICE) {
 					if (null == response) {
-						JLog.e(TAG, "response is null");
+						DebugLog.error(TAG, "response is null");
 					} else {
-						JLog.e(TAG, "response.code() = " + response.code());
+						DebugLog.error(TAG, "response.code() = " + response.code());
 					}
 
 					result = false;
 					break;
 				}
-				JLog.d(TAG, "response.code() = " + response.code());
+				DebugLog.debug(TAG, "response.code() = " + response.code());
 
 				byte[] buf = new byte[count];
 				final ResponseBody body = response.body();
@@ -811,13 +811,13 @@ public class BaseBiz {
 				File temp = new File(localFile.getAbsolutePath() + ".temp");
 				boolean res = temp.renameTo(localFile);
 				if (!res) {
-					JLog.e(TAG, "download,rename failure," + temp);
+					DebugLog.error(TAG, "download,rename failure," + temp);
 					FileUtils.deleteFile(temp, false);
 					break;
 				}
 
 			} catch (IOException e) {
-				JLog.e(TAG, "network Error");
+				DebugLog.error(TAG, "network Error");
 				FileUtils.deleteFile(new File(localFile.getAbsolutePath() + ".temp"), false);
 				e.printStackTrace();
 				break;
@@ -844,7 +844,7 @@ public class BaseBiz {
 			if (null != listener) {
 				ok = listener.isOiling();
 			}
-			JLog.d(TAG, "download," + selfFile + ",serverFile=" + serverFile + ",isOiling=" + ok + ",decrypt=" + decrypt);
+			DebugLog.debug(TAG, "download," + selfFile + ",serverFile=" + serverFile + ",isOiling=" + ok + ",decrypt=" + decrypt);
 			if (!ok) {
 				break;
 			}
@@ -863,11 +863,11 @@ public class BaseBiz {
 
 			if (!ok) {
 				if (null == dir) {
-					JLog.e(TAG, "download,null == dir," + selfFile);
+					DebugLog.error(TAG, "download,null == dir," + selfFile);
 					break;
 				} else {
 					if (!dir.exists()) {
-						JLog.e(TAG, "download,dir not exists," + selfFile);
+						DebugLog.error(TAG, "download,dir not exists," + selfFile);
 						break;
 					}
 				}
@@ -883,7 +883,7 @@ public class BaseBiz {
 				Response response = this.execute(serverFile);
 				// Only exactly 200 is accepted here, unlike the range-based overload.
 				if (null == response || 200 != response.code()) {
-					JLog.e(TAG, "null == response || 200 != response.code()");
+					DebugLog.error(TAG, "null == response || 200 != response.code()");
 					this.error(totalSize, sizeNow, callback, listener);
 					break;
 				}
@@ -943,7 +943,7 @@ public class BaseBiz {
 						callback.finish(totalSize, sizeNow);
 					}
 				} else {
-					JLog.e(TAG, "download,rename failure," + tempFile);
+					DebugLog.error(TAG, "download,rename failure," + tempFile);
 					ok = false;
 
 					this.error(totalSize, sizeNow, callback, listener);
@@ -951,7 +951,7 @@ public class BaseBiz {
 				}
 
 			} catch (Exception e) {
-				JLog.e(TAG, "", e);
+				DebugLog.error(TAG, "", e);
 				ok = false;
 
 				this.error(totalSize, sizeNow, callback, listener);
@@ -1015,11 +1015,11 @@ public class BaseBiz {
 		try {
 			inputStream = body.byteStream();
 		} catch (IOException e) {
-			JLog.e(TAG, "", e);
+			DebugLog.error(TAG, "", e);
 		}
 		do {
 			if (null == inputStream) {
-				JLog.e(TAG, "decrypt,null==inputStream");
+				DebugLog.error(TAG, "decrypt,null==inputStream");
 				break;
 			}
 
@@ -1037,7 +1037,7 @@ public class BaseBiz {
 				}
 				data = out.toByteArray();
 			} catch (IOException e) {
-				JLog.e(TAG, "", e);
+				DebugLog.error(TAG, "", e);
 				break;
 			}
 
@@ -1047,18 +1047,18 @@ public class BaseBiz {
 		return data;
 	}
 
-	public JFile lookupFileFromSecondaryVolume(String id, String url, VolumeOpt volume) {
-		JLog.d(TAG, "lookupFileFromSecondaryVolume,id=" + id + ",url=" + url);
+	public JFile lookupFileSecondary(String id, String url, VolumeOpt volume) {
+		DebugLog.debug(TAG, "lookupFileFromSecondaryVolume,id=" + id + ",url=" + url);
 		String relativeFile = this.getRelativeFile(id, url);
 		StorageManager storage = StorageManager.getInstance();
-		return storage.lookupFileFromSecondaryVolume(relativeFile, volume);
+		return storage.lookupFileSecondary(relativeFile, volume);
 	}
 
-	public JFile lookupFileFromPrimaryVolume(String id, String url, VolumeOpt volume) {
-		JLog.d(TAG, "lookupFileFromPrimaryVolume,id=" + id + ",url=" + url);
+	public JFile lookupFilePrimary(String id, String url, VolumeOpt volume) {
+		DebugLog.debug(TAG, "lookupFileFromPrimaryVolume,id=" + id + ",url=" + url);
 		String relativeFile = this.getRelativeFile(id, url);
 		StorageManager storage = StorageManager.getInstance();
-		return storage.lookupFileFromPrimaryVolume(relativeFile, volume);
+		return storage.lookupFilePrimary(relativeFile, volume);
 	}
 
 	/**
@@ -1127,7 +1127,7 @@ public class BaseBiz {
 	 * @return the file ready for write content.
 	 */
 	public JFile createFile(String id, String url, long size) {
-		JLog.d(TAG, "getFile,id=" + id + ",url=" + url + ",size=" + size);
+		DebugLog.debug(TAG, "getFile,id=" + id + ",url=" + url + ",size=" + size);
 		boolean isDisableSecondaryVolume = Config.getInstance(context).getBoolean("phone_storage", false);
 		String relativeFile = this.getRelativeFile(id, url);
 		StorageManager storage = StorageManager.getInstance();
@@ -1169,7 +1169,7 @@ public class BaseBiz {
 	}
 
 	protected void downloadPosterForRecommendMultimedia(String rid, String serverFile, OilItem oilItem) {
-		JLog.d(TAG, "downloadPosterForRecommendMultimedia,id=" + rid + ",url=" + serverFile);
+		DebugLog.debug(TAG, "downloadPosterForRecommendMultimedia,id=" + rid + ",url=" + serverFile);
 		String relateFile = getPosterDefaultPath(rid);
 
 		String posterFile = rid + "-cover.jpg";
@@ -1194,13 +1194,13 @@ public class BaseBiz {
 	}
 
 	public Response execute(Request request) {
-		JLog.v(TAG, "execute,request range=" + request.header("RANGE"));
+		DebugLog.verbose(TAG, "execute,request range=" + request.header("RANGE"));
 		Response response = null;
 		try {
 			response = httpClient.newCall(request).execute();
-			JLog.v(TAG, "execute,response##" + response);
+			DebugLog.verbose(TAG, "execute,response##" + response);
 		} catch (IOException e) {
-			JLog.e(TAG, "", e);
+			DebugLog.error(TAG, "", e);
 		}
 		return response;
 	}
@@ -1392,10 +1392,10 @@ public class BaseBiz {
 	public JFile lookupVideoFileFromPrimary(String resourceId, String url, String title, int episode, int idx) {
 		JFile file = null;
 		String videoCnName = this.getVideoCnName(url, title, episode, idx);
-		file = this.lookupFileFromPrimaryVolume(resourceId, videoCnName, VolumeOpt.READ);
+		file = this.lookupFilePrimary(resourceId, videoCnName, VolumeOpt.READ);
 
 		if (null == file || !file.exists()) {
-			file = this.lookupFileFromPrimaryVolume(resourceId, url, VolumeOpt.READ);
+			file = this.lookupFilePrimary(resourceId, url, VolumeOpt.READ);
 		}
 
 		return file;
@@ -1404,10 +1404,10 @@ public class BaseBiz {
 	public JFile lookupVideoFileFromSecondary(String resourceId, String url, String title, int episode, int idx) {
 		JFile file = null;
 		String videoCnName = this.getVideoCnName(url, title, episode, idx);
-		file = this.lookupFileFromSecondaryVolume(resourceId, videoCnName, VolumeOpt.READ);
+		file = this.lookupFileSecondary(resourceId, videoCnName, VolumeOpt.READ);
 
 		if (null == file || !file.exists()) {
-			file = this.lookupFileFromSecondaryVolume(resourceId, url, VolumeOpt.READ);
+			file = this.lookupFileSecondary(resourceId, url, VolumeOpt.READ);
 		}
 
 		return file;
@@ -1431,7 +1431,7 @@ public class BaseBiz {
 			String path = FilenameUtils.getFullPath(videoFile.getAbsolutePath()) + fileName;
 			boolean rename = videoFile.renameTo(new File(path));
 			if (!rename) {
-				JLog.e(TAG, "renameVideoFileToCnName,rename failure," + videoFile.getAbsolutePath() + "," + path);
+				DebugLog.error(TAG, "renameVideoFileToCnName,rename failure," + videoFile.getAbsolutePath() + "," + path);
 				break;
 			}
 
@@ -1447,7 +1447,7 @@ public class BaseBiz {
 		String path = FilenameUtils.getFullPath(videoFile.getAbsolutePath()) + fileName;
 		boolean rename = videoFile.renameTo(new File(path));
 		if (!rename) {
-			JLog.e(TAG, "renameVideoFileToEnName,rename failure," + videoFile.getAbsolutePath() + "," + path);
+			DebugLog.error(TAG, "renameVideoFileToEnName,rename failure," + videoFile.getAbsolutePath() + "," + path);
 		}
 	}
 
@@ -1486,7 +1486,7 @@ public class BaseBiz {
 	}
 
 	protected void deleteVideoFiles(Video videoTemp) {
-		JLog.d(TAG, "deleteVideoFiles");
+		DebugLog.debug(TAG, "deleteVideoFiles");
 		do {
 			if (null == videoTemp) {
 				break;
@@ -1539,7 +1539,7 @@ public class BaseBiz {
 	 * more happens and no event is posted.
 	 */
 	public void deleteWeeklyOrDaily(final String weeklyId) {
-		JLog.d(TAG, "deleteWeeklyOrDaily,weeklyId=" + weeklyId);
+		DebugLog.debug(TAG, "deleteWeeklyOrDaily,weeklyId=" + weeklyId);
 		long count = -1;
 		WeeklyResourceDao weeklyResourceDao = this.getWeeklyResourceDao();
 		if (null != weeklyResourceDao && null != weeklyId) {
@@ -1572,7 +1572,7 @@ public class BaseBiz {
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
-						EventBus.getDefault().post(new UpdateDelete(weeklyId));
+						EventBus.getDefault().post(new StringValueHolder(weeklyId));
 					}
 				}
 			}
@@ -1581,7 +1581,7 @@ public class BaseBiz {
 	}
 
 	public void deleteWeeklyOrDaily(Collection<String> weeklyIds) {
-		JLog.d(TAG, "deleteWeeklyOrDaily," + weeklyIds);
+		DebugLog.debug(TAG, "deleteWeeklyOrDaily," + weeklyIds);
 		if (null != weeklyIds) {
 			for (String weeklyId : weeklyIds) {
 				this.deleteWeeklyOrDaily(weeklyId);
@@ -1655,14 +1655,14 @@ public class BaseBiz {
 	 * moves forward only when something was found.
 	 */
 	public void getPullDownData(PaginationData data) {
-		JLog.d(TAG, "getPullDownData");
+		DebugLog.debug(TAG, "getPullDownData");
 		long newTime = System.currentTimeMillis();
 		List<CardData> cardDataList = this.getDataList(data, data.newestTime, newTime);
 		do {
 			if (null == cardDataList || cardDataList.isEmpty()) {
 				break;
 			}
-			JLog.d(TAG, "getPullDownData,size=" + cardDataList.size());
+			DebugLog.debug(TAG, "getPullDownData,size=" + cardDataList.size());
 
 			data.newestTime = newTime;
 
@@ -1680,7 +1680,7 @@ public class BaseBiz {
 	 * oldestTime, so getDataList must return items newest first.
 	 */
 	public void getPullUpData(PaginationData data) {
-		JLog.d(TAG, "getPullUpData");
+		DebugLog.debug(TAG, "getPullUpData");
 		List<CardData> cardDataList = this.getDataList(data, 0, data.oldestTime);
 		do {
 			data.hasNewData = false;
@@ -1691,7 +1691,7 @@ public class BaseBiz {
 
 			data.hasNewData = true;
 
-			JLog.d(TAG, "getPullUpData,size=" + cardDataList.size());
+			DebugLog.debug(TAG, "getPullUpData,size=" + cardDataList.size());
 
 			CardData cardData = cardDataList.get(cardDataList.size() - 1);
 			data.oldestTime = cardData.getTagTime();
@@ -1706,14 +1706,14 @@ public class BaseBiz {
 	 * oldestTime keep their old values.
 	 */
 	public void getDataForInitial(PaginationData data) {
-		JLog.d(TAG, "getDataForInitial");
+		DebugLog.debug(TAG, "getDataForInitial");
 		data.newestTime = System.currentTimeMillis();
 		List<CardData> cardDataList = this.getDataList(data, 0, data.newestTime);
 		do {
 			if (null == cardDataList || cardDataList.isEmpty()) {
 				break;
 			}
-			JLog.d(TAG, "getDataForInitial,size=" + cardDataList.size());
+			DebugLog.debug(TAG, "getDataForInitial,size=" + cardDataList.size());
 
 			CardData cardData = cardDataList.get(cardDataList.size() - 1);
 			data.oldestTime = cardData.getTagTime();

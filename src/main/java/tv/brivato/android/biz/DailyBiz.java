@@ -30,10 +30,10 @@ import tv.brivato.android.entities.oilbox.carddata.ImageTextCardData;
 import tv.brivato.android.entities.oilbox.carddata.SVideoCardData;
 import tv.brivato.android.main.oilbox.IdPaginationData;
 import tv.brivato.android.main.oilbox.PaginationData;
-import tv.brivato.android.modules.events.oilbox.UpdateDelete;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.storage.JFile;
 
+import tv.brivato.android.modules.log.DebugLog;
+import tv.brivato.android.modules.event.data.StringValueHolder;
 /**
  * Daily 逻辑
  *
@@ -64,7 +64,7 @@ public class DailyBiz extends BaseBiz {
         
         try {
             homeDao.deleteById(id);
-            EventBus.getDefault().post(new UpdateDelete(id));
+            EventBus.getDefault().post(new StringValueHolder(id));
         } catch (SQLException e) {
             e.printStackTrace();
             return false;
@@ -176,7 +176,7 @@ public class DailyBiz extends BaseBiz {
      */
     @Override
     public List<CardData> getDataList(PaginationData data, long startTime, long endTime) {
-        JLog.d(TAG, "getDataList,startTime=" + startTime + ",endTime=" + endTime);
+        DebugLog.debug(TAG, "getDataList,startTime=" + startTime + ",endTime=" + endTime);
         IdPaginationData initData = (IdPaginationData) data;
         
         WeeklyResourceDao weeklyResourceDao = getWeeklyResourceDao();

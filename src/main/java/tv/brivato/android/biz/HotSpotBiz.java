@@ -15,7 +15,6 @@ import tv.brivato.android.entities.oil.hotspot.detail.Detail;
 import tv.brivato.android.modules.config.Config;
 import tv.brivato.android.modules.hotspot.action.share.FileItem;
 import tv.brivato.android.modules.hotspot.action.share.ResourceShareAction;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.oil.HotSpotCallback;
 import tv.brivato.android.modules.oil.hotspot.task.FStatus;
 import tv.brivato.android.modules.oil.hotspot.task.FileStatus;
@@ -25,6 +24,7 @@ import tv.brivato.android.modules.storage.StorageVolume;
 import tv.brivato.android.utils.FileUtils;
 import tv.brivato.android.utils.SysUtils;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class HotSpotBiz extends BaseBiz {
     
     /**
@@ -55,17 +55,17 @@ public class HotSpotBiz extends BaseBiz {
        String posterRelativePath = getPosterDefaultPath(id);
 
         StorageManager sm = StorageManager.getInstance();
-        StorageVolume sv = sm.getSecondaryVolume(StorageManager.VolumeOpt.READ, false);
+        StorageVolume sv = sm.findVolume(StorageManager.VolumeOpt.READ, false);
         if(sv != null && sv.canRead()){
             String posterAbsolutePath = sv.getDataPath() + File.separator + posterRelativePath;
-            JLog.d(TAG, "getPosterFiles,id=" + id + ",external path=" + posterAbsolutePath + ",relativePath=" + posterRelativePath);
+            DebugLog.debug(TAG, "getPosterFiles,id=" + id + ",external path=" + posterAbsolutePath + ",relativePath=" + posterRelativePath);
             FileUtils.listFolderFilesToFileItems(files, new File(posterAbsolutePath), posterRelativePath);
         }
         
-        sv = sm.getPrimaryVolume(StorageManager.VolumeOpt.READ);
+        sv = sm.getAvailableVolume(StorageManager.VolumeOpt.READ);
         if(sv != null && sv.canRead()){
             String posterAbsolutePath = sv.getDataPath() + File.separator + posterRelativePath;
-            JLog.d(TAG, "getPosterFiles,id=" + id + ",internal path=" + posterAbsolutePath + ",relativePath=" + posterRelativePath);
+            DebugLog.debug(TAG, "getPosterFiles,id=" + id + ",internal path=" + posterAbsolutePath + ",relativePath=" + posterRelativePath);
             FileUtils.listFolderFilesToFileItems(files, new File(posterAbsolutePath), posterRelativePath);
         }
     }
@@ -101,13 +101,13 @@ public class HotSpotBiz extends BaseBiz {
         String externalPath = SysUtils.getExternalStationPath(StorageManager.VolumeOpt.READ);
         if(!StringUtils.isBlank(externalPath)){
             absolutePath = externalPath + File.separator + cid + File.separator;
-            JLog.d(TAG, "getFileItems,isP2PResource external absolutePath=" + absolutePath + ",relativePath=" + relativePath);
+            DebugLog.debug(TAG, "getFileItems,isP2PResource external absolutePath=" + absolutePath + ",relativePath=" + relativePath);
             FileUtils.listFolderFilesToFileItems(files, new File(absolutePath), relativePath, null);
         }
         String internalPath = SysUtils.getInternalStationPath(StorageManager.VolumeOpt.READ);
         if(!StringUtils.isBlank(internalPath)){
             absolutePath = internalPath + File.separator + cid + File.separator;
-            JLog.d(TAG, "getFileItems,isP2PResource internal absolutePath=" + absolutePath + ",relativePath=" + relativePath);
+            DebugLog.debug(TAG, "getFileItems,isP2PResource internal absolutePath=" + absolutePath + ",relativePath=" + relativePath);
             FileUtils.listFolderFilesToFileItems(files, new File(absolutePath), relativePath, null);
         }
         
@@ -128,7 +128,7 @@ public class HotSpotBiz extends BaseBiz {
         
         for (FileItem serverFile : files) {
             FileStatus fStatus = createFile(serverFile);
-            JLog.d(TAG, "downloadForHotSpot," + fStatus);
+            DebugLog.debug(TAG, "downloadForHotSpot," + fStatus);
             if(fStatus == null || fStatus.file == null
                     || FStatus.COMPLETION.equals(fStatus.status))continue;
             
@@ -196,11 +196,11 @@ public class HotSpotBiz extends BaseBiz {
             relativePath = serverFile.getRelativePath() + serverFile.getFileName();
         }
         if(hasParentSegment(relativePath)){
-            JLog.d(TAG, "createFile,rejected relativePath=" + relativePath);
+            DebugLog.debug(TAG, "createFile,rejected relativePath=" + relativePath);
             return null;
         }
         JFile file = StorageManager.getInstance().lookupFile(relativePath, StorageManager.VolumeOpt.READ);
-        JLog.v(TAG, "createFile(1),jFile=" + file);
+        DebugLog.verbose(TAG, "createFile(1),jFile=" + file);
         FileStatus fStatus = new FileStatus();
         if(null != file && file.exists()){
             // A local file whose length differs from the server size is treated as incomplete and
@@ -220,7 +220,7 @@ public class HotSpotBiz extends BaseBiz {
     }
     
     protected JFile createP2PFile(String cid,FileItem fi){
-        JLog.d(TAG, "createP2PFile,cid="+cid+",FileName="+fi.getFileName()+",size="+fi.getSize());
+        DebugLog.debug(TAG, "createP2PFile,cid="+cid+",FileName="+fi.getFileName()+",size="+fi.getSize());
         Config config = Config.getInstance(context);
         boolean PhoneStorage = config.getBoolean("phone_storage",false);
         // 300 * 1024 * 1024 = 314572800 bytes, the cap passed to createFile; the int product fits
@@ -228,7 +228,7 @@ public class HotSpotBiz extends BaseBiz {
         long maxSize = 300 * 1024 *1024;
         String filePath = "/.p2p" + "/" + cid + "/" + fi.getFileName();
         if(hasParentSegment(filePath)){
-            JLog.d(TAG, "createP2PFile,rejected filePath=" + filePath);
+            DebugLog.debug(TAG, "createP2PFile,rejected filePath=" + filePath);
             return null;
         }
         StorageManager sManager = StorageManager.getInstance();
@@ -251,9 +251,9 @@ public class HotSpotBiz extends BaseBiz {
     
     private void createFile(FileItem fi,String filePath,FileStatus fStatus){
         boolean PhoneStorage = Config.getInstance(context).getBoolean("phone_storage",false);
-        JFile file = StorageManager.getInstance().createFile(
+        JFile file = StorageManager.getInstance().createFileWithSize(
                 true, filePath, false, fi.getSize(), true, PhoneStorage); //  创建文件
-        JLog.v(TAG, "createFile(3),jFile=" + file);
+        DebugLog.verbose(TAG, "createFile(3),jFile=" + file);
         // fStatus.file stays null when creation fails, which downloadForHotSpot treats as skip.
         if(null != file && file.exists()){
             fStatus.file = file.getFile();

@@ -27,11 +27,11 @@ import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.db.OilData;
 import tv.brivato.android.entities.db.OilFile;
 import tv.brivato.android.entities.oil.aidl.OilItem;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.utils.FileUtils;
 import tv.brivato.android.utils.SysUtils;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class OilDataBiz extends BaseBiz {
 
 	private static OilDataBiz instance;
@@ -569,7 +569,7 @@ public class OilDataBiz extends BaseBiz {
 				recoards.add(str[0]);
 			}
 		} catch (SQLException e) {
-			JLog.e(TAG, "filterResourceId SQLException", e);
+			DebugLog.error(TAG, "filterResourceId SQLException", e);
 		}
 		return recoards;
 	}

@@ -1114,13 +1114,13 @@ public class OilResourceBase {
         return StorageManager.getInstance().lookupFileSuitable(file, StorageManager.VolumeOpt.DELETE);
     }
 
-    public JFile lookupFileFromPrimaryVolume(String resourceId, String remoteFile, StorageManager.VolumeOpt volumeOpt) {
+    public JFile lookupFilePrimary(String resourceId, String remoteFile, StorageManager.VolumeOpt volumeOpt) {
         DebugLog.debug(TAG, "lookupFileFromPrimaryVolume,id=" + resourceId + ",url=" + remoteFile);
         String file = getRelativeFile(resourceId, remoteFile);
         return StorageManager.getInstance().lookupFilePrimary(file, volumeOpt);
     }
 
-    public JFile lookupFileFromSecondaryVolume(String resourceId, String remoteFile, StorageManager.VolumeOpt volumeOpt) {
+    public JFile lookupFileSecondary(String resourceId, String remoteFile, StorageManager.VolumeOpt volumeOpt) {
         DebugLog.debug(TAG, "lookupFileFromSecondaryVolume,id=" + resourceId + ",url=" + remoteFile);
         String file = getRelativeFile(resourceId, remoteFile);
         return StorageManager.getInstance().lookupFileSecondary(file, volumeOpt);
@@ -1169,18 +1169,18 @@ public class OilResourceBase {
 
     public JFile lookupVideoFileFromPrimary(String resourceId, String remoteFile, String title, int idx, int totalIndex) {
         String fileName = getVideoCnName(remoteFile, title, idx, totalIndex);
-        JFile file = lookupFileFromPrimaryVolume(resourceId, fileName, StorageManager.VolumeOpt.READ);
+        JFile file = lookupFilePrimary(resourceId, fileName, StorageManager.VolumeOpt.READ);
         if (null == file || !file.exists()) {
-            file = lookupFileFromPrimaryVolume(resourceId, remoteFile, StorageManager.VolumeOpt.READ);
+            file = lookupFilePrimary(resourceId, remoteFile, StorageManager.VolumeOpt.READ);
         }
         return file;
     }
 
     public JFile lookupVideoFileFromSecondary(String resourceId, String remoteFile, String title, int idx, int totalIndex) {
         String fileName = getVideoCnName(remoteFile, title, idx, totalIndex);
-        JFile file = lookupFileFromSecondaryVolume(resourceId, fileName, StorageManager.VolumeOpt.READ);
+        JFile file = lookupFileSecondary(resourceId, fileName, StorageManager.VolumeOpt.READ);
         if (null == file || !file.exists()) {
-            file = lookupFileFromSecondaryVolume(resourceId, remoteFile, StorageManager.VolumeOpt.READ);
+            file = lookupFileSecondary(resourceId, remoteFile, StorageManager.VolumeOpt.READ);
         }
         return file;
     }

@@ -27,7 +27,6 @@ import tv.brivato.android.model.movie.Staff;
 import tv.brivato.android.model.svideo.SVideoDto;
 import tv.brivato.android.modules.config.Config;
 import tv.brivato.android.modules.jni.BslSecure;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.oil.online.OnlinePlayCallback;
 import tv.brivato.android.modules.oil.online.OnlinePlayItem;
 import tv.brivato.android.modules.oil.online.OnlineServer;
@@ -36,6 +35,7 @@ import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.utils.FileUtils;
 import tv.brivato.android.utils.ThreadPool;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class OnlinePlayBiz extends BaseBiz {
     private OnlineServer onlineServer;
 
@@ -95,7 +95,7 @@ public class OnlinePlayBiz extends BaseBiz {
      * listener on loopback port 8081.
      */
     private synchronized void startOnlineServer() {
-        JLog.d(TAG, "onlinePlay, startOnlineServer");
+        DebugLog.debug(TAG, "onlinePlay, startOnlineServer");
         if (onlineServer == null || !onlineServer.isRunning()) {
             String wwwroot = context.getApplicationContext().getFilesDir()
                     .getPath();
@@ -120,7 +120,7 @@ public class OnlinePlayBiz extends BaseBiz {
      * the next status check. The buffer is wiped only when a running server was actually stopped.
      */
     private synchronized void stopOnlineServer() {
-        JLog.d(TAG, "onlinePlay, stopOnlineServer");
+        DebugLog.debug(TAG, "onlinePlay, stopOnlineServer");
         stopOtherTask();
         if (onlineServer != null && onlineServer.isRunning()) {
             onlineServer.stop();
@@ -133,7 +133,7 @@ public class OnlinePlayBiz extends BaseBiz {
      * chunk. Entries stay in the map until their own task calls taskDone.
      */
     private void stopOtherTask(){
-        JLog.d(TAG, "OnlinePlayTask + stopOtherTask ," + onlineItemHashMap.size());
+        DebugLog.debug(TAG, "OnlinePlayTask + stopOtherTask ," + onlineItemHashMap.size());
         if(onlineItemHashMap.size() != 0){
             Set<Map.Entry<Integer, OnlinePlayItem>> entries = onlineItemHashMap.entrySet();
             for (Map.Entry<Integer, OnlinePlayItem> entry : entries){
@@ -149,7 +149,7 @@ public class OnlinePlayBiz extends BaseBiz {
      */
     public synchronized OnlinePlayItem startOnlinePlayTask(String resourceId, File localFile, String url, String range) {
         int taskId = id++;
-        JLog.d(TAG, "start OnlinePlayTask, resourceId=" + resourceId + ",taskId=" + taskId + ",range=" + range);
+        DebugLog.debug(TAG, "start OnlinePlayTask, resourceId=" + resourceId + ",taskId=" + taskId + ",range=" + range);
 
         onlinePlayItem = new OnlinePlayItem(taskId, resourceId, localFile, url, range, 1);
 
@@ -175,7 +175,7 @@ public class OnlinePlayBiz extends BaseBiz {
             }
         }
 
-        JLog.d(TAG, "OnlinePlayTask + totalSize=" + totalSize);
+        DebugLog.debug(TAG, "OnlinePlayTask + totalSize=" + totalSize);
         return onlinePlayItem;
     }
 
@@ -191,7 +191,7 @@ public class OnlinePlayBiz extends BaseBiz {
      * pile up in the map.
      */
     private void taskDone(OnlinePlayItem onlinePlayItem) {
-        JLog.d(TAG, "stop OnlinePlayTask, taskId=" + onlinePlayItem.getTaskId()
+        DebugLog.debug(TAG, "stop OnlinePlayTask, taskId=" + onlinePlayItem.getTaskId()
                 + ",status=" + onlinePlayItem.getStatus());
         onlineItemHashMap.remove(onlinePlayItem.getTaskId());
     }
@@ -285,11 +285,11 @@ public class OnlinePlayBiz extends BaseBiz {
 
         if (!retValue) {
             if (null == dir) {
-                JLog.e(TAG, "download,null == dir," + localFile);
+                DebugLog.error(TAG, "download,null == dir," + localFile);
                 return retValue;
             }
             if (!dir.exists()) {
-                JLog.e(TAG, "download,dir not exists," + localFile);
+                DebugLog.error(TAG, "download,dir not exists," + localFile);
                 return retValue;
             }
         }
@@ -301,7 +301,7 @@ public class OnlinePlayBiz extends BaseBiz {
      * On a read error the download resumes from the last cached position.
      */
     public boolean onlinePlay(OnlinePlayItem onlinePlayItem,OnlinePlayCallback callback) {
-        JLog.d(TAG, "onlinePlay," + onlinePlayItem.getLocalFile()
+        DebugLog.debug(TAG, "onlinePlay," + onlinePlayItem.getLocalFile()
                 + ",serverFile = " + onlinePlayItem.getUrl() + ",taskId="
                 + onlinePlayItem.getTaskId());
 
@@ -344,7 +344,7 @@ public class OnlinePlayBiz extends BaseBiz {
                                     .build();
                             response = execute(request);
                         }else{
-                            JLog.d(TAG,"No range");
+                            DebugLog.debug(TAG,"No range");
                             Request request = new Request.Builder()
                                     .url(onlinePlayItem.getUrl())
                                     .addHeader("action", "play")
@@ -364,7 +364,7 @@ public class OnlinePlayBiz extends BaseBiz {
                 }
 
                 if (response != null && response.code() >= 200 && response.code() < 300) {
-                    JLog.d(TAG, "response.code() = " + response.code());
+                    DebugLog.debug(TAG, "response.code() = " + response.code());
                     onlinePlayItem.setStatus(1);
 
                     byte[] decryptBuffer = new byte[2048];
@@ -389,7 +389,7 @@ public class OnlinePlayBiz extends BaseBiz {
                                         minus));
                                 chachedRange = rangeStartl;
                             } catch (NumberFormatException e) {
-                                JLog.w(TAG, "serveFile", e);
+                                DebugLog.warn(TAG, "serveFile", e);
                             }
                         }
                         rfile.seek(rangeStartl);
@@ -432,9 +432,9 @@ public class OnlinePlayBiz extends BaseBiz {
                     }
                 } else {
                     if(response == null){
-                        JLog.e(TAG, "response is null");
+                        DebugLog.error(TAG, "response is null");
                     }else{
-                        JLog.e(TAG, "response.code() = " + response.code());
+                        DebugLog.error(TAG, "response.code() = " + response.code());
                     }
 
                     // Status 3 marks a failed request: no response after all retries, or a non-2xx
@@ -446,7 +446,7 @@ public class OnlinePlayBiz extends BaseBiz {
             }
 
         } catch (Exception e) {
-            JLog.e(TAG, "OnlinePlayTask + network Error");
+            DebugLog.error(TAG, "OnlinePlayTask + network Error");
             // Status 4 marks any other failure, such as file I/O errors or an interrupted sleep.
             onlinePlayItem
                     .setStatus(4);
@@ -489,10 +489,10 @@ public class OnlinePlayBiz extends BaseBiz {
         // Any operation other than WRITE only looks up an existing folder. WRITE creates it, with
         // the "phone_storage" setting passed through.
         if(!volumeOpt.equals(StorageManager.VolumeOpt.WRITE)) {
-            file = storageManager.lookupFileFromSecondaryVolume(File.separator + Path.ONLINE.getPath(), volumeOpt);
+            file = storageManager.lookupFileSecondary(File.separator + Path.ONLINE.getPath(), volumeOpt);
         } else {
             boolean phone_storage = Config.getInstance(context).getBoolean("phone_storage", false);
-            file = storageManager.createFileFromSecondary(false, File.separator + Path.ONLINE.getPath(), false, phone_storage);
+            file = storageManager.createSecondaryFile(false, File.separator + Path.ONLINE.getPath(), false, phone_storage);
         }
         return file;
     }
@@ -501,9 +501,9 @@ public class OnlinePlayBiz extends BaseBiz {
         StorageManager storageManager = StorageManager.getInstance();
         JFile file;
         if(!volumeOpt.equals(StorageManager.VolumeOpt.WRITE)) {
-            file = storageManager.lookupFileFromPrimaryVolume(File.separator + Path.ONLINE.getPath(), volumeOpt);
+            file = storageManager.lookupFilePrimary(File.separator + Path.ONLINE.getPath(), volumeOpt);
         } else {
-            file = storageManager.createFileFromPrimary(false, File.separator + Path.ONLINE.getPath(), false, true);
+            file = storageManager.createPrimaryFile(false, File.separator + Path.ONLINE.getPath(), false, true);
         }
         return file;
     }

@@ -13,9 +13,9 @@ import org.apache.commons.lang3.StringUtils;
 import tv.brivato.android.dao.HistoryDao;
 import tv.brivato.android.entities.db.History;
 import tv.brivato.android.model.movie.HistoryField;
-import tv.brivato.android.modules.events.oilbox.UpdateHistory;
-import tv.brivato.android.modules.log.JLog;
+import tv.brivato.android.modules.event.data.UpdateHistory;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class PlayerBiz extends BaseBiz {
 
     public PlayerBiz(Context context) {
@@ -27,7 +27,7 @@ public class PlayerBiz extends BaseBiz {
      * event is sent.
      */
     public void recordHistory(String id, int episode, int playHistory) {
-        JLog.d(TAG, "record start,id=" + id + ",episode=" + episode + ",playHistory=" + playHistory);
+        DebugLog.debug(TAG, "record start,id=" + id + ",episode=" + episode + ",playHistory=" + playHistory);
 
         if (StringUtils.isBlank(id)) {
             return;
@@ -43,12 +43,12 @@ public class PlayerBiz extends BaseBiz {
         if (historyDao != null) {
             updateHistory(id, episode, playHistory, historyDao);
 
-            JLog.d(TAG, "record end");
+            DebugLog.debug(TAG, "record end");
         }
     }
 
     private void updateHistory(String id, int episode, int playHistory, HistoryDao historyDao) {
-        JLog.d(TAG, "updateHistory,id=" + id + ",episode=" + episode + ",playHistory=" + playHistory);
+        DebugLog.debug(TAG, "updateHistory,id=" + id + ",episode=" + episode + ",playHistory=" + playHistory);
         String historyFieldJson = historyDao.getHistoryField(id);
         History history = new History(id, episode, historyFieldJson, episode, System.currentTimeMillis());
 

@@ -33,9 +33,9 @@ import tv.brivato.android.entities.oilbox.carddata.ImageTextCardData;
 import tv.brivato.android.entities.oilbox.carddata.SVideoCardData;
 import tv.brivato.android.main.oilbox.IdPaginationData;
 import tv.brivato.android.main.oilbox.PaginationData;
-import tv.brivato.android.modules.events.oilbox.UpdateDelete;
 import tv.brivato.android.modules.storage.JFile;
 
+import tv.brivato.android.modules.event.data.StringValueHolder;
 public class WeeklyBiz extends BaseBiz {
     private MovieBiz movieBiz;
     private SVideoBiz sVideoBiz;
@@ -86,7 +86,7 @@ public class WeeklyBiz extends BaseBiz {
         }
         try {
             homeDao.deleteById(weeklyId);
-            EventBus.getDefault().post(new UpdateDelete(weeklyId));
+            EventBus.getDefault().post(new StringValueHolder(weeklyId));
         } catch (SQLException e) {
             e.printStackTrace();
             return false;

@@ -13,8 +13,8 @@ import tv.brivato.android.dao.OilDataDao;
 import tv.brivato.android.entities.db.Cookies;
 import tv.brivato.android.entities.db.OilData;
 import tv.brivato.android.entities.db.OilFile;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Holds the cookie, oil data and oil file tables in cookiecache.db.
  */
@@ -47,7 +47,7 @@ public class CookieDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase database,
 			ConnectionSource connectionSource, int oilVersion, int newVersion) {
-		JLog.d("CookieDatabaseHelper", "oilVersion = " + oilVersion
+		DebugLog.debug("CookieDatabaseHelper", "oilVersion = " + oilVersion
 				+ "newVersion" + newVersion);
 		// Cases 2 and 3 have no break, so each runs its own step and every later one. Version 1
 		// creates both tables and stops, which already gives the full schema.

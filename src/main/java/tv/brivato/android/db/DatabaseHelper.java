@@ -39,8 +39,8 @@ import tv.brivato.android.entities.db.Video;
 import tv.brivato.android.entities.db.Weekly;
 import tv.brivato.android.entities.db.WeeklyResource;
 import tv.brivato.android.model.ad.NativeAd;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Opens jyz.db and builds every entity table on first creation.
  */
@@ -67,12 +67,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			// A failed create is only logged, so the database may open with some tables missing.
 			createTable(connectionSource);
 		} catch (SQLException e) {
-			JLog.e(TAG, "Could not created the table", e);
+			DebugLog.error(TAG, "Could not created the table", e);
 		}
 	}
 
 	private void createTable(ConnectionSource connectionSource) throws SQLException {
-		JLog.d(TAG, "createTable");
+		DebugLog.debug(TAG, "createTable");
 		// Tables are created one by one; the first SQLException stops the rest, leaving later
 		// tables uncreated.
 		TableUtils.createTableIfNotExists(connectionSource, Cache.class);
@@ -112,7 +112,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource,
 			int oldVersion, int newVersion) {
-		JLog.v(TAG, "onUpgrade, oldVersion=" + oldVersion + ",newVersion=" + newVersion);
+		DebugLog.verbose(TAG, "onUpgrade, oldVersion=" + oldVersion + ",newVersion=" + newVersion);
 		// Version 3 falls through into version 4, so it gets both the new column and the NativeAd
 		// table. Versions 1, 2 and 4 jumping to 5 skip earlier steps.
 		switch (oldVersion) {

@@ -58,7 +58,7 @@ import tv.brivato.android.network.wifi.WifiList;
 import tv.brivato.android.network.wifi.WifiState;
 import tv.brivato.android.network.wifi.listener.WifiListListener;
 import tv.brivato.android.utils.DateUtil;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * @des 程序主窗体

@@ -12,12 +12,12 @@ import de.greenrobot.event.EventBus;
 import tv.brivato.android.components.NetworkStatus;
 import tv.brivato.android.modules.NewNetWorkStatusReportEvent;
 import tv.brivato.android.modules.events.NetworkStatusReportEvent;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.usboilservice.HttpProxyService;
 import tv.brivato.android.modules.usboilservice.INetworkStatusCallback;
 import tv.brivato.android.modules.usboilservice.ServiceHolder;
 import tv.brivato.android.modules.usboilservice.UsbOilException;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Tracks the last reported network type in mCode and rebroadcasts it to ForegroundNetworkReceiver
  * only when it changes or USB mode is entered.
@@ -46,11 +46,11 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		JLog.d(TAG, " onReceive," + intent.getAction() + ",mCode=" + mCode);
+		DebugLog.debug(TAG, " onReceive," + intent.getAction() + ",mCode=" + mCode);
 		mContext = context;
 
 		if (ACTION_NET_USB_BROADCAST.equals(intent.getAction())) {
-			JLog.d(TAG , "onReceive,ACTION_NET_USB_BROADCAST");
+			DebugLog.debug(TAG , "onReceive,ACTION_NET_USB_BROADCAST");
 			startUSBService();
 		} else if (mCode == NetworkType.USB) {
 			if (!checkUsbNetworkConn()) {
@@ -61,11 +61,11 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 		// Posted on every broadcast before any re-check, so subscribers see the previous mCode,
 		// not the state this broadcast leads to.
 		EventBus.getDefault().post(new NetworkStatusReportEvent(new NetworkStatus(mCode.getCode())));
-		JLog.d(TAG , "onReceive,mCode=" + mCode);
+		DebugLog.debug(TAG , "onReceive,mCode=" + mCode);
 		// The NONE/MOBILE case falls through into default, which only breaks.
 		switch (mCode) {
 			case USB:
-				JLog.d(TAG , "onReceive,change network last is usb");
+				DebugLog.debug(TAG , "onReceive,change network last is usb");
 				// checkUsbNetworkConn always returns false here, so a USB state always leads to a
 				// full re-check with USB allowed.
 				if (!checkUsbNetworkConn()) {
@@ -75,11 +75,11 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 			case JYB:
 			case HOTSPOT:
 			case WIFI:
-				JLog.d(TAG , "onReceive,change network last is wifi");
+				DebugLog.debug(TAG , "onReceive,change network last is wifi");
 				// While on any Wi-Fi kind, the USB broadcast is ignored so USB mode never replaces
 				// a live Wi-Fi link.
 				if (ACTION_NET_USB_BROADCAST.equals(intent.getAction())) {
-					JLog.d(TAG , "onReceive,ACTION_NET_USB_BROADCAST return");
+					DebugLog.debug(TAG , "onReceive,ACTION_NET_USB_BROADCAST return");
 					break;
 				} else {
 					checkNetworkStatus(mContext, true);
@@ -87,7 +87,7 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 				break;
 			case NONE:
 			case MOBILE:
-				JLog.d(TAG , "onReceive,change network last is none or mobile");
+				DebugLog.debug(TAG , "onReceive,change network last is none or mobile");
 				// USB mode is started only from NONE or MOBILE; other broadcasts just re-check
 				// without the USB path.
 				if (ACTION_NET_USB_BROADCAST.equals(intent.getAction())) {
@@ -104,28 +104,28 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 
 		@Override
 		public void OnNetworkStatusChange(int status) {
-			JLog.d(TAG, "OnNetworkStatusChange,usb get status is "+status);
+			DebugLog.debug(TAG, "OnNetworkStatusChange,usb get status is "+status);
 			// 1 表示 USB 网络已开启
 			if (status == 1) {
-				JLog.d(TAG, "OnNetworkStatusChange,USBNetwork_On, get status is " + status);
+				DebugLog.debug(TAG, "OnNetworkStatusChange,USBNetwork_On, get status is " + status);
 				// The USB type is sent only when Wi-Fi is off and USB is not already current, so
 				// repeated callbacks do not rebroadcast.
 				if (!NetworkUtil.isWifiEnabled(mContext) && !NetworkUtil.isUSBEnabled()) {
-					JLog.d(TAG, "OnNetworkStatusChange,usb is no wifi and not usb usb get status is " + status);
+					DebugLog.debug(TAG, "OnNetworkStatusChange,usb is no wifi and not usb usb get status is " + status);
 					try {
 						// If getPort throws, nothing is sent and mPort keeps its old value.
 						mPort = HttpProxyService.getPort();
 						sendNetworkBroadcast(mContext, NetworkType.USB, mPort);
 					} catch (UsbOilException e) {
-						JLog.e(TAG, "UsbOilException", e);
+						DebugLog.error(TAG, "UsbOilException", e);
 					}
 				}
 			} else {
-				JLog.d(TAG, "OnNetworkStatusChange,USBNetwork_Off");
+				DebugLog.debug(TAG, "OnNetworkStatusChange,USBNetwork_Off");
 				// Cleanup runs only if USB is the current type, so an off callback in another mode
 				// changes nothing.
 				if (NetworkUtil.isUSBEnabled()) {
-					JLog.d(TAG, "OnNetworkStatusChange,is usb now, usb get status is " + status);
+					DebugLog.debug(TAG, "OnNetworkStatusChange,is usb now, usb get status is " + status);
 					stopUsbNetworkMode();
 					checkNetworkStatus(mContext, false);
 				}
@@ -134,7 +134,7 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 	}
 
 	private void startUSBService() {
-		JLog.d(TAG, "startUSBService");
+		DebugLog.debug(TAG, "startUSBService");
 	}
 
 	/**
@@ -142,7 +142,7 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 	 */
 	public void checkNetworkStatus(Context context, boolean checkUsb) {
 		
-		JLog.d(TAG, "checkNetworkStatus,dcheck real network,checkUsb=" + checkUsb);
+		DebugLog.debug(TAG, "checkNetworkStatus,dcheck real network,checkUsb=" + checkUsb);
 		ConnectivityManager cwjManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		{
@@ -150,22 +150,22 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 			if (info != null && info.isConnected()) {
 				NetworkInfo netWorkInfo = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (netWorkInfo != null && netWorkInfo.isConnected()) {
-					JLog.d(TAG, "sendNetworkBroadcast,NETWORK_CONNECTION_WIFI");
+					DebugLog.debug(TAG, "sendNetworkBroadcast,NETWORK_CONNECTION_WIFI");
 					sendNetworkBroadcast(context, NetworkType.WIFI);
 				} else if (!mCode.equals(NetworkType.MOBILE)){
-					JLog.d(TAG, "sendNetworkBroadcast,NETWORK_CONNECTION_MOBLE");
+					DebugLog.debug(TAG, "sendNetworkBroadcast,NETWORK_CONNECTION_MOBLE");
 					sendNetworkBroadcast(context, NetworkType.MOBILE);
 				}
 			} 
 			
 			else if (!mCode.equals(NetworkType.NONE)) {
 				if (checkUsb && checkUsbNetworkConn()) {
-					JLog.d(TAG, "sendNetworkBroadcast,NETWORK_CONNECTION_USB");
+					DebugLog.debug(TAG, "sendNetworkBroadcast,NETWORK_CONNECTION_USB");
 					sendNetworkBroadcast(mContext, NetworkType.USB, mPort);
 					// Returns early, so listeners are not told about a switch to USB.
 					return;
 				} else {
-					JLog.d(TAG, "sendNetworkBroadcast,NETWORK_CONNECTION_NONE");
+					DebugLog.debug(TAG, "sendNetworkBroadcast,NETWORK_CONNECTION_NONE");
 					sendNetworkBroadcast(context, NetworkType.NONE);
 				}
 			}
@@ -175,13 +175,13 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 	}
 
 	private void startUSB(Context context, Intent intent) {
-		JLog.d(TAG, "startUSB");
+		DebugLog.debug(TAG, "startUSB");
 		stopUsbNetworkMode();
 		startUsbNetworking();
 	}
 
 	private void stopUsbNetworkMode() {
-		JLog.d(TAG, "stopUsbNetworkMode");
+		DebugLog.debug(TAG, "stopUsbNetworkMode");
 	}
 	
 	public boolean checkUsbNetworkConn() {
@@ -189,7 +189,7 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 	}
 	
 	protected boolean startUsbNetworking() {
-		JLog.d(TAG, "startUsbNetworking");
+		DebugLog.debug(TAG, "startUsbNetworking");
 		return false;
 	}
 
@@ -198,16 +198,16 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 	 * change of type.
 	 */
 	private void sendNetworkBroadcast(Context context, NetworkType code) {
-		JLog.d(TAG, "sendNetworkBroadcast1,code= " + code + ",mCode=" +mCode);
+		DebugLog.debug(TAG, "sendNetworkBroadcast1,code= " + code + ",mCode=" +mCode);
 		if (code.equals(NetworkType.WIFI)) {
 			if (NetworkUtil.isJYBEnabled(context)) {
-				JLog.d(TAG, "sendNetworkBroadcast3,code= " + code + ",mCode=" +mCode);
+				DebugLog.debug(TAG, "sendNetworkBroadcast3,code= " + code + ",mCode=" +mCode);
 				code = NetworkType.JYB;
 			} else if (NetworkUtil.isHotSpotEnabled(context)) {
-				JLog.d(TAG, "sendNetworkBroadcast3,code= " + code + ",mCode=" +mCode);
+				DebugLog.debug(TAG, "sendNetworkBroadcast3,code= " + code + ",mCode=" +mCode);
 				code = NetworkType.HOTSPOT;
 			} else {
-				JLog.d(TAG, "sendNetworkBroadcast3,code= " + code + ",mCode=" +mCode);
+				DebugLog.debug(TAG, "sendNetworkBroadcast3,code= " + code + ",mCode=" +mCode);
 				code = NetworkType.WIFI;
 			}
 		}
@@ -218,7 +218,7 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 			// type.
 			mCode = code;
 			NetworkUtil.setCurrentNetworkType(mCode);
-			JLog.d(TAG, "sendNetworkBroadcast2,code= " + code + ",mCode=" +mCode);
+			DebugLog.debug(TAG, "sendNetworkBroadcast2,code= " + code + ",mCode=" +mCode);
 			Intent intent = new Intent(ForegroundNetworkReceiver.NETWORK_BROADCAST_ACTION);
 			intent.putExtra("status", code);
 			context.sendBroadcast(intent);
@@ -230,7 +230,7 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 	 * the port goes in the extras.
 	 */
 	private void sendNetworkBroadcast(Context context, NetworkType networkConnectionUsb, int number) {
-		JLog.d(TAG, "sendNetworkBroadcast,networkConnectionUsb="+networkConnectionUsb+",number="+number);
+		DebugLog.debug(TAG, "sendNetworkBroadcast,networkConnectionUsb="+networkConnectionUsb+",number="+number);
 		mCode = networkConnectionUsb;
 		Intent intent = new Intent(ForegroundNetworkReceiver.NETWORK_BROADCAST_ACTION);
 		Bundle bundle = new Bundle();

@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class ADCryptoUtil {
     public static Map<Character, Character> keyMapper;
     static {
@@ -96,7 +96,7 @@ public class ADCryptoUtil {
 
     @SuppressLint("NewApi")
 	public static String cryptoADRequest(String adJsonString) {
-        JLog.d("ADCryptoUtil", "start time: " + System.currentTimeMillis());
+        DebugLog.debug("ADCryptoUtil", "start time: " + System.currentTimeMillis());
         byte[] resourceBytes = adJsonString.getBytes();
         byte[] destBytes = new byte[resourceBytes.length + 8];
         //加密Key,8字节
@@ -123,7 +123,7 @@ public class ADCryptoUtil {
         for (int i = 0; i < destBase64String.length; i++) {
             destBase64String[i] = keyMapper.get(destBase64String[i]);
         }
-        JLog.d("ADCryptoUtil", " end  time: " + System.currentTimeMillis());
+        DebugLog.debug("ADCryptoUtil", " end  time: " + System.currentTimeMillis());
         return String.copyValueOf(destBase64String);
     }
 }

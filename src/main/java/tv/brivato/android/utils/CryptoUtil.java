@@ -47,7 +47,10 @@ public class CryptoUtil {
 	    String base64Result = Base64.encodeToString(resultBytes, Base64.NO_WRAP);
 	    char[] charValues = base64Result.toCharArray();
 	    for (int i=0; i<charValues.length; i++) {
-	        charValues[i] = charMap.get(charValues[i]);
+	        Character swapped = charMap.get(charValues[i]);
+	        if (swapped != null) {
+	            charValues[i] = swapped;
+	        }
 	    }
 		DebugLog.debug("ADCryptoUtil", " end  time: "+System.currentTimeMillis());
 	    return String.copyValueOf(charValues);

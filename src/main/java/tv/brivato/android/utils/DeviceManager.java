@@ -10,8 +10,8 @@ import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
 
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * <pre>
  *      获取设备相关信息
@@ -76,7 +76,7 @@ public class DeviceManager {
 	 */
 	public static boolean isXiaomiDevice() {
 		String build_version = Build.VERSION.RELEASE;
-		JLog.v(TAG, "build.version=" + build_version);
+		DebugLog.verbose(TAG, "build.version=" + build_version);
 		return build_version.toLowerCase(Locale.ENGLISH).contains("miui");
 	}
 
@@ -128,7 +128,7 @@ public class DeviceManager {
 	 * @return
 	 */
 	public static boolean isHUAWEI() {
-		JLog.d(TAG, "isHUAWEI===" + Build.MODEL);
+		DebugLog.debug(TAG, "isHUAWEI===" + Build.MODEL);
 		return Build.MODEL.startsWith("HUAWEI");
 	}
 }

@@ -6,8 +6,8 @@ import java.util.Random;
 
 import org.apache.commons.lang3.StringUtils;
 
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * <pre>
  * 类描述：摘要与签名的工具类 
@@ -105,7 +105,7 @@ public class EncryptUtil {
 			String ct = hex.toString();
 			result = hashText.substring(0, offset) + ct + hashText.substring(offset + ((time % 2 == 1) ? 8 : 0));
 		} catch (Exception e) {
-			JLog.d(TAG, "Hash Not Supported", e);
+			DebugLog.debug(TAG, "Hash Not Supported", e);
 		}
 		return result;
 	}

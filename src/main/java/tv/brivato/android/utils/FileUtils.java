@@ -32,10 +32,10 @@ import org.apache.commons.lang3.StringUtils;
 
 import tv.brivato.android.modules.config.Config;
 import tv.brivato.android.modules.hotspot.action.share.FileItem;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.storage.JFile;
 import tv.brivato.android.modules.storage.StorageManager;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class FileUtils {
 	private final static String TAG = FileUtils.class.getSimpleName();
 
@@ -112,7 +112,7 @@ public class FileUtils {
 	 * @return
 	 */
 	public static DeletedFile deleteFile(String filePath) {
-		JLog.v(TAG, "deleteFile,fileName=" + filePath);
+		DebugLog.verbose(TAG, "deleteFile,fileName=" + filePath);
 		// A blank path counts as already deleted and reports success with no files.
 		if (StringUtils.isBlank(filePath))
 			return new DeletedFile(null, null, true);
@@ -128,7 +128,7 @@ public class FileUtils {
 	 * @return 成功或失败
 	 */
 	public static DeletedFile deleteFile(File file, boolean rename) {
-		JLog.v(TAG, "deleteFile," + file + ",rename=" + rename);
+		DebugLog.verbose(TAG, "deleteFile," + file + ",rename=" + rename);
 		// A missing file is reported as a successful delete, so callers cannot tell it from a real
 		// removal.
 		if (file == null || !file.exists())
@@ -153,7 +153,7 @@ public class FileUtils {
 		File[] list = file.listFiles();
 		if (list == null || list.length < 1) {
 			deletedFile.success = file.delete();
-			JLog.v(TAG, "deleteFile dir1," + deletedFile);
+			DebugLog.verbose(TAG, "deleteFile dir1," + deletedFile);
 			return deletedFile;
 		}
 		// The list works as a stack: a folder that still has entries is pushed back before its
@@ -168,7 +168,7 @@ public class FileUtils {
 				list = f.listFiles();
 				if (list == null || list.length < 1) {
 					boolean b = f.delete();
-					JLog.v(TAG, "deleteFile dir2," + f + ",deleted=" + b);
+					DebugLog.verbose(TAG, "deleteFile dir2," + f + ",deleted=" + b);
 					continue;
 				}
 				arrayList.add(f);
@@ -176,12 +176,12 @@ public class FileUtils {
 				continue;
 			}
 			boolean b = f.delete();
-			JLog.v(TAG, "deleteFile file," + f + ",deleted=" + b);
+			DebugLog.verbose(TAG, "deleteFile file," + f + ",deleted=" + b);
 		}
 		// Success is judged by whether the top folder is gone, not by each delete call, since the
 		// loop ignores the results of single deletes.
 		deletedFile.success = !file.exists();
-		JLog.v(TAG, "deleteFile," + deletedFile);
+		DebugLog.verbose(TAG, "deleteFile," + deletedFile);
 		return deletedFile;
 	}
 
@@ -194,7 +194,7 @@ public class FileUtils {
 	 * @return 成功或失败
 	 */
 	private static DeletedFile delFile(File file, boolean rename) {
-		JLog.v(TAG, "delFile," + file + ",rename=" + rename);
+		DebugLog.verbose(TAG, "delFile," + file + ",rename=" + rename);
 		DeletedFile deletedFile = new DeletedFile(file, null, false);
 		// Renaming to "<path>_<millis>" before deleting frees the original name even if the delete
 		// then fails.
@@ -207,7 +207,7 @@ public class FileUtils {
 			}
 		}
 		deletedFile.success = file.delete();
-		JLog.v(TAG, "delFile," + deletedFile);
+		DebugLog.verbose(TAG, "delFile," + deletedFile);
 		// After the file goes, a parent folder left empty is removed through deleteFile with
 		// renaming. That repeats upward through every folder the removal leaves empty.
 		File parent = file.getParentFile();
@@ -453,7 +453,7 @@ public class FileUtils {
 			if (f.isFile()) {
 				if (suffix != null && !f.getName().endsWith(suffix))
 					continue;
-				JLog.d(TAG, "listFolderFiles==file==" + file + "==getName=="
+				DebugLog.debug(TAG, "listFolderFiles==file==" + file + "==getName=="
 						+ f.getName());
 				result.add(f.getName());
 			}
@@ -480,7 +480,7 @@ public class FileUtils {
 		for (File f : files) {
 			if (f.isFile()) {
 				if (suffix == null || f.getName().endsWith(suffix)) {
-					JLog.d(TAG, "listFolderFiles==file==" + file + "==getName=="
+					DebugLog.debug(TAG, "listFolderFiles==file==" + file + "==getName=="
 							+ f.getName());
 					// The parent flag flips at each level of recursion. With root "r" holding
 					// "x.txt" and folder "a/y.txt", and parent false, the result is "x.txt" and
@@ -542,7 +542,7 @@ public class FileUtils {
 	private static boolean checkFileName(String zipFileFilter, String fileName) {
 		Pattern p = Pattern.compile(zipFileFilter);// 正则表达式
 		Matcher m = p.matcher(fileName); // 操作的字符串
-		JLog.d(TAG, " checkFileName()::fileName==" + fileName + "==matches=="
+		DebugLog.debug(TAG, " checkFileName()::fileName==" + fileName + "==matches=="
 				+ m.matches());
 		if (m.matches()) {
 			return true;
@@ -738,13 +738,13 @@ public class FileUtils {
 					}
 				}
 			} catch (IOException e) {
-				JLog.e(TAG, "", e);
+				DebugLog.error(TAG, "", e);
 			} finally {
 				if (zipfile != null) {
 					try {
 						zipfile.close();
 					} catch (IOException e) {
-						JLog.e(TAG, "", e);
+						DebugLog.error(TAG, "", e);
 					}
 				}
 			}
@@ -760,7 +760,7 @@ public class FileUtils {
 	 * @param filePath
 	 */
 	public static void copyAPK(String apkSourcePath, File file, String filePath) {
-		JLog.d(TAG, "copyAPK==apkSourcePath==" + apkSourcePath + "==newApkPath=="
+		DebugLog.debug(TAG, "copyAPK==apkSourcePath==" + apkSourcePath + "==newApkPath=="
 				+ file.getAbsolutePath() + "=filePath==" + filePath);
 		ZipOutputStream zos = null;
 		try {
@@ -799,7 +799,7 @@ public class FileUtils {
 			// closed.
 			zipApk.close();
 		} catch (IOException e) {
-			JLog.e(TAG, "", e);
+			DebugLog.error(TAG, "", e);
 		} finally {
 			close(zos);
 		}
@@ -859,7 +859,7 @@ public class FileUtils {
 	 * @param context
 	 */
 	public static void backupApp(Context context) {
-		JLog.d(TAG, "backupApp");
+		DebugLog.debug(TAG, "backupApp");
 		String oldFile = null;
 		// Any earlier backup found on the storage volumes is deleted first, so only one copy of
 		// the package APK is kept.
@@ -875,7 +875,7 @@ public class FileUtils {
 				f.getFile().delete();
 			}
 		} catch (PackageManager.NameNotFoundException e1) {
-			JLog.e(TAG, "", e1);
+			DebugLog.error(TAG, "", e1);
 		}
 		// 获取保存的数据
 		boolean secondaryDisEnable = Config.getInstance(context).getBoolean(
@@ -899,7 +899,7 @@ public class FileUtils {
 	 */
 	public static String checkApk(File file, String zipFileFilter) {
 		String fileName = "";
-		JLog.d(TAG, "checkApk=root=" + fileName + "==" + file.isDirectory()
+		DebugLog.debug(TAG, "checkApk=root=" + fileName + "==" + file.isDirectory()
 				+ "=getAbsolutePath=" + file.getAbsolutePath());
 		// Only the top level is searched. The first matching file is deleted and its name
 		// returned; "" means no file matched.
@@ -910,7 +910,7 @@ public class FileUtils {
 					if (f.isFile()) {
 						fileName = f.getName();
 						if (checkFileName(zipFileFilter, fileName)) {
-							JLog.d(TAG, " checkFileName()::fileName=="
+							DebugLog.debug(TAG, " checkFileName()::fileName=="
 									+ fileName + "==delete");
 							f.delete();
 							return fileName;

@@ -175,7 +175,7 @@ public class SysUtils {
      * @return path on the secondary volume, or null if there is none
      */
     public static String getExternalStationPath(StorageManager.VolumeOpt volumeOpt) {
-        StorageVolume secondaryVolume = StorageManager.getInstance().getSecondaryVolume(volumeOpt, false);
+        StorageVolume secondaryVolume = StorageManager.getInstance().findVolume(volumeOpt, false);
         if (secondaryVolume != null) {
             String path = secondaryVolume.getDataPath() + File.separator + Path.P2P.getPath();
             File file = new File(path);
@@ -194,7 +194,7 @@ public class SysUtils {
      */
     public static String getInternalStationPath(StorageManager.VolumeOpt volumeOpt) {
         StorageManager storageManager = StorageManager.getInstance();
-        StorageVolume primaryVolume = storageManager.getPrimaryVolume(volumeOpt);
+        StorageVolume primaryVolume = storageManager.getAvailableVolume(volumeOpt);
         if (primaryVolume != null) {
             String path = primaryVolume.getDataPath() + File.separator + Path.P2P.getPath();
             File file = new File(path);

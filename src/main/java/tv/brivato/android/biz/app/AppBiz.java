@@ -736,11 +736,11 @@ public class AppBiz extends ResourceDownloadBiz{
 		if(app != null){
 			// The apk is removed from both volumes. The database row is kept.
 			String relativePath = org.apache.commons.lang3.StringUtils.isNotBlank(app.getLocalFile()) ? app.getLocalFile():app.getSrc();
-			JFile resource = lookupFileFromPrimaryVolume(app.getId(),relativePath,VolumeOpt.DELETE);
+			JFile resource = lookupFilePrimary(app.getId(),relativePath,VolumeOpt.DELETE);
 			if(resource != null && resource.exists()){
 				FileUtil.deleteFile(resource.getFile(),true);
 			}
-			resource = lookupFileFromSecondaryVolume(app.getId(),relativePath,VolumeOpt.DELETE);
+			resource = lookupFileSecondary(app.getId(),relativePath,VolumeOpt.DELETE);
 			if(resource != null && resource.exists()){
 				FileUtil.deleteFile(resource.getFile(),true);
 			}

@@ -45,11 +45,11 @@ import tv.brivato.android.entities.oilbox.carddata.WeeklyCardData;
 import tv.brivato.android.main.oilbox.PaginationData;
 import tv.brivato.android.model.ad.NativeAd;
 import tv.brivato.android.modules.config.Config;
-import tv.brivato.android.modules.events.oilbox.UpdateDelete;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.storage.JFile;
 import tv.brivato.android.utils.DateUtil;
 
+import tv.brivato.android.modules.log.DebugLog;
+import tv.brivato.android.modules.event.data.StringValueHolder;
 public class HomeBiz extends BaseBiz {
 
     private final DescendingDateSort descendingDateSort = new DescendingDateSort();
@@ -171,11 +171,11 @@ public class HomeBiz extends BaseBiz {
      * loaded range, so the next pull continues from there.
      */
     public void getHomeDataForPullUp(PaginationData paginationData) {
-        JLog.d(TAG, "getHomeDataForPullUp1,oldestTime=" + paginationData.oldestTime + ",newestTime=" + paginationData.newestTime);
+        DebugLog.debug(TAG, "getHomeDataForPullUp1,oldestTime=" + paginationData.oldestTime + ",newestTime=" + paginationData.newestTime);
         long endTime = paginationData.oldestTime;
         long startTime = getQueryStartTime(paginationData, endTime, new String[]{ChannelType.MOVIE.getType() + "", ChannelType.VDAILY.getType() + "", ChannelType.APP.getType() + "",
                 ChannelType.VWEEKLY.getType() + "", ChannelType.SHORT.getType() + "", ChannelType.IMAGEALBUM.getType() + ""}, null);
-        JLog.d(TAG, "getHomeDataForPullUp2,startTime=" + startTime + ",endTime=" + endTime);
+        DebugLog.debug(TAG, "getHomeDataForPullUp2,startTime=" + startTime + ",endTime=" + endTime);
         paginationData.hasNewData = false;
         if (startTime>=0) {
             paginationData.hasNewData = true;
@@ -193,7 +193,7 @@ public class HomeBiz extends BaseBiz {
      * newestTime, so the next pull only sees newer rows.
      */
     public void getHomeDataForPullDown(PaginationData paginationData) {
-        JLog.d(TAG, "getHomeDataForPullDown");
+        DebugLog.debug(TAG, "getHomeDataForPullDown");
         long endTime = System.currentTimeMillis();
         processPagination(paginationData, paginationData.newestTime,endTime);
         paginationData.newestTime = endTime;
@@ -205,7 +205,7 @@ public class HomeBiz extends BaseBiz {
      * soon as at least one new card arrives. The combined list is then fully re-sorted.
      */
     private void processPagination(PaginationData paginationData, long startTime,long endTime) {
-        JLog.d(TAG, "processPagination,startTime=" + startTime + ",endTime=" + endTime);
+        DebugLog.debug(TAG, "processPagination,startTime=" + startTime + ",endTime=" + endTime);
         List<CardData> homeDataList = getHomeDataList(startTime, endTime);
         if (null != homeDataList && !homeDataList.isEmpty()) {
             List<CardData> dataList = paginationData.dataList;
@@ -240,11 +240,11 @@ public class HomeBiz extends BaseBiz {
      * sorted.
      */
     public void getHomeDataForInitial(PaginationData paginationData) {
-        JLog.d(TAG, "getHomeDataForInitial");
+        DebugLog.debug(TAG, "getHomeDataForInitial");
         long endTime = System.currentTimeMillis();
         long startTime = getQueryStartTime(paginationData, endTime, new String[]{ChannelType.MOVIE.getType() + "", ChannelType.VDAILY.getType() + "", ChannelType.APP.getType() + "",
                 ChannelType.VWEEKLY.getType() + "", ChannelType.SHORT.getType() + "", ChannelType.IMAGEALBUM.getType() + ""}, null);
-        JLog.d(TAG, "getHomeDataForInitial,startTime=" + startTime + ",endTime=" + endTime);
+        DebugLog.debug(TAG, "getHomeDataForInitial,startTime=" + startTime + ",endTime=" + endTime);
         if (startTime<0) {
             paginationData.oldestTime = endTime;
             paginationData.newestTime = endTime;
@@ -267,7 +267,7 @@ public class HomeBiz extends BaseBiz {
      */
     protected long getQueryStartTime(PaginationData paginationData, long endTime, String[] typeIds, String tagId) {
         String ids = StringUtils.join(typeIds, ',');
-        JLog.d(TAG, "getQueryStartTime,endTime=" + endTime + ",ids=" + ids + ",tagId=" + tagId);
+        DebugLog.debug(TAG, "getQueryStartTime,endTime=" + endTime + ",ids=" + ids + ",tagId=" + tagId);
         String sql;
         if (StringUtils.isNotBlank(tagId)) {
             // With a tag filter, only resources linked to one of the given tag ids in l_tags are
@@ -282,7 +282,7 @@ public class HomeBiz extends BaseBiz {
         if (homeDao == null) {
             queryStartTime = -1;
         } else {
-            JLog.d(TAG, "getQueryStartTime," + sql);
+            DebugLog.debug(TAG, "getQueryStartTime," + sql);
             try {
                 GenericRawResults<String[]> strings = homeDao.queryRaw(sql);
                 if (strings == null) {
@@ -309,7 +309,7 @@ public class HomeBiz extends BaseBiz {
      * so the result is never null and may be empty.
      */
     private List<CardData> getHomeDataList(long startTime, long endTime) {
-        JLog.d(TAG, "getHomeDataList,startTime=" + startTime + ",endTime=" + endTime);
+        DebugLog.debug(TAG, "getHomeDataList,startTime=" + startTime + ",endTime=" + endTime);
         List<CardData> dataList = new ArrayList<>();
         List<CardData> weekly = getWeeklyList(startTime, endTime);
         if (null != weekly && !weekly.isEmpty()) {
@@ -339,7 +339,7 @@ public class HomeBiz extends BaseBiz {
     }
 
     private List<CardData> getWeeklyList(long startTime, long endTime) {
-        JLog.d(TAG, "getWeeklyList,startTime=" + startTime + ",endTime=" + endTime);
+        DebugLog.debug(TAG, "getWeeklyList,startTime=" + startTime + ",endTime=" + endTime);
         List<CardData> list;
         HomeDao homeDao = getHomeDao();
         if (homeDao == null) {
@@ -380,7 +380,7 @@ public class HomeBiz extends BaseBiz {
     }
 
     private List<CardData> getDailyList(long startTime, long endTime) {
-        JLog.d(TAG, "getDailyList,startTime=" + startTime + ",endTime=" + endTime);
+        DebugLog.debug(TAG, "getDailyList,startTime=" + startTime + ",endTime=" + endTime);
         List<CardData> list;
         HomeDao homeDao = getHomeDao();
         if (homeDao == null) {
@@ -414,7 +414,7 @@ public class HomeBiz extends BaseBiz {
 
     public List<CardData> getMovieList(long startTime, long endTime) {
         List<CardData> list = null;
-        JLog.d(TAG, "getMovieList,startTime=" + startTime + ",endTime=" + endTime);
+        DebugLog.debug(TAG, "getMovieList,startTime=" + startTime + ",endTime=" + endTime);
         HomeDao homeDao = getHomeDao();
         if (homeDao != null) {
             MovieRowMapper movieRowMapper = new MovieRowMapper(context);
@@ -423,7 +423,7 @@ public class HomeBiz extends BaseBiz {
             // error the method returns null.
             String sql = "select " + movieRowMapper.getQueryFields() + ",home.utime,like.status as lk_status,l_look.status as ll_status from movie left join home on home.id=movie.id left join like on like.id=home.id left join l_look on l_look.id=home.id where home.utime>=" + startTime+ " and home.utime<"+endTime+
                     " and home.deleted<>1 order by home.utime desc";
-            JLog.d(TAG, "getMovieList," + sql);
+            DebugLog.debug(TAG, "getMovieList," + sql);
             try {
                 list = homeDao.queryRaw(sql, movieRowMapper).getResults();
             } catch (SQLException e) {
@@ -435,13 +435,13 @@ public class HomeBiz extends BaseBiz {
 
     public List<CardData> getAppList(long startTime, long endTime) {
         List<CardData> list = null;
-        JLog.d(TAG, "getAppList,startTime=" + startTime + ",endTime=" + endTime);
+        DebugLog.debug(TAG, "getAppList,startTime=" + startTime + ",endTime=" + endTime);
         HomeDao homeDao = getHomeDao();
         if (homeDao != null) {
             AppRowMapper appRowMapper = new AppRowMapper(context);
             String sql = "select " + appRowMapper.getQueryFields() + ",home.utime,like.status as lk_status from apps left join home on home.id=apps.id left join like on like.id=home.id where home.utime>=" + startTime+ " and home.utime<"+endTime +
                     " and home.deleted<>1 order by home.utime desc";
-            JLog.d(TAG, "getAppList," + sql);
+            DebugLog.debug(TAG, "getAppList," + sql);
             try {
                 list = homeDao.queryRaw(sql, appRowMapper).getResults();
             } catch (SQLException e) {
@@ -453,13 +453,13 @@ public class HomeBiz extends BaseBiz {
 
     public List<CardData> getSVideoList(long startTime, long endTime) {
         List<CardData> list = null;
-        JLog.d(TAG, "getSVideoList,startTime=" + startTime + ",endTime=" + endTime);
+        DebugLog.debug(TAG, "getSVideoList,startTime=" + startTime + ",endTime=" + endTime);
         HomeDao homeDao = getHomeDao();
         if (homeDao != null) {
             SVideoRowMapper sVideoRowMapper = new SVideoRowMapper(context);
             String sql = "select " + sVideoRowMapper.getQueryFields() + ",home.utime,like.status as lk_status from svideo left join home on home.id=svideo.id left join like on like.id=home.id where home.utime>=" + startTime+ " and home.utime<"+endTime +
                     " and home.deleted<>1 order by home.utime desc";
-            JLog.d(TAG, "getSVideoList," + sql);
+            DebugLog.debug(TAG, "getSVideoList," + sql);
             try {
                 list = homeDao.queryRaw(sql, sVideoRowMapper).getResults();
             } catch (SQLException e) {
@@ -471,14 +471,14 @@ public class HomeBiz extends BaseBiz {
 
     public List<CardData> getImageAlbumList(long startTime, long endTime) {
         List<CardData> list = null;
-        JLog.d(TAG, "getImageAlbumList,startTime=" + startTime + ",endTime=" + endTime);
+        DebugLog.debug(TAG, "getImageAlbumList,startTime=" + startTime + ",endTime=" + endTime);
         HomeDao homeDao = getHomeDao();
         if (homeDao != null) {
             ImageAlbumBiz imageAlbumBiz = new ImageAlbumBiz(context);
             ImageAlbumRowMapper imageAlbumRowMapper = new ImageAlbumRowMapper(context, imageAlbumBiz);
             String sql = "select " + imageAlbumRowMapper.getQueryFields() + ",home.utime,like.status as lk_status from imagealbum left join home on home.id=imagealbum.id left join like on like.id=home.id where home.utime>=" + startTime+ " and home.utime<"+endTime +
                     " and home.deleted<>1 order by home.utime desc";
-            JLog.d(TAG, "getImageAlbumList," + sql);
+            DebugLog.debug(TAG, "getImageAlbumList," + sql);
             try {
                 list = homeDao.queryRaw(sql, imageAlbumRowMapper).getResults();
             } catch (SQLException e) {
@@ -546,7 +546,7 @@ public class HomeBiz extends BaseBiz {
             // daily cleanup. Listeners receive one event for every card in deleteList.
             for (CardData cardData : deleteList) {
                 deleteResource(cardData.getId(), cardData.getWeeklyId());
-                EventBus.getDefault().post(new UpdateDelete(cardData.getId()));
+                EventBus.getDefault().post(new StringValueHolder(cardData.getId()));
             }
             deleted = true;
         }

@@ -44,7 +44,6 @@ import tv.brivato.android.model.imageText.ImageFileDto;
 import tv.brivato.android.model.tag.ImageTagDto;
 import tv.brivato.android.modules.config.Config;
 import tv.brivato.android.modules.hotspot.action.share.FileItem;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.oil.FileDownloadCallback;
 import tv.brivato.android.modules.oil.HotSpotCallback;
 import tv.brivato.android.modules.oil.OilCallback;
@@ -56,6 +55,7 @@ import tv.brivato.android.modules.storage.StorageManager.VolumeType;
 import tv.brivato.android.utils.FileUtils;
 import tv.brivato.android.utils.ZipUtil;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class ImageAlbumBiz extends HotSpotBiz {
 	private ImageAlbumDao dao;
 
@@ -95,7 +95,7 @@ public class ImageAlbumBiz extends HotSpotBiz {
 		if (!volumeOpt.equals(VolumeOpt.WRITE)) {
 			String lookupPath = File.separator + Path.NEWS.getPath()
 					+ File.separator + id;
-			jFile = storageManager.lookupFileFromSecondaryVolume(lookupPath,
+			jFile = storageManager.lookupFileSecondary(lookupPath,
 					volumeOpt);
 		} else {
 			boolean isBreak4GEnable = false;
@@ -107,7 +107,7 @@ public class ImageAlbumBiz extends HotSpotBiz {
 					+ File.separator + id;
 
 			// 是否创建文件
-			jFile = storageManager.createFileFromSecondary(false, filePath,
+			jFile = storageManager.createSecondaryFile(false, filePath,
 					false, isBreak4GEnable);
 
 		}
@@ -123,14 +123,14 @@ public class ImageAlbumBiz extends HotSpotBiz {
 		if (!volumeOpt.equals(VolumeOpt.WRITE)) {
 			String lookupPath = File.separator + Path.NEWS.getPath()
 					+ File.separator + id;
-			jFile = storageManager.lookupFileFromPrimaryVolume(lookupPath,
+			jFile = storageManager.lookupFilePrimary(lookupPath,
 					volumeOpt);
 		} else {
 			String filePath = File.separator + Path.NEWS.getPath()
 					+ File.separator + id;
 
 			// 是否创建文件
-			jFile = storageManager.createFileFromPrimary(false, filePath, false,
+			jFile = storageManager.createPrimaryFile(false, filePath, false,
 					true);
 		}
 
@@ -228,7 +228,7 @@ public class ImageAlbumBiz extends HotSpotBiz {
 		ImageAlbum imageAlbum = (ImageAlbum) hotSpot;
 		boolean hasEffectiveResource = hasEffectiveResource(imageAlbum.getId(), new String[]{}, VolumeOpt.READ);
 		
-		JLog.d(TAG, "saveForHotSpot,exists="+hasEffectiveResource);
+		DebugLog.debug(TAG, "saveForHotSpot,exists="+hasEffectiveResource);
 		if (!hasEffectiveResource) {
 			deleteResource(imageAlbum.getId(),imageAlbum.getWeeklyId());
 
@@ -248,7 +248,7 @@ public class ImageAlbumBiz extends HotSpotBiz {
 	 */
 	public void downloadForBsl(String host, ImageAlbumDto imageAlbum,
 			OilCallback callback, OilItem oilItem) {
-		JLog.d(TAG, "downloadForBsl,host=" + host);
+		DebugLog.debug(TAG, "downloadForBsl,host=" + host);
 
 		if (oilItem.getStatus() == 3) {
 			callback.pause();
@@ -297,7 +297,7 @@ public class ImageAlbumBiz extends HotSpotBiz {
 			file = createFile(imageAlbum.getId(), fullUrl,
 					imageAlbumZipInfo.getSize());
 			if (file == null || !file.exists()) {
-				JLog.e(TAG, "jFile is null");
+				DebugLog.error(TAG, "jFile is null");
 				// Error code 11 marks that no target file could be created.
 				OilDataBiz.getInstance(context).pauseItemWithErrorCode(oilItem,
 						11);
@@ -491,7 +491,7 @@ public class ImageAlbumBiz extends HotSpotBiz {
 		List<String> fileList = new ArrayList<String>();
 		for (FileItem fileItem : fileItems) {
 			JFile file = createFile(detail.getId(), fileItem);
-			JLog.d(TAG, "downloadForHotSpot," + file);
+			DebugLog.debug(TAG, "downloadForHotSpot," + file);
 			// Items whose target file cannot be created are skipped and do not count as failures,
 			// so the album can still be saved without them.
 			if (file == null || !file.exists()) {
@@ -554,7 +554,7 @@ public class ImageAlbumBiz extends HotSpotBiz {
 	 * The limit passed is 300*1024*1024 = 314572800 bytes.
 	 */
 	public JFile createFile(String id, FileItem fileItem) {
-		JLog.d(TAG, "getFile,id=" + id + ",name=" + fileItem.getFileName() + ",size=" + fileItem.getSize());
+		DebugLog.debug(TAG, "getFile,id=" + id + ",name=" + fileItem.getFileName() + ",size=" + fileItem.getSize());
 		boolean isBreak4GEnable = false;
 
 		isBreak4GEnable = Config.getInstance(context).getBoolean("phone_storage", false);
@@ -752,7 +752,7 @@ public JFile getInternalCover(String id){
 	@Override
 	public List<CardData> getDataList(PaginationData paginationData,
 			long startTime, long endTime) {
-		JLog.d(TAG, "getDataList,startTime="+startTime+",endTime="+endTime);
+		DebugLog.debug(TAG, "getDataList,startTime="+startTime+",endTime="+endTime);
 		HomeDao homeDao = getHomeDao();
 		if (homeDao == null) {
 			return null;
@@ -761,7 +761,7 @@ public JFile getInternalCover(String id){
 		String query = "select " + rowMapper.getQueryFields() + ",like.status as lk_status from imagealbum "
 				+  "left join like on like.id=imagealbum.id where imagealbum.utime>="+startTime+" and imagealbum.utime<"+endTime+" and imagealbum.deleted<>1 "
 				+ "order by " + "imagealbum.utime desc limit 0," + paginationData.pageSize;
-		JLog.d(TAG, "getDataList,"+query);
+		DebugLog.debug(TAG, "getDataList,"+query);
 
 		List<CardData> list = null;
 
@@ -885,7 +885,7 @@ public JFile getInternalCover(String id){
 
 	public boolean saveOnlineImage(String url) {
 		JFile jFile = createFile(SAVE_IMAGE_URL, SAVE_IMAGE_TITLE, 0);
-		JLog.d(TAG, "download  Welcome AD path = "+jFile.getFile().getAbsolutePath());
+		DebugLog.debug(TAG, "download  Welcome AD path = "+jFile.getFile().getAbsolutePath());
 		boolean isSuccess = download(jFile.getFile(), url, null, null, true);
 		return isSuccess;
 	}

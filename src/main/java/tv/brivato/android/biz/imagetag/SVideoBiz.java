@@ -37,7 +37,7 @@ import tv.brivato.android.entities.db.OilFile;
 import tv.brivato.android.entities.db.Resource;
 import tv.brivato.android.entities.db.SVideo;
 import tv.brivato.android.entities.db.Video;
-import tv.brivato.android.entities.home.item.HomeItem;
+import tv.brivato.android.entities.vod.item.ListItem;
 import tv.brivato.android.entities.oil.hotspot.OilHotSpotSource;
 import tv.brivato.android.entities.oil.model.OilTrack;
 import tv.brivato.android.entities.oil.aidl.OilItem;
@@ -980,8 +980,8 @@ public class SVideoBiz extends ResourceDownloadBiz {
      * and at most pageSize rows. The like status is joined in as lk_status.
      */
     @Override
-    public List<HomeItem> getDataList(PageState state, long start, long end) {
-        List<HomeItem> list = null;
+    public List<ListItem> getDataList(PageState state, long start, long end) {
+        List<ListItem> list = null;
         DebugLog.debug(TAG, "getDataList,startTime=" + start + ",endTime=" + end);
 
         HomeDao homeDao = getHomeDao();

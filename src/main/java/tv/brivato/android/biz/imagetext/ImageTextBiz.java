@@ -46,7 +46,6 @@ import tv.brivato.android.model.tag.ImageChildrenDto;
 import tv.brivato.android.model.tag.ImageTagDto;
 import tv.brivato.android.modules.config.Config;
 import tv.brivato.android.modules.hotspot.action.share.FileItem;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.oil.FileDownloadCallback;
 import tv.brivato.android.modules.oil.OilListener;
 import tv.brivato.android.modules.storage.JFile;
@@ -57,6 +56,7 @@ import tv.brivato.android.utils.FileUtils;
 import tv.brivato.android.utils.HtmlUtil;
 import tv.brivato.android.utils.ZipUtil;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Business logic for image-text resources: file locations under the news path, zip download and
  * unpacking, database rows, tags, and the paged card lists for the joke and hot feeds. Rows whose
@@ -108,13 +108,13 @@ public class ImageTextBiz extends HotSpotBiz {
 		StorageManager storageManager = StorageManager.getInstance();
 		JFile file = null;
 		if (!volumeOpt.equals(VolumeOpt.WRITE)) {
-			file = storageManager.lookupFileFromSecondaryVolume(File.separator
+			file = storageManager.lookupFileSecondary(File.separator
 					+ Path.NEWS.getPath() + File.separator + resourceId,
 					volumeOpt);
 		} else {
 			boolean phoneStorage = Config.getInstance(context).getBoolean(
 					"phone_storage", false);
-			file = storageManager.createFileFromSecondary(false,
+			file = storageManager.createSecondaryFile(false,
 					File.separator + Path.NEWS.getPath() + File.separator
 							+ resourceId, false, phoneStorage);
 		}
@@ -127,13 +127,13 @@ public class ImageTextBiz extends HotSpotBiz {
 		StorageManager storageManager = StorageManager.getInstance();
 		JFile file = null;
 		if (!volumeOpt.equals(VolumeOpt.WRITE)) {
-			file = storageManager.lookupFileFromPrimaryVolume(
+			file = storageManager.lookupFilePrimary(
 					File.separator + Path.NEWS.getPath() + File.separator
 							+ resourceId, volumeOpt);
 		} else {
 			// Unlike the other two variants, the internal path is always created with the last
 			// flag set to true, ignoring the phone_storage setting.
-			file = storageManager.createFileFromPrimary(false, File.separator
+			file = storageManager.createPrimaryFile(false, File.separator
 					+ Path.NEWS.getPath() + File.separator + resourceId, false,
 					true);
 		}
@@ -183,7 +183,7 @@ public class ImageTextBiz extends HotSpotBiz {
 	public void downloadForBsl(String url, ImageTextDto dto,
 			FileDownloadCallback callback, Weekly weekly, OilListener client,
 			String backupSourceUrl) {
-		JLog.d(TAG, "downloadForBsl,host=" + url);
+		DebugLog.debug(TAG, "downloadForBsl,host=" + url);
 		// A client that is present but no longer oiling cancels the download before any parsing or
 		// file creation.
 		if (null != client && !client.isOiling())
@@ -303,7 +303,7 @@ public class ImageTextBiz extends HotSpotBiz {
 		if (imageText.getWid() != TUTORIAL_WID) {
 			boolean isExists = hasEffectiveResource(imageText.getId(),
 					new String[0], VolumeOpt.READ);
-			JLog.d(TAG, "saveForHotSpot,exists="+isExists);
+			DebugLog.debug(TAG, "saveForHotSpot,exists="+isExists);
 			if (!isExists) {
 				deleteResource(imageText.getId(), imageText.getWeeklyId());
 				return;
@@ -318,7 +318,7 @@ public class ImageTextBiz extends HotSpotBiz {
 
 	public void downloadForRecommend(ImageTextDto dto,
 			FileDownloadCallback callback, OilListener client) {
-		JLog.d(TAG, "downloadForRecommend");
+		DebugLog.debug(TAG, "downloadForRecommend");
 		if (null != client && !client.isOiling())
 			return;
 		parseImageTextDto(dto);
@@ -349,7 +349,7 @@ public class ImageTextBiz extends HotSpotBiz {
 	 * query fails. Unlike the other readers, this one does not check for a null DAO.
 	 */
 	public List<ImageAlbumH> queryAllForHotSpot() {
-		JLog.d(TAG, "queryAllForHotSpot");
+		DebugLog.debug(TAG, "queryAllForHotSpot");
 		ImageTextDao dao = getDao();
 		QueryBuilder<ImageText, String> queryBuilder = dao.queryBuilder();
 		queryBuilder.selectColumns("id", "title", "size", "role", "editorid");
@@ -376,7 +376,7 @@ public class ImageTextBiz extends HotSpotBiz {
 	}
 
 	public ImageTextDetail getImageTextDetail(String id) {
-		JLog.d(TAG, "getImageTextDetail");
+		DebugLog.debug(TAG, "getImageTextDetail");
 		ImageTextDao dao = getDao();
 		if (dao == null) {
 			return null;
@@ -699,7 +699,7 @@ public class ImageTextBiz extends HotSpotBiz {
 	}
 
 	public List<CardData> getDataListForJoke(PaginationData paginationData,long starttime, long endtime) {
-		JLog.d(TAG, "getDataListForJoke,startTime="+starttime+",endTime="+endtime);
+		DebugLog.debug(TAG, "getDataListForJoke,startTime="+starttime+",endTime="+endtime);
 		HomeDao dao = getHomeDao();
 		if (dao == null) {
 			return null;
@@ -714,7 +714,7 @@ public class ImageTextBiz extends HotSpotBiz {
 		String sql = "select " + queryFields+",like.status as lk_status from imagetext left join l_tags on l_tags.resource_id==imagetext.id left join like on like.id=imagetext.id where imagetext.ctime>="+ starttime+" and imagetext.ctime<"
 				+ endtime + " and l_tags.tag_id in(" +tags+")"+" and imagetext.deleted<>1" + " group by imagetext.id order by imagetext.utime desc limit 0," + paginationData.pageSize;
 
-		JLog.d(TAG, "getDataListForJoke,"+sql);
+		DebugLog.debug(TAG, "getDataListForJoke,"+sql);
 		try {
 			List<CardData> cardDataList = dao
 					.queryRaw(sql, imageTextRowMapper)
@@ -765,7 +765,7 @@ public class ImageTextBiz extends HotSpotBiz {
 	}
 
 	public List<CardData> getDataListForHot(long starttime, long endtime) {
-		JLog.d(TAG, "getDataListForHot,startTime="+starttime+",endTime="+endtime);
+		DebugLog.debug(TAG, "getDataListForHot,startTime="+starttime+",endTime="+endtime);
 		HomeDao dao = getHomeDao();
 		if (dao == null) {
 			return null;
@@ -777,7 +777,7 @@ public class ImageTextBiz extends HotSpotBiz {
 		String sql = "select " + queryFields+",like.status as lk_status from imagetext left join l_tags on l_tags.resource_id==imagetext.id left join like on like.id=imagetext.id where imagetext.utime>="+ starttime+" and imagetext.utime<"
 				+ endtime + " and l_tags.tag_id in(" +tags+")"+" and imagetext.deleted<>1" + " group by imagetext.id order by imagetext.utime desc limit 0,10";
 
-		JLog.d(TAG, "getDataListForHot,"+sql);
+		DebugLog.debug(TAG, "getDataListForHot,"+sql);
 		try {
 			List<CardData> cardDataList = dao
 					.queryRaw(sql, imageTextRowMapper)
@@ -791,7 +791,7 @@ public class ImageTextBiz extends HotSpotBiz {
 
 	@Override
 	public List<CardData> getDataList(PaginationData paginationData,long starttime, long endtime) {
-		JLog.d(TAG, "getDataList,startTime="+starttime+",endTime="+endtime);
+		DebugLog.debug(TAG, "getDataList,startTime="+starttime+",endTime="+endtime);
 		HomeDao dao = getHomeDao();
 		if (dao == null) {
 			return null;
@@ -801,7 +801,7 @@ public class ImageTextBiz extends HotSpotBiz {
 		String sql = "select " + queryFields+",like.status as lk_status from imagetext left join l_tags on l_tags.resource_id==imagetext.id left join like on like.id=imagetext.id where imagetext.utime>="+ starttime+" and imagetext.utime<"
 				+ endtime + " and imagetext.deleted<>1" + " group by imagetext.id order by imagetext.utime desc limit 0," + paginationData.pageSize;
 
-		JLog.d(TAG, "getDataListForHot,"+sql);
+		DebugLog.debug(TAG, "getDataListForHot,"+sql);
 		try {
 			List<CardData> cardDataList = dao
 					.queryRaw(sql, imageTextRowMapper)
@@ -834,7 +834,7 @@ public class ImageTextBiz extends HotSpotBiz {
 	}
 
 	public void installTutorial() {
-		JLog.d(TAG, "installTutorial");
+		DebugLog.debug(TAG, "installTutorial");
 		String editorName = context.getString(R.string.oilHelper);
 		String[] tutorials = context.getResources().getStringArray(R.array.tutorial);
 		int length = tutorials.length;

@@ -31,12 +31,12 @@ import tv.brivato.android.main.localFiles.LocalFileNameSelector;
 import tv.brivato.android.model.localFile.LocalFileDetail;
 import tv.brivato.android.modules.config.Config;
 import tv.brivato.android.modules.hotspot.action.share.FileItem;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.oil.HotSpotCallback;
 import tv.brivato.android.modules.storage.JFile;
 import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Business logic for local files offered over the hotspot; ids carry the APP_ID prefix and files
  * live under Path.LOCAL, one directory per id.
@@ -100,11 +100,11 @@ public class LocalFileBiz extends HotSpotBiz {
         StorageManager storageManager = StorageManager.getInstance();
         JFile jFile = null;
         if (!volumeOpt.equals(VolumeOpt.WRITE)) {
-            jFile = storageManager.lookupFileFromSecondaryVolume(File.separator + Path.LOCAL.getPath() + File.separator + id, volumeOpt);
+            jFile = storageManager.lookupFileSecondary(File.separator + Path.LOCAL.getPath() + File.separator + id, volumeOpt);
         } else {
             Config config = Config.getInstance(context);
             boolean disableSecondaryVolume = config.getBoolean("phone_storage", false);
-            jFile = storageManager.createFileFromSecondary(false, File.separator + Path.LOCAL.getPath() + File.separator + id, false, disableSecondaryVolume);
+            jFile = storageManager.createSecondaryFile(false, File.separator + Path.LOCAL.getPath() + File.separator + id, false, disableSecondaryVolume);
         }
         return jFile;
     }
@@ -114,11 +114,11 @@ public class LocalFileBiz extends HotSpotBiz {
         StorageManager storageManager = StorageManager.getInstance();
         JFile jFile = null;
         if (!volumeOpt.equals(VolumeOpt.WRITE)) {
-            jFile = storageManager.lookupFileFromPrimaryVolume(File.separator + Path.LOCAL.getPath() + File.separator + id, volumeOpt);
+            jFile = storageManager.lookupFilePrimary(File.separator + Path.LOCAL.getPath() + File.separator + id, volumeOpt);
         } else {
             // The internal variant ignores the "phone_storage" setting and always passes true for
             // the last flag.
-            jFile = storageManager.createFileFromPrimary(false, File.separator + Path.LOCAL.getPath() + File.separator + id, false, true);
+            jFile = storageManager.createPrimaryFile(false, File.separator + Path.LOCAL.getPath() + File.separator + id, false, true);
         }
         return jFile;
     }
@@ -149,7 +149,7 @@ public class LocalFileBiz extends HotSpotBiz {
             // A null or missing file skips just that item; a failed download stops the loop at
             // once.
             jFile = createFile(localFileDetail.getId(), fileItem);
-            JLog.d(TAG, "downloadForHotSpot," + jFile);
+            DebugLog.debug(TAG, "downloadForHotSpot," + jFile);
             if (jFile != null && jFile.exists()) {
                 boolean result = download(jFile.getFile(), createServerFileUrl(peerUrl, fileItem, false), callback);
                 if (result) {
@@ -202,12 +202,12 @@ public class LocalFileBiz extends HotSpotBiz {
     }
 
     protected JFile createFile(String id, FileItem fileItem) {
-        JLog.d(TAG, "createP2PFile,id=" + id);
+        DebugLog.debug(TAG, "createP2PFile,id=" + id);
         // Both parts become one path segment each, so names that are empty, "." or "..", or that
         // contain a slash, backslash or NUL, are refused. This keeps the file inside the id
         // directory.
         if (!isSinglePathName(id) || !isSinglePathName(fileItem.getFileName())) {
-            JLog.d(TAG, "createP2PFile,invalid name," + id + "," + fileItem.getFileName());
+            DebugLog.debug(TAG, "createP2PFile,invalid name," + id + "," + fileItem.getFileName());
             return null;
         }
         StorageManager storageManager = StorageManager.getInstance();
@@ -304,7 +304,7 @@ public class LocalFileBiz extends HotSpotBiz {
         try {
             list = dao.queryForAll();
         } catch (SQLException e) {
-            JLog.e(TAG, "", e);
+            DebugLog.error(TAG, "", e);
         }
 
         if (list == null || list.size() < 1) {
@@ -333,7 +333,7 @@ public class LocalFileBiz extends HotSpotBiz {
                         db.where().eq("filePath", filePath);
                         db.delete();
                     } catch (SQLException e) {
-                        JLog.e(TAG, "", e);
+                        DebugLog.error(TAG, "", e);
                     }
                 }
             }
@@ -377,7 +377,7 @@ public class LocalFileBiz extends HotSpotBiz {
             deleteBuilder.where().in("filePath", fileList);
             deleteBuilder.delete();
         } catch (SQLException e) {
-            JLog.e(TAG, "", e);
+            DebugLog.error(TAG, "", e);
         }
     }
 
@@ -396,7 +396,7 @@ public class LocalFileBiz extends HotSpotBiz {
                 return file;
             }
         } catch (SQLException e) {
-            JLog.e(TAG, "", e);
+            DebugLog.error(TAG, "", e);
         }
         return null;
     }
@@ -519,7 +519,7 @@ public class LocalFileBiz extends HotSpotBiz {
                 localFile.setFileSize(file.length());
                 localFile.setMimeType(FileMineHelper.getMineType(file));
             }
-            JLog.v(TAG, "addList = " + ADD_LIST_PATH + "PAHT=" + filePath);
+            DebugLog.verbose(TAG, "addList = " + ADD_LIST_PATH + "PAHT=" + filePath);
             if (ADD_LIST_PATH.get(filePath) != null) {
                 localFile.setSelected(true);
             } else {
@@ -545,7 +545,7 @@ public class LocalFileBiz extends HotSpotBiz {
     }
 
     public boolean isJyzPath(String childPath) {
-        JLog.v(TAG, "childPath=" + childPath);
+        DebugLog.verbose(TAG, "childPath=" + childPath);
         // Exact string comparison, so another spelling of the same path does not match.
         return JYZ_PAHT.equals(childPath);
     }
@@ -558,7 +558,7 @@ public class LocalFileBiz extends HotSpotBiz {
         // file actually found.
         JFile jFile = super.lookupFileForRead(localFile.getId(), localFile.getFilePath());
         if (jFile == null || !jFile.exists()) {
-            JLog.d(TAG, "saveForHotSpot,not exists," + localFile.getId() + "," + localFile.getFilePath());
+            DebugLog.debug(TAG, "saveForHotSpot,not exists," + localFile.getId() + "," + localFile.getFilePath());
             return;
         }
         localFile.setFilePath(jFile.getFile().getAbsolutePath());

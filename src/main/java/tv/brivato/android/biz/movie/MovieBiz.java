@@ -70,7 +70,6 @@ import tv.brivato.android.model.video.VideoDetail;
 import tv.brivato.android.model.video.VideoDto;
 import tv.brivato.android.modules.config.Config;
 import tv.brivato.android.modules.hotspot.action.share.FileItem;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.oil.HotSpotCallback;
 import tv.brivato.android.modules.oil.OilCallback;
 import tv.brivato.android.modules.p2p.P2pImpl;
@@ -79,6 +78,7 @@ import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.utils.Const;
 import tv.brivato.android.utils.FileUtils;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class MovieBiz  extends HotSpotBiz{
 
 	private MovieDao dao;
@@ -113,10 +113,10 @@ public class MovieBiz  extends HotSpotBiz{
 		JFile jFile = null;
 		StorageManager storageManager = StorageManager.getInstance();
 		if(!volumeOpt.equals(StorageManager.VolumeOpt.WRITE))
-			jFile = storageManager.lookupFileFromSecondaryVolume(File.separator+Path.MP4.getPath()+File.separator+resourceId,volumeOpt);
+			jFile = storageManager.lookupFileSecondary(File.separator+Path.MP4.getPath()+File.separator+resourceId,volumeOpt);
 		else{
 			boolean needPhoneDisk = Config.getInstance(context).getBoolean("phone_storage", false);
-			jFile = storageManager.createFileFromSecondary(false,File.separator+Path.MP4.getPath()+File.separator+resourceId, false,needPhoneDisk);
+			jFile = storageManager.createSecondaryFile(false,File.separator+Path.MP4.getPath()+File.separator+resourceId, false,needPhoneDisk);
 		}
 
 		return jFile;
@@ -127,9 +127,9 @@ public class MovieBiz  extends HotSpotBiz{
 		JFile jFile = null;
 		StorageManager storageManager = StorageManager.getInstance();
 		if(!volumeOpt.equals(StorageManager.VolumeOpt.WRITE))
-			jFile = storageManager.lookupFileFromPrimaryVolume(File.separator+Path.MP4.getPath()+File.separator+resourceId,volumeOpt);
+			jFile = storageManager.lookupFilePrimary(File.separator+Path.MP4.getPath()+File.separator+resourceId,volumeOpt);
 		else{
-			jFile = storageManager.createFileFromPrimary(false,File.separator+Path.MP4.getPath()+File.separator+resourceId, false,true);
+			jFile = storageManager.createPrimaryFile(false,File.separator+Path.MP4.getPath()+File.separator+resourceId, false,true);
 		}
 
 		return jFile;
@@ -277,7 +277,7 @@ public class MovieBiz  extends HotSpotBiz{
 	 * 下载最低画质专辑中指定的一集，状态3为暂停，4为停止
 	 */
 	public void downloadForBsl(MovieDto movieDto,String basePath,OilCallback oilCallback,OilItem item) {
-		JLog.d(TAG, "downloadForBsl,id="+movieDto.getId());
+		DebugLog.debug(TAG, "downloadForBsl,id="+movieDto.getId());
 		if(item.getStatus()==3){
 			oilCallback.pause();
 			return;
@@ -439,7 +439,7 @@ public class MovieBiz  extends HotSpotBiz{
 			if(download)
 				succeedNum += 1;
 			else
-				JLog.e(TAG, "downloadForBsl,not download,"+movieDto.getId()+","+movieDto.getTitle()+",vid="+videoDto.getVid());
+				DebugLog.error(TAG, "downloadForBsl,not download,"+movieDto.getId()+","+movieDto.getTitle()+",vid="+videoDto.getVid());
 		}
 
 		if(succeedNum!=videoDtos.size()){
@@ -550,7 +550,7 @@ public class MovieBiz  extends HotSpotBiz{
 	}
 
 	private void deleteRemainingVideoFiles(List<VideoDto> videoDtos) {
-		JLog.d(TAG, "deleteRemainingVideoFiles");
+		DebugLog.debug(TAG, "deleteRemainingVideoFiles");
 		for(VideoDto videoDto:videoDtos){
 			JFile jFile = lookupVideoFile(videoDto.getResourceId(), videoDto.getLocalFile(),videoDto.getTitle(),videoDto.getEpisode(),videoDto.getIdx());
 			if(jFile!=null&&jFile.exists()){
@@ -562,7 +562,7 @@ public class MovieBiz  extends HotSpotBiz{
 	public MovieAlbumDto getAlbumForBsl(MovieDto movieDto) {
 		parseMovie(movieDto);
 		MovieAlbumDto movieAlbumDto =getLowestMovieAlbum(movieDto) ;
-		JLog.d(TAG, "getAlbumForBsl,album format is "+movieAlbumDto.getHdType());
+		DebugLog.debug(TAG, "getAlbumForBsl,album format is "+movieAlbumDto.getHdType());
 		return movieAlbumDto;
 	}
 
@@ -675,7 +675,7 @@ public class MovieBiz  extends HotSpotBiz{
 	 * 返回480P的专辑，没有或无剧集时返回null
 	 */
 	public MovieAlbumDto getAlbumForRecommend(MovieDto movieDto) {
-		JLog.d(TAG, "getAlbumForRecommend,id="+movieDto.getId());
+		DebugLog.debug(TAG, "getAlbumForRecommend,id="+movieDto.getId());
 		parseMovie(movieDto);
 		parseMovieAlbumAndFormat(movieDto);
 		List<Format> formats = movieDto.getFormats();
@@ -701,7 +701,7 @@ public class MovieBiz  extends HotSpotBiz{
 	 * 通过p2p下载480P专辑中指定的一集，状态3为暂停，4为停止
 	 */
 	public void downloadForRecommend(MovieDto movieDto,P2pImpl p2pImpl,OilCallback oilCallback,OilItem item) {
-		JLog.d(TAG, "downloadForRecommend,id="+movieDto.getId());
+		DebugLog.debug(TAG, "downloadForRecommend,id="+movieDto.getId());
 		if(item.getStatus()==3){
 			oilCallback.pause();
 			return;
@@ -783,14 +783,14 @@ public class MovieBiz  extends HotSpotBiz{
 			StormBox stormBox = createStormBox(videoDto.getQstp(), videoDto.getVideoTime());
 			if (stormBox == null) {
 				OilDataBiz.getInstance(context).pauseItemWithErrorCode(item, 15);
-				JLog.e(TAG, "downloadForRecommend,null==stormBox,"+videoDto.getVid());
+				DebugLog.error(TAG, "downloadForRecommend,null==stormBox,"+videoDto.getVid());
 				return;
 			}
 
 			String qstp = stormBox.getQstp();
 			if (StringUtils.isBlank(qstp)) {
 				OilDataBiz.getInstance(context).pauseItemWithErrorCode(item, 15);
-				JLog.e(TAG, "downloadForRecommend,null==qstp,"+videoDto.getVid());
+				DebugLog.error(TAG, "downloadForRecommend,null==qstp,"+videoDto.getVid());
 				return;
 			}
 
@@ -805,7 +805,7 @@ public class MovieBiz  extends HotSpotBiz{
 				p2pImpl.stopDownloadTask(qstp);
 				p2pImpl.destroyDownloadTask(qstp);
 				oilCallback.error();
-				JLog.e(TAG,"downloadForRecommend,status="+status+",vid = " + videoDto.getVid());
+				DebugLog.error(TAG,"downloadForRecommend,status="+status+",vid = " + videoDto.getVid());
 				OilDataBiz.getInstance(context).pauseItemWithErrorCode(item, 16);
 				return;
 			}
@@ -816,7 +816,7 @@ public class MovieBiz  extends HotSpotBiz{
 				p2pImpl.stopDownloadTask(qstp);
 				p2pImpl.destroyDownloadTask(qstp);
 				oilCallback.error();
-				JLog.e(TAG,"downloadForRecommend,totalSum<=0,"+videoDto.getVid());
+				DebugLog.error(TAG,"downloadForRecommend,totalSum<=0,"+videoDto.getVid());
 				OilDataBiz.getInstance(context).pauseItemWithErrorCode(item, 17);
 				return;
 			}
@@ -845,7 +845,7 @@ public class MovieBiz  extends HotSpotBiz{
 				oilCallback.stop();
 				break;
 			}
-			JLog.v(TAG,"downloadForRecommend,"+movieDto.getId()+","+videoDto.getCid()+",currentSizeSum = "+currentSizeSum+", totalSum = "+totalSum+",vid="+videoDto.getVid()+",qstp="+qstp);
+			DebugLog.verbose(TAG,"downloadForRecommend,"+movieDto.getId()+","+videoDto.getCid()+",currentSizeSum = "+currentSizeSum+", totalSum = "+totalSum+",vid="+videoDto.getVid()+",qstp="+qstp);
 
 			if(currentSizeSum==totalSum){//如果文件已存在，并已下载完整，不需要执行循环
 				p2pImpl.stopDownloadTask(qstp);
@@ -916,7 +916,7 @@ public class MovieBiz  extends HotSpotBiz{
 			if(download)
 				succeedNum += 1;
 			else
-				JLog.e(TAG, "downloadForRecommend,not download ,"+movieDto.getId()+",title=" + movieDto.getTitle()+",episode="+filteredEpisodeDto.getEpisode()+",vid="+videoDto.getVid()+",qstp="+videoDto.getQstp());
+				DebugLog.error(TAG, "downloadForRecommend,not download ,"+movieDto.getId()+",title=" + movieDto.getTitle()+",episode="+filteredEpisodeDto.getEpisode()+",vid="+videoDto.getVid()+",qstp="+videoDto.getQstp());
 		}
 		if(succeedNum!=videoDtos.size()){
 			OilDataBiz.getInstance(context).pauseItemWithErrorCode(item, 14);
@@ -1413,7 +1413,7 @@ public class MovieBiz  extends HotSpotBiz{
 				episodeExists = episodeDownload(movieDetail.getId(), entryMovieAlbum.getKey(), oilEpisode.getEpisode());
 				itemExists = OilDataBiz.getInstance(context).getOilData(movieDetail.getId()+"_"+oilEpisode.getEpisode())!=null;
 				if(episodeExists||itemExists){
-					JLog.e(TAG, "downloadForBsl,episode download,resId="+movieDetail.getId()+",aid="+entryMovieAlbum.getKey()+",episode="+oilEpisode.getEpisode());
+					DebugLog.error(TAG, "downloadForBsl,episode download,resId="+movieDetail.getId()+",aid="+entryMovieAlbum.getKey()+",episode="+oilEpisode.getEpisode());
 					long size = 0;
 					for(VideoDetail v:entrySetMovieEpisode.getValue()){
 						size += v.getHotSpotOilSize();
@@ -1441,7 +1441,7 @@ public class MovieBiz  extends HotSpotBiz{
 						}else{
 							jFile = createP2PFile(video.getCid(), fileItem);
 						}
-						JLog.d(TAG, "downloadForHotSpot,"+jFile);
+						DebugLog.debug(TAG, "downloadForHotSpot,"+jFile);
 						if(jFile==null||!jFile.exists()){
 							fileItemFailureNum++;
 							break;
@@ -1742,7 +1742,7 @@ public class MovieBiz  extends HotSpotBiz{
 		StorageManager storageManager = StorageManager.getInstance();
 		boolean needPhoneDisk = Config.getInstance(context).getBoolean("phone_storage", false);
 		for(Video video:videos){
-			JFile jFile = storageManager.createFileFromSecondary(false,File.separator+Path.MP4.getPath()+File.separator+resourceId+File.separator+video.getTitle()+"_"+video.getEpisode()+"_"+video.getIdx(), false,needPhoneDisk);
+			JFile jFile = storageManager.createSecondaryFile(false,File.separator+Path.MP4.getPath()+File.separator+resourceId+File.separator+video.getTitle()+"_"+video.getEpisode()+"_"+video.getIdx(), false,needPhoneDisk);
 			if(jFile!=null){
 				FileUtils.deleteFile(jFile.getFile(), true);
 			}
@@ -1752,7 +1752,7 @@ public class MovieBiz  extends HotSpotBiz{
 	private void deleteInternalVideoFile(String resourceId,List<Video> videos) {
 		StorageManager storageManager = StorageManager.getInstance();
 		for(Video video:videos){
-			JFile jFile = storageManager.createFileFromPrimary(false,File.separator+Path.MP4.getPath()+File.separator+resourceId+File.separator+video.getTitle()+"_"+video.getEpisode()+"_"+video.getIdx(), false,true);
+			JFile jFile = storageManager.createPrimaryFile(false,File.separator+Path.MP4.getPath()+File.separator+resourceId+File.separator+video.getTitle()+"_"+video.getEpisode()+"_"+video.getIdx(), false,true);
 			if(jFile!=null){
 				FileUtils.deleteFile(jFile.getFile(), true);
 			}
@@ -1761,7 +1761,7 @@ public class MovieBiz  extends HotSpotBiz{
 
 	@Override
 	public List<CardData> getDataList(PaginationData paginationData, long startTime, long endTime) {
-		JLog.d(TAG, "getDataList,startTime="+startTime+",endTime="+endTime);
+		DebugLog.debug(TAG, "getDataList,startTime="+startTime+",endTime="+endTime);
 		List<CardData> appCardDatas = null;
 		HomeDao homeDao = getHomeDao();
 		if(homeDao != null){
@@ -1779,7 +1779,7 @@ public class MovieBiz  extends HotSpotBiz{
 			sqlBuilder.append(" order by movie.utime desc");
 			sqlBuilder.append(" limit 0," + paginationData.pageSize);
 			String appSql = sqlBuilder.toString();
-			JLog.d(TAG, "getDataList,"+appSql);
+			DebugLog.debug(TAG, "getDataList,"+appSql);
 			try {
 				appCardDatas = homeDao.queryRaw(appSql, movieRowMapper).getResults();
 
@@ -1893,14 +1893,14 @@ public class MovieBiz  extends HotSpotBiz{
 	 */
 	@Override
 	public void getPullDownData(PaginationData paginationData) {
-		JLog.d(TAG, "getPullDownData");
+		DebugLog.debug(TAG, "getPullDownData");
 		long preNewestTime = paginationData.newestTime;
 		long newestTime = System.currentTimeMillis();
 		List<CardData> newList = getDataList(paginationData, preNewestTime, newestTime);
 		List<CardData> oldList = new ArrayList<CardData>();
 		oldList.addAll(paginationData.dataList);
 		if(newList!=null && !newList.isEmpty()){
-			JLog.d(TAG, "getPullDownData,size="+newList.size());
+			DebugLog.debug(TAG, "getPullDownData,size="+newList.size());
 			paginationData.newestTime = newestTime;
 			if(paginationData.dataList.size() > 0){//筛选重复数据
 				for (CardData cardData1 : newList) {
@@ -1922,13 +1922,13 @@ public class MovieBiz  extends HotSpotBiz{
 	 */
 	@Override
 	public void getPullUpData(PaginationData paginationData) {
-		JLog.d(TAG, "getPullUpData");
+		DebugLog.debug(TAG, "getPullUpData");
 		long preOldestTime = paginationData.oldestTime;
 		List<CardData> newList = getDataList(paginationData, 0, preOldestTime);
 		paginationData.hasNewData = false;
 		if(newList!=null && !newList.isEmpty()){
 			paginationData.hasNewData = true;
-			JLog.d(TAG, "getPullUpData,size="+newList.size());
+			DebugLog.debug(TAG, "getPullUpData,size="+newList.size());
 			CardData cardData = newList.get(newList.size()-1);
 			paginationData.oldestTime = cardData.getTagTime();
 			if(paginationData.dataList.size() > 0){//筛选重复数据

@@ -49,7 +49,7 @@ import tv.brivato.android.entities.oil.aidl.ArrayMap;
 import tv.brivato.android.main.wifi.hotspot.model.HotspotInfo;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.preferences.GlobalConfig;
-import tv.brivato.android.modules.storage.StorageManager$VolumeOpt;
+import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
 import tv.brivato.android.utils.NetworkUtils;
 
 /**@category - 从WIFI热点获取资源*/
@@ -289,16 +289,16 @@ public class HotSpotOilBiz extends OilResourceBase{
 		ChannelType type = ChannelType.getType(ssid);
 		switch (type) {
 		case IMAGETEXT:
-			hasLocalRes = new ImageTextResourceManager(context).hasEffectiveResource(ssid, new String[0], StorageManager$VolumeOpt.READ);
+			hasLocalRes = new ImageTextResourceManager(context).hasEffectiveResource(ssid, new String[0], StorageManager.VolumeOpt.READ);
 			break;
 		case IMAGEALBUM:
-			hasLocalRes = new ImageAlbumBiz(context).hasEffectiveResource(ssid, new String[0], StorageManager$VolumeOpt.READ);
+			hasLocalRes = new ImageAlbumBiz(context).hasEffectiveResource(ssid, new String[0], StorageManager.VolumeOpt.READ);
 			break;
 		case APP:
-			hasLocalRes = new AppBiz(context).hasEffectiveResource(ssid, new String[0], StorageManager$VolumeOpt.READ);
+			hasLocalRes = new AppBiz(context).hasEffectiveResource(ssid, new String[0], StorageManager.VolumeOpt.READ);
 			break;
 		case SHORT:
-			hasLocalRes = new SVideoBiz(context).isVideoAvailable(ssid, StorageManager$VolumeOpt.READ);
+			hasLocalRes = new SVideoBiz(context).isVideoAvailable(ssid, StorageManager.VolumeOpt.READ);
 			break;
 		// A movie counts as present only when every section of every group is downloaded.
 		case MOVIE:
@@ -329,7 +329,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			hotspotInfo.setCreateTime(hotspotInfo.getCreateTime() - duration);
 			break;
 		case AD:
-			hasLocalRes = AdBiz.getInstance(context).isAccessible(ssid, StorageManager$VolumeOpt.READ);
+			hasLocalRes = AdBiz.getInstance(context).isAccessible(ssid, StorageManager.VolumeOpt.READ);
 			break;
 		default:
 			hasLocalRes = false;
@@ -558,7 +558,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			int index = indexOfValue(idToOriginId, resId);
 			if (index != -1
 					&& localFileBiz.hasEffectiveResource(resId, null,
-							StorageManager$VolumeOpt.READ))
+							StorageManager.VolumeOpt.READ))
 				list.get(index).setDownloaded(true);
 		}
  		allList = new ArrayList<HotspotInfo>();

@@ -53,7 +53,6 @@ import tv.brivato.android.model.video.VideoDetail;
 import tv.brivato.android.model.video.VideoDto;
 import tv.brivato.android.modules.config.Config;
 import tv.brivato.android.modules.hotspot.action.share.FileItem;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.oil.HotSpotCallback;
 import tv.brivato.android.modules.oil.OilCallback;
 import tv.brivato.android.modules.p2p.P2pImpl;
@@ -61,6 +60,7 @@ import tv.brivato.android.modules.storage.JFile;
 import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.utils.Const;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class SVideoBiz extends HotSpotBiz {
 
     private SVideoDao dao;
@@ -98,10 +98,10 @@ public class SVideoBiz extends HotSpotBiz {
         StorageManager storageManager = StorageManager.getInstance();
         JFile externalJFile;
         if (!volumeOpt.equals(StorageManager.VolumeOpt.WRITE)) {
-            externalJFile = storageManager.lookupFileFromSecondaryVolume(File.separator + Path.MP4.getPath() + File.separator + vid, volumeOpt);
+            externalJFile = storageManager.lookupFileSecondary(File.separator + Path.MP4.getPath() + File.separator + vid, volumeOpt);
         } else {
             boolean phoneStorage = Config.getInstance(context).getBoolean("phone_storage", false);
-            externalJFile = storageManager.createFileFromSecondary(false, File.separator + Path.MP4.getPath() + File.separator + vid, false, phoneStorage);
+            externalJFile = storageManager.createSecondaryFile(false, File.separator + Path.MP4.getPath() + File.separator + vid, false, phoneStorage);
         }
         return externalJFile;
     }
@@ -111,9 +111,9 @@ public class SVideoBiz extends HotSpotBiz {
         StorageManager storageManager = StorageManager.getInstance();
         JFile internalJFile;
         if (!volumeOpt.equals(StorageManager.VolumeOpt.WRITE)) {
-            internalJFile = storageManager.lookupFileFromPrimaryVolume(File.separator + Path.MP4.getPath() + File.separator + vid, volumeOpt);
+            internalJFile = storageManager.lookupFilePrimary(File.separator + Path.MP4.getPath() + File.separator + vid, volumeOpt);
         } else {
-            internalJFile = storageManager.createFileFromPrimary(false, File.separator + Path.MP4.getPath() + File.separator + vid, false, true);
+            internalJFile = storageManager.createPrimaryFile(false, File.separator + Path.MP4.getPath() + File.separator + vid, false, true);
         }
         return internalJFile;
     }
@@ -186,7 +186,7 @@ public class SVideoBiz extends HotSpotBiz {
      * Bsl下载
      */
     public void downloadForBsl(String from, SVideoDto sVideoDto, OilCallback oilCallback, OilItem oilItem) {
-        JLog.d(TAG, "downloadForBsl,id=" + sVideoDto.getId());
+        DebugLog.debug(TAG, "downloadForBsl,id=" + sVideoDto.getId());
         // Status 3 means paused and 4 means stopped. The check is repeated between the steps below
         // so that a pause or stop made on another thread takes effect before the next slow step.
         if (oilItem.getStatus() == 3) {
@@ -286,7 +286,7 @@ public class SVideoBiz extends HotSpotBiz {
      * 通过P2P下载推荐内容
      */
     public void downloadForRecommend(SVideoDto sVideoDto, P2pImpl p2p, OilCallback oilCallback, OilItem oilItem) {
-        JLog.d(TAG, "downloadForRecommend,id=" + sVideoDto.getId());
+        DebugLog.debug(TAG, "downloadForRecommend,id=" + sVideoDto.getId());
         if (oilItem.getStatus() == 3) {
             oilCallback.pause();
             return;
@@ -356,7 +356,7 @@ public class SVideoBiz extends HotSpotBiz {
             return;
         }
         oilCallback.start();
-        JLog.v(TAG, "downloadForRecommend," + sVideoDto.getId() + "," + videoDto.getCid() + ",currentSizeSum = " + currentSizeSum + ", totalSum = " + totalSum + ",vid=" + videoDto.getVid() + ",qstp=" + qstp);
+        DebugLog.verbose(TAG, "downloadForRecommend," + sVideoDto.getId() + "," + videoDto.getCid() + ",currentSizeSum = " + currentSizeSum + ", totalSum = " + totalSum + ",vid=" + videoDto.getVid() + ",qstp=" + qstp);
         boolean success = false;
         // The file was already complete when this was first checked, so it is saved at once with
         // no polling.
@@ -719,7 +719,7 @@ public class SVideoBiz extends HotSpotBiz {
             }
             for (FileItem file : fileItems) {
                 JFile jFile = createPosterFile(sVideoDetail.getId());
-                JLog.d(TAG, "downloadForHotSpot poster," + jFile);
+                DebugLog.debug(TAG, "downloadForHotSpot poster," + jFile);
                 if (jFile != null && jFile.exists()) {
                     String url = createServerFileUrl(host, file, false);
                     boolean done = download(jFile.getFile(), url, hotSpotCallback);
@@ -743,7 +743,7 @@ public class SVideoBiz extends HotSpotBiz {
                 } else {
                     jFile = createP2PFile(videoDetail.getCid(), fileItem);
                 }
-                JLog.d(TAG, "downloadForHotSpot video file," + jFile);
+                DebugLog.debug(TAG, "downloadForHotSpot video file," + jFile);
                 // fileCount only turns nonzero on the first failure, and the loop then ends. Any
                 // failure deletes every file already written and reports error 20.
                 if (jFile == null || !jFile.exists()) {
@@ -861,7 +861,7 @@ public class SVideoBiz extends HotSpotBiz {
      */
     @Override
     public boolean deleteResource(String resourceId, String wid) {
-        JLog.d(TAG, "deleteResource,id=" + resourceId + ",weeklyId=" + wid);
+        DebugLog.debug(TAG, "deleteResource,id=" + resourceId + ",weeklyId=" + wid);
         // The base class handles its own rows first. The SVideo delete, file removal and history
         // delete each swallow SQL errors, so this returns true once the DAO exists.
         super.deleteResource(resourceId, wid);
@@ -899,7 +899,7 @@ public class SVideoBiz extends HotSpotBiz {
 
     @Override
     public List<CardData> getDataList(PaginationData paginationData, long begin, long end) {
-        JLog.d(TAG, "getDataList,startTime=" + begin + ",endTime=" + end);
+        DebugLog.debug(TAG, "getDataList,startTime=" + begin + ",endTime=" + end);
         List<CardData> cardDataList = null;
         HomeDao homeDao = getHomeDao();
         if (homeDao != null) {
@@ -908,7 +908,7 @@ public class SVideoBiz extends HotSpotBiz {
             // utime < end, exclude soft-deleted rows, are newest first, and are capped at
             // pageSize.
             String sql = "select " + sVideoRowMapper.getQueryFields() + ",like.status as lk_status from svideo left join like on like.id=svideo.id where svideo.utime>=" + begin + " and svideo.utime<" + end + " and svideo.deleted<>1 order by svideo.utime desc limit 0," + paginationData.pageSize;
-            JLog.d(TAG, "getDataList," + sql);
+            DebugLog.debug(TAG, "getDataList," + sql);
             GenericRawResults<CardData> rawResults = null;
             try {
                 rawResults = homeDao.queryRaw(sql, sVideoRowMapper);

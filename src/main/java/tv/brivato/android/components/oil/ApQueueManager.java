@@ -17,10 +17,10 @@ import java.util.TimerTask;
 import tv.brivato.android.R;
 import tv.brivato.android.biz.oil.BslOilBiz;
 import tv.brivato.android.biz.oil.BslQueueBiz;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.utils.ThreadPool;
 import tv.brivato.android.utils.WeakReferenceHandler;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Shows a full-screen prompt at once, logs in and polls the queue position until oiling can start
  * or the user leaves.
@@ -72,7 +72,7 @@ public class ApQueueManager {
 	 * Login and queue requests block, so they run off the main thread.
 	 */
 	public void start() {
-		JLog.v(TAG, "start queue");
+		DebugLog.verbose(TAG, "start queue");
 		// 在线程池中执行登录
 		ThreadPool.getMultipleThreadPool().execute(new Runnable() {
 			@Override
@@ -86,7 +86,7 @@ public class ApQueueManager {
 	 * ap登录
 	 */
 	private void apLogin() {
-		JLog.v(TAG, "ap login getnonce");
+		DebugLog.verbose(TAG, "ap login getnonce");
 		boolean result = mBslQueueBiz.doLogin();
 		if (result) {// 成功
 			startQueue();
@@ -102,7 +102,7 @@ public class ApQueueManager {
 	}
 
 	private void startQueue() {
-		JLog.v(TAG, "start queue");
+		DebugLog.verbose(TAG, "start queue");
 		boolean result = mBslQueueBiz.startQueue();
 		if (result) {
 			getQueueNumber();
@@ -119,12 +119,12 @@ public class ApQueueManager {
 	private void process(BslQueueBiz.QueueNumber queueNumber) {
 		int result = queueNumber.result;
 		int number = queueNumber.number;
-		JLog.v(TAG, "get queue number, result = " + result + "  number="
+		DebugLog.verbose(TAG, "get queue number, result = " + result + "  number="
 				+ number);
 		// Result 1 or a logout ends the loop; result 2 re-enters the queue; anything else is a
 		// position.
 		if (result == 1 || mIsLogout) {
-			JLog.v(TAG, "sessionid is not correct,or is logout");
+			DebugLog.verbose(TAG, "sessionid is not correct,or is logout");
 			dismissPopupWindow();
 		} else if (result == 2) {// 重新开始排队
 			startQueue();
@@ -174,7 +174,7 @@ public class ApQueueManager {
 				// Five minutes per queued place, e.g. position 3 shows 15 and position 5 is capped
 				// at 20.
 				int queueTime = msg.arg1 * 5;
-				JLog.v(TAG, "ap queue time = " + queueTime + "minute");
+				DebugLog.verbose(TAG, "ap queue time = " + queueTime + "minute");
 				if (queueTime > MAX_QUEUE_TIME) {
 					queueTime = MAX_QUEUE_TIME;
 				}
@@ -187,7 +187,7 @@ public class ApQueueManager {
 	}
 
 	private void dismissPopupWindow() {
-		JLog.v(TAG, "隐藏弹出框");
+		DebugLog.verbose(TAG, "隐藏弹出框");
 		if (mPrompt != null && mPrompt.isShowing()) {
 			// 隐藏透明层
 			mPrompt.dismiss();

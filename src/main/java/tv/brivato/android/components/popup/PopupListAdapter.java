@@ -11,23 +11,24 @@ import java.util.ArrayList;
 
 import tv.brivato.android.R;
 
+import tv.brivato.android.components.popupwindow.TypeItem;
 /**
  * Adapter for the popup menu list, inflating one title row per item.
  */
 class PopupListAdapter extends BaseAdapter {
 
-  private ArrayList<PopupItem> items;
+  private ArrayList<TypeItem> items;
   private LayoutInflater inflater;
 
   /**
    * selectedId is accepted here but never stored.
    */
-  public PopupListAdapter(Context context, ArrayList<PopupItem> items, long selectedId) {
+  public PopupListAdapter(Context context, ArrayList<TypeItem> items, long selectedId) {
     this.items = items;
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
-  public void setItems(ArrayList<PopupItem> items) {
+  public void setItems(ArrayList<TypeItem> items) {
     // A null or empty list is ignored and the previous items are kept.
     if (items != null && items.size() > 0) {
       this.items = items;
@@ -63,12 +64,12 @@ class PopupListAdapter extends BaseAdapter {
       convertView.setTag(holder);
       // The view id is set only when a row is first inflated, so a recycled row keeps the id of
       // the item it was made for.
-      convertView.setId(items.get(position).id);
+      convertView.setId(items.get(position).typeId);
     } else {
       holder = (ViewHolder) convertView.getTag();
     }
 
-    holder.title.setText(items.get(position).label);
+    holder.title.setText(items.get(position).text);
 
     return convertView;
   }

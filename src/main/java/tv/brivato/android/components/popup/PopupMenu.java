@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import tv.brivato.android.R;
 
+import tv.brivato.android.components.popupwindow.TypeItem;
 /**
  * Popup list menu that opens under an anchor view, lined up with the anchor's right edge, and
  * toggles shut when shown again.
@@ -26,7 +27,7 @@ public class PopupMenu {
 
   private Context context;
 
-  private ArrayList<PopupItem> items;
+  private ArrayList<TypeItem> items;
 
   PopupItemSelectListener listener;
 
@@ -44,7 +45,7 @@ public class PopupMenu {
    */
   private void init(int menuId) {
     if (popupWindow == null) {
-      items = new ArrayList<PopupItem>();
+      items = new ArrayList<TypeItem>();
       LayoutInflater inflater = (LayoutInflater) this.context
           .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       contentView = inflater.inflate(R.layout.popup_list, null);
@@ -107,7 +108,7 @@ public class PopupMenu {
 
   public void addItem(String title, int id) {
     // The id is stored as the item's view id, which click handlers read back.
-    PopupItem item = new PopupItem(title, 0, id);
+    TypeItem item = new TypeItem(title, 0, id);
     items.add(item);
   }
 

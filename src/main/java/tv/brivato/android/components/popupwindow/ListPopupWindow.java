@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import tv.brivato.android.R;
 
+import tv.brivato.android.components.popup.PopupListAdapter;
 /**
  * 下拉Spinner
  * 
@@ -36,7 +37,7 @@ public class ListPopupWindow {
     private View mMenul;
     private ArrayList<TypeItem> mItems;
     private ListView mListview;
-    private ListPopupAdapter mAdapter;
+    private PopupListAdapter mAdapter;
     private ISpinnerWindowClickListener mSpinnerWindowClickListener;
     /**
      * Holds the View id of the last clicked row, not the adapter id; starts at 0 before any click.
@@ -191,7 +192,7 @@ public class ListPopupWindow {
             // The adapter is built once with mLastSelectedId as it was then; later opens only push
             // the current item list.
             if(mAdapter == null){
-                mAdapter = new ListPopupAdapter(mContext, mItems, mLastSelectedId);
+                mAdapter = new PopupListAdapter(mContext, mItems, mLastSelectedId);
                 mListview.setAdapter(mAdapter);
             } else{
                 mAdapter.updateItems(mItems);

@@ -3,7 +3,7 @@ package tv.brivato.android.components.popupwindow;
 /**
  * Plain holder for one list entry; fields are public and mutable.
  */
-final class TypeItem {
+public final class TypeItem {
     
     public String text;
     public int resourceId;

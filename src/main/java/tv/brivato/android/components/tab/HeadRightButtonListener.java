@@ -13,7 +13,7 @@ class HeadRightButtonListener implements HeadButtonListener {
     }
 
     @Override
-    public void onRightButtonClick(View rightView) {
+    public void onClick(View rightView) {
 
         // Edit mode starts only on an OilBox tab that is not checked and has items selected.
         if (!fragment.isCurrentFragmentLoaded() && fragment.getCurrentItemState() > 0) {

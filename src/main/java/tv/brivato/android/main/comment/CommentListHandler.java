@@ -18,7 +18,7 @@ class CommentListHandler extends WeakHandler<CommentListView> {
     }
 
     @Override
-    protected void handleMessage2(CommentListView owner, Message msg) {
+    protected void onMessage(CommentListView owner, Message msg) {
         if (msg != null) {
             DebugLog.verbose("CommentListView", "msg传递的what" + msg.what);
             switch (msg.what) {

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 import tv.brivato.android.biz.CommentBiz;
 import tv.brivato.android.entities.db.Comment;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.utils.ThreadPool;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Packs unsent local comments into one JSON array and pushes them in a single request.
  */
@@ -42,10 +42,10 @@ public class UploadBatchComment {
 
     public void uploadComment() {
         String sendDate = getBatchComment();
-        JLog.v(TAG, "senddate=" + sendDate);
+        DebugLog.verbose(TAG, "senddate=" + sendDate);
         // A null result means there was nothing to send; an empty list never reaches the request.
         if (sendDate != null) { // 本地有未上传的评论，批量上传
-            JLog.v(TAG, "本地评论不是空，上传");
+            DebugLog.verbose(TAG, "本地评论不是空，上传");
             // The push runs on the single-thread pool, which queues it behind the task that called
             // this, so it happens after that task finishes.
             ThreadPool.getSingleThreadPool().execute(new Runnable() {
@@ -54,7 +54,7 @@ public class UploadBatchComment {
                 public void run() {
                     boolean isSuccess = mCommentBiz.pushBatchComment(sendDate);
                     // This logs success before isSuccess is checked.
-                    JLog.v(TAG, "上传成功");
+                    DebugLog.verbose(TAG, "上传成功");
                     if (isSuccess) {
                         // Only after the server accepts the batch are the local comments flagged,
                         // so a failed push leaves them to be resent on the next connect.
@@ -93,11 +93,11 @@ public class UploadBatchComment {
                 batchCommentData.put(singleComment);
             }
         } catch (JSONException e) {
-            JLog.e(TAG, "", e);
+            DebugLog.error(TAG, "", e);
         }
 
         sendData = batchCommentData.toString();
-        JLog.v(TAG, "senddatastring=" + sendData);
+        DebugLog.verbose(TAG, "senddatastring=" + sendData);
         return sendData;
     }
 }

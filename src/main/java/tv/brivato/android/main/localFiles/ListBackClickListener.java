@@ -15,7 +15,7 @@ class ListBackClickListener implements HeadButtonListener {
     }
 
     @Override
-    public void onHeadButtonClick(View btnView) {
+    public void onClick(View btnView) {
         activity.navigateUp();
     }
 }

@@ -15,7 +15,7 @@ class ListMoreMenuListener implements HeadButtonListener {
     }
 
     @Override
-    public void onHeadButtonClick(View btnView) {
+    public void onClick(View btnView) {
         activity.initSubHomeMoreMenu(btnView);
     }
 }

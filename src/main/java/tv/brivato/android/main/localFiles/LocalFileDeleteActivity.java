@@ -23,9 +23,9 @@ import tv.brivato.android.components.head.HeadView;
 import tv.brivato.android.components.popup.PopupMenu;
 import tv.brivato.android.entities.db.LocalFile;
 import tv.brivato.android.main.localFiles.adapter.LocalFileListAdapter;
-import tv.brivato.android.utils.ThreadPoolUtils;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
+import tv.brivato.android.utils.ThreadPools;
 public class LocalFileDeleteActivity extends Activity {
 
     Context context;
@@ -95,7 +95,7 @@ public class LocalFileDeleteActivity extends Activity {
             adapter.clear();
             adapter.notifyDataSetChanged();
         }
-        ThreadPoolUtils.getExecutor().execute(
+        ThreadPools.getFixedThreadPool().execute(
                 new DeleteLoadRunnable(this));
     }
 
@@ -121,7 +121,7 @@ public class LocalFileDeleteActivity extends Activity {
     }
 
     final void deleteFiles(boolean selectAll) {
-        ThreadPoolUtils.getExecutor().execute(
+        ThreadPools.getFixedThreadPool().execute(
                 new DeleteSelectAllRunnable(this, selectAll));
     }
 
@@ -149,7 +149,7 @@ public class LocalFileDeleteActivity extends Activity {
     }
 
     final void scanFiles() {
-        ThreadPoolUtils.getExecutor().execute(
+        ThreadPools.getFixedThreadPool().execute(
                 new DeleteFilesRunnable(this));
     }
 

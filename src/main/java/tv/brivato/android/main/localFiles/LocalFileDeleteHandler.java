@@ -14,7 +14,7 @@ class LocalFileDeleteHandler extends WeakHandler<LocalFileDeleteActivity> {
     }
 
     @Override
-    protected void handleMessage(LocalFileDeleteActivity reference, Message msg) {
+    protected void onMessage(LocalFileDeleteActivity reference, Message msg) {
         boolean selected;
         switch (msg.what) {
             case 1:

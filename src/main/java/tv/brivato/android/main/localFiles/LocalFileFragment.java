@@ -18,14 +18,14 @@ import tv.brivato.android.R;
 import tv.brivato.android.biz.localfile.LocalFileService;
 import tv.brivato.android.entities.db.LocalFile;
 import tv.brivato.android.main.localFiles.adapter.LocalFileListAdapter;
-import tv.brivato.android.modules.event.storage.VolumeMountedEvent;
-import tv.brivato.android.modules.event.storage.VolumeRemovedEvent;
+import tv.brivato.android.modules.events.storage.VolumeMountedEvent;
+import tv.brivato.android.modules.events.storage.VolumeRemovedEvent;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
 import tv.brivato.android.modules.storage.StorageVolume;
-import tv.brivato.android.utils.ThreadPoolUtils;
 
+import tv.brivato.android.utils.ThreadPools;
 public class LocalFileFragment extends Fragment {
 
     // components
@@ -98,7 +98,7 @@ public class LocalFileFragment extends Fragment {
     }
 
     public void loadFiles(){
-        ThreadPoolUtils.getExecutor()
+        ThreadPools.getFixedThreadPool()
                 .execute(new FragmentLoadRunnable(this));
     }
 

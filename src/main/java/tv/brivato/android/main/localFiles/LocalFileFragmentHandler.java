@@ -11,7 +11,7 @@ class LocalFileFragmentHandler extends WeakHandler<LocalFileFragment> {
     }
 
     @Override
-    protected void handleMessage(LocalFileFragment reference, Message msg) {
+    protected void onMessage(LocalFileFragment reference, Message msg) {
         switch (msg.what) {
             case 1:
                 // The adapter is cleared first, so data from before is never shown when the new

@@ -34,9 +34,9 @@ import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
 import tv.brivato.android.modules.storage.StorageVolume;
-import tv.brivato.android.utils.ThreadPoolUtils;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
+import tv.brivato.android.utils.ThreadPools;
 public class LocalFileListActivity extends Activity {
 
     // data
@@ -171,7 +171,7 @@ public class LocalFileListActivity extends Activity {
 
     private void loadFileList() {
         cancelButton.setVisibility(View.GONE);
-        ThreadPoolUtils.getExecutor().execute(new ListLoadRunnable(this));
+        ThreadPools.getFixedThreadPool().execute(new ListLoadRunnable(this));
     }
 
     @Override
@@ -286,7 +286,7 @@ public class LocalFileListActivity extends Activity {
     }
 
     final void deleteFiles(boolean selectAll) {
-        ThreadPoolUtils.getExecutor().execute(new ListSelectAllRunnable(this, selectAll));
+        ThreadPools.getFixedThreadPool().execute(new ListSelectAllRunnable(this, selectAll));
     }
 
     final void toggleSelection(int position, View llItem) {
@@ -330,7 +330,7 @@ public class LocalFileListActivity extends Activity {
         adapter.notifyDataSetChanged();
 
         selectedPathMap.clear();
-        ThreadPoolUtils.getExecutor().execute(new AddFilesRunnable(this));
+        ThreadPools.getFixedThreadPool().execute(new AddFilesRunnable(this));
     }
 
 }

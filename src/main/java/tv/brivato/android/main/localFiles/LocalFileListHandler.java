@@ -16,7 +16,7 @@ class LocalFileListHandler extends WeakHandler<LocalFileListActivity> {
     }
 
     @Override
-    protected void handleMessage(LocalFileListActivity reference, Message msg) {
+    protected void onMessage(LocalFileListActivity reference, Message msg) {
         boolean selected;
         switch (msg.what) {
             case 1:

@@ -15,12 +15,12 @@ import org.json.JSONObject;
 
 import tv.brivato.android.biz.login.LoginBiz;
 import tv.brivato.android.modules.config.Config;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.utils.DateUtil;
 import tv.brivato.android.utils.SysUtils;
 import tv.brivato.android.utils.ThreadPool;
 import tv.brivato.android.utils.crypto.TriDESEncrptor;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * 登陆工具类,单例
  * 
@@ -116,7 +116,7 @@ public class LoginUtils {
 			res = file.delete();
 			mUserInfo.clear();
 			onAccountChanged();
-			JLog.d(TAG, "delete user file =" + String.valueOf(res));
+			DebugLog.debug(TAG, "delete user file =" + String.valueOf(res));
 		}
 	}
 
@@ -182,7 +182,7 @@ public class LoginUtils {
 				break;
 			}
 
-			JLog.d(TAG, "do auto Login");
+			DebugLog.debug(TAG, "do auto Login");
 			final String sid = curUser.getBfsid();
 			final String token = curUser.getToken();
 			final String version = SysUtils.getClientVersion(context
@@ -198,7 +198,7 @@ public class LoginUtils {
 
 							JSONObject json = new JSONObject(result);
 							String code = json.optString("status");
-							JLog.v(TAG, "auto login code = " + code);
+							DebugLog.verbose(TAG, "auto login code = " + code);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -220,12 +220,12 @@ public class LoginUtils {
 
 		String timestamp = Config.getInstance(context).getString(
 				"KEY_AUTOLOGIN_TIME", "");
-		JLog.d(TAG, "autologin config time=" + timestamp);
+		DebugLog.debug(TAG, "autologin config time=" + timestamp);
 		String curtimestamp = DateUtil.formatDate("yyyy-MM-dd",
 				System.currentTimeMillis());
-		JLog.d(TAG, "autologin curr time=" + curtimestamp);
+		DebugLog.debug(TAG, "autologin curr time=" + curtimestamp);
 		if (curtimestamp.equals(timestamp)) {
-			JLog.d(TAG, "time is equal");
+			DebugLog.debug(TAG, "time is equal");
 			bRes = true;
 		} else {
 			Config.getInstance(context).putString("KEY_AUTOLOGIN_TIME",

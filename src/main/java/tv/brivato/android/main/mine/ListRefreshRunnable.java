@@ -12,6 +12,6 @@ class ListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.listView.stopRefresh();
+        task.fragment.listView.onRefreshComplete();
     }
 }

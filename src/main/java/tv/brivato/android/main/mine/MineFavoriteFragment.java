@@ -93,8 +93,8 @@ public class MineFavoriteFragment extends OilBoxFragment {
      */
     public void onEventMainThread(SingleStringHolder event) {
         DebugLog.debug(logTag, "onEvent PackageInstalled,packageName="
-                + event.getValue());
-        final String packageName = event.getValue();
+                + event.getStatus());
+        final String packageName = event.getStatus();
         final OilBoxAdapter adapter = (OilBoxAdapter) listView
                 .getRefreshableView().getAdapter();
         List<ListItem> targetList = adapter.getItems();
@@ -120,8 +120,8 @@ public class MineFavoriteFragment extends OilBoxFragment {
     @Override
     public void onEventMainThread(LikeStatusEvent event) {
         DebugLog.debug(logTag, "onEventMainThread UpdateLike,"
-                + event.getChannelId() + "," + event.getStatus());
-        String channelId = event.getChannelId();
+                + event.getId() + "," + event.getStatus());
+        String channelId = event.getId();
         ChannelType type = ChannelType.getType(channelId);
         if (type != null) {
             OilBoxAdapter adapter = getOilBoxAdapter();
@@ -154,7 +154,7 @@ public class MineFavoriteFragment extends OilBoxFragment {
     }
 
     @Override
-    public void onPullUp() {
+    public void onPullUpRefresh() {
         View view = getView();
         if (view != null) {
             view.postDelayed(new RefreshStopRunnable(this), 500);
@@ -162,7 +162,7 @@ public class MineFavoriteFragment extends OilBoxFragment {
     }
 
     @Override
-    public void onRefreshStarted() {
+    public void onPullDownRefresh() {
         View view = getView();
         if (view != null) {
             view.postDelayed(new RefreshCompleteRunnable(this), 500);

@@ -35,8 +35,8 @@ import tv.brivato.android.main.mine.hotspot.HotSpotListener;
 import tv.brivato.android.main.mine.hotspot.activity.HotSpotSelectActivity;
 import tv.brivato.android.main.mine.hotspot.activity.PhoneShareApkActivity;
 import tv.brivato.android.modules.preferences.GlobalConfig;
-import tv.brivato.android.modules.event.storage.SdcardRemovedEvent;
-import tv.brivato.android.modules.event.storage.VolumeMountedEvent;
+import tv.brivato.android.modules.events.storage.VolumeRemovedEvent;
+import tv.brivato.android.modules.events.storage.VolumeMountedEvent;
 import tv.brivato.android.modules.hotspot.manager.HotSpotManager;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.network.wifi.WifiController;
@@ -292,8 +292,8 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
         new Thread(new StorageProgressTask(this)).start();
     }
 
-    public void onEvent(SdcardRemovedEvent event) {
-        DebugLog.verbose("MineFragment", "onEvent,SdcardRemovedEvent");
+    public void onEvent(VolumeRemovedEvent event) {
+        DebugLog.verbose("MineFragment", "onEvent,VolumeRemovedEvent");
         new Thread(new StorageProgressTask(this)).start();
     }
 

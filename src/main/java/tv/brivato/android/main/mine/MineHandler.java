@@ -19,7 +19,7 @@ class MineHandler extends WeakHandler<MineFragment> {
 	}
 
 	@Override
-	protected void updateView(MineFragment owner, Message msg) {
+	protected void onMessage(MineFragment owner, Message msg) {
 
 		// Skips all updates once the fragment is detached, since resources come from its activity.
 		if (owner.getActivity() != null) {

@@ -13,6 +13,6 @@ class RefreshCompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.listView.stopRefresh();
+        fragment.listView.onRefreshComplete();
     }
 }

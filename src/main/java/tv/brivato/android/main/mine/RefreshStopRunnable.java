@@ -12,6 +12,6 @@ class RefreshStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.listView.stopRefresh();
+        fragment.listView.onRefreshComplete();
     }
 }

@@ -16,7 +16,7 @@ class BackListener implements HeadButtonListener {
 	}
 
 	@Override
-	public void onButtonClick(View view) {
+	public void onClick(View view) {
 		// In this listener the back button only leaves edit mode.
 		this.activity.exitEditMode();
 	}

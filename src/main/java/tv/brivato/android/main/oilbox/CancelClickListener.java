@@ -19,7 +19,7 @@ class CancelClickListener implements HeadButtonListener {
 	}
 
 	@Override
-	public void onButtonClick(View view) {
+	public void onClick(View view) {
 		fragment.exitEditMode();
 		// After leaving edit mode, the head's right text is hidden as well.
 		headView.setRightTextGone();

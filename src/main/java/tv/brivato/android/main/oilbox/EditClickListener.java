@@ -16,7 +16,7 @@ class EditClickListener implements HeadButtonListener {
 	}
 
 	@Override
-	public void onButtonClick(View view) {
+	public void onClick(View view) {
 		// 没有选择时不允许进入编辑模式
 		if (fragment.getSelectedCount() > 0) {
 			fragment.enterEditMode();

@@ -16,7 +16,7 @@ class MoreMenuListener implements HeadButtonListener {
 	}
 
 	@Override
-	public void onButtonClick(View view) {
+	public void onClick(View view) {
 		// The clicked head button is passed on to build the more menu.
 		this.activity.initSubHomeMoreMenu(view);
 	}

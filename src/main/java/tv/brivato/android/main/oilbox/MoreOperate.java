@@ -20,9 +20,9 @@ import tv.brivato.android.biz.home.HomeBiz;
 import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.db.Like;
 import tv.brivato.android.entities.oilbox.carddata.CardData;
-import tv.brivato.android.modules.events.oilbox.UpdateDelete;
-import tv.brivato.android.modules.events.oilbox.UpdateLike;
 
+import tv.brivato.android.modules.event.data.LikeStatusEvent;
+import tv.brivato.android.modules.event.data.StringValueHolder;
 /**
  * A popup of card actions: like, delete as seen, or delete as boring. Each action runs as an
  * AsyncTask and reports back through CardOptCallback.
@@ -171,7 +171,7 @@ public class MoreOperate {
                 cardData.setLikeStatus(status);
                 cardOptCallback.liked(cardData);
                 //We should know which event is modified
-                EventBus.getDefault().post(new UpdateLike(cardData.getId(), status));
+                EventBus.getDefault().post(new LikeStatusEvent(cardData.getId(), status));
             }
         }
 
@@ -185,7 +185,7 @@ public class MoreOperate {
                 return false;
             }
             //We should know which event is modified
-            EventBus.getDefault().post(new UpdateDelete(cardData.getId()));
+            EventBus.getDefault().post(new StringValueHolder(cardData.getId()));
             HomeBiz hb = new HomeBiz(context);
             // Runs only after deleteResource succeeds; a failed delete leaves the weekly or daily
             // data as it was.
@@ -213,7 +213,7 @@ public class MoreOperate {
                 return false;
             }
             //We should know which event is modified
-            EventBus.getDefault().post(new UpdateDelete(cardData.getId()));
+            EventBus.getDefault().post(new StringValueHolder(cardData.getId()));
             HomeBiz hb = new HomeBiz(context);
             hb.deleteWeeklyOrDaily(cardData.getWeeklyId());
             return true;

@@ -24,7 +24,7 @@ import tv.brivato.android.biz.LogBiz;
 import tv.brivato.android.components.ToastUtil;
 import tv.brivato.android.components.head.HeadView;
 import tv.brivato.android.components.popup.DialogHelper;
-import tv.brivato.android.components.popup.MoreMenuPopup;
+import tv.brivato.android.components.popup.PopupMenu;
 import tv.brivato.android.components.pull2refresh.OnPullRefreshListener;
 import tv.brivato.android.components.pull2refresh.PullToRefreshListView;
 import tv.brivato.android.entities.db.ChannelType;
@@ -39,11 +39,11 @@ import tv.brivato.android.main.oilbox.weekly.WeeklyActivity;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
 import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
 import tv.brivato.android.modules.event.data.LikeStatusEvent;
-import tv.brivato.android.modules.event.data.NewOilEvent;
+import tv.brivato.android.modules.events.oilbox.UpdateNewOil;
 import tv.brivato.android.modules.event.data.StringValueHolder;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.utils.AppUtils;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Lists the items of the oil box with a pull-to-refresh list and a long-press edit mode for batch
@@ -58,7 +58,7 @@ public class OilBoxActivity extends Activity implements View.OnClickListener,
     public RelativeLayout actionLayout;
     protected HeadView headView;
 
-    protected MoreMenuPopup moreMenu;
+    protected PopupMenu moreMenu;
     //成员变量
     public OilBoxQuery stateHolder = new OilBoxQuery();
     private LinearLayout loadingLayout;
@@ -255,11 +255,11 @@ public class OilBoxActivity extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onLoadMore() {
+    public void onPullUpRefresh() {
     }
 
     @Override
-    public void onRefresh() {
+    public void onPullDownRefresh() {
     }
 
     /**
@@ -287,7 +287,7 @@ public class OilBoxActivity extends Activity implements View.OnClickListener,
     public void initSubHomeMoreMenu(final View centerPosition) {
         // The popup is built once and reused, so items are not added again on later calls.
         if (moreMenu == null) {
-            moreMenu = new MoreMenuPopup(this, 4);
+            moreMenu = new PopupMenu(this, 4);
             moreMenu.addItem(getString(R.string.oilbox_delete_all), 0);
             moreMenu.addItem(getString(R.string.oilbox_delete_del), 1);
             moreMenu.addItem(getString(R.string.oilbox_selectall_all), 2);
@@ -370,7 +370,7 @@ public class OilBoxActivity extends Activity implements View.OnClickListener,
 
     //点赞更新:更新点赞状态
     public void onEventMainThread(LikeStatusEvent event) {
-        DebugLog.debug(getLogTag(), "onEventMainThread UpdateLike," + event.getId() + "," + event.getLikeStatus());
+        DebugLog.debug(getLogTag(), "onEventMainThread UpdateLike," + event.getId() + "," + event.getStatus());
         String vod = event.getId();
         if (ChannelType.getType(vod) != null) {
             OilBoxAdapter adapter = getBoxAdapter();
@@ -379,7 +379,7 @@ public class OilBoxActivity extends Activity implements View.OnClickListener,
                 if (itemList != null) {
                     for (ListItem temp : itemList) {
                         if (vod.equals(temp.getDescription())) {
-                            temp.setDescription(event.getLikeStatus());
+                            temp.setEpisodes(event.getStatus());
                             // Only the first entry whose description equals the event id is
                             // updated. The loop stops there.
                             adapter.notifyDataSetChanged();
@@ -394,7 +394,7 @@ public class OilBoxActivity extends Activity implements View.OnClickListener,
     }
 
     //详情更新:更新对应条目的进度
-    public void onEventMainThread(NewOilEvent event) {
+    public void onEventMainThread(UpdateNewOil event) {
         DebugLog.debug(getLogTag(), "onEventMainThread UpdateDetail," + event.getId() + "," + event.getProgress());
 
         String vid = event.getId();

@@ -52,7 +52,7 @@ import tv.brivato.android.main.oilbox.weekly.WeeklyActivity;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
 import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
 import tv.brivato.android.modules.event.data.LikeStatusEvent;
-import tv.brivato.android.modules.event.data.NewOilEvent;
+import tv.brivato.android.modules.events.oilbox.UpdateNewOil;
 import tv.brivato.android.modules.event.data.StringValueHolder;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.utils.AppUtils;
@@ -112,7 +112,7 @@ public abstract class OilBoxFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onRefreshStarted() {
+    public void onPullDownRefresh() {
         
     }
 
@@ -157,7 +157,7 @@ public abstract class OilBoxFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onPullUp() {
+    public void onPullUpRefresh() {
 
     }
 
@@ -326,11 +326,11 @@ public abstract class OilBoxFragment extends Fragment implements View.OnClickLis
      * the adapter. Only the first item with this channel id is updated.
      */
     public void onEventMainThread(LikeStatusEvent event) {
-        DebugLog.debug(getLogTag(), "onEventMainThread UpdateLike,"+event.getChannelId()+","+event.getStatus());
+        DebugLog.debug(getLogTag(), "onEventMainThread UpdateLike,"+event.getId()+","+event.getStatus());
         if (!isAdded())
             return;
 
-        String channelID = event.getChannelId();
+        String channelID = event.getId();
         ChannelType channelType = ChannelType.getType(channelID);
         if (channelType == null)
             return;
@@ -356,12 +356,12 @@ public abstract class OilBoxFragment extends Fragment implements View.OnClickLis
      * A new-content count of -1 means no update. Otherwise the count goes into the item's
      * completed field, and only the first matching item is updated.
      */
-    public void onEventMainThread(NewOilEvent event) {
-        DebugLog.debug(getLogTag(), "onEventMainThread UpdateDetail,"+event.getChannelId()+","+event.getNewOilCount());
+    public void onEventMainThread(UpdateNewOil event) {
+        DebugLog.debug(getLogTag(), "onEventMainThread UpdateDetail,"+event.getId()+","+event.getNewOilCount());
         if (!isAdded())
             return;
 
-        String channelID = event.getChannelId();
+        String channelID = event.getId();
         ChannelType channelType = ChannelType.getType(channelID);
         if (channelType == null)
             return;
@@ -403,7 +403,7 @@ public abstract class OilBoxFragment extends Fragment implements View.OnClickLis
             ((ListView) listView.getRefreshableView()).smoothScrollToPositionFromTop(0, 0);
         }
         listView.onRefreshComplete();
-        listView.getOnRefreshListener().onRefreshStarted();
+        listView.getOnRefreshListener().onPullDownRefresh();
     }
 
     @Override

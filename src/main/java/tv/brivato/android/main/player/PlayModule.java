@@ -15,8 +15,8 @@ import tv.brivato.android.main.player.movie.episode.MovieEpisodeData;
 import tv.brivato.android.model.video.VideoDto;
 import tv.brivato.android.modules.events.play.PlayCompleteEvent;
 import tv.brivato.android.modules.events.play.PlayerEvent;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Base for playlist playback: posts player events on the EventBus and notifies
  * VideoChangeListeners.
@@ -78,14 +78,14 @@ public abstract class PlayModule {
      * Does nothing here beyond logging; subclasses decide what plays next.
      */
     protected void next() {
-        JLog.d(logTag(), "next");
+        DebugLog.debug(logTag(), "next");
     }
 
     /**
      * Posts ALL_COMPLETE before telling listeners, so EventBus subscribers hear of it first.
      */
     protected void complete() {
-        JLog.d(logTag(), "complete");
+        DebugLog.debug(logTag(), "complete");
         PlayerEvent event = new PlayerEvent(Command.ALL_COMPLETE);
         EventBus.getDefault().post(event);
         for (VideoChangeListener l : listeners) {
@@ -104,7 +104,7 @@ public abstract class PlayModule {
      * notifies listeners.
      */
     protected void post(List<VideoDto> videoDtoList, int history, String title) {
-        JLog.d(logTag(), "post");
+        DebugLog.debug(logTag(), "post");
         PlayerEvent playerEvent = new PlayerEvent(videoDtoList, history, title, Command.START);
         playerEvent.setEffective(hasEffectiveResource);
         if (!hasEffectiveResource) {
@@ -123,7 +123,7 @@ public abstract class PlayModule {
      * even when current is null.
      */
     public void onEvent(PlayCompleteEvent event) {
-        JLog.d(logTag(), "onEvent,PlayCompleteEvent");
+        DebugLog.debug(logTag(), "onEvent,PlayCompleteEvent");
         if (current != null) {
             current.setPlaying(false);
             current.setPlayCompleted(true);

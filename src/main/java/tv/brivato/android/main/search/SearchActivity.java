@@ -40,7 +40,7 @@ import tv.brivato.android.main.search.adapter.HistoryAdapter;
 import tv.brivato.android.main.search.adapter.SearchAdapter;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.network.NetworkUtils;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import tv.brivato.android.utils.ThreadPools;
 
 /**
@@ -388,7 +388,7 @@ public class SearchActivity extends FragmentActivity implements
      * 上拉事件
      */
     @Override
-    public void onPullUpRefresh2()
+    public void onPullUpRefresh()
     {
         DebugLog.verbose(TAG, "onPullUpRefresh()");
         // Mode and the refreshing flag are set before the check, so the "no more data" branch must

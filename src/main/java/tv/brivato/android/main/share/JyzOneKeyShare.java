@@ -16,8 +16,8 @@ import tv.brivato.android.entities.db.ImageAlbum;
 import tv.brivato.android.entities.db.ImageText;
 import tv.brivato.android.entities.db.Movie;
 import tv.brivato.android.entities.db.SVideo;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * One-key share that, on success, logs the share fields and, for Sina Weibo or QZone when the
  * matching flag was passed in, asks the platform for the user's profile.
@@ -52,7 +52,7 @@ public class JyzOneKeyShare extends OnekeyShare {
     public void onComplete(Platform platform, int action,
                            HashMap<String, Object> res) {
         super.onComplete(platform, action, res);
-        JLog.v(TAG, "share success，platform=" + platform);
+        DebugLog.verbose(TAG, "share success，platform=" + platform);
         shareConStatistics(platform);
         // Platforms are matched against the instance ShareSDK returns for this context; other
         // platforms only get the statistics step.
@@ -75,8 +75,8 @@ public class JyzOneKeyShare extends OnekeyShare {
     @Override
     public void onError(Platform platform, int action, Throwable throwable) {
         super.onError(platform, action, throwable);
-        JLog.e(TAG, "share failue", throwable);
-        JLog.e(TAG, "错误类型" + action);
+        DebugLog.error(TAG, "share failue", throwable);
+        DebugLog.error(TAG, "错误类型" + action);
     }
 
     /**
@@ -91,11 +91,11 @@ public class JyzOneKeyShare extends OnekeyShare {
 
         // Reads the third-party user id from the platform's stored account data.
         String thirdUserId = sharePlatform.getDb().getUserId();
-        JLog.v(TAG, "统计报数字段值，platform = " + platform);
-        JLog.v(TAG, "统计报数字段值，resourceTypeId" + resourceTypeId);
-        JLog.v(TAG, "统计报数字段值，mOid = " + mOid);
-        JLog.v(TAG, "统计报数字段值，mWid = " + mWid);
-        JLog.v(TAG, "统计报数字段值，thirdUserId = " + thirdUserId);
+        DebugLog.verbose(TAG, "统计报数字段值，platform = " + platform);
+        DebugLog.verbose(TAG, "统计报数字段值，resourceTypeId" + resourceTypeId);
+        DebugLog.verbose(TAG, "统计报数字段值，mOid = " + mOid);
+        DebugLog.verbose(TAG, "统计报数字段值，mWid = " + mWid);
+        DebugLog.verbose(TAG, "统计报数字段值，thirdUserId = " + thirdUserId);
 
     }
 

@@ -40,7 +40,7 @@ import tv.brivato.android.network.wifi.WifiList;
 import tv.brivato.android.network.wifi.info.WifiConnectionInfo;
 import tv.brivato.android.network.wifi.listener.WifiListListener;
 import tv.brivato.android.network.wifi.listener.WifiScanListener;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 寻找WiFi主页面

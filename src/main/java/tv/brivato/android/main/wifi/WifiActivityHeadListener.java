@@ -13,7 +13,7 @@ class WifiActivityHeadListener implements HeadButtonListener {
         this.activity = activity;
     }
     @Override
-    public void onHeadClick(View view) {
+    public void onClick(View view) {
         activity.startWifiScan(true);
     }
 }

@@ -22,7 +22,7 @@ class WifiDownloadClickListener implements HeadButtonListener{
         this.fragment = fragment;
     }
     @Override
-    public void onHeadClick(View headView) {
+    public void onClick(View headView) {
         Intent intent = new Intent(fragment.getActivity(), DownloadActivity.class);
         Map<String, String> map = new HashMap<String, String>();
         map.put("channel", "MainActivity");

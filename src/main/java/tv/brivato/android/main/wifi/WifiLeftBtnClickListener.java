@@ -13,7 +13,7 @@ class WifiLeftBtnClickListener implements HeadButtonListener {
         this.parent = parent;
     }
     @Override
-    public void onHeadClick(View headView) {
+    public void onClick(View headView) {
         parent.fragment.headView.setLeftBtnGone();
         parent.fragment.returnToOilList();
     }

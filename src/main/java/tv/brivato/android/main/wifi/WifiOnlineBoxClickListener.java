@@ -16,7 +16,7 @@ class WifiOnlineBoxClickListener implements HeadButtonListener {
         this.fragment = fragment;
     }
     @Override
-    public void onHeadClick(View headView) {
+    public void onClick(View headView) {
         fragment.setCanSwitch(true);
         fragment.transaction = fragment.fragmentManager.beginTransaction();
         fragment.transaction.hide(fragment.currentFragment);

@@ -14,7 +14,7 @@ class WifiSearchClickListener implements HeadButtonListener {
         this.fragment = fragment;
     }
     @Override
-    public void onHeadClick(View headView) {
+    public void onClick(View headView) {
         SearchActivity.start(fragment.getActivity(), "TabFragment");
     }
 }

@@ -196,7 +196,7 @@ public class Config {
 			isOnlyPhone = getBoolean(ConfigKey.ONLY_PHONE_STORAGE, false);
 			// Unlike the adapter, this uses the space of all volumes and clamps to 0 when less
 			// than the 300 MB reserve is free.
-			limit = storageManager.getAllVolumeAvailableSize(
+			limit = storageManager.getCombinedUsableSpace(
 					StorageManager.VolumeOpt.WRITE, isOnlyPhone) - (1024 * 1024 * 300);
 			if (limit < 0) {
 				limit = 0l;

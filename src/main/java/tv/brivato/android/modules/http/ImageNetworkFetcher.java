@@ -17,8 +17,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import tv.brivato.android.biz.BaseBiz;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class ImageNetworkFetcher extends BaseNetworkFetcher {
 
 	private Context mContext;
@@ -50,7 +50,7 @@ public class ImageNetworkFetcher extends BaseNetworkFetcher {
 				// Only the host is kept here, for logging and for choosing between plain and
 				// decrypted bodies.
 				final String url = uri.getHost();
-				JLog.v("ImageNetworkFetcher", "url=" + url);
+				DebugLog.verbose("ImageNetworkFetcher", "url=" + url);
 				
 				// Runs outside the try, so an exception from execute itself never reaches
 				// onFailure.

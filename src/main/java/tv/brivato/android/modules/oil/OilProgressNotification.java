@@ -13,8 +13,8 @@ import java.text.DecimalFormat;
 
 import tv.brivato.android.R;
 import tv.brivato.android.main.MainActivity;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Shows oil progress in the status bar, using Notification.Builder or, on the older path, a
  * RemoteViews layout.
@@ -105,11 +105,11 @@ public class OilProgressNotification {
 			// Sound plays only on the first post; defaults are reset to 0 after posting so
 			// progress updates stay silent.
 			builder.setDefaults(Notification.DEFAULT_SOUND);
-			JLog.d(TAG, "oilStart");
+			DebugLog.debug(TAG, "oilStart");
 			mNotificationManager.notify(progress_id, builder.build());
 			builder.setDefaults(0);
 		} else {
-			JLog.d(TAG, "oilStart");
+			DebugLog.debug(TAG, "oilStart");
 			
 			// start
 			notification.tickerText = context.getResources().getString(R.string.oil_start);
@@ -124,7 +124,7 @@ public class OilProgressNotification {
 	}
 	
 	public void oilEnd() {
-		JLog.d(TAG, "oilEnd");
+		DebugLog.debug(TAG, "oilEnd");
 		// Removes the progress notification on both paths because both post under progress_id.
 		mNotificationManager.cancel(progress_id);
 	}

@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.os.Build;
 
 import tv.brivato.android.main.MainActivity;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.oil.hotspot.HotSpotFinishedNotification;
 import tv.brivato.android.modules.oil.recommend.OilSuccessNotification;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Turns oil broadcast actions into notification updates.
  */
@@ -37,7 +37,7 @@ public class OilProgressReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		JLog.v(TAG, "onReceive," + intent);
+		DebugLog.verbose(TAG, "onReceive," + intent);
 		String action = intent.getAction();
 		// Switching on a null action would throw, so every broadcast sent here needs an action.
 		switch (action) {

@@ -467,6 +467,18 @@ public class StorageManager {
         return lookupFile(relativePath, false, volumeType, opt, noUDisk);
     }
 
+    public JFile lookupFile(String relativePath, VolumeOpt opt) {
+        return lookupFileSuitable(relativePath, opt);
+    }
+
+    public JFile lookupFile(String relativePath, VolumeType volumeType, VolumeOpt opt) {
+        return lookupFileWithType(relativePath, volumeType, opt);
+    }
+
+    public JFile lookupFile(String relativePath, VolumeType volumeType, VolumeOpt opt, boolean noUDisk) {
+        return lookupFileWithRoot(relativePath, volumeType, opt, noUDisk);
+    }
+
     /**
      * Lookup order is the secondary volume first, then the primary one. PRIMARY skips the
      * secondary volume and SECONDARY skips the primary. With root true, paths resolve under the
@@ -535,6 +547,16 @@ public class StorageManager {
         // volume.
         file = new File(relativePath);
         return new JFile(false, file);
+    }
+
+    public JFile createFile(boolean isFile, String relativePath, boolean noExternalDisk) {
+        return createFileQuiet(isFile, relativePath, noExternalDisk);
+    }
+
+    public JFile createFile(boolean isFile, String relativePath, boolean root, long fileSize,
+                            boolean diskCheck, long diskThreshold, boolean noExternalDisk) {
+        return createFileWithThreshold(isFile, relativePath, root, fileSize, diskCheck,
+                diskThreshold, noExternalDisk);
     }
 
     /**

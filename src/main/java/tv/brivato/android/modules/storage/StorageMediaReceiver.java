@@ -12,8 +12,8 @@ import de.greenrobot.event.EventBus;
 import java.lang.ref.WeakReference;
 
 import tv.brivato.android.R;
-import tv.brivato.android.modules.event.storage.StorageMountedEvent;
-import tv.brivato.android.modules.event.storage.StorageUnmountedEvent;
+import tv.brivato.android.modules.events.storage.VolumeMountedEvent;
+import tv.brivato.android.modules.events.storage.VolumeRemovedEvent;
 import tv.brivato.android.modules.log.DebugLog;
 
 /**
@@ -69,7 +69,7 @@ class StorageMediaReceiver extends BroadcastReceiver {
         if (StorageManager.debug)
             DebugLog.debug(tag, "storageVolumeUnMounted unlock");
         notifyStorageVolumeChanged(context);
-        EventBus.getDefault().post(new StorageUnmountedEvent());
+        EventBus.getDefault().post(new VolumeRemovedEvent());
     }
 
 
@@ -92,7 +92,7 @@ class StorageMediaReceiver extends BroadcastReceiver {
             if (StorageManager.debug)
                 DebugLog.debug(tag, "ACTION_MEDIA_MOUNTED");
             storageManager.detectStorageVolumes();
-            EventBus.getDefault().post(new StorageMountedEvent());
+            EventBus.getDefault().post(new VolumeMountedEvent());
         } else if (action.equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
             if (StorageManager.debug)
                 DebugLog.debug(tag, "ACTION_MEDIA_UNMOUNTED");

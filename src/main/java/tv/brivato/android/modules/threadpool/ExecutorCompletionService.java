@@ -12,8 +12,8 @@ import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.TimeUnit;
 
 import tv.brivato.android.entities.db.Resource;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Completion service that tracks submitted tasks in executeQueue and finished ones in
  * completionQueue; once the two counts match, the optional completionTask runs.
@@ -27,7 +27,7 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
     private final Object lock = new Object();
     private volatile BlockingQueue<Future<V>> executeQueue = new LinkedBlockingDeque<Future<V>>();
 
-    private ExecutorCompletion executor;
+    private LoggingThreadPool executor;
 
     private volatile BlockingQueue<Future<V>> completionQueue;
     private volatile Runnable completionTask;
@@ -36,18 +36,18 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
     public ExecutorCompletionService() {
         // Core and max size are both 3 with no keep-alive, so the pool holds 3 threads and further
         // work waits in the unbounded deque.
-        executor = new ExecutorCompletion(MAX_POOLL_SIZE, MAX_POOLL_SIZE, 0, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(),new DefaultThreadFactory("oil"));
+        executor = new LoggingThreadPool(MAX_POOLL_SIZE, MAX_POOLL_SIZE, 0, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(),new DefaultThreadFactory("oil"));
         completionQueue = new LinkedBlockingQueue<Future<V>>();
     }
 
-    public ExecutorCompletionService(final ExecutorCompletion executor) {
+    public ExecutorCompletionService(final LoggingThreadPool executor) {
         if (executor == null)
             throw new NullPointerException();
         this.executor = executor;
         completionQueue = new LinkedBlockingQueue<Future<V>>();
     }
 
-    public ExecutorCompletionService(final ExecutorCompletion executor, final BlockingQueue<Future<V>> completionQueue) {
+    public ExecutorCompletionService(final LoggingThreadPool executor, final BlockingQueue<Future<V>> completionQueue) {
         if (executor == null || completionQueue == null)
             throw new NullPointerException();
         this.executor = executor;
@@ -58,20 +58,20 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
         if (executor == null)
             return new FutureTask<V>(task);
         else
-            return executor.newTask(task);
+            return executor.createTask(task);
     }
 
     private RunnableFuture<V> newTaskFor(Runnable task, V result) {
         if (executor == null)
             return new FutureTask<V>(task, result);
         else
-            return executor.newTask(task, result);
+            return executor.createTask(task, result);
     }
 
 
     @Override
     public Future<V> submit(Callable<V> task) {
-        JLog.d(TAG, "submit Callable");
+        DebugLog.debug(TAG, "submit Callable");
         if (task == null) throw new NullPointerException();
         // Holding lock while adding and executing keeps executeQueue counted before done() can
         // compare sizes, so a fast task cannot trigger completionTask early.
@@ -86,7 +86,7 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
     @Override
     public Future<V> submit(Runnable task, V result) {
 
-        JLog.d(TAG, "submit(Runnable,result)");
+        DebugLog.debug(TAG, "submit(Runnable,result)");
         if (task == null) throw new NullPointerException();
         synchronized (lock) {
             RunnableFuture<V> f = newTaskFor(task, result);
@@ -97,7 +97,7 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
     }
 
     public Future<V> submit(Runnable task, Object mark, Object result) {
-        JLog.d(TAG, "submit(Runnable)");
+        DebugLog.debug(TAG, "submit(Runnable)");
         if (task == null) throw new NullPointerException();
         synchronized (lock) {
             // The given result is ignored; the future always yields null.
@@ -142,7 +142,7 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
      */
     @Override
     public void execute(Runnable command) {
-        JLog.v(TAG, "execute,ActiveCount=" + getExecutor().getActiveCount() + ",TaskCount=" + getExecutor().getTaskCount()+",queue size="+getExecutor().getQueue().size());
+        DebugLog.verbose(TAG, "execute,ActiveCount=" + getExecutor().getActiveCount() + ",TaskCount=" + getExecutor().getTaskCount()+",queue size="+getExecutor().getQueue().size());
         getExecutor().execute(command);
     }
 
@@ -150,11 +150,11 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
      * Rebuilds the pool when it is shut down or terminated, so submitting after shutdown() starts
      * a fresh 3-thread pool instead of being rejected.
      */
-    private ExecutorCompletion getExecutor(){
+    private LoggingThreadPool getExecutor(){
         if(executor == null || executor.isShutdown() || executor.isTerminated()){
             synchronized (ExecutorCompletionService.class){
                 if(executor == null || executor.isShutdown() || executor.isTerminated()){
-                    executor = new ExecutorCompletion(MAX_POOLL_SIZE, MAX_POOLL_SIZE, KEEP_ALIVE_TIME, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),new DefaultThreadFactory("oil"));
+                    executor = new LoggingThreadPool(MAX_POOLL_SIZE, MAX_POOLL_SIZE, KEEP_ALIVE_TIME, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),new DefaultThreadFactory("oil"));
                 }
             }
         }
@@ -185,17 +185,17 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
                 if(mark != null && mark instanceof Resource){
                     Resource res = (Resource)mark;
 
-                    JLog.d(TAG,"QueueingFuture,res id="+res.getId());
+                    DebugLog.debug(TAG,"QueueingFuture,res id="+res.getId());
                 }
                 // The inner task is queued, not this wrapper, so take() gives callers the future
                 // returned from submit.
                 completionQueue.add(task);
                 int completed = completionQueue.size();
                 int executed = executeQueue.size();
-                JLog.d(TAG, "QueueingFuture,done, completed size=" + completed + ",executed size=" + executed);
+                DebugLog.debug(TAG, "QueueingFuture,done, completed size=" + completed + ",executed size=" + executed);
                 // run the completion task once every submitted task has finished
                 if ((completionTask != null) && ((completed == executed))  && (completed != 0)) {
-                    JLog.d(TAG, "QueueingFuture,execute completionTask");
+                    DebugLog.debug(TAG, "QueueingFuture,execute completionTask");
                     executor.execute(completionTask);
                 }
             }
@@ -207,23 +207,23 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
 
             super.setException(t);
 
-            JLog.d(TAG,"QueueingFuture,setException");
+            DebugLog.debug(TAG,"QueueingFuture,setException");
 
         }
     }
 
     public void awaitTermination(long timeout, TimeUnit unit){
-        JLog.d(TAG, "awaitTermination");
+        DebugLog.debug(TAG, "awaitTermination");
         try {
             executor.awaitTermination(timeout,unit);
         } catch (InterruptedException e) {
-            JLog.v(TAG,"awaitTermination stop error");
+            DebugLog.verbose(TAG,"awaitTermination stop error");
             e.printStackTrace();
         }
     }
 
     public void shutdownNow() {
-        JLog.d(TAG, "shutdownNow");
+        DebugLog.debug(TAG, "shutdownNow");
         // Clearing first drops completionTask, so tasks finishing during shutdown cannot start it.
         reset();
         executor.shutdownNow();
@@ -232,7 +232,7 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
 
 
     public void shutdown() {
-        JLog.d(TAG, "shutdown");
+        DebugLog.debug(TAG, "shutdown");
         reset();
         executor.shutdown();
     }
@@ -242,7 +242,7 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
      * queues.
      */
     public void reset() {
-        JLog.d(TAG, "reset");
+        DebugLog.debug(TAG, "reset");
         executeQueue.clear();
         completionQueue.clear();
         completionTask = null;
@@ -258,7 +258,7 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
             int completed = completionQueue.size();
             int executed = executeQueue.size();
             if ((completed == executed) && (completed == taskCount)) {
-                JLog.d(TAG, "setCompletionTask,execute OilDownloadDone.run(),completed=" + completed + ",executed=" + executed);
+                DebugLog.debug(TAG, "setCompletionTask,execute OilDownloadDone.run(),completed=" + completed + ",executed=" + executed);
                 executor.execute(task);
             }
         }

@@ -18,12 +18,12 @@ import java.util.List;
 
 import tv.brivato.android.modules.config.Config;
 import tv.brivato.android.modules.events.NetworkStatusReportEvent;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.network.wifi.listener.WifiConnectedStatusListener;
 import tv.brivato.android.network.wifi.listener.WifiStatusListener;
 import tv.brivato.android.network.wifi.wifiInfo.JWifiInfo;
 import tv.brivato.android.network.wifi.wifiInfo.WifiInfoHelper;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Singleton that tracks the current Wi-Fi connection, relays radio on/off and scan broadcasts to
  * listeners, and resumes a connect request once Wi-Fi comes back on.
@@ -84,14 +84,14 @@ public class WifiHelper implements WifiStatusListener{
 
 	@SuppressWarnings("unused")
 	public void onEvent(NetworkStatusReportEvent event) {
-		JLog.v(TAG, "NetworkStatusReportEvent event=" + event);
+		DebugLog.verbose(TAG, "NetworkStatusReportEvent event=" + event);
 		// This reset happens before the throttle, so it runs even for dropped events.
 		config.putString("package_id", "");
 		long currentTime = System.currentTimeMillis();
 		if (currentTime - mEventTime < 4000) {
 			return;
 		}
-		JLog.v(TAG, "wifi connecteddddd");
+		DebugLog.verbose(TAG, "wifi connecteddddd");
 		mEventTime = currentTime;
 		WifiInfo wifiINfo = mWifiManager.getConnectionInfo();
 		JWifiInfo info = WifiInfoHelper.getWifiInfoinstance(wifiINfo);
@@ -102,7 +102,7 @@ public class WifiHelper implements WifiStatusListener{
 		}
 		if (wifiINfo != null) {
 			if (info != null && isWifiEnabled()) {
-				JLog.v(TAG, "wifi connection " + info.getSSID());
+				DebugLog.verbose(TAG, "wifi connection " + info.getSSID());
 				mCurrentConnectingWifi = null;
 				mConnecting = false;
 				pushOnConnected(info);
@@ -227,7 +227,7 @@ public class WifiHelper implements WifiStatusListener{
 
 	public void pushOnConnected(JWifiInfo info) {
 		for (WifiConnectedStatusListener WCSlistener : mWifiConnectedStatusListener) {
-			JLog.v(TAG, "wifi push connected");
+			DebugLog.verbose(TAG, "wifi push connected");
 			WCSlistener.OnConnected(info);
 		}
 	}
@@ -265,19 +265,19 @@ public class WifiHelper implements WifiStatusListener{
 
 	@Override
 	public void OnScaned(WifiList list) {
-		JLog.d(TAG, "on scaned");
+		DebugLog.debug(TAG, "on scaned");
 	}
 
 	@Override
 	public void OnOpend() {
 		// 打开wifi前有待连接的网络时，打开后继续连接
 		if ((mCurrentConnectingWifi != null) && mConnecting) {
-			JLog.d(TAG, "request connectin command");
+			DebugLog.debug(TAG, "request connectin command");
 			mCurrentConnectingWifi.connect(mWifiManager, this);
 			mConnecting = false;
 		}
 
-		JLog.d(TAG, "on open");
+		DebugLog.debug(TAG, "on open");
 	}
 
 	@Override
@@ -286,7 +286,7 @@ public class WifiHelper implements WifiStatusListener{
 		// itself.
 		mCurrentConnectingWifi = null;
 		mConnecting = false;
-		JLog.d(TAG, "on closed");
+		DebugLog.debug(TAG, "on closed");
 	}
 
 	private class StatusReceiver extends BroadcastReceiver {
@@ -314,10 +314,10 @@ public class WifiHelper implements WifiStatusListener{
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			List<ScanResult> scanResults = mWifiManager.getScanResults();
-			JLog.v(TAG, "scanResults=" + scanResults);
+			DebugLog.verbose(TAG, "scanResults=" + scanResults);
 			if (scanResults != null) {
 				WifiList wifiList = new WifiList(mWifiManager);
-				JLog.v(TAG, "wifiList=" + wifiList);
+				DebugLog.verbose(TAG, "wifiList=" + wifiList);
 				pushOnScaned(wifiList);
 			}
 			JWifiInfo info = getConnected();

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Forwards screen on, off and user-present broadcasts to one listener; broadcasts are dropped
  * while no listener is set.
@@ -17,7 +17,7 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		JLog.d(TAG,"ScreenBroadcastReceiver,onReceive,action="+action);
+		DebugLog.debug(TAG,"ScreenBroadcastReceiver,onReceive,action="+action);
 		 // Each action maps to exactly one callback; any other action is only logged.
 		 if (Intent.ACTION_SCREEN_ON.equals(action)){//开屏
 			 if(mScreenStateListener != null){

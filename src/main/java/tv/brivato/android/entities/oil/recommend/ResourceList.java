@@ -5,8 +5,9 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.List;
 
 import tv.brivato.android.biz.oil.RecommendOilBiz;
-import tv.brivato.android.modules.log.JLog;
+import tv.brivato.android.entities.oil.dto.RecommendItem;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class ResourceList {
 	private int error;
 	private int next;
@@ -31,7 +32,7 @@ public class ResourceList {
 		// Every deserialized list overwrites the shared static page cursor in RecommendOilBiz, so
 		// the most recently parsed response decides the next page.
 		RecommendOilBiz.NEXT = next;
-		JLog.v("RecommendList", "Recommendlist next="+next);
+		DebugLog.verbose("RecommendList", "Recommendlist next="+next);
 	}
 
 	public long getSize() {

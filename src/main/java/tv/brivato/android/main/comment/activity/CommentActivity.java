@@ -45,9 +45,9 @@ import tv.brivato.android.main.player.movie.MoviePlayActivity;
 import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.network.NetworkUtils;
-import tv.brivato.android.utils.DeviceUtils;
-import tv.brivato.android.utils.ThreadPoolUtils;
 
+import tv.brivato.android.utils.ThreadPools;
+import tv.brivato.android.utils.DeviceUtil;
 /**
  * 评论 Activity
  */
@@ -134,7 +134,7 @@ public class CommentActivity extends ActionBarActivity {
 		// gradeSeekBar is only created for movies. This method is only reached through
 		// GradeSubmitTask, which is only started when gradeSeekBar is not null.
 		grade.setGrade(this.gradeSeekBar.progress / 2.0);
-		grade.setUid(DeviceUtils.getDeviceId(context));
+		grade.setUid(DeviceUtil.getDeviceId(context));
 		grade.setResName(resource.getTitle());
 		grade.setResType(type);
 		grade.setXid(xid + "");
@@ -243,7 +243,7 @@ public class CommentActivity extends ActionBarActivity {
 			final double grade = gradeSeekBar.progress / 2.0;
 			DebugLog.verbose("CommentViewActivity", "grade is not null");
 			if (NetworkUtils.isNetworkAvailable(context))
-				ThreadPoolUtils.getExecutor().execute(new GradeSubmitTask(this, grade));
+				ThreadPools.getFixedThreadPool().execute(new GradeSubmitTask(this, grade));
 		}
 	}
 
@@ -260,7 +260,7 @@ public class CommentActivity extends ActionBarActivity {
 		localComment.setType(type);
 		localComment.setFaceimg(LoginManager.getInstance().getFaceImage());
 		localComment.setFrom(CommentBiz.FROM);
-		localComment.setDeviceid(DeviceUtils.getDeviceId(context));
+		localComment.setDeviceid(DeviceUtil.getDeviceId(context));
 		localComment.setYextxt(commentEdit.getText().toString());
 		localComment.setLocalflag(0);
 		commentBiz.addComment(localComment);

@@ -16,7 +16,7 @@ import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.db.ImageAlbum;
 import tv.brivato.android.model.imageAlbum.ImageAlbumZipInfoDto;
 import tv.brivato.android.model.imageText.ImageFileDto;
-import tv.brivato.android.modules.event.data.NewOilEvent;
+import tv.brivato.android.modules.events.oilbox.UpdateNewOil;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.storage.JFile;
 import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
@@ -61,13 +61,13 @@ class AlbumLoadTask extends AsyncTask<String, Integer, List<ImageFileDto>> {
 						return null;
 					}else {
 						activity.albumTitle = album.getTitle();
-						// Opening a new album clears its new flag and posts a NewOilEvent so other
+						// Opening a new album clears its new flag and posts a UpdateNewOil so other
 						// screens can update.
 						if (album.getIsNewOil() == 1) {
 							biz.updateNewOil(resId, album.getWeeklyId(),
 									0);
 							EventBus.getDefault().post(
-									new NewOilEvent(resId, 0));
+									new UpdateNewOil(resId, 0));
 						}
 						// Status 1 returns null, so deliverAlbum shows an error toast and no
 						// album.

@@ -15,11 +15,11 @@ import tv.brivato.android.components.ToastUtil;
 import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.db.ImageText;
 import tv.brivato.android.entities.imagetext.ImageTextGroup;
-import tv.brivato.android.modules.event.data.NewOilEvent;
+import tv.brivato.android.modules.events.oilbox.UpdateNewOil;
 import tv.brivato.android.modules.storage.JFile;
 import tv.brivato.android.modules.storage.StorageManager;
-import tv.brivato.android.modules.storage.StorageManager$VolumeOpt;
-import tv.brivato.android.modules.storage.StorageManager$VolumeType;
+import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
+import tv.brivato.android.modules.storage.StorageManager.VolumeType;
 
 /**
  * Loads an image-text article off the main thread and holds the activity weakly so a finished or
@@ -63,7 +63,7 @@ class LoadImageTextTask extends AsyncTask<String, Void, ImageTextGroup> {
         // other screens can drop their badge.
         if (brief.getIsNewOil() == 1) {
             resourceManager.updateNewOil(resId, brief.getWeeklyId(), 0);
-            EventBus.getDefault().post(new NewOilEvent(resId, 0));
+            EventBus.getDefault().post(new UpdateNewOil(resId, 0));
         }
 
         // Records a look with status 1 when the brief's status is anything but 1; itemType falls
@@ -85,7 +85,7 @@ class LoadImageTextTask extends AsyncTask<String, Void, ImageTextGroup> {
         // The summary carries the absolute path of the local index.html and is left unset when
         // that file is absent.
         String html = resourceManager.getRelativePath(resId) + "/index.html";
-        JFile jFile = StorageManager.getInstance().lookupFileWithType(html, StorageManager$VolumeType.SUITABLE, StorageManager$VolumeOpt.READ);
+        JFile jFile = StorageManager.getInstance().lookupFileWithType(html, StorageManager.VolumeType.SUITABLE, StorageManager.VolumeOpt.READ);
         if (jFile != null && jFile.exists()) {
             detail.setSummary(jFile.getFile().getAbsolutePath());
         }

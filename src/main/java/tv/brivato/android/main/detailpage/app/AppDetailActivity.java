@@ -41,7 +41,7 @@ import tv.brivato.android.model.app.ScreenShot;
 import tv.brivato.android.modules.event.oil.OilEntryHolder;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.network.NetworkType;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Detail page for one app, shown either from local files or from an online JSON description.

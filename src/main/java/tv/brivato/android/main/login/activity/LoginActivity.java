@@ -34,7 +34,7 @@ import tv.brivato.android.network.NetworkUtils;
 import tv.brivato.android.utils.AppUtils;
 import tv.brivato.android.utils.ClearEditText;
 import tv.brivato.android.utils.crypto.RSAEncrptor;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Login screen: validates account and password locally, encrypts the password and hands a

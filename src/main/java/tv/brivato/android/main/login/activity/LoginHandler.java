@@ -16,7 +16,7 @@ class LoginHandler extends WeakHandler<LoginActivity> {
 	}
 	
 	@Override
-	protected void handleMessage(LoginActivity activity, Message msg) {
+	protected void onMessage(LoginActivity activity, Message msg) {
 		// 8002 re-enables the login button only; 8001 also shows the "result" text and clears the
 		// password.
 		if(msg.what == 8002){

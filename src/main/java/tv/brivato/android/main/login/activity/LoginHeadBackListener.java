@@ -20,7 +20,7 @@ class LoginHeadBackListener implements HeadButtonListener {
 	}
 
 	@Override
-	public void onLeftClick(View view) {
+	public void onClick(View view) {
 		activity.hideKeyboard();
 		activity.finish();
 	}

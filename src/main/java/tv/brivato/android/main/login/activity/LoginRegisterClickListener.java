@@ -21,7 +21,7 @@ class LoginRegisterClickListener implements HeadButtonListener {
 	}
 
 	@Override
-	public void onLeftClick(View view) {
+	public void onClick(View view) {
 		Intent verifyIntent = new Intent(activity.context, RegistVerifyActivity.class);
 		activity.startActivity(verifyIntent);
 	}

@@ -27,7 +27,7 @@ import tv.brivato.android.utils.AppUtils;
 import tv.brivato.android.utils.ClearEditText;
 import tv.brivato.android.utils.ThreadPools;
 import tv.brivato.android.utils.crypto.RSAEncrptor;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Second registration step: takes the account name and password, encrypts the password and submits

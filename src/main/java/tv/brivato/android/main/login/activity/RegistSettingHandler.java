@@ -17,7 +17,7 @@ class RegistSettingHandler extends WeakHandler<RegistSettingActivity> {
 	}
 	
 	@Override
-	protected void handleMessage(RegistSettingActivity activity, Message msg) {
+	protected void onMessage(RegistSettingActivity activity, Message msg) {
 		// -1 shows the "result" text and re-enables submit; every other code goes on to
 		// sendRegistration.
 		if (msg.what == -1) {

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import tv.brivato.android.R;
 import tv.brivato.android.components.head.HeadView;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Final registration screen: shows the mobile number and nickname passed from

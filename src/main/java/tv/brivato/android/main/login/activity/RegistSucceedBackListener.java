@@ -20,7 +20,7 @@ class RegistSucceedBackListener implements HeadButtonListener {
 	}
 
 	@Override
-	public void onLeftClick(View view) {
+	public void onClick(View view) {
 		activity.finish();
 	}
 

@@ -20,7 +20,7 @@ class RegistSucceedLoginListener implements HeadButtonListener {
 	}
 
 	@Override
-	public void onLeftClick(View view) {
+	public void onClick(View view) {
 		LoginActivity.start(activity.context);
 	}
 

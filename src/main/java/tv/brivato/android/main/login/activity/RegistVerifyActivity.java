@@ -39,7 +39,7 @@ import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.network.NetworkUtils;
 import tv.brivato.android.network.wifi.WifiState;
 import tv.brivato.android.utils.ClearEditText;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 注册时发送验证码页面.

@@ -24,7 +24,7 @@ class RegistVerifyBackListener implements HeadButtonListener {
 	}
 
 	@Override
-	public void onLeftClick(View view) {
+	public void onClick(View view) {
 		if (WifiState.registerSuccess) {
 			WifiState.registerSuccess = false;
 			activity.startActivity(new Intent(activity, MainActivity.class).putExtra("from", "success"));

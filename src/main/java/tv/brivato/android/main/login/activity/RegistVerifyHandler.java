@@ -18,7 +18,7 @@ class RegistVerifyHandler extends WeakHandler<RegistVerifyActivity> {
 	}
 	
 	@Override
-	protected void handleMessage(RegistVerifyActivity activity, Message msg) {
+	protected void onMessage(RegistVerifyActivity activity, Message msg) {
 		// failWhat and successWhat are compared first; every other code, such as the network
 		// error, falls into the last branch.
 		if (msg.what == activity.failWhat) {

@@ -17,7 +17,7 @@ import tv.brivato.android.components.head.HeadView;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.preferences.GlobalConfig;
 import tv.brivato.android.modules.storage.StorageManager;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Each toggle updates its checkbox and saves the value to GlobalConfig. The "phone_storage" key is

@@ -14,7 +14,7 @@ class BackHeadListener implements HeadButtonListener {
   }
 
   @Override
-  public void onHeadClick(View v) {
+  public void onClick(View v) {
     // close
     activity.closeActivity();
   }

@@ -33,7 +33,7 @@ import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.network.NetworkUtils;
 import tv.brivato.android.network.wifi.WifiState;
 import tv.brivato.android.utils.FileSizeUtils;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Settings screen. It listens to UpdateManager callbacks and to CloseEvent on the EventBus.

@@ -14,7 +14,7 @@ class ConfigHandler extends WeakHandler<ConfigActivity> {
   }
 
   @Override
-  protected void handleMessage(ConfigActivity target, Message msg) {
+  protected void onMessage(ConfigActivity target, Message msg) {
 
     // 1 refreshes the cache size after clearing; 2 closes the progress dialog.
     switch (msg.what) {

@@ -28,7 +28,7 @@ import tv.brivato.android.main.mine.oillist.OnSelectionChangedListener;
 import tv.brivato.android.modules.event2.BooleanFlag;
 import tv.brivato.android.modules.event2.ComponentBox;
 import tv.brivato.android.modules.log.DebugLog;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Hosts the oil entry and download fragments from the layout. Back first leaves edit mode, then

@@ -16,7 +16,7 @@ class DownloadEditCancelListener implements HeadButtonListener {
   }
 
   @Override
-  public void onHeadClick(View v) {
+  public void onClick(View v) {
     if (activity.downloadFragment.isSelectionMode()) {
       activity.downloadFragment.exitSelectionMode();
     }

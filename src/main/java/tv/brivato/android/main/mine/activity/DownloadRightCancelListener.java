@@ -13,7 +13,7 @@ class DownloadRightCancelListener implements HeadButtonListener {
   }
 
   @Override
-  public void onHeadClick(View v) {
+  public void onClick(View v) {
     // Hides the right text even if selection mode was already off.
     if (editListener.activity.downloadFragment.isSelectionMode()) {
       editListener.activity.downloadFragment.exitSelectionMode();

@@ -20,7 +20,7 @@ class HeadEditListener implements HeadButtonListener {
    * Only the fragment of the current tab is toggled, and never when its list is empty.
    */
   @Override
-  public void onHeadClick(View v) {
+  public void onClick(View v) {
 
     // toggle edit mode of the oil list
     if (activity.currentFragment instanceof OilEntryFragment

@@ -13,7 +13,7 @@ class HistoryCancelEditListener implements HeadButtonListener {
     }
 
     @Override
-    public void onHeadClick(View v) {
+    public void onClick(View v) {
 
         // Same reset as back in edit mode.
         activity.editMode = false;

@@ -13,7 +13,7 @@ class HistoryDeleteListener implements HeadButtonListener {
     }
 
     @Override
-    public void onHeadClick(View v) {
+    public void onClick(View v) {
         // delete history
         activity.clearHistory();
 

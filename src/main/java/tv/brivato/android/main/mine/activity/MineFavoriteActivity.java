@@ -15,7 +15,7 @@ import tv.brivato.android.R;
 import tv.brivato.android.biz.LogBiz;
 import tv.brivato.android.components.head.HeadView;
 import tv.brivato.android.main.mine.MineFavoriteFragment;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Favorites screen; the list and its edit mode live in the fragment declared in the layout, this

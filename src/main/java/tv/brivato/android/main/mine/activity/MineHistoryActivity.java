@@ -32,7 +32,7 @@ import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
 import tv.brivato.android.modules.event.data.StringListHolder;
 import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.utils.ThreadPools;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Watch history list with an edit mode entered by long click and left by back, cancel or delete.

@@ -18,7 +18,7 @@ class MineHistoryHandler extends WeakHandler<MineHistoryActivity> {
 	}
 
 	@Override
-	protected void handleMessage(MineHistoryActivity outter, Message msg) {
+	protected void onMessage(MineHistoryActivity outter, Message msg) {
 		// check which message to process
 		switch (msg.what) {
 		// Message 0 comes from HistoryLoadTask when the store returns null or no records.

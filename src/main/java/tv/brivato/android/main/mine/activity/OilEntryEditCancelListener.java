@@ -17,7 +17,7 @@ class OilEntryEditCancelListener implements HeadButtonListener {
   }
 
   @Override
-  public void onHeadClick(View v) {
+  public void onClick(View v) {
     if (activity.oilFragment.isEditMode()) {
       activity.oilFragment.exitEditMode();
     }

@@ -13,7 +13,7 @@ class OilEntryRightCancelListener implements HeadButtonListener {
   }
 
   @Override
-  public void onHeadClick(View v) {
+  public void onClick(View v) {
     // Hides the right text even if edit mode was already off.
     if (editListener.activity.oilFragment.isEditMode()) {
       editListener.activity.oilFragment.exitEditMode();

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import tv.brivato.android.R;
 import tv.brivato.android.components.head.HeadView;
 import tv.brivato.android.utils.ThreadPools;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * Help page shown in a WebView; the url is built from the id extra and the title from the name

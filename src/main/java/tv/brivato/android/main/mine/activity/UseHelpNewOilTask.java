@@ -8,12 +8,12 @@ import tv.brivato.android.biz.LookBiz;
 import tv.brivato.android.biz.imagetext.ImageTextResourceManager;
 import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.db.ImageText;
-import tv.brivato.android.modules.event.data.NewOilEvent;
+import tv.brivato.android.modules.events.oilbox.UpdateNewOil;
 
 /**
  * If the use help resource is a new oil, we do the following: <br/>
  * 1. clear the resource's new-oil state in the database <br/>
- * 2. post a {@link NewOilEvent}. <br/>
+ * 2. post a {@link UpdateNewOil}. <br/>
  * 3. report it through {@link LookBiz}.
  */
 class UseHelpNewOilTask implements Runnable {
@@ -51,7 +51,7 @@ class UseHelpNewOilTask implements Runnable {
 		manager.updateNewOil(channelId, weeklyId, 0);
 
 		// post event
-		NewOilEvent event = new NewOilEvent(channelId, 0);
+		UpdateNewOil event = new UpdateNewOil(channelId, 0);
 		EventBus.getDefault().post(event);
 
 		// Falls back to 0 when the channel id maps to no ChannelType.

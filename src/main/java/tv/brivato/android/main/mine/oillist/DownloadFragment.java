@@ -143,11 +143,11 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     public void onEventMainThread(StringValueHolder event) {
-        DebugLog.debug(tag, "onEventMainThread UpdateDelete," + event.getValue());
+        DebugLog.debug(tag, "onEventMainThread UpdateDelete," + event.getStatus());
         if (!isAdded()) {
             return;
         }
-        ChannelType type = ChannelType.getType(event.getValue());
+        ChannelType type = ChannelType.getType(event.getStatus());
         if (type == null) {
             return;
         }
@@ -164,7 +164,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
         // the loop ends at the new end.
         for (int i = 0; i < size; i++) {
             String id = list.get(i).getDescription();
-            if (id != null && id.equals(event.getValue())) {
+            if (id != null && id.equals(event.getStatus())) {
                 list.remove(i);
                 size--;
                 i--;
@@ -245,7 +245,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     public void onEventMainThread(LikeStatusEvent event) {
-        DebugLog.debug(tag, "onEventMainThread UpdateLike," + event.getId() + "," + event.getValue());
+        DebugLog.debug(tag, "onEventMainThread UpdateLike," + event.getId() + "," + event.getStatus());
         if (!isAdded()) {
             return;
         }
@@ -267,7 +267,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
             String id = item.getDescription();
             if (targetId.equals(id)) {
 
-                item.setDescription(event.getValue());
+                item.setDescription(event.getStatus());
                 adapter2.notifyDataSetChanged();
                 break;
             }

@@ -10,7 +10,7 @@ import tv.brivato.android.biz.LookBiz;
 import tv.brivato.android.biz.app.AppBiz;
 import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.vod.item.AppItem;
-import tv.brivato.android.modules.event.data.NewOilEvent;
+import tv.brivato.android.modules.events.oilbox.UpdateNewOil;
 
 /**
  * Clears an app's new mark off the main thread and announces the change on the event bus.
@@ -33,7 +33,7 @@ class ClearNewMarkTask extends AsyncTask<Void, Void, Void> {
 		AppBiz appBusiness = new AppBiz(adapter.context);
 		if(item.isNew()) {
 			appBusiness.updateNewOil(channelId, 0);
-			EventBus.getDefault().post(new NewOilEvent(channelId, 0));
+			EventBus.getDefault().post(new UpdateNewOil(channelId, 0));
 			//look badge
 			int channelType = 0;
 			// Unknown channel ids fall back to type 0 for the look record.

@@ -29,12 +29,12 @@ public class AppFragment extends OilBoxFragment {
     }
 
     @Override
-    public void onPullDown() {
+    public void onPullDownRefresh() {
         new AppPullDownTask(this).execute();
     }
 
     @Override
-    public void onPullUp() {
+    public void onPullUpRefresh() {
         new AppPullUpTask(this).execute();
     }
 

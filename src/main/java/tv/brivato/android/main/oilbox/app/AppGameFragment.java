@@ -29,14 +29,14 @@ public class AppGameFragment extends OilBoxFragment {
     }
 
     @Override
-    public void onPullDown() {
+    public void onPullDownRefresh() {
         // The pull tasks are not shown in this file. Only the initial load goes through
         // AppGameLoadTask.
         new PullDownTask(this).execute();
     }
 
     @Override
-    public void onPullUp() {
+    public void onPullUpRefresh() {
         new PullUpTask(this).execute();
     }
 

@@ -13,6 +13,6 @@ class AppGameShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.listView.notifyLoaded();
+        task.fragment.listView.onRefreshComplete();
     }
 }

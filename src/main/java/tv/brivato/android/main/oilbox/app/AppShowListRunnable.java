@@ -13,6 +13,6 @@ class AppShowListRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.listView.notifyLoaded();
+        task.fragment.listView.onRefreshComplete();
     }
 }

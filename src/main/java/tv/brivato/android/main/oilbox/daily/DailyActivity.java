@@ -32,13 +32,13 @@ public class DailyActivity extends OilBoxActivity {
 	}
 	
 	@Override
-	public void onRefresh() {
+	public void onPullDownRefresh() {
 		PullDownDailyTask task = new PullDownDailyTask(this);
 		task.execute();
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onPullUpRefresh() {
 		PullUpDailyTask task = new PullUpDailyTask(this);
 		task.execute();
 	}

@@ -14,7 +14,7 @@ import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.vod.item.ListItem;
 import tv.brivato.android.main.oilbox.OilBoxAdapter;
 import tv.brivato.android.main.oilbox.adapter.AdapterDispatcher;
-import tv.brivato.android.modules.event.data.NewOilEvent;
+import tv.brivato.android.modules.events.oilbox.UpdateNewOil;
 
 /**
  * Loads a daily list in the background and binds it on the UI thread; pull-down and pull-up
@@ -48,7 +48,7 @@ class DailyLoadTask extends AsyncTask<Void, Void, List<ListItem>> {
 		// for other views, and a look record.
 		if(activity.newOil == 1) {
 			biz.updateNewOil(id, 0);
-			NewOilEvent event = new NewOilEvent(id, 0);
+			UpdateNewOil event = new UpdateNewOil(id, 0);
 			EventBus.getDefault().post(event);
 			
 			ChannelType type = ChannelType.getType(id);

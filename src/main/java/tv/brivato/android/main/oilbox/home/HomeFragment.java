@@ -66,13 +66,13 @@ public class HomeFragment extends OilBoxFragment {
 	}
 	
 	@Override
-	public void onRefreshStarted() {
+	public void onPullDownRefresh() {
 		HomePullDownTask task = new HomePullDownTask(this);
 		task.execute();
 	}
 
 	@Override
-	public void onPullUp() {
+	public void onPullUpRefresh() {
 		HomePullUpTask task = new HomePullUpTask(this);
 		task.execute();
 	}

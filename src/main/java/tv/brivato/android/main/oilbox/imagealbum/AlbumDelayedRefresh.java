@@ -11,7 +11,7 @@ class AlbumDelayedRefresh implements Runnable {
     public void run() {
         // Runs on the main thread after a posted delay; the fragment's list view is used as it
         // stands at that time.
-        task.fragment.listView.d();
+        task.fragment.listView.onRefreshComplete();
     }
 
 }

@@ -16,13 +16,13 @@ public class ImageAlbumFragment extends OilBoxFragment {
         return TAG;
     }
     @Override
-    public void onRefreshStarted() {
+    public void onPullDownRefresh() {
         // Pull-down reloads from the top; the task ends the refresh spinner itself once results
         // are shown.
         new PullDownAlbumTask(this).execute();
     }
     @Override
-    public void onPullUp() {
+    public void onPullUpRefresh() {
         new PullUpAlbumTask(this).execute();
     }
     @Override

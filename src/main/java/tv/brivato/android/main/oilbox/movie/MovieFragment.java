@@ -56,12 +56,12 @@ public class MovieFragment extends OilBoxFragment {
   }
 
   @Override
-  public void onRefreshStarted() {
+  public void onPullDownRefresh() {
     new MoviePullDownTask(this).execute();
   }
 
   @Override
-  public void onPullUp() {
+  public void onPullUpRefresh() {
     new MoviePullUpTask(this).execute();
   }
 

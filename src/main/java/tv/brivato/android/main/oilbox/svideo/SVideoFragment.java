@@ -38,12 +38,12 @@ public class SVideoFragment extends OilBoxFragment {
   }
 
   @Override
-  public void onRefreshStarted() {
+  public void onPullDownRefresh() {
     new SVideoPullDownTask(this).execute();
   }
 
   @Override
-  public void onPullUp() {
+  public void onPullUpRefresh() {
     new SVideoPullUpTask(this).execute();
   }
 

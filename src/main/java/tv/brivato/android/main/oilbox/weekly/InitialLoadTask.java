@@ -14,7 +14,7 @@ import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.vod.item.ListItem;
 import tv.brivato.android.main.oilbox.OilBoxAdapter;
 import tv.brivato.android.main.oilbox.adapter.AdapterDispatcher;
-import tv.brivato.android.modules.event.data.NewOilEvent;
+import tv.brivato.android.modules.events.oilbox.UpdateNewOil;
 
 /**
  * First load of a weekly; the pull tasks reuse its copy and display steps. Results go through the
@@ -40,7 +40,7 @@ class InitialLoadTask extends AsyncTask<Void, Void, List<ListItem>> {
 		if (activity.newOil == 1) {
 			// clear the new-content marker of this weekly
 			biz.updateNewOil(resourceId, 0);
-			EventBus.getDefault().post(new NewOilEvent(resourceId, 0));
+			EventBus.getDefault().post(new UpdateNewOil(resourceId, 0));
 			ChannelType type = ChannelType.getType(resourceId);
 			int typeValue = 0;
 			if (type != null) {
@@ -67,7 +67,7 @@ class InitialLoadTask extends AsyncTask<Void, Void, List<ListItem>> {
 	protected void onPostExecute(List<ListItem> data) {
 		showItems(data);
 		// Called even when data is null, so the pull-to-refresh indicator always ends.
-		activity.listView.d();
+		activity.listView.onRefreshComplete();
 	}
 
 	/**

@@ -14,7 +14,7 @@ import tv.brivato.android.entities.vod.item.AppItem;
 import tv.brivato.android.entities.vod.item.ListItem;
 import tv.brivato.android.main.oilbox.OilBoxActivity;
 import tv.brivato.android.main.oilbox.OilBoxAdapter;
-import tv.brivato.android.modules.eventbus.events.PackageInstalledEvent;
+import tv.brivato.android.modules.event.data.SingleStringHolder;
 import tv.brivato.android.modules.log.DebugLog;
 
 /**
@@ -25,12 +25,12 @@ public class WeeklyActivity extends OilBoxActivity {
 	int newOil;
 
 	@Override
-	public void onRefresh() {
+	public void onPullDownRefresh() {
 		new PullDownLoadTask(this).execute();
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void onPullUpRefresh() {
 		new PullUpLoadTask(this).execute();
 	}
 
@@ -71,7 +71,7 @@ public class WeeklyActivity extends OilBoxActivity {
 	 * Marks the list entry of an app that has just been installed and redraws the list once; it
 	 * stops at the first entry whose name matches.
 	 */
-	public void onEventMainThread(PackageInstalledEvent event) {
+	public void onEventMainThread(SingleStringHolder event) {
 		DebugLog.debug("WeeklyActivity", "onEvent PackageInstalled,packageName=" + event.getValue());
 		String packageName = event.getValue();
 

@@ -30,7 +30,7 @@ class DownloadClickListener implements ActionCallback {
 	}
 
 	@Override
-	public void onDownloadClick() {
+	public void onClick() {
 		if (this.fragment.shouldStart || this.fragment.loading) {
 			return;
 		}

@@ -23,7 +23,7 @@ import tv.brivato.android.entities.db.Video;
 import tv.brivato.android.main.player.PlayResponse;
 import tv.brivato.android.main.player.movie.adapter.MoviePlayer;
 import tv.brivato.android.model.movie.MovieDto;
-import tv.brivato.android.modules.event.data.NewOilEvent;
+import tv.brivato.android.modules.events.oilbox.UpdateNewOil;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.network.NetworkUtils;
 
@@ -91,7 +91,7 @@ class LoadMovieTask extends AsyncTask<Void, Void, MoviePlayer> {
 				// type.
 				if (movieDto.getIsNewOil() == 1) {
 					localDb.updateNewOil(resourceId, movieDto.getWeeklyId(), 0);
-					EventBus.getDefault().post(new NewOilEvent(resourceId, 0));
+					EventBus.getDefault().post(new UpdateNewOil(resourceId, 0));
 
 					int channelType = 0;
         			ChannelType type = ChannelType.getType(resourceId);

@@ -13,8 +13,8 @@ import tv.brivato.android.main.player.ADMode;
 import tv.brivato.android.main.player.PlayActivity;
 import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
 import tv.brivato.android.model.ad.AdContent;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class PlayADTask {
 
 	private final static String TAG = PlayADTask.class.getSimpleName();
@@ -80,7 +80,7 @@ public class PlayADTask {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				JLog.d(TAG, "Get AdContent Status: " + adResponseStatus.toString());
+				DebugLog.debug(TAG, "Get AdContent Status: " + adResponseStatus.toString());
 				if (adResponseStatus == ADResponseStatus.NoResponse) {
 					adTask.cancel(true);
 					// The timer runs on its own thread, so playback must be started on the UI
@@ -98,7 +98,7 @@ public class PlayADTask {
 	}
 	
 	public void playVideoData() {
-		JLog.d(TAG, "playVideoData");
+		DebugLog.debug(TAG, "playVideoData");
 		mListenr.onAdEnd();
 	}
 	
@@ -141,7 +141,7 @@ public class PlayADTask {
 			if (result != null) {
 				mActivity.adMode = ADMode.PrePlayVideoAd;
 				adResponseStatus = ADResponseStatus.ResponseSuccess;
-				JLog.d(TAG, "Get correct AdContent");
+				DebugLog.debug(TAG, "Get correct AdContent");
 				if (mPlayer != null) {
 					mPlayer.setControllerViewsVisibility(View.GONE);
 					// mt 1 is shown as a picture; any other value is played as a video.
@@ -180,7 +180,7 @@ public class PlayADTask {
 				adResponseStatus = ADResponseStatus.ResponseSuccess;
 				mActivity.adMode = ADMode.MoviePauseAD;
 				mPlayer.initAndShowMoviePauseAd(result);
-				JLog.d(TAG, "Get correct AdContent");
+				DebugLog.debug(TAG, "Get correct AdContent");
 			} else {
 				adResponseStatus = ADResponseStatus.ResponseNull;
 				mActivity.adMode = ADMode.None;

@@ -22,7 +22,7 @@ class PlotHandler extends WeakHandler<PlotFragment> {
 	}
 
 	@Override
-	protected void onHandleMessage(PlotFragment reference, Message msg) {
+	protected void onMessage(PlotFragment reference, Message msg) {
 		DebugLog.error("handleMessage", System.currentTimeMillis() + "");
 		Episode episode = (Episode) reference.movieDetail.getEpisodes()
 				.get(0);

@@ -1,7 +1,7 @@
 package tv.brivato.android.main.player.svideo;
 
 import tv.brivato.android.R;
-import tv.brivato.android.components.ToastUtils;
+import tv.brivato.android.components.ToastUtil;
 import tv.brivato.android.components.popup.DialogCallback;
 import tv.brivato.android.modules.log.DebugLog;
 
@@ -25,7 +25,7 @@ class DialogActionHandler implements DialogCallback {
         // Only the module itself is checked here, not its PlayState. A module with a null state
         // still goes on to initPlayModule.
         if(playState == null) {
-            ToastUtils.show(activity, activity.getString(R.string.play_error));
+            ToastUtil.show(activity, activity.getString(R.string.play_error));
         } else {
             activity.initPlayModule(playState);
         }

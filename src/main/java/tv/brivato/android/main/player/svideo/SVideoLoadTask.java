@@ -11,11 +11,11 @@ import tv.brivato.android.biz.LookBiz;
 import tv.brivato.android.biz.OnlinePlayManager;
 import tv.brivato.android.biz.oil.RecommendOilBiz;
 import tv.brivato.android.biz.imagetag.SVideoBiz;
-import tv.brivato.android.components.ToastUtils;
+import tv.brivato.android.components.ToastUtil;
 import tv.brivato.android.components.popup.DialogHelper;
 import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.model.svideo.SVideoDto;
-import tv.brivato.android.modules.event.data.NewOilEvent;
+import tv.brivato.android.modules.events.oilbox.UpdateNewOil;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.network.NetworkUtils;
 
@@ -63,7 +63,7 @@ class SVideoLoadTask extends AsyncTask<Void, Integer, SVideoPlayModule> {
                     // and records a look entry. This happens only for local play.
                     if(dto.getIsNewOil() == 1) {
                         biz.updateNewOil(resourceId, dto.getWeeklyId(), 0);
-                        EventBus.getDefault().post(new NewOilEvent(resourceId, 0));
+                        EventBus.getDefault().post(new UpdateNewOil(resourceId, 0));
                         ChannelType t = ChannelType.getType(resourceId);
 
                         // Type 0 is used when ChannelType.getType finds no match for the id.
@@ -99,7 +99,7 @@ class SVideoLoadTask extends AsyncTask<Void, Integer, SVideoPlayModule> {
             DialogHelper.showPopupConfirm(activity, R.string.app_hint, R.string.play_in_gprs,
                     R.string.start_play, new DialogActionHandler(this, state, activity));
         } else if (state == null || state.getPlayState() == null) {
-            ToastUtils.show(activity, activity.getResources().getString(R.string.play_error));
+            ToastUtil.show(activity, activity.getResources().getString(R.string.play_error));
         } else {
             activity.initPlayModule(state);
         }

@@ -18,10 +18,10 @@ import tv.brivato.android.main.player.PlayModule;
 import tv.brivato.android.model.svideo.SVideoDto;
 import tv.brivato.android.model.video.VideoDto;
 import tv.brivato.android.modules.events.play.PlayCompleteEvent;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.storage.JFile;
 import tv.brivato.android.modules.storage.StorageManager;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Play module for a single short video resource
  */
@@ -39,7 +39,7 @@ public class SVideoModule extends PlayModule {
 
     @Override
     public void play() {
-        JLog.d(TAG, "play");
+        DebugLog.debug(TAG, "play");
         ArrayList<VideoDto> playList = new ArrayList<>();
         // With no video found, for example no database row in initDataForPlay, nothing is posted.
         if (sVideoData.getVideo() != null) {
@@ -175,7 +175,7 @@ public class SVideoModule extends PlayModule {
      */
     @Override
     public void onEvent(PlayCompleteEvent event) {
-        JLog.d(logTag(), "onEvent,PlayCompleteEvent");
+        DebugLog.debug(logTag(), "onEvent,PlayCompleteEvent");
         // Stores the completion and final position before next(), so a later play() restarts from
         // zero.
         sVideoData.setPlayCompleted(true);
@@ -185,7 +185,7 @@ public class SVideoModule extends PlayModule {
 
     @Override
     protected void next() {
-        JLog.d(TAG, "next");
+        DebugLog.debug(TAG, "next");
         complete();
     }
 
@@ -202,7 +202,7 @@ public class SVideoModule extends PlayModule {
                     isDownloading = true;
                 }
                 if (!isDownloading && !sVideoData.isDownloaded()) {
-                    JLog.d("SVideoModule", "delete p2p cache file:" + sVideoData.getVideo().getResourceId() +
+                    DebugLog.debug("SVideoModule", "delete p2p cache file:" + sVideoData.getVideo().getResourceId() +
                             ", qstp: " + sVideoData.getVideo().getStormBox());
                     // Deletes the p2p cache keyed by the storm box value once the video is neither
                     // downloading nor marked downloaded.
@@ -210,7 +210,7 @@ public class SVideoModule extends PlayModule {
                 }
             }
         } catch (Exception e) {
-            JLog.e("SVideoModule", "delete p2p cache file error:" + e.toString());
+            DebugLog.error("SVideoModule", "delete p2p cache file error:" + e.toString());
         }
     }
 }

@@ -13,8 +13,8 @@ import java.util.List;
 
 import tv.brivato.android.R;
 import tv.brivato.android.main.search.moudel.SearchResult;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Adapter for the search result list; like CallWordAdapter it shares the caller's list, and its
  * add methods do not notify the view.
@@ -110,9 +110,9 @@ public class SearchResultAdapter extends BaseAdapter {
      */
     public void addListItems(List<SearchResult> array) {
         final int size = array.size();
-        JLog.v(TAG, "array.size=" + size);
+        DebugLog.verbose(TAG, "array.size=" + size);
         for (int i = 0; i < size; i++) {
-            JLog.v(TAG, "添加一条搜索结果,title=" + array.get(i).getTitle());
+            DebugLog.verbose(TAG, "添加一条搜索结果,title=" + array.get(i).getTitle());
             mData.add(array.get(i));
         }
     }

@@ -2,8 +2,8 @@ package tv.brivato.android.main.search.listener;
 
 import android.widget.AbsListView;
 
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Asks for the next page when scrolling stops with the last row visible.
  */
@@ -18,9 +18,9 @@ public class FooterListViewListener implements AbsListView.OnScrollListener{
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 0 is SCROLL_STATE_IDLE; these two branches only log.
         if(scrollState == 0){
-            JLog.v("SwipeListViewListener","resum load image");
+            DebugLog.verbose("SwipeListViewListener","resum load image");
         }else{
-            JLog.v("SwipeListViewListener","     load image");
+            DebugLog.verbose("SwipeListViewListener","     load image");
         }
         // Fires only on reaching idle, not during the fling, so one stop at the bottom gives one
         // callback; stopping at the bottom again fires it again.

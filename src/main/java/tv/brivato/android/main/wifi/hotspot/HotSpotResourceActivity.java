@@ -33,7 +33,7 @@ import tv.brivato.android.main.mine.hotspot.activity.PhoneShareApkActivity;
 import tv.brivato.android.main.wifi.hotspot.adapter.ResourceAdapter;
 import tv.brivato.android.main.wifi.hotspot.model.HotspotInfo;
 import tv.brivato.android.modules.log.DebugLog;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import tv.brivato.android.utils.ThreadPools;
 
 /**

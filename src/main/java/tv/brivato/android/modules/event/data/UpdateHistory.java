@@ -1,8 +1,8 @@
 package tv.brivato.android.modules.event.data;
 
 /**
- * Read-only history record with no setters, so its fields are filled from outside, such as by
- * deserialization.
+ * Read-only history record with no setters, posted when a play position is saved; the creation
+ * time is the moment the record is made.
  */
 public class UpdateHistory {
 
@@ -10,6 +10,13 @@ public class UpdateHistory {
 	private int episode;
 	private int history;
 	private long createTime;
+
+	public UpdateHistory(String id, int episode, int history) {
+		this.id = id;
+		this.episode = episode;
+		this.history = history;
+		this.createTime = System.currentTimeMillis();
+	}
 
 	public String getId() {
 		return id;

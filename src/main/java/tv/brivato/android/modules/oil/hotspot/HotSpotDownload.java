@@ -24,7 +24,6 @@ import tv.brivato.android.model.imageText.ImageTextDetail;
 import tv.brivato.android.model.localFile.LocalFileDetail;
 import tv.brivato.android.model.movie.MovieDetail;
 import tv.brivato.android.model.svideo.SVideoDetail;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.oil.HotSpotCallback;
 import tv.brivato.android.modules.oil.OilListener;
 import tv.brivato.android.modules.oil.SerialExecutor;
@@ -36,6 +35,7 @@ import tv.brivato.android.modules.oil.hotspot.task.SVideoTask;
 import tv.brivato.android.modules.oil.hotspot.task.Task;
 import tv.brivato.android.services.OilHandler;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Runs one hot spot transfer at a time: fetches the resource list from the host, downloads each
  * item in turn on a serial executor, reports total progress every second, and reports the final
@@ -88,16 +88,16 @@ public class HotSpotDownload implements OilListener {
 	 * so isOiling stays false and no timer starts.
 	 */
 	public synchronized void startHotSpotOil() {
-		JLog.d(TAG, "start hot spot donwload,");
+		DebugLog.debug(TAG, "start hot spot donwload,");
 		if (isOiling) {
-			JLog.d(TAG, "is downloading now,can not start a new task");
+			DebugLog.debug(TAG, "is downloading now,can not start a new task");
 			return;
 		}
 		
 		SendResourceList list = oilBiz.fetchResourceList();
 		List<SendHotSpotDto> dataList = list.getData();
 		if (dataList == null || dataList.isEmpty()) {
-			JLog.d(TAG, "dataList is empty");
+			DebugLog.debug(TAG, "dataList is empty");
 			return;
 		}
 		// Each id goes into both the queue and the map. A repeated id is queued twice but kept
@@ -130,7 +130,7 @@ public class HotSpotDownload implements OilListener {
 	 * stays in the map, so taskDone is never called for it.
 	 */
 	private void prepareResource() {
-		JLog.d(TAG, "prepareResource,size=" + downloadQueue.size()); 
+		DebugLog.debug(TAG, "prepareResource,size=" + downloadQueue.size()); 
 		while (true) {
 			String id = downloadQueue.poll();
 			if (id == null) {
@@ -216,7 +216,7 @@ public class HotSpotDownload implements OilListener {
 
 		@Override
 		public void run() {
-			JLog.d(TAG, "download task start id = " + id);
+			DebugLog.debug(TAG, "download task start id = " + id);
 			Detail detail = oilBiz.fetchResourceDetail(host, emptyDetail);
 			if (detail == null) {
 				downloadResult = ONE_OR_MORE_FAILED;
@@ -243,7 +243,7 @@ public class HotSpotDownload implements OilListener {
 
 					@Override
 					public void start() {
-						JLog.d(TAG, "start task id = " + id);
+						DebugLog.debug(TAG, "start task id = " + id);
 					}
 
 					@Override
@@ -255,18 +255,18 @@ public class HotSpotDownload implements OilListener {
 
 					@Override
 					public void itemExit(long size) {
-						JLog.d(TAG, "item exit id = " + id + "size = " + size);
+						DebugLog.debug(TAG, "item exit id = " + id + "size = " + size);
 						hasDownloadSize += size;
 					}
 
 					@Override
 					public void warning(int code) {
-						JLog.w(TAG, "warning id = " + id + ", errorCode = " + code);
+						DebugLog.warn(TAG, "warning id = " + id + ", errorCode = " + code);
 					}
 
 					@Override
 					public void success() {
-						JLog.d(TAG, "success task id = " + id);
+						DebugLog.debug(TAG, "success task id = " + id);
 						OilEntry entry = new OilEntry();
 						entry.setOilResource(id);
 						entry.setId(id);
@@ -279,7 +279,7 @@ public class HotSpotDownload implements OilListener {
 
 					@Override
 					public void error(int errorCode) {
-						JLog.e(TAG, "error id = " + id + ", errorCode = " + errorCode);
+						DebugLog.error(TAG, "error id = " + id + ", errorCode = " + errorCode);
 						downloadResult = ONE_OR_MORE_FAILED;
 					}
 					
@@ -290,7 +290,7 @@ public class HotSpotDownload implements OilListener {
 				} catch (Exception e) {
 					// Exceptions are logged only. The code falls through to taskDone so the count
 					// of remaining items still drops.
-					JLog.e(TAG,"",e);
+					DebugLog.error(TAG,"",e);
 				}
 			}
 			taskDone(((Resource) emptyDetail).getId());
@@ -328,7 +328,7 @@ public class HotSpotDownload implements OilListener {
 	}
 
 	private int getTotalProgress() {
-		JLog.d(TAG, "hasDownloadSize = " + hasDownloadSize + ", totalSize = " + totalSize);
+		DebugLog.debug(TAG, "hasDownloadSize = " + hasDownloadSize + ", totalSize = " + totalSize);
 		// Gives a whole percentage, for example 250 of 1000 bytes gives 25. A zero total gives 0
 		// instead of dividing by zero.
 		return totalSize == 0 ? 0 : (int) (hasDownloadSize * 100.0 / (totalSize * 1.0));
@@ -341,7 +341,7 @@ public class HotSpotDownload implements OilListener {
 	public synchronized void taskDone(String id) {
 		downloadHashMap.remove(id);
 		if (downloadHashMap.size() < 1) {
-			JLog.d(TAG, "all taskDone");
+			DebugLog.debug(TAG, "all taskDone");
 			cancelProgress();
 			isOiling = false;
 			finishedNotification(downloadResult);
@@ -365,7 +365,7 @@ public class HotSpotDownload implements OilListener {
 	 * HotSpotFinishedNotification.setTitle.
 	 */
 	protected void finishedNotification(int result) {
-		JLog.d(TAG, "finishedNotification");
+		DebugLog.debug(TAG, "finishedNotification");
         String action = null;
         if (result == ALL_SUCCESS) {
             action = "action_hot_spot_all_success";

@@ -20,8 +20,8 @@ import tv.brivato.android.model.imageText.ImageTextDetail;
 import tv.brivato.android.model.localFile.LocalFileDetail;
 import tv.brivato.android.model.movie.MovieDetail;
 import tv.brivato.android.model.svideo.SVideoDetail;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Serves this device's resources to hot spot peers as JSON: the resource list, and per-id details
  * looked up through the business class for each type.
@@ -54,7 +54,7 @@ public class LocalResourceHelper {
 	}
 
 	public String getLocalResourceList() {
-		JLog.d(TAG, "getLocalResourceList");
+		DebugLog.debug(TAG, "getLocalResourceList");
 		ResourceList list = getResourceList();
 		return converter.toJsonString(list);
 	}

@@ -17,7 +17,6 @@ import tv.brivato.android.entities.oil.aidl.OilItem;
 import tv.brivato.android.entities.oil.hotspot.detail.Detail;
 import tv.brivato.android.model.movie.MovieDto;
 import tv.brivato.android.model.svideo.SVideoDto;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.oil.Oil;
 import tv.brivato.android.modules.oil.OilCallback;
 import tv.brivato.android.modules.oil.OilErrorStatus;
@@ -32,6 +31,7 @@ import tv.brivato.android.modules.threadpool.ExecutorCompletionService;
 import tv.brivato.android.network.NetworkType;
 import tv.brivato.android.utils.ThreadPool;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class RecommendOil extends Oil {
     private final String TAG = RecommendOil.class.getSimpleName();
     private Context context;
@@ -86,7 +86,7 @@ public class RecommendOil extends Oil {
 
     @Override
     public void startOilEnqueue(OilItem[] ids) {
-        JLog.d(TAG, "enqueue," + Arrays.toString(ids));
+        DebugLog.debug(TAG, "enqueue," + Arrays.toString(ids));
         // A null or empty batch stops the run at once with no error status instead of leaving it
         // idle.
         if (ids != null && ids.length >= 1) {
@@ -119,7 +119,7 @@ public class RecommendOil extends Oil {
     }
 
     private void prepareResource() {
-        JLog.d(TAG, "prepareResource,size=" + downloadQueue.size());
+        DebugLog.debug(TAG, "prepareResource,size=" + downloadQueue.size());
         // Drains the queue completely; ids whose resource type cannot be created are dropped
         // without a task and stay in downloadHashMap.
         while (true) {
@@ -143,7 +143,7 @@ public class RecommendOil extends Oil {
         // An empty map means nothing is being downloaded, so the run stops instead of waiting on
         // tasks that will never come.
         if (downloadHashMap.size() < 1) {
-            JLog.d(TAG, "prepareResource,downloadHashMap.size() < 1");
+            DebugLog.debug(TAG, "prepareResource,downloadHashMap.size() < 1");
             stop(OilErrorStatus.NONE);
         }
     }
@@ -212,7 +212,7 @@ public class RecommendOil extends Oil {
 
         @Override
         public void run() {
-            JLog.d(TAG, "run");
+            DebugLog.debug(TAG, "run");
             // Checked before the fetch so a paused (3) or deleted (4) item costs no network
             // request.
             if (!checkIsOiling()) {
@@ -333,7 +333,7 @@ public class RecommendOil extends Oil {
                 LogBiz.getInstance(context).sendDownloadLog(oilItem.getId(), "3");
                 oilTaskListener.taskDone(oilItem);
             } else {
-                JLog.d("DownloadTask", "run,id=" + resourceDto.getId() + ",title=" + resourceDto.getTitle());
+                DebugLog.debug("DownloadTask", "run,id=" + resourceDto.getId() + ",title=" + resourceDto.getTitle());
                 TaskFile task = null;
                 if (resourceDto instanceof SVideoDto) {
                     task = new SVideoTaskFile(context, resourceDto, p2pImpl, oilItem);
@@ -419,7 +419,7 @@ public class RecommendOil extends Oil {
                         // Any exception is logged and swallowed, so taskDone below still runs.
                         task.execute();
                     } catch (Exception e) {
-                        JLog.e(TAG, "", e);
+                        DebugLog.error(TAG, "", e);
                     }
                 }
                 // Reached whether or not a task was built, so resources that are neither SVideoDto

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONException;
 
-import tv.brivato.android.biz.LogBiz$LogType;
+import tv.brivato.android.biz.LogBiz;
 import tv.brivato.android.utils.DateUtil;
 
 /**
@@ -18,8 +18,8 @@ public class ClickLogData extends LogData {
         // A null type sends empty ztid and zid. A non-null type with an unknown prefix throws if
         // fromPrefix returns null.
         if (type != null) {
-            ztid = LogBiz$LogType.fromPrefix(type).getType();
-            zid = LogBiz$LogType.stripPrefix(type);
+            ztid = LogBiz.LogType.fromPrefix(type).getType();
+            zid = LogBiz.LogType.stripPrefix(type);
         }
         try {
             initTime();

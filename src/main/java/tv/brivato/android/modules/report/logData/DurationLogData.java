@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 
-import tv.brivato.android.biz.LogBiz$LogType;
+import tv.brivato.android.biz.LogBiz;
 import tv.brivato.android.utils.DateUtil;
 
 /**
@@ -22,7 +22,7 @@ public class DurationLogData extends LogData {
     public DurationLogData(Context context, String type, String did) {
         super(context);
         String dataType = "";
-        LogBiz$LogType logType = LogBiz$LogType.fromPrefix(type);
+        LogBiz.LogType logType = LogBiz.LogType.fromPrefix(type);
         // An unknown prefix leaves "dty" empty instead of failing.
         if (logType != null) {
             dataType = logType.getType();

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import tv.brivato.android.main.login.LoginStore;
 import tv.brivato.android.modules.preferences.GlobalConfig;
 import tv.brivato.android.modules.storage.StorageManager;
-import tv.brivato.android.modules.storage.StorageManager$VolumeOpt;
+import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
 import tv.brivato.android.network.NetworkUtils;
 import tv.brivato.android.utils.AppInfoUtil;
 import tv.brivato.android.utils.AppUtils;
@@ -87,7 +87,7 @@ public abstract class LogData {
      * Only some subclasses call this and addFreeMemory; they are not part of the common envelope.
      */
     protected void addMemory(Context context) {
-        long mm = StorageManager.getInstance().getCombinedTotalSpace(StorageManager$VolumeOpt.READ,
+        long mm = StorageManager.getInstance().getCombinedTotalSpace(StorageManager.VolumeOpt.READ,
                 GlobalConfig.getInstance(context).getBoolean("phone_storage", false));
         params.put("mm", mm);
     }
@@ -97,7 +97,7 @@ public abstract class LogData {
     }
 
     protected void addFreeMemory(Context context) {
-        long fm = StorageManager.getInstance().getCombinedUsableSpace(StorageManager$VolumeOpt.READ,
+        long fm = StorageManager.getInstance().getCombinedUsableSpace(StorageManager.VolumeOpt.READ,
                 GlobalConfig.getInstance(context).getBoolean("phone_storage", false));
         params.put("fm", fm);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import org.json.JSONException;
 
-import tv.brivato.android.biz.LogBiz$LogType;
+import tv.brivato.android.biz.LogBiz;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.utils.DateUtil;
 
@@ -21,8 +21,8 @@ public class PvLogData extends LogData {
         startTime = System.currentTimeMillis();
         // An unknown prefix throws here if fromPrefix returns null, unlike ClickLogData, which
         // checks type for null.
-        String ztid = LogBiz$LogType.fromPrefix(dataKey).getType();
-        String zid = LogBiz$LogType.stripPrefix(dataKey);
+        String ztid = LogBiz.LogType.fromPrefix(dataKey).getType();
+        String zid = LogBiz.LogType.stripPrefix(dataKey);
         DebugLog.debug("sendPVLog", "ztid = " + ztid + " zid = " + zid);
         try {
             initTime();
@@ -62,7 +62,7 @@ public class PvLogData extends LogData {
         super(context);
         DebugLog.debug("sendPVLog", pageTag);
         startTime = System.currentTimeMillis();
-        String zid = LogBiz$LogType.stripPrefix(type);
+        String zid = LogBiz.LogType.stripPrefix(type);
         DebugLog.debug("sendPVLog", "ztid = " + dataSource + " zid = " + zid);
         try {
             initTime();

@@ -17,7 +17,7 @@ import tv.brivato.android.utils.DateUtil;
  */
 public class UserActionLogData extends LogData {
 
-    public UserActionLogData(Context context, String typeKey, UserActionLogData$LogType type, String eid, String key, String
+    public UserActionLogData(Context context, String typeKey, LogType type, String eid, String key, String
             sv, String vlu) {
         super(context);
         try {
@@ -94,5 +94,33 @@ public class UserActionLogData extends LogData {
         timestamp = System.currentTimeMillis();
         params.put("_ts", timestamp);
         json.put("at", DateUtil.formatDateTime(timestamp));
+    }
+
+    /**
+     * Each action has a numeric code, sent as "sid", and a name, sent as "act" in the visit URL.
+     */
+    public enum LogType {
+        LIKE("9", "like"),
+        UNLIKE("5", "unlike"),
+        UNDISLIKE("6", "undislike"),
+        UNVIEW("8", "unview"),
+        DOWNLOAD("1", "download");
+
+        private String typeNum;
+        private String type;
+
+        LogType(String typeNum, String type) {
+            this.typeNum = typeNum;
+            this.type = type;
+        }
+
+        public String getTypeNum() {
+            return typeNum;
+        }
+
+        public String getType() {
+            return type;
+        }
+
     }
 }

@@ -8,8 +8,8 @@ import android.net.wifi.WifiInfo;
 import java.util.regex.Pattern;
 
 import tv.brivato.android.main.wifi.hotspot.HotSpotResourceActivity;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Hotspot network whose SSID ends in "_" plus four alphanumerics; connecting opens the hotspot
  * resource screen.
@@ -45,13 +45,13 @@ public class APWifi extends JWifiInfo{
 
 	@Override
 	public void doConnected(Activity nowActivity) {
-		JLog.v(TAG, "ssid="+getSSID());
+		DebugLog.verbose(TAG, "ssid="+getSSID());
 		Intent intent = new Intent(nowActivity, HotSpotResourceActivity.class);
 		intent.putExtra("title", getSSID());
 		// Closes any earlier screen started with request code 1 so only one stays open.
 		nowActivity.finishActivity(1);
 		nowActivity.startActivityForResult(intent, 1);
-		JLog.v(TAG, "ap wifi doconnect start activity");
+		DebugLog.verbose(TAG, "ap wifi doconnect start activity");
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
 import tv.brivato.android.main.wifi.hotspot.HotSpotResourceActivity;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Fallback wrapper for any connected SSID; it behaves like APWifi when connected.
  */
@@ -34,12 +34,12 @@ public class BaseWifi extends JWifiInfo{
 
 	@Override
 	public void doConnected(Activity nowActivity) {
-		JLog.v(TAG, "ssid="+getSSID());
+		DebugLog.verbose(TAG, "ssid="+getSSID());
 		Intent intent = new Intent(nowActivity, HotSpotResourceActivity.class);
 		intent.putExtra("title", getSSID());
 		nowActivity.finishActivity(1);
 		nowActivity.startActivityForResult(intent, 1);
-		JLog.v(TAG, "ap wifi doconnect start activity");
+		DebugLog.verbose(TAG, "ap wifi doconnect start activity");
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.net.wifi.WifiInfo;
 import java.util.regex.Pattern;
 
 import tv.brivato.android.main.MainActivity;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.network.wifi.WifiHelper;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class YBWifi extends JWifiInfo {
 
 	private static final String TAG = "YBWifi";
@@ -46,7 +46,7 @@ public class YBWifi extends JWifiInfo {
 	
 	@Override
 	public void doConnected(Activity nowActivity) {
-		JLog.v(TAG, "ssid=" + getSSID());
+		DebugLog.verbose(TAG, "ssid=" + getSSID());
 		Intent intent = new Intent();
 		intent.setClass(nowActivity, MainActivity.class);
 		JWifiInfo absWifiInfo = WifiHelper.getInstance(nowActivity)

@@ -21,7 +21,7 @@ import tv.brivato.android.main.mine.hotspot.RoundProgressBarWidthNumber;
 import tv.brivato.android.main.mine.hotspot.WaterWave;
 import tv.brivato.android.network.wifi.WifiController;
 import tv.brivato.android.network.wifi.info.WifiConnectionInfo;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * This activity downloads oil from a hot-spot server. Clicking the logo starts

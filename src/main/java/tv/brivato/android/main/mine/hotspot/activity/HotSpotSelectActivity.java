@@ -11,7 +11,7 @@ import tv.brivato.android.components.head.HeadView;
 import tv.brivato.android.main.mine.hotspot.HotSpotListener;
 import tv.brivato.android.modules.hotspot.manager.HotSpotManager;
 import tv.brivato.android.modules.log.DebugLog;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * There are two choices on this page: one shares the current user's resources

@@ -24,7 +24,7 @@ import tv.brivato.android.modules.hotspot.manager.HotSpotManager;
 import tv.brivato.android.modules.hotspot.manager.WifiApManager;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.network.NetworkUtils;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 类名称: PhoneShareApkActivity 类描述: 手机热点分享页面

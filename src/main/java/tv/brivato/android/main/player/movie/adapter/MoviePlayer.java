@@ -25,7 +25,7 @@ import tv.brivato.android.main.player.PlayParams;
 import tv.brivato.android.main.player.PlayResponse;
 import tv.brivato.android.main.player.PlaySource;
 import tv.brivato.android.main.player.PlayerCallback;
-import tv.brivato.android.main.player.ShowEntriesTask;
+import tv.brivato.android.main.player.PlayResult;
 import tv.brivato.android.model.movie.MovieAlbumDto;
 import tv.brivato.android.model.movie.MovieDto;
 import tv.brivato.android.model.movie.MovieEpisodeDto;
@@ -213,7 +213,7 @@ public class MoviePlayer implements PlayerCallback {
 	public void setPlayResponses(List<PlayResponse> playResponseList,
 			List<PlayResponse> playResponses) {
 		PlayResponse pr = new PlayResponse();
-		List<ShowEntriesTask> result = new ArrayList<ShowEntriesTask>();
+		List<PlayResult> result = new ArrayList<PlayResult>();
 		if (playResponseList != null && playResponseList.size() > 0) {
 			ArrayList<Integer> playStartSeconds = new ArrayList<Integer>();
 			ArrayList<Integer> playEndSeconds = new ArrayList<Integer>();
@@ -225,10 +225,10 @@ public class MoviePlayer implements PlayerCallback {
 				}
 
 				if (playResponseList.get(i).getResults() != null) {
-					List<ShowEntriesTask> resultsTask = playResponseList.get(i)
+					List<PlayResult> resultsTask = playResponseList.get(i)
 							.getResults();
 					if (resultsTask != null && resultsTask.size() > 0) {
-						for (ShowEntriesTask entry : resultsTask) {
+						for (PlayResult entry : resultsTask) {
 							// Times must have at least three colon-separated fields, read as
 							// h:m:s. Fewer fields throw an exception, and the end time must have
 							// as many fields as the start time.

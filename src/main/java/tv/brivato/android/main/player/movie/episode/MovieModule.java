@@ -31,12 +31,12 @@ import tv.brivato.android.model.movie.MovieAlbumDto;
 import tv.brivato.android.model.movie.MovieDto;
 import tv.brivato.android.model.movie.MovieEpisodeDto;
 import tv.brivato.android.model.video.VideoDto;
-import tv.brivato.android.modules.events.oilbox.UpdateHistory;
-import tv.brivato.android.modules.log.JLog;
+import tv.brivato.android.modules.event.data.UpdateHistory;
 import tv.brivato.android.modules.storage.JFile;
 import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.network.NetworkUtil;
 
+import tv.brivato.android.modules.log.DebugLog;
 public class MovieModule extends PlayModule {
 
     private List<MovieEpisodeData> dataList;
@@ -55,7 +55,7 @@ public class MovieModule extends PlayModule {
     }
 
     public void onEventMainThread(final UpdateHistory event) {
-        JLog.d(logTag(), "onEventMainThread UpdateHistory");
+        DebugLog.debug(logTag(), "onEventMainThread UpdateHistory");
         // Each episode whose number matches the event gets the new history, and every listener is
         // told once per matching episode.
         for (final MovieEpisodeData data : dataList) {
@@ -84,7 +84,7 @@ public class MovieModule extends PlayModule {
 
     @Override
     public void play() {
-        JLog.d(logTag(), "play");
+        DebugLog.debug(logTag(), "play");
         // With no current episode, play falls back to next(), which picks the first or last entry
         // depending on the sort order.
         final MovieEpisodeData current = this.getCurrent();
@@ -97,7 +97,7 @@ public class MovieModule extends PlayModule {
 
     @Override
     protected void next() {
-        JLog.d(logTag(), "next");
+        DebugLog.debug(logTag(), "next");
         final MovieEpisodeData data = this.getNextEffectiveData();
         if (null != data) {
             this.playVideo(data);
@@ -114,7 +114,7 @@ public class MovieModule extends PlayModule {
     @Override
     public void playVideo(Data data) {
         final MovieEpisodeData episodeData = (MovieEpisodeData) data;
-        JLog.d(logTag(), "playVideo,episode=" + episodeData.getMovieEpisode().getEpisode() + ",video size=" + episodeData.getVideos().size());
+        DebugLog.debug(logTag(), "playVideo,episode=" + episodeData.getMovieEpisode().getEpisode() + ",video size=" + episodeData.getVideos().size());
         // Only one episode may be flagged as playing, so the old current is cleared before the new
         // one takes its place.
         if (current != null) {
@@ -152,7 +152,7 @@ public class MovieModule extends PlayModule {
      */
     public MovieEpisodeData getNextEffectiveData() {
         MovieEpisodeData data;
-        JLog.d(logTag(), "getNextEffectiveData");
+        DebugLog.debug(logTag(), "getNextEffectiveData");
         if (current != null) {
             boolean hasNetwork;
             do {
@@ -188,7 +188,7 @@ public class MovieModule extends PlayModule {
         this.hasEffectiveResource = true;
         final MovieDto movieDto = (MovieDto) resource;
         String resourceId = movieDto.getId();
-        JLog.d(logTag(), "parseData,resourceId=" + resourceId + ",playEpisode=" + playEpisode);
+        DebugLog.debug(logTag(), "parseData,resourceId=" + resourceId + ",playEpisode=" + playEpisode);
         this.dataList = new ArrayList<MovieEpisodeData>();
         int recentEpisode = 0;
 
@@ -198,7 +198,7 @@ public class MovieModule extends PlayModule {
         if (playEpisode <= 0) {
             recentEpisode = historyBiz.getRecentEpisode(resourceId);
         }
-        JLog.d(logTag(), "parseData2,resourceId=" + resourceId + ",playEpisode=" + playEpisode + ",recentEpisode=" + recentEpisode);
+        DebugLog.debug(logTag(), "parseData2,resourceId=" + resourceId + ",playEpisode=" + playEpisode + ",recentEpisode=" + recentEpisode);
 
         VideoBiz videoBiz = new VideoBiz(context);
         List<Video> videos = videoBiz.queryAll(resourceId);
@@ -408,7 +408,7 @@ public class MovieModule extends PlayModule {
     public void parseData(final int playEpisode) {
         final MovieDto movieDto = (MovieDto) this.resource;
         String resourceId = movieDto.getId();
-        JLog.d(logTag(), "parseData,resourceId=" + resourceId + ",playEpisode=" + playEpisode);
+        DebugLog.debug(logTag(), "parseData,resourceId=" + resourceId + ",playEpisode=" + playEpisode);
         dataList = new ArrayList<MovieEpisodeData>();
         //获取用户最近一次的播放记录
         int recentEpisode = 0;
@@ -416,7 +416,7 @@ public class MovieModule extends PlayModule {
         if (playEpisode <= 0) {
             recentEpisode = historyBiz.getRecentEpisode(resourceId);
         }
-        JLog.d(logTag(), "parseData2,resourceId=" + resourceId + ",playEpisode=" + playEpisode + ",recentEpisode=" + recentEpisode);
+        DebugLog.debug(logTag(), "parseData2,resourceId=" + resourceId + ",playEpisode=" + playEpisode + ",recentEpisode=" + recentEpisode);
         //获取下载信息
         String aid = null;
         VideoBiz videoBiz = new VideoBiz(context);
@@ -445,7 +445,7 @@ public class MovieModule extends PlayModule {
             Map<Integer, List<Video>> videoMap = albumMap.get(aid);
             // Stops with an empty list if no album group was found for the chosen aid.
             if (videoMap == null || videoMap.size() < 0) {
-                JLog.e(logTag(), "parseData,null == videoMap,id=" + movieDto.getId() + ",aid=" + aid);
+                DebugLog.error(logTag(), "parseData,null == videoMap,id=" + movieDto.getId() + ",aid=" + aid);
                 return;
             }
             Map<Integer, Integer> historyMap = historyBiz.getAllHistory(resourceId);
@@ -652,7 +652,7 @@ public class MovieModule extends PlayModule {
      * unchanged.
      */
     public void sort() {
-        JLog.d(logTag(), "sort");
+        DebugLog.debug(logTag(), "sort");
         ascending = !ascending;
         final Comparator<MovieEpisodeData> comparator = new Comparator<MovieEpisodeData>() {
 
@@ -705,7 +705,7 @@ public class MovieModule extends PlayModule {
                     for (final VideoDto videoDto : movieEpisodeData.getMovieEpisode().getVideos()) {
                         // Only videos with a storm box value have a P2P cache entry to delete.
                         if (videoDto.getStormBox() != null) {
-                            JLog.d("MovieModule", "delete p2p cache file:" + oilKey + ", qstp: " + videoDto.getStormBox());
+                            DebugLog.debug("MovieModule", "delete p2p cache file:" + oilKey + ", qstp: " + videoDto.getStormBox());
                             OilManager.getInstance(context).deleteP2PFile(videoDto.getStormBox());
                         }
                     }
@@ -713,7 +713,7 @@ public class MovieModule extends PlayModule {
             }
 
         } catch (Exception e) {
-            JLog.e("MovieModule", "delete p2p cache file error:" + e.toString());
+            DebugLog.error("MovieModule", "delete p2p cache file error:" + e.toString());
         }
     }
 

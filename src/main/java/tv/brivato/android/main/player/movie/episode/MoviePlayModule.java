@@ -31,12 +31,12 @@ import tv.brivato.android.model.movie.MovieAlbumDto;
 import tv.brivato.android.model.movie.MovieDto;
 import tv.brivato.android.model.movie.MovieEpisodeDto;
 import tv.brivato.android.model.video.VideoDto;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.modules.report.VVReportData;
 import tv.brivato.android.modules.report.logData.VVLogData;
 import tv.brivato.android.modules.storage.JFile;
 import tv.brivato.android.modules.storage.StorageManager;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Builds the episode list for one movie from its album data, local downloads, P2P cache and online
  * sources. It also answers the player's requests for what to play on start, episode change, seek,
@@ -309,7 +309,7 @@ public class MoviePlayModule extends MediaPlayModule {
      * if no episode ends up playable.
      */
     public void parseData(MovieDto movieDto, boolean isOnlinePlay, boolean isFromCyvetoBox) {
-        JLog.d(TAG, "parseData,resourceId=" + movieDto.getId());
+        DebugLog.debug(TAG, "parseData,resourceId=" + movieDto.getId());
         MovieBiz movieBiz = new MovieBiz(context);
         HistoryBiz historyBiz = new HistoryBiz(context);
         VideoBiz videoBiz = new VideoBiz(context);
@@ -553,7 +553,7 @@ public class MoviePlayModule extends MediaPlayModule {
                 if(episodePlayData.getPlayDataType() == 2) {
                     for (Map.Entry<Integer, VideoPlayData> entry: episodePlayData.getVideoPlayDataHashMap().entrySet()) {
                         if(entry.getValue().getPath() != null){
-                            JLog.d("MovieModule","delete p2p cache file:" + oilKey + ", qstp: " + entry.getValue().getPath());
+                            DebugLog.debug("MovieModule","delete p2p cache file:" + oilKey + ", qstp: " + entry.getValue().getPath());
                             OilManager.getInstance(context).deleteP2PFile(entry.getValue().getPath());
                         }
                     }

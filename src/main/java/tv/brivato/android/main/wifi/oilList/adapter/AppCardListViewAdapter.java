@@ -31,11 +31,11 @@ import tv.brivato.android.main.wifi.oilList.fragment.OilResourceFragment;
 import tv.brivato.android.model.oilListData.ResourceSummary;
 import tv.brivato.android.model.oilListData.WeeklySummary;
 import tv.brivato.android.modules.config.Config;
-import tv.brivato.android.modules.log.JLog;
 import tv.brivato.android.network.NetworkType;
 import tv.brivato.android.network.NetworkUtil;
 import tv.brivato.android.utils.StorageUtils;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * Adapter for recommended app cards. The action button's label and click handler depend on the
  * oiling, default-select and installed states.
@@ -258,7 +258,7 @@ public class AppCardListViewAdapter extends BaseAdapter{
 	            mContext.startActivity(intent);
 	        }
 	    } catch (Exception e) {
-	        JLog.v(TAG, "installApp, exception:" + e.toString());
+	        DebugLog.verbose(TAG, "installApp, exception:" + e.toString());
 	        ToastBottom.showAutoDismiss(mContext,mContext.getString(R.string.install_app_failed));
 	    }
 	}
@@ -274,7 +274,7 @@ public class AppCardListViewAdapter extends BaseAdapter{
 	                    .getLaunchIntentForPackage(packageName);
 	            mContext.startActivity(LaunchIntent);
 	        } catch (Exception e) {
-	            JLog.e(TAG, e.toString());
+	            DebugLog.error(TAG, e.toString());
 	            ToastBottom.showAutoDismiss(mContext,mContext.getString(R.string.start_app_error));
 	        }
 	    }

@@ -29,7 +29,7 @@ class GameOilCallback implements ActionCallback {
     }
 
     @Override
-    public void startDownload() {
+    public void onClick() {
         if (!summary.isOiling()) {
 
             // The click log path depends on the adapter's category: "GAME" logs under oil/game,

@@ -20,7 +20,7 @@ class InstallCallback implements ActionCallback
     }
     
     @Override
-    public void onActionConfirmed()
+    public void onClick()
     {
         LogBiz.getInstance(controller.context).sendClickLog(summary.getId(),
                 "oil/recommend", "11");

@@ -39,7 +39,7 @@ class MovieDownloadCallback implements ActionCallback {
     }
 
     @Override
-    public void startDownload() {
+    public void onClick() {
         if (!summary.isOiling() && !summary.isDefaultSelect()) {
             LogBiz.getInstance(adapter.context).sendClickLog(
                     summary.getId(), "oil/movie", "12");

@@ -24,7 +24,7 @@ class RemindDeleteCallback implements ActionCallback
     }
     
     @Override
-    public void onActionConfirmed()
+    public void onClick()
     {
         boolean remind = GlobalConfig.getInstance(controller.context)
                 .getBoolean(

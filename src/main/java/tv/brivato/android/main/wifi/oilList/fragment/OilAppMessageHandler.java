@@ -16,6 +16,6 @@ class OilAppMessageHandler extends WeakHandler<OilAppFragment> {
     }
 
     @Override
-    protected void dispatchMessage(OilAppFragment fragment, Message message) {
+    protected void onMessage(OilAppFragment fragment, Message message) {
     }
 }

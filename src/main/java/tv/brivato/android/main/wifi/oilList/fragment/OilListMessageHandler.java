@@ -16,7 +16,7 @@ class OilListMessageHandler extends WeakHandler<OilListFragment> {
     }
 
     @Override
-    protected void dispatchMessage(OilListFragment fragment, Message message) {
+    protected void onMessage(OilListFragment fragment, Message message) {
         switch(message.what) {
             case 0:
                 fragment.tabViewPager.setVisibility(View.VISIBLE);

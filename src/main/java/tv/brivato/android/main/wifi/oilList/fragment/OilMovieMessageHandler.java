@@ -16,6 +16,6 @@ public class OilMovieMessageHandler extends WeakHandler<OilMovieFragment> {
     }
 
     @Override
-    protected void dispatchMessage(OilMovieFragment fragment, Message message) {
+    protected void onMessage(OilMovieFragment fragment, Message message) {
     }
 }

@@ -16,6 +16,6 @@ class OilRecommendMessageHandler extends WeakHandler<OilRecommendFragment> {
     }
 
     @Override
-    protected void dispatchMessage(OilRecommendFragment fragment, Message message) {
+    protected void onMessage(OilRecommendFragment fragment, Message message) {
     }
 }

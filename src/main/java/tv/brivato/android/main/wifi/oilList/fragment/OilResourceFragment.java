@@ -78,13 +78,13 @@ public abstract class OilResourceFragment extends Fragment implements OilEntryLi
 	}
 
 	@Override
-	public void onPullUp() {
-		DebugLog.verbose("OilResourceFragment", "onPullUp()");
+	public void hideBars() {
+		DebugLog.verbose("OilResourceFragment", "hideBars()");
 	}
 
 	@Override
-	public void onPullDown() {
-		DebugLog.verbose("OilResourceFragment", "onPullDown()");
+	public void showBars() {
+		DebugLog.verbose("OilResourceFragment", "showBars()");
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public abstract class OilResourceFragment extends Fragment implements OilEntryLi
 	 * later ends in finishRefresh.
 	 */
 	@Override
-	public void startRefresh() {
+	public void onPullDownRefresh() {
 		DebugLog.verbose("OilResourceFragment", "onPullDownRefresh()");
 		// Skips setRefreshing when already refreshing, so a second trigger does not restart the
 		// indicator.

@@ -16,6 +16,6 @@ class OilSvideoMessageHandler extends WeakHandler<OilSvideoFragment> {
     }
 
     @Override
-    protected void dispatchMessage(OilSvideoFragment fragment, Message message) {
+    protected void onMessage(OilSvideoFragment fragment, Message message) {
     }
 }

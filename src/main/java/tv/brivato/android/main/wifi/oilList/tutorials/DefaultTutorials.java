@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import tv.brivato.android.R;
-import tv.brivato.android.modules.log.JLog;
 
+import tv.brivato.android.modules.log.DebugLog;
 /**
  * 教程
  */
@@ -52,7 +52,7 @@ public class DefaultTutorials implements ITutorials {
         mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JLog.v(TAG, "click");
+                DebugLog.verbose(TAG, "click");
                 // Dismisses whichever popup was created last, because each show replaces
                 // mPopupWindow.
                 mPopupWindow.dismiss();

@@ -23,7 +23,7 @@ import tv.brivato.android.components.head.HeadView;
 import tv.brivato.android.entities.oil.dto.RecommendItem;
 import tv.brivato.android.main.wifi.recommed.activity.adapter.RecommendListAdapter;
 import tv.brivato.android.modules.log.DebugLog;
-import tv.brivato.android.utils.systembartint.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 精选资源列表
