@@ -513,13 +513,13 @@ public class BaseBiz {
 	 */
 	protected Weekly makeDaily() {
 		Weekly daily = new Weekly();
-		String date = DateUtil.formatDate("yyyyMMdd", System.currentTimeMillis());
+		String date = DateUtil.formatMillis("yyyyMMdd", System.currentTimeMillis());
 		daily.setId(ChannelType.createResourceId(date, ChannelType.VDAILY));
 		daily.setTypeId(ChannelType.VDAILY.getType());
 		long currentTime = System.currentTimeMillis();
 		daily.setcTime(currentTime);
 		daily.setuTime(currentTime);
-		daily.setTitle(DateUtil.formatDate("MM月dd",System.currentTimeMillis()) + context.getResources().getString(R.string.home_daily_title));
+		daily.setTitle(DateUtil.formatMillis("MM月dd",System.currentTimeMillis()) + context.getResources().getString(R.string.home_daily_title));
 		daily.setDesc(context.getResources().getString(R.string.home_daily_des));
 		daily.setIsNewOil(1);
 

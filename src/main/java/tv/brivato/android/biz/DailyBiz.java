@@ -263,7 +263,7 @@ public class DailyBiz extends BaseBiz {
                     cList.add(cData);
                     
                     LikeBiz likeBiz = new LikeBiz(context);
-                    Like like = likeBiz.getLikeStatus(resource.getId());
+                    Like like = likeBiz.getLike(resource.getId());
                     if(null != like) cData.setLikeStatus(like.getStatus());
                 }
             }

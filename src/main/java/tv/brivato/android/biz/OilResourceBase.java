@@ -153,6 +153,16 @@ public class OilResourceBase {
         }
     }
 
+    /**
+     * Deletes each file of the list (by absolute path); used to roll back the files of a download
+     * that did not complete.
+     */
+    protected void deleteFiles(List<String> files) {
+        for (String path : files) {
+            FileUtil.deleteFile(new File(path), true);
+        }
+    }
+
     public JFile getInternalPosterAbsoluteFile(String resourceId) {
         String posterPath = getPosterRelativeFile(resourceId);
         return StorageManager.getInstance().lookupFileWithType(File.separator + posterPath, StorageManager.VolumeType.PRIMARY, StorageManager.VolumeOpt.READ);
@@ -866,7 +876,7 @@ public class OilResourceBase {
         } else {
             RandomAccessFile raf = null;
             BufferedInputStream inputStream = null;
-            boolean decrypt = item.isEncrypted();
+            boolean decrypt = item.isDecrypt();
             DebugLog.debug(TAG, "download," + file + ",serverFile = " + serverFile + ",decrypt = " + decrypt + "resourceId = " + item.getResourceId());
             // Items already in status 3 or 4 are not started.
             if (item.getStatus() == 3 || item.getStatus() == 4) {
@@ -961,7 +971,7 @@ public class OilResourceBase {
                                 oilFile.addHasOilsize(readLength);
                             }
                             if (l != null) {
-                                l.onRead(readLength);
+                                l.onStatus(readLength);
                             }
                             // Status 3 or 4 stops the transfer after the current chunk. The
                             // progress record is saved first so the download can resume from here

@@ -134,7 +134,7 @@ public class OnlinePlayManager extends OilResourceBase {
         if (resource == null)
             return null;
         MovieDto movie = (MovieDto) resource;
-        List<MovieAlbumDto> list = albumHelper.deleteVideoFileList(movie.getAlbums());
+        List<MovieAlbumDto> list = albumHelper.parseAlbums(movie.getAlbums());
         if (list.size() == 0)
             return null;
         List<MovieAlbumDto> albumList = new ArrayList<MovieAlbumDto>();

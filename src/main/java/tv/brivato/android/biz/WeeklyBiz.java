@@ -236,12 +236,12 @@ public class WeeklyBiz extends BaseBiz {
                 cardData = new AppCardData();
                 // getBrief is dereferenced without a null check, so an app resource with no brief
                 // record throws here and aborts the whole page.
-                App app = appBiz.getBrief(tagResource.getId());
-                ((AppCardData) cardData).setInstalled(AppBiz.appInstalled(context,app.getPackageName()));
+                App app = appBiz.getAppBasicInfo(tagResource.getId());
+                ((AppCardData) cardData).setInstalled(AppBiz.isPackageInstalled(context,app.getPackageName()));
                 ((AppCardData) cardData).setPackageName(app.getPackageName());
-                ((AppCardData) cardData).setPackagePath(appBiz.getPackagePath(tagResource.getId(),
+                ((AppCardData) cardData).setPackagePath(appBiz.getLocalFilePath(tagResource.getId(),
                     app.getLocalFile(), app.getSrc()));
-                posterPath = appBiz.getIconPath(tagResource.getId(), app);
+                posterPath = appBiz.getIconPathForApp(tagResource.getId(), app);
             }
 
             // Only types given a card above are added. Movie resources get no card in this list,
@@ -259,7 +259,7 @@ public class WeeklyBiz extends BaseBiz {
                 // A new LikeBiz is created for every card; the like status is optional and leaves
                 // the card's default when absent.
                 LikeBiz likeBiz = new LikeBiz(context);
-                Like like = likeBiz.getLikeStatus(tagResource.getId());
+                Like like = likeBiz.getLike(tagResource.getId());
                 if (like != null) {
                     cardData.setLikeStatus(like.getStatus());
                 }

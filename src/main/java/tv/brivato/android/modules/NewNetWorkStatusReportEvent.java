@@ -1,15 +1,15 @@
 package tv.brivato.android.modules;
 
-import tv.brivato.android.components.NetworkStatus;
+import tv.brivato.android.components.AppComponent;
 import tv.brivato.android.modules.events.ICustomEvent;
 
 /**
- * Event that carries a NetworkStatus as its untyped data.
+ * Event that carries an AppComponent as its untyped data.
  */
 public class NewNetWorkStatusReportEvent implements ICustomEvent{
 	private Object data;
 
-	public NewNetWorkStatusReportEvent(NetworkStatus status) {
+	public NewNetWorkStatusReportEvent(AppComponent status) {
 		data = status;
 	}
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import de.greenrobot.event.EventBus;
 
-import tv.brivato.android.components.NetworkStatus;
+import tv.brivato.android.components.AppComponent;
 import tv.brivato.android.modules.NewNetWorkStatusReportEvent;
 import tv.brivato.android.modules.events.NetworkStatusReportEvent;
 import tv.brivato.android.modules.usboilservice.HttpProxyService;
@@ -60,7 +60,7 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 		
 		// Posted on every broadcast before any re-check, so subscribers see the previous mCode,
 		// not the state this broadcast leads to.
-		EventBus.getDefault().post(new NetworkStatusReportEvent(new NetworkStatus(mCode.getCode())));
+		EventBus.getDefault().post(new NetworkStatusReportEvent(new AppComponent(mCode.getCode())));
 		DebugLog.debug(TAG , "onReceive,mCode=" + mCode);
 		// The NONE/MOBILE case falls through into default, which only breaks.
 		switch (mCode) {
@@ -213,7 +213,7 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 		}
 		
 		if (!code.equals(mCode)) {
-			EventBus.getDefault().post(new NewNetWorkStatusReportEvent(new NetworkStatus(code.getCode())));
+			EventBus.getDefault().post(new NewNetWorkStatusReportEvent(new AppComponent(code.getCode())));
 			// mCode must be set before the broadcast so the next check compares against the new
 			// type.
 			mCode = code;

@@ -22,7 +22,7 @@ class DeleteEntriesTask implements Runnable {
 		OilBiz oilBiz = OilBiz.getInstance(owner.service);
 		for (String id : (List<String>) list) {
 			if (owner.service.oilController != null
-					&& owner.service.oilController.isPending(id)) {
+					&& owner.service.oilController.isOilingResource(id)) {
 				// 下载中
 				continue;
 			}

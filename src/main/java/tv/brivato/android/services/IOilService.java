@@ -28,6 +28,11 @@ public interface IOilService extends IInterface {
 	
 	void stopOil() throws RemoteException;
 
+	/**
+	 * Pauses every item of the current run; the run itself is not stopped.
+	 */
+	void pauseOil() throws RemoteException;
+
 	void startHotspot() throws RemoteException;
 	
 	int stopDownload(String id) throws RemoteException;

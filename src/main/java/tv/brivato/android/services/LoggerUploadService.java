@@ -62,7 +62,7 @@ public class LoggerUploadService extends IntentService {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
-			DebugLog.info("LoggerUploadService", "upload error", e);
+			DebugLog.error("LoggerUploadService", "upload error", e);
 		} finally {
 			if (in != null) {
 				try {

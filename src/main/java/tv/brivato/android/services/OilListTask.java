@@ -13,7 +13,7 @@ class OilListTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.service.oilController.prepareOil();
-		owner.service.oilController.startOilList(list);
+		owner.service.oilController.prepareTask();
+		owner.service.oilController.addTasks(list);
 	}
 }

@@ -13,7 +13,7 @@ class RecommendStartTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.service.oilController.prepareOil();
-		owner.service.oilController.startOil(items);
+		owner.service.oilController.prepareTask();
+		owner.service.oilController.addTaskArray(items);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 
 public interface RemoteServiceListener {
 	
-	void onServiceConnected(ComponentName className, BackgroundService binder);
+	void onServiceConnected(ComponentName className, IOilService binder);
 	
 	void onServiceDisconnected(ComponentName className);
 }

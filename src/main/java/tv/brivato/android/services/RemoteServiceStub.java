@@ -35,7 +35,7 @@ class RemoteServiceStub extends BackgroundServiceStub {
 			synchronized (ApOilTask.class) {
 				if (service.oilController == null || !(service.oilController instanceof ApOilTask)) {
 					service.oilController = new ApOilTask(service, service.p2pImpl);
-					service.oilController.setOilObserver(service.callback);
+					service.oilController.setOilHandler(service.callback);
 				}
 			}
 		}
@@ -48,7 +48,14 @@ class RemoteServiceStub extends BackgroundServiceStub {
 	public void stopOil() throws RemoteException {
 		DebugLog.debug("NetworkRemoteService", "stopOil");
 		if (service.oilController != null)
-			service.oilController.stopOil(OilErrorStatus.STOP);
+			service.oilController.stop(OilErrorStatus.STOP);
+	}
+
+	@Override
+	public void pauseOil() throws RemoteException {
+		DebugLog.debug("NetworkRemoteService", "pauseOil");
+		if (service.oilController != null)
+			service.oilController.pauseAll();
 	}
 
 	@Override
@@ -61,7 +68,7 @@ class RemoteServiceStub extends BackgroundServiceStub {
 		DebugLog.debug("NetworkRemoteService", "setOilObserver");
 		service.callback = handler;
 		if (service.oilController != null) {
-			service.oilController.setOilObserver(handler);
+			service.oilController.setOilHandler(handler);
 		}
 	}
 
@@ -76,7 +83,7 @@ class RemoteServiceStub extends BackgroundServiceStub {
 						if (service.oilController == null
 								|| !(service.oilController instanceof ApOilTask)) {
 							service.oilController = new ApOilTask(service, service.p2pImpl);
-							service.oilController.setOilObserver(service.callback);
+							service.oilController.setOilHandler(service.callback);
 						}
 					}
 				}
@@ -90,7 +97,7 @@ class RemoteServiceStub extends BackgroundServiceStub {
 						if (service.oilController == null
 								|| !(service.oilController instanceof WifiOilController)) {
 							service.oilController =  new WifiOilController(service, service.p2pImpl);
-							service.oilController.setOilObserver(service.callback);
+							service.oilController.setOilHandler(service.callback);
 						}
 					}
 				}
@@ -109,7 +116,7 @@ class RemoteServiceStub extends BackgroundServiceStub {
 				if (service.oilController == null
 						|| !(service.oilController instanceof WifiOilController)) {
 					service.oilController =  new WifiOilController(service, service.p2pImpl);
-					service.oilController.setOilObserver(service.callback);
+					service.oilController.setOilHandler(service.callback);
 				}
 			}
 		}
@@ -179,7 +186,7 @@ class RemoteServiceStub extends BackgroundServiceStub {
 	@Override
 	public List<OilEntry> getEntries() throws RemoteException {
 		return service.oilController != null ? service.oilController
-				.getEntries() : null;
+				.getRunningEntries() : null;
 	}
 
 	@Override
@@ -193,7 +200,7 @@ class RemoteServiceStub extends BackgroundServiceStub {
 	@Override
 	public ArrayMap queryOilInfo(ArrayMap params) throws RemoteException {
 		return service.oilController != null && service.oilController.isOiling() ? service.oilController
-				.queryOilInfo(params) : null;
+				.getOilEntryList(params) : null;
 	}
 
 	@Override
@@ -249,13 +256,13 @@ class RemoteServiceStub extends BackgroundServiceStub {
 	@Override
 	public TotalProgress getTotalProgress() throws RemoteException {
 		return service.oilController != null ? service.oilController
-				.getTotalProgress() : null;
+				.totalProgress : null;
 	}
 
 	@Override
 	public long getTotalBytes() throws RemoteException {
 		return service.oilController != null ? service.oilController
-				.getTotalBytes() : 0L;
+				.getTotalProgressBytes() : 0L;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class WifiOilListTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.service.oilController.prepareOil();
+		owner.service.oilController.prepareTask();
 		// start
-		owner.service.oilController.startOilList(list);
+		owner.service.oilController.addTasks(list);
 	}
 }

@@ -15,8 +15,8 @@ public class DigestUtil {
 		if (!StringUtils.isBlank(data)) {
 			byte[] dataBin = data.getBytes();
 			try {
-				MessageDigest digestTool = MessageDigest.getInstance(a_2
-						.c(digest) ? "MD5" : digest);
+				MessageDigest digestTool = MessageDigest.getInstance(StringUtils
+						.isBlank(digest) ? "MD5" : digest);
 				digestTool.update(dataBin);
 				byte[] digestBin = digestTool.digest();
 				digestRet = toHex(digestBin);

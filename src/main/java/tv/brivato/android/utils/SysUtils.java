@@ -228,7 +228,7 @@ public class SysUtils {
         if (milliseconds > 0) {
             // A GMT zone keeps the duration from being shifted by the local offset. Hours wrap
             // past 24.
-            return DateUtil.formatDate("HH:mm:ss", milliseconds, "GMT+00:00");
+            return DateUtil.formatMillisInZone("HH:mm:ss", milliseconds, "GMT+00:00");
         } else {
             // Zero or negative durations are shown as one second, not zero.
             return "00:00:01";

@@ -32,6 +32,7 @@ import tv.brivato.android.entities.vod.item.ListItem;
 import tv.brivato.android.entities.db.Ad;
 import tv.brivato.android.entities.db.Like;
 import tv.brivato.android.entities.db.Resource;
+import tv.brivato.android.entities.oil.aidl.OilItem;
 import tv.brivato.android.entities.oil.hotspot.OilHotSpotSource;
 import tv.brivato.android.model.ad.AdContent;
 import tv.brivato.android.model.ad.AdDetail;
@@ -41,6 +42,8 @@ import tv.brivato.android.model.ad.Entry;
 import tv.brivato.android.model.ad.NativeAd;
 import tv.brivato.android.modules.hotspot.action.share.FileItem;
 import tv.brivato.android.modules.log.DebugLog;
+import tv.brivato.android.modules.oil.OilCallback;
+import tv.brivato.android.modules.oil.OilEventListener;
 import tv.brivato.android.modules.preferences.GlobalConfig;
 import tv.brivato.android.modules.storage.JFile;
 import tv.brivato.android.modules.storage.StorageManager;
@@ -91,6 +94,83 @@ public class AdBiz extends ResourceDownloadBiz {
 
         ad.setOilSize(oilSize);
         saveToDb(ad);
+    }
+
+    /**
+     * 下载推荐列表中的广告：每个条目(entries)的图片存到广告目录下，全部完成后广告存库。
+     * Status 3 on the item means paused and 4 stopped; both are checked before each file.
+     */
+    public void downloadForRecommend(AdDto ad, final OilCallback callback, OilItem oilItem) {
+        DebugLog.debug(TAG, "downloadForRecommend,id=" + ad.getId());
+        if (oilItem.getStatus() == 3) {
+            callback.pause();
+            return;
+        } else if (oilItem.getStatus() == 4) {
+            callback.stop();
+            return;
+        }
+        List<Entry> entries = converter.fromBody(ad.getEntries(), ArrayList.class, Entry.class);
+        if (entries == null || entries.isEmpty()) {
+            DebugLog.error(TAG, "downloadForRecommend,no entries," + ad.getId());
+            callback.error();
+            return;
+        }
+        callback.start();
+        // Each chunk read is passed on as progress; the other download events are not needed.
+        OilEventListener progress = new OilEventListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onStatus(int readLength) {
+                callback.progress(readLength);
+            }
+
+            @Override
+            public void onPause() {
+            }
+
+            @Override
+            public void onResume() {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onError() {
+            }
+        };
+        long oilSize = 0;
+        for (Entry entry : entries) {
+            if (org.apache.commons.lang3.StringUtils.isBlank(entry.getImage())) {
+                continue;
+            }
+            // Same place getLogoPath looks for the logo: the ad's folder plus the image's name.
+            JFile file = createFile(ad.getId(), entry.getImage(), ad.getSize());
+            if (file == null || !file.exists()) {
+                DebugLog.error(TAG, "downloadForRecommend,no file for " + entry.getImage());
+                callback.error();
+                return;
+            }
+            boolean done = download(file.getFile(), entry.getImage(), progress, oilItem, null);
+            if (oilItem.getStatus() == 3) {
+                callback.pause();
+                return;
+            } else if (oilItem.getStatus() == 4) {
+                callback.stop();
+                return;
+            }
+            if (!done) {
+                callback.error();
+                return;
+            }
+            oilSize += file.getFile().length();
+        }
+        saveAd(ad, oilSize);
+        callback.success();
     }
 
     /**

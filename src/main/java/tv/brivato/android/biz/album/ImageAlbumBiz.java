@@ -143,8 +143,8 @@ public class ImageAlbumBiz extends ResourceDownloadBiz {
 						res.getId(), (String[])null));
 				OilAlbum2 ia = new OilAlbum2(res.getId(),
 						res.getTitle(), 1, null, totalSize);
-				ia.setRole(res.getRole());
-				ia.setEditorId(res.getEditorId());
+				ia.setRank(res.getRole());
+				ia.setOrder(res.getEditorId());
 				albums.add(ia);
 			}
 		} catch (SQLException e) {
@@ -193,12 +193,12 @@ public class ImageAlbumBiz extends ResourceDownloadBiz {
 		// An album counts as downloaded when it is already in the database or already queued in
 		// OilBiz.
 		if (isDownloaded(album)) {
-			l.onSkipped(source.getHotSpotOilSize());
+			l.onSize(source.getHotSpotOilSize());
 		} else {
 
 			Set<FileItem> items = source.getFileItems();
 			if (items == null || items.size() < 1) {
-				l.onError(21);
+				l.onStep(21);
 			} else {
 				boolean failed = false;
 				List<String> pathList = new ArrayList<String>();
@@ -222,10 +222,10 @@ public class ImageAlbumBiz extends ResourceDownloadBiz {
 				// reported; an empty item set reports 21.
 				if (failed) {
 					deleteFiles(pathList);
-					l.onError(20);
+					l.onStep(20);
 				} else {
 					onFilesReady(source);
-					l.onSuccess();
+					l.onFinish();
 				}
 			}
 		}
@@ -235,9 +235,9 @@ public class ImageAlbumBiz extends ResourceDownloadBiz {
 			OilEventListener listener, OilItem item) {
 		DebugLog.debug(TAG, "downloadForBsl,host=" + host);
 		if (item.getStatus() == 3) {
-			listener.onCancel();
+			listener.onResume();
 		} else if (item.getStatus() == 4) {
-			listener.onPause();
+			listener.onFinish();
 		} else {
 			parseDtoFields(dto);
 			ImageAlbumZipInfoDto infoDto = dto.getZipInfoDto();
@@ -285,15 +285,15 @@ public class ImageAlbumBiz extends ResourceDownloadBiz {
 				if(success){
 					saveWithFile(dto, tempFile, null);
 					if (listener != null) {
-						listener.onComplete();
+						listener.onPause();
 					}
 				}
 				// The status may change to cancelled (3) or paused (4) during the download, so it
 				// is checked again afterwards.
 				if (item.getStatus() == 3) {
-					listener.onCancel();
+					listener.onResume();
 				} else if (item.getStatus() == 4) {
-					listener.onPause();
+					listener.onFinish();
 				}
 			}
 		}

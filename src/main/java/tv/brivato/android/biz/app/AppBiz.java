@@ -34,7 +34,7 @@ import tv.brivato.android.entities.vod.item.ListItem;
 import tv.brivato.android.entities.oil.aidl.OilItem;
 import tv.brivato.android.entities.oil.model.OilSeries;
 import tv.brivato.android.entities.oil.hotspot.OilHotSpotSource;
-import tv.brivato.android.main.detailpage.app.AppComposer;
+import tv.brivato.android.main.detailpage.app.AppComposer$AppDetail;
 import tv.brivato.android.main.oilbox.PageState;
 import tv.brivato.android.model.app.AppDetail;
 import tv.brivato.android.model.app.AppDto;
@@ -221,9 +221,9 @@ public class AppBiz extends ResourceDownloadBiz{
 				String path = getLocalFilePath(app.getId(),app.getLocalFile(),app.getSrc());
 				if(path != null){
 					OilSeries item = new OilSeries(app.getId(),app.getTitle(),0,getTotalSize(loadFileItems(app.getId())));
-					item.setRole(app.getRole());
-					item.setEditorId(app.getEditorId());
-					item.setAppType(app.getAppType());
+					item.setRank(app.getRole());
+					item.setOrder(app.getEditorId());
+					item.setKind(app.getAppType());
 					dest_list.add(item);
 				}
 			}
@@ -237,7 +237,7 @@ public class AppBiz extends ResourceDownloadBiz{
 	/**
 	 * Fetches details remotely via BSL. The cast assumes the empty dto for this id is an App.
 	 */
-	public AppComposer.AppDetail createAppDetail(String id,String url){
+	public AppComposer$AppDetail createAppDetail(String id,String url){
 		Resource emptyDto = ChannelType.createEmptyResourceDto(id);
 		if(emptyDto == null)
 			return null;
@@ -245,7 +245,7 @@ public class AppBiz extends ResourceDownloadBiz{
 		if(resource == null)
 			return null;
 		App bslDto = (App) resource;
-		AppComposer.AppDetail detail = new AppComposer.AppDetail();
+		AppComposer$AppDetail detail = new AppComposer$AppDetail();
 		detail.id = id;
 		detail.name = bslDto.getTitle();
 		detail.size = bslDto.getSize();
@@ -296,12 +296,12 @@ public class AppBiz extends ResourceDownloadBiz{
 		listener.onStart();
 		String id = ((AppDetail)composer).getId();
 		if(hasResource(id)){//已经存在该资源
-			listener.onExists(composer.getHotSpotOilSize());
+			listener.onSize(composer.getHotSpotOilSize());
 			return ;
 		}
 		Set<FileItem> fis = composer.getFileItems();
 		if(fis == null || fis.size() < 1){//无文件
-			listener.onError(21);
+			listener.onStep(21);
 			return;
 		}
 		boolean downloadFailed = false;
@@ -326,12 +326,12 @@ public class AppBiz extends ResourceDownloadBiz{
 			// Only files written in this call are removed. A target that failed before it was
 			// recorded in downloadPaths is left alone.
 			deleteFiles(downloadPaths);
-			listener.onError(20);
+			listener.onStep(20);
 			return;
 		}
 		//下载成功
 		onFilesReady(composer);
-		listener.onComplete();
+		listener.onFinish();
 	}
 
 	/**
@@ -343,17 +343,17 @@ public class AppBiz extends ResourceDownloadBiz{
 	public void downloadForBsl(String host,AppDto appDto,final OilEventListener listener,final OilItem oilItem) {
 		DebugLog.debug(TAG,"downloadForBsl,host="+host);
 		if(oilItem.getStatus() == 3){
-			listener.onStopped();
+			listener.onResume();
 			return;
 		}
 		if(oilItem.getStatus() == 4){
-			listener.onCanceled();
+			listener.onFinish();
 			return;
 		}
 		//---------- Download Apk from server ---------- 
 		if(org.apache.commons.lang3.StringUtils.isBlank(appDto.getLocalFile())){
 			DebugLog.error(TAG, "StringUtils is blank");
-			OilBiz.getInstance(context).reportError(oilItem,10);
+			OilBiz.getInstance(context).updateItemStatus(oilItem,10);
 			return;
 		}
 		String sourceFile = host+File.separator+appDto.getLocalFile();
@@ -362,7 +362,7 @@ public class AppBiz extends ResourceDownloadBiz{
 		OilBiz oilBiz = OilBiz.getInstance(context);
 		// Resume records are keyed by order id plus the apk's relative path, e.g. order 7 and
 		// "x.apk" gives "7_x.apk".
-		OilFile oilFile = oilBiz.queryOilFileById(oilItem.getOrderId()+ "_" + appDto.getLocalFile());
+		OilFile oilFile = oilBiz.queryOilFileById(oilItem.getId()+ "_" + appDto.getLocalFile());
 		if(oilFile != null && oilFile.getLocalFile() != null){
 			File temFile = new File(oilFile.getLocalFile());
 			if(temFile.exists()){
@@ -370,18 +370,18 @@ public class AppBiz extends ResourceDownloadBiz{
 			}else{
 				// The recorded part file is gone, so the progress counter is reset to zero and a
 				// fresh file is created below.
-				oilItem.setDownloadedSize(0L);
+				oilItem.setHasOilSize(0L);
 			}
 		}
 		if(needDownload){
 			JFile file = createFile(appDto.getId(),sourceFile,appDto.getSize());
 			if(file == null || !file.exists()){
 				DebugLog.error(TAG, "jFile is null");
-				OilBiz.getInstance(context).reportError(oilItem,11);
+				OilBiz.getInstance(context).updateItemStatus(oilItem,11);
 				return;
 			}
 			downloadFile = file.getFile();
-			oilFile = new OilFile(oilItem.getOrderId(),appDto.getLocalFile());
+			oilFile = new OilFile(oilItem.getId(),appDto.getLocalFile());
 		}else{
 			// A resumed record may point at the ".temp" name; stripping everything from the last
 			// dot gives the final target, so "a/b.apk.temp" resumes into "a/b.apk".
@@ -400,8 +400,8 @@ public class AppBiz extends ResourceDownloadBiz{
 		if(isUnFinished){//未下载完成,直接返回 
 			if(oilItem.getStatus()!=3 && oilItem.getStatus()!=4){
 				oilItem.setStatus(3);
-				oilBiz.updateStatus(oilItem.getOrderId(),3);
-				listener.onStopped();
+				oilBiz.updateStatus(oilItem.getId(),3);
+				listener.onResume();
 				return;
 			}
 		}else{
@@ -411,11 +411,11 @@ public class AppBiz extends ResourceDownloadBiz{
 			oilBiz.saveOilFile(oilFile);
 		}
 		if(oilItem.getStatus() == 3){
-			listener.onStopped();
+			listener.onResume();
 			return;
 		}
 		if(oilItem.getStatus() == 4){
-			listener.onCanceled();
+			listener.onFinish();
 			return;
 		}
 		//---------- Download Images from server ---------- 
@@ -442,11 +442,11 @@ public class AppBiz extends ResourceDownloadBiz{
 			}
 		}
 		if(oilItem.getStatus() == 3){
-			listener.onStopped();
+			listener.onResume();
 			return;
 		}
 		if(oilItem.getStatus() == 4){
-			listener.onCanceled();
+			listener.onFinish();
 			return;
 		}
 		//----------  Poster ----------
@@ -454,11 +454,11 @@ public class AppBiz extends ResourceDownloadBiz{
 			downloadPoster(host, oilItem, appImageDto.getLocalIcon());
 		}
 		if(oilItem.getStatus() == 3){
-			listener.onStopped();
+			listener.onResume();
 			return;
 		}
 		if(oilItem.getStatus() == 4){
-			listener.onCanceled();
+			listener.onFinish();
 			return;
 		}
 		//----------  Downloaded successfully ----------
@@ -470,10 +470,10 @@ public class AppBiz extends ResourceDownloadBiz{
 			saveAppDto(appDto);
 			// Resume records for the order are removed only after the app row is saved, so an
 			// interrupted save still leaves them available for a retry.
-			oilBiz.deleteOilFilesByOrderId(oilItem.getOrderId());
+			oilBiz.deleteOilFilesByOrderId(oilItem.getId());
 			broadcastDownloadSuccess(appDto);
 			if(listener != null)
-				listener.onSuccess();
+				listener.onPause();
 			
 		}
 	}
@@ -618,14 +618,14 @@ public class AppBiz extends ResourceDownloadBiz{
 		return App;
 	}
 	
-	public AppComposer.AppDetail getAppDetailView(String id){
-		AppComposer.AppDetail detail = null;
+	public AppComposer$AppDetail getAppDetailView(String id){
+		AppComposer$AppDetail detail = null;
 		AppDao appDao=getAppDao();
 		if(appDao==null)
 			return detail;
 		App appDto = appDao.getAppForDetail(id);
 		if(appDto != null){
-			detail = new AppComposer.AppDetail();
+			detail = new AppComposer$AppDetail();
 			detail.id = id;
 			detail.name = appDto.getTitle();
 			detail.size = appDto.getSize();

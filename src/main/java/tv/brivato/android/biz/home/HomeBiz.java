@@ -79,7 +79,7 @@ public class HomeBiz extends BaseBiz {
      * is the one used as a range bound.
      */
     private  long formatStartTime(long timestamp){
-        Date lastDate = DateUtil.formatDate(new Date(timestamp));
+        Date lastDate = DateUtil.stripTime(new Date(timestamp));
         return lastDate.getTime();
     }
 
@@ -94,7 +94,7 @@ public class HomeBiz extends BaseBiz {
         ArrayList<Long> times = new ArrayList<>();
         for (CardData cardData : dataList) {
             long tagTime = cardData.getTagTime();
-            Date key = DateUtil.formatDate(new Date(tagTime));
+            Date key = DateUtil.stripTime(new Date(tagTime));
             long time = key.getTime();
             if (data.containsKey(time)) {
                 ArrayList<CardData> innerList = data.get(time);
@@ -133,7 +133,7 @@ public class HomeBiz extends BaseBiz {
     }
 
     public void insertAd(List<CardData> dataList) {
-        List<NativeAd> nativeAdList = adBiz.getAllNativeAd();
+        List<NativeAd> nativeAdList = adBiz.getAllNativeAds();
         Config config = Config.getInstance(context);
         int adInsertNumber = config.getInteger("ad_local_insert_number", 5);
         int adInsertMax = config.getInteger("ad_local_insert_max", 8);
@@ -360,7 +360,7 @@ public class HomeBiz extends BaseBiz {
                     cardData.setTitle(home.getTitle());
                     cardData.setZtid(8);
                     cardData.setDescription(home.getDesc());
-                    cardData.setDateStr(DateUtil.formatDate("yyyy-MM-dd hh:mm:ss", home.getcTime()));
+                    cardData.setDateStr(DateUtil.formatMillis("yyyy-MM-dd hh:mm:ss", home.getcTime()));
                     cardData.setNewOil(home.getIsNewOil());
                     cardData.setTagTime(home.getuTime());
                     // The poster path is set only when the poster file exists on disk. Otherwise
@@ -398,7 +398,7 @@ public class HomeBiz extends BaseBiz {
                     cardData.setTitle(home.getTitle());
                     cardData.setZtid(8);
                     cardData.setDescription(home.getDesc());
-                    cardData.setDateStr(DateUtil.formatDate("yyyy-MM-dd hh:mm:ss", home.getcTime()));
+                    cardData.setDateStr(DateUtil.formatMillis("yyyy-MM-dd hh:mm:ss", home.getcTime()));
                     cardData.setNewOil(home.getIsNewOil());
                     cardData.setTagTime(home.getuTime());
 

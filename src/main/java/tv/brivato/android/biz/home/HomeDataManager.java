@@ -577,7 +577,7 @@ public class HomeDataManager extends OilResourceBase {
 		} else if (intType == ChannelType.VWEEKLY.getType()) {
 			result = weeklyBiz.deleteHomeAndWeekly(strType);
 		} else if (intType == ChannelType.VDAILY.getType()) {
-			result = dailyBiz.deleteWeekly(strType);
+			result = dailyBiz.deleteDaily(strType);
 		}
 		return result;
 	}

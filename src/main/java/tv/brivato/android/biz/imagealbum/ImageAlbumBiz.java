@@ -53,7 +53,7 @@ import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
 import tv.brivato.android.modules.storage.StorageManager.VolumeType;
 import tv.brivato.android.utils.FileUtils;
-import tv.brivato.android.utils.ZipUtil;
+import tv.brivato.android.utils.ZipUtils;
 
 import tv.brivato.android.modules.log.DebugLog;
 public class ImageAlbumBiz extends HotSpotBiz {
@@ -182,7 +182,7 @@ public class ImageAlbumBiz extends HotSpotBiz {
 	 */
 	private void save(ImageAlbumDto imageAlbum, File zipFile, Weekly weekly) {
 		if (zipFile != null) {
-			boolean flag = ZipUtil.unZip(zipFile.getAbsolutePath(),
+			boolean flag = ZipUtils.unzipFile(zipFile.getAbsolutePath(),
 					zipFile.getParent());
 
 			// 删除文件
@@ -201,7 +201,6 @@ public class ImageAlbumBiz extends HotSpotBiz {
 	 * Saves only if files for this id can be read back from storage. Otherwise the leftover files
 	 * are removed, so no database row or home entry points at missing content.
 	 */
-	@Override
 	protected void save(Resource resource, Weekly weekly) {
 		ImageAlbumDto imageAlbumDto = (ImageAlbumDto)resource;
 		boolean hasEffectiveResource = hasEffectiveResource(imageAlbumDto.getId(), new String[]{}, VolumeOpt.READ);
@@ -213,7 +212,7 @@ public class ImageAlbumBiz extends HotSpotBiz {
 			// hang off the same id.
 			saveResourceToHome(resource);
 			saveToDb(imageAlbumDto);
-			tagBiz.save(imageAlbumDto.getId(), imageAlbumDto.getImageTagDtos());
+			tagBiz.saveImageTags(imageAlbumDto.getId(), imageAlbumDto.getImageTagDtos());
 		}
 	}
 	

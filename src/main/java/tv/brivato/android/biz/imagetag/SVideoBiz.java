@@ -41,7 +41,7 @@ import tv.brivato.android.entities.vod.item.ListItem;
 import tv.brivato.android.entities.oil.hotspot.OilHotSpotSource;
 import tv.brivato.android.entities.oil.model.OilTrack;
 import tv.brivato.android.entities.oil.aidl.OilItem;
-import tv.brivato.android.entities.oil.dto.PlayParams;
+import tv.brivato.android.entities.oil.recommend.StormBox;
 import tv.brivato.android.main.oilbox.PageState;
 import tv.brivato.android.model.svideo.SVideoCoverDto;
 import tv.brivato.android.model.svideo.SVideoDetail;
@@ -95,17 +95,17 @@ public class SVideoBiz extends ResourceDownloadBiz {
         return videos;
     }
 
-    private PlayParams parseParams(VideoDto videoDto) {
+    private StormBox parseParams(VideoDto videoDto) {
 
         String params = videoDto.getQstp();
-        PlayParams playParams;
+        StormBox playParams;
 
         // An empty qstp string gives null, and callers must check for that before reading any
         // field.
         if (org.apache.commons.lang3.StringUtils.isBlank(params)) {
             playParams = null;
         } else {
-            playParams = new PlayParams();
+            playParams = new StormBox();
             // Only strings that start with "tasktype" are parsed as name=value pairs. Any other
             // non-empty string is taken as the iid as it stands, and the duration comes from the
             // dto's video time.
@@ -176,7 +176,7 @@ public class SVideoBiz extends ResourceDownloadBiz {
                     } else if (name.equals("pid")) {
                         playParams.setPid(value);
                     } else if (name.equals("channel")) {
-                        playParams.setChannel(value);
+                        playParams.setChanel(value);
                     } else if (name.equals("cid")) {
                         playParams.setCid(value);
                     } else if (name.equals("swf")) {
@@ -204,13 +204,13 @@ public class SVideoBiz extends ResourceDownloadBiz {
                 if (org.apache.commons.lang3.StringUtils.isNotBlank(playParams.getClarity())) {
                     try {
                         JSONObject json = new JSONObject(playParams.getClarity());
-                        playParams.setIid(json.getString("iid"));
+                        playParams.setQstp(json.getString("iid"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                playParams.setIid(params);
+                playParams.setQstp(params);
                 playParams.setDuration(videoDto.getVideoTime());
                 return playParams;
             }
@@ -338,8 +338,8 @@ public class SVideoBiz extends ResourceDownloadBiz {
                     // plus the video files.
                     OilTrack item = new OilTrack(video.getId(), video.getTitle(), 0, null,
                             totalSize);
-                    item.setRole(video.getRole());
-                    item.setEditorId(video.getEditorId());
+                    item.setRank(video.getRole());
+                    item.setOrder(video.getEditorId());
                     list.add(item);
                 }
             }
@@ -636,7 +636,7 @@ public class SVideoBiz extends ResourceDownloadBiz {
         videoDto.setVideoTime(sVideoDto.getVideoTime());
         sVideoDto.setVideoDto(videoDto);
 
-        PlayParams playParams = parseParams(videoDto);
+        StormBox playParams = parseParams(videoDto);
 
         if (playParams != null) {
             String stormBoxUrl = playParams.getWurl();

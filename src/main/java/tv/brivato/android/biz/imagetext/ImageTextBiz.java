@@ -54,7 +54,7 @@ import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
 import tv.brivato.android.utils.DateUtil;
 import tv.brivato.android.utils.FileUtils;
 import tv.brivato.android.utils.HtmlUtil;
-import tv.brivato.android.utils.ZipUtil;
+import tv.brivato.android.utils.ZipUtils;
 
 import tv.brivato.android.modules.log.DebugLog;
 /**
@@ -248,7 +248,7 @@ public class ImageTextBiz extends HotSpotBiz {
 	 */
 	private void save(ImageTextDto dto, File zipFile, Weekly weekly) {
 		if (zipFile != null) {
-			boolean success = ZipUtil.unZip(zipFile.getAbsolutePath(),
+			boolean success = ZipUtils.unzipFile(zipFile.getAbsolutePath(),
 					zipFile.getParent());
 			FileUtils.deleteFile(zipFile.getAbsolutePath());
 			if (!success){
@@ -290,7 +290,7 @@ public class ImageTextBiz extends HotSpotBiz {
 		saveWeekly(dto, weekly);
 		saveToDb(dto);
 		if (wid != TUTORIAL_WID) {
-			tagBiz.save(dto.getId(), dto.getImageTagDtos());
+			tagBiz.saveImageTags(dto.getId(), dto.getImageTagDtos());
 		}
 
 	}
@@ -859,7 +859,7 @@ public class ImageTextBiz extends HotSpotBiz {
 			imageText.setIsNewOil(1);
 			imageText.setRole(108);
 			imageText.setEditorId(108);
-			dmy = DateUtil.formatDate("yyyyMMdd", now);
+			dmy = DateUtil.formatMillis("yyyyMMdd", now);
 			// The weekly id uses the VDAILY prefix and today's date, e.g. "<prefix>-20240101" for
 			// that day.
 			imageText.setWeeklyId(ChannelType.VDAILY.getPrefix()+"-"+dmy);

@@ -449,9 +449,9 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
         // Fetches items newer than newestTime up to now and puts them in front of the list.
         // newestTime then moves to the first, most recent, item.
         long now = System.currentTimeMillis();
-        List<ListItem> items = getJokeList(pageState, pageState.newestTime, now);
+        List<ListItem> items = getJokeList(pageState, pageState.startTime, now);
         if (items != null && !items.isEmpty()) {
-            pageState.newestTime = items.get(0).getUpdateTime();
+            pageState.startTime = items.get(0).getUpdateTime();
             if (pageState.items.size() > 0) {
                 pageState.items.addAll(0, items);
             } else {
@@ -466,11 +466,11 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
     public void loadMoreJokeList(PageState pageState) {
         // The upper bound is exclusive, so the oldest item already shown is not fetched again.
         // hasMore stays false when nothing comes back.
-        List<ListItem> items = getJokeList(pageState, 0L, pageState.oldestTime);
-        pageState.hasMore = false;
+        List<ListItem> items = getJokeList(pageState, 0L, pageState.endTime);
+        pageState.selected = false;
         if (items != null && !items.isEmpty()) {
-            pageState.hasMore = true;
-            pageState.oldestTime = items.get(items.size() - 1).getUpdateTime();
+            pageState.selected = true;
+            pageState.endTime = items.get(items.size() - 1).getUpdateTime();
             pageState.items.addAll(items);
         }
     }
@@ -481,10 +481,10 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
     public void initJokeList(PageState pageState) {
         // First load: everything up to now. If the result is empty, pageState.items and oldestTime
         // are left unchanged.
-        pageState.newestTime = System.currentTimeMillis();
-        List<ListItem> items = getJokeList(pageState, 0L, pageState.newestTime);
+        pageState.startTime = System.currentTimeMillis();
+        List<ListItem> items = getJokeList(pageState, 0L, pageState.startTime);
         if (items != null && !items.isEmpty()) {
-            pageState.oldestTime = items.get(items.size() - 1).getUpdateTime();
+            pageState.endTime = items.get(items.size() - 1).getUpdateTime();
             // Replaces the list rather than appending to it.
             pageState.items = items;
         }
@@ -530,9 +530,9 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
     public void refreshHotList(PageState pageState) {
         // Same pattern as refreshJokeList, using the hot tag query.
         long now = System.currentTimeMillis();
-        List<ListItem> items = getHotList(pageState.newestTime, now);
+        List<ListItem> items = getHotList(pageState.startTime, now);
         if (items != null && !items.isEmpty()) {
-            pageState.newestTime = items.get(0).getUpdateTime();
+            pageState.startTime = items.get(0).getUpdateTime();
             if (pageState.items.size() > 0) {
                 pageState.items.addAll(0, items);
             } else {
@@ -546,11 +546,11 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
      */
     public void loadMoreHotList(PageState pageState) {
         // Same pattern as loadMoreJokeList, using the hot tag query.
-        List<ListItem> items = getHotList(0L, pageState.oldestTime);
-        pageState.hasMore = false;
+        List<ListItem> items = getHotList(0L, pageState.endTime);
+        pageState.selected = false;
         if (items != null && !items.isEmpty()) {
-            pageState.hasMore = true;
-            pageState.oldestTime = items.get(items.size() - 1).getUpdateTime();
+            pageState.selected = true;
+            pageState.endTime = items.get(items.size() - 1).getUpdateTime();
             pageState.items.addAll(items);
         }
     }
@@ -560,10 +560,10 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
      */
     public void initHotList(PageState pageState) {
         // Same pattern as initJokeList, using the hot tag query.
-        pageState.newestTime = System.currentTimeMillis();
-        List<ListItem> items = getHotList(0L, pageState.newestTime);
+        pageState.startTime = System.currentTimeMillis();
+        List<ListItem> items = getHotList(0L, pageState.startTime);
         if (items != null && !items.isEmpty()) {
-            pageState.oldestTime = items.get(items.size() - 1).getUpdateTime();
+            pageState.endTime = items.get(items.size() - 1).getUpdateTime();
             pageState.items = items;
         }
     }

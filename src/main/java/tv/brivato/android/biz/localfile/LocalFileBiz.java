@@ -517,7 +517,7 @@ public class LocalFileBiz extends HotSpotBiz {
                 localFile.setCount(getFileChildSize(file));
             } else {
                 localFile.setFileSize(file.length());
-                localFile.setMimeType(FileMineHelper.getMineType(file));
+                localFile.setMimeType(FileMineHelper.getMimeType(file));
             }
             DebugLog.verbose(TAG, "addList = " + ADD_LIST_PATH + "PAHT=" + filePath);
             if (ADD_LIST_PATH.get(filePath) != null) {

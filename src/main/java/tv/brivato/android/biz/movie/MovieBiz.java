@@ -31,7 +31,7 @@ import tv.brivato.android.biz.HotSpotBiz;
 import tv.brivato.android.biz.OilDataBiz;
 import tv.brivato.android.biz.Path;
 import tv.brivato.android.biz.TagBiz;
-import tv.brivato.android.biz.oilbox.rowmapper.MovieRowMapper;
+import tv.brivato.android.biz.rowmapper.MovieRowMapper;
 import tv.brivato.android.biz.video.VideoBiz;
 import tv.brivato.android.dao.HistoryDao;
 import tv.brivato.android.dao.home.HomeDao;
@@ -266,7 +266,7 @@ public class MovieBiz  extends HotSpotBiz{
 			}else{
 				saveResourceToHome(movieDto);
 				saveToDb(movieDto);
-				tagBiz.save(movieDto);
+				tagBiz.saveMovieCategories(movieDto);
 			}
 
 		}
@@ -447,7 +447,7 @@ public class MovieBiz  extends HotSpotBiz{
 			return;
 		}
 
-		videoBiz.saveBatch(movieDto.getId(), episodeVideoDtos);
+		videoBiz.saveVideos(movieDto.getId(), episodeVideoDtos);
 		synchronized (MovieBiz.class) {
 			HashMap<String,OilAlbum> oilAlbums = getStringOilAlbum(movieDto.getId(),movieAlbumDto.getAid(),movieAlbumDto.getHdType(),oilEpisode);
 			String oilAlbumStr = this.converter.toJsonString(oilAlbums);
@@ -523,7 +523,7 @@ public class MovieBiz  extends HotSpotBiz{
 	 * 判断某集的全部视频是否已下载
 	 */
 	public boolean episodeDownload(String resourceId, String aid, int episode) {
-		List<Video> videos =videoBiz.queryVideo(resourceId,episode); 
+		List<Video> videos =videoBiz.listDownloaded(resourceId,episode); 
 		if(videos==null||videos.isEmpty())
 			return false;
 		int succeedNum = 0;
@@ -536,7 +536,7 @@ public class MovieBiz  extends HotSpotBiz{
 	}
 
 	public boolean bslEpisodeDownload(String resourceId, int episode) {
-		List<Video> videos =videoBiz.queryVideo(resourceId,episode); 
+		List<Video> videos =videoBiz.listDownloaded(resourceId,episode); 
 		if(videos==null||videos.isEmpty())
 			return false;
 		int succeedNum = 0;
@@ -590,13 +590,13 @@ public class MovieBiz  extends HotSpotBiz{
 			return null;
 		MovieAlbumDto dto;
 		dto = movieAlbumDtoList.get(0);
-		Format minFormat = Format.valueByOf(dto.getHdType());
+		Format minFormat = Format.fromLabel(dto.getHdType());
 		for(MovieAlbumDto movieAlbumDto : movieAlbumDtoList){
-			Format format = Format.valueByOf(movieAlbumDto.getHdType());
+			Format format = Format.fromLabel(movieAlbumDto.getHdType());
 			if(format != null){
 				if(minFormat == null){
 					minFormat = format;
-				}else if(minFormat.getIndex() > format.getIndex()){
+				}else if(minFormat.getValue() > format.getValue()){
 					dto = movieAlbumDto;
 					minFormat = format;
 				}
@@ -616,8 +616,8 @@ public class MovieBiz  extends HotSpotBiz{
 			return null;
 		MovieAlbumDto dto = null;
 		for(MovieAlbumDto movieAlbumDto : movieAlbumDtoList){
-			Format curFormat = Format.valueByOf(movieAlbumDto.getHdType());
-			if(curFormat != null && curFormat.getIndex() == format.getIndex()){
+			Format curFormat = Format.fromLabel(movieAlbumDto.getHdType());
+			if(curFormat != null && curFormat.getValue() == format.getValue()){
 				dto = movieAlbumDto;
 			}
 		}
@@ -633,7 +633,7 @@ public class MovieBiz  extends HotSpotBiz{
 			Map<Format, MovieAlbumDto> newAlbumDtoMap = new HashMap<Format, MovieAlbumDto>();
 			List<Format> formats = new ArrayList<Format>();
 			for(MovieAlbumDto movieAlbumDto:movieAlbumList){
-				Format format = Format.valueByOf(movieAlbumDto.getHdType());
+				Format format = Format.fromLabel(movieAlbumDto.getHdType());
 				if(format!=null){
 					movieAlbumDto.setFormat(format);
 					formats.add(format);
@@ -644,7 +644,7 @@ public class MovieBiz  extends HotSpotBiz{
 
 				@Override
 				public int compare(Format lhs, Format rhs) {
-					return lhs.getIndex() - rhs.getIndex();
+					return lhs.getValue() - rhs.getValue();
 				}
 			});
 
@@ -923,7 +923,7 @@ public class MovieBiz  extends HotSpotBiz{
 			return;
 		}
 
-		boolean b =videoBiz.saveBatch(movieDto.getId(), succeedVideoDtos);
+		boolean b =videoBiz.saveVideos(movieDto.getId(), succeedVideoDtos);
 		if(!b){
 			deleteP2PVideoFiles(videoDtos);
 			OilDataBiz.getInstance(context).pauseItemWithErrorCode(item, 19);
@@ -1124,7 +1124,7 @@ public class MovieBiz  extends HotSpotBiz{
 		String json = this.converter.toJsonString(uDto);
 		MovieDto movieDto = this.converter.fromBody(json, MovieDto.class);
 		parseMovie(movieDto);
-		List<Video> videos = videoBiz.queryAllByResourceId(dto.getId());
+		List<Video> videos = videoBiz.listByResourceId(dto.getId());
 		Map<String, MovieAlbumH> movieAlbumHMap = new HashMap<String, MovieAlbumH>();
 		Map<String, Map<Integer, MovieEpisodeH>> movieEpisodeHMap = new HashMap<String, Map<Integer,MovieEpisodeH>>();
 		List<Video> invalidVideos = new ArrayList<Video>();
@@ -1234,7 +1234,7 @@ public class MovieBiz  extends HotSpotBiz{
 			if(movie==null)
 				return null;
 			else{
-				List<Video> videos = videoBiz.queryAllByResourceId(resourceId);
+				List<Video> videos = videoBiz.listByResourceId(resourceId);
 				if(videos.isEmpty())
 					return null;
 				else{
@@ -1333,7 +1333,7 @@ public class MovieBiz  extends HotSpotBiz{
 				List<VideoDto> videoDtos = movieEpisodeDto.getVideos();
 				boolean downloadSucceed = true;
 				for(VideoDto videoDto:videoDtos){
-					Video video = videoBiz.exists(resourceId, movieEpisodeDto.getEpisode(), videoDto.getVid());
+					Video video = videoBiz.findVideo(resourceId, movieEpisodeDto.getEpisode(), videoDto.getVid());
 					if(video==null){
 						downloadSucceed = false;
 						break;
@@ -1489,7 +1489,7 @@ public class MovieBiz  extends HotSpotBiz{
 				}
 
 				if (succeedVideoNum == videos.size()) {
-					boolean videoSuccess = videoBiz.save(videos);
+					boolean videoSuccess = videoBiz.saveVideoDetails(videos);
 					if(!videoSuccess){
 						deleteFiles(failureFiles);
 						continue;
@@ -1650,10 +1650,10 @@ public class MovieBiz  extends HotSpotBiz{
 	 */
 	public static String getOilEpisodeStr(Context context,int type,HashMap<String,OilAlbum> oilAlbums){
 		String desc="";
-		int lowestHdType = Format.PNEW.getIndex();
+		int lowestHdType = Format.PNEW.getValue();
 		int oilEpisodeNum = 0;
 		for(String aid:oilAlbums.keySet()){
-			if(lowestHdType >= Format.valueByOf(oilAlbums.get(aid).getHdType()).getIndex()){
+			if(lowestHdType >= Format.fromLabel(oilAlbums.get(aid).getHdType()).getValue()){
 				oilEpisodeNum = oilAlbums.get(aid).getOilEpisodes().size();
 			}
 		}
@@ -1770,7 +1770,7 @@ public class MovieBiz  extends HotSpotBiz{
 			//查询电影数据，分页
 			StringBuilder sqlBuilder = new StringBuilder();
 			sqlBuilder.append("select ");
-			sqlBuilder.append(movieRowMapper.getQueryFields());
+			sqlBuilder.append(movieRowMapper.columnNames());
 			sqlBuilder.append(",like.status as lk_status");
 			sqlBuilder.append(" from movie left join like on like.id=movie.id");
 			sqlBuilder.append(" where movie.utime>=" + startTime);

@@ -26,7 +26,7 @@ import tv.brivato.android.biz.OilBiz;
 import tv.brivato.android.biz.Path;
 import tv.brivato.android.biz.ResourceDownloadBiz;
 import tv.brivato.android.biz.TagBiz;
-import tv.brivato.android.biz.ValueHolder;
+import tv.brivato.android.biz.DownloadProgress;
 import tv.brivato.android.biz.rowmapper.MovieRowMapper;
 import tv.brivato.android.biz.video.VideoBiz;
 import tv.brivato.android.dao.HistoryDao;
@@ -69,7 +69,7 @@ import tv.brivato.android.model.video.VideoDto;
 import tv.brivato.android.modules.preferences.GlobalConfig;
 import tv.brivato.android.modules.hotspot.action.share.FileItem;
 import tv.brivato.android.modules.log.DebugLog;
-import tv.brivato.android.modules.oil.DownloadProgressListener;
+import tv.brivato.android.modules.oil.OilEventListener;
 import tv.brivato.android.modules.oil.ItemStatusListener;
 import tv.brivato.android.modules.p2p.P2pImpl;
 import tv.brivato.android.modules.storage.JFile;
@@ -366,7 +366,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 	private void fillAlbumsAndSize(OilCategory oilCategory, Movie movie) {
 		MovieDto dto = converter.fromBody(converter.toJsonString(movie), MovieDto.class);
 		fillMovieDtoFields(dto);
-		List<Video> videos = videoRepo.listByResource(oilCategory.getId());
+		List<Video> videos = videoRepo.listByResource(oilCategory.getName());
 		Map<String, OilGroup> oilGroupMap = new HashMap<String, OilGroup>();
 		Map<String, Map<Integer, OilSection>> sectionMap = new HashMap<String, Map<Integer, OilSection>>();
 		List<Video> wrongVideos = new ArrayList<Video>();
@@ -447,7 +447,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 					List<OilClip> oilClips = section.getClips();
 					if (oilClips != null) {
 						for(OilClip clip : oilClips) {
-							itemsTotalSize += clip.getSize();
+							itemsTotalSize += clip.getDuration();
 						}
 					}
 				}
@@ -456,10 +456,10 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 
 		//封面图的文件大小也要算上
 		HashSet<FileItem> fileItems = new HashSet<FileItem>();
-		addPosterFiles(oilCategory.getId(), fileItems);
+		addPosterFiles(oilCategory.getName(), fileItems);
 		itemsTotalSize += getTotalSize(fileItems);
 
-		oilCategory.setTotalSize(itemsTotalSize);
+		oilCategory.setSize(itemsTotalSize);
 	}
 
 	/**
@@ -475,15 +475,15 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 				return;
 			}
 			if (fileItems.size() != 1)
-				callback.onItemError(22);
+				callback.onError(22);
 			for (FileItem fileItem : fileItems) {
 				JFile file = createPosterFile(resource.getId());
 				if (file == null || !file.exists()) {
-					callback.onItemError(22);
+					callback.onError(22);
 					continue;
 				}
 				if (!download(file.getFile(), getFileUrl(baseUrl, fileItem, false), callback)) {
-					callback.onItemError(22);
+					callback.onError(22);
 				}
 			}
 		}
@@ -724,7 +724,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 			try {
 				// The iid is read from the JSON that PlayParams builds from the parsed fields. If
 				// it is missing, the error is logged and iid stays unset.
-				JSONObject jsonObject = new JSONObject(playParams.getParamsJson());
+				JSONObject jsonObject = new JSONObject(playParams.getSwf());
 				playParams.setIid(jsonObject.getString("iid"));
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -917,7 +917,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 						"img",
 						movieId % 500 + "",
 						movieId + "",
-						"51_" + movieImage.getCode() + ".jpg" }, "/");
+						"51_" + movieImage.getResolution() + ".jpg" }, "/");
 	}
 
 	/**
@@ -939,8 +939,8 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 				for (Movie movie : movies) {
 					OilCategory oilCategory = new OilCategory(movie.getId(), 
 							movie.getTitle(), 0, movie.getTypeId(), movie.getBrief());
-					oilCategory.setRole(movie.getRole());
-					oilCategory.setEditorId(movie.getEditorId());
+					oilCategory.setRank(movie.getRole());
+					oilCategory.setOrder(movie.getEditorId());
 					fillAlbumsAndSize(oilCategory, movie);
 					if(oilCategory.getGroups()!=null&&!oilCategory.getGroups().isEmpty()){
 						oilCategories.add(oilCategory);
@@ -990,12 +990,12 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		MovieDetail resource = (MovieDetail) hotSpotSource;
 		Map<String, Map<Integer, List<VideoDetail>>> videos = resource.getVideos();
 		if (videos == null || videos.isEmpty()) {
-			callback.onFailed(21);
+			callback.onError(21);
 			return;
 		}
 		// The resource id becomes a directory name, so only a single plain name is accepted.
 		if (!isPlainName(resource.getId())) {
-			callback.onFailed(21);
+			callback.onError(21);
 			return;
 		}
 		downloadMovieFiles(resource, baseUrl, callback);
@@ -1012,14 +1012,14 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 				oilEpisode.setEpisode(episodeEntry.getKey());
 				oilEpisode.setOilVideos(new HashMap<String, OilVideo>());
 				boolean alreadyDownload = isAlbumDownloaded(resource.getId(), entry.getKey(), oilEpisode.getEpisode());
-				boolean alreadyInOil = OilBiz.getInstance(context).getOilItemByKey(resource.getId() +"_"+oilEpisode.getEpisode()) == null? false : true;
+				boolean alreadyInOil = OilBiz.getInstance(context).hasOilDataForEpisode(resource.getId(), oilEpisode.getEpisode());
 				if (!alreadyDownload && !alreadyInOil) {
 					boolean error = false;
 					List<VideoDetail> videoDetails = episodeEntry.getValue();
 					for(VideoDetail videoDetail: videoDetails){
 						Set<FileItem> videoDetailFileItems = videoDetail.getFileItems();
 						if(videoDetailFileItems==null||videoDetailFileItems.size()<1){
-							callback.onFailed(21);
+							callback.onError(21);
 							break;
 						}
 						boolean isFromP2P = videoDetail.isFromP2P();
@@ -1094,7 +1094,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 								oilVideo.setBslFile(videoDetail.getLocalFile());
 							}
 						}else{
-							callback.onFailed(20);
+							callback.onError(20);
 							break;
 						}
 					}
@@ -1104,7 +1104,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 					}
 					int successCount = 0;
 					for (VideoDetail videoDetail : videoDetails) {
-						boolean status = videoSeg(videoDetail,
+						boolean status = downloadVideo(videoDetail,
 					            StorageManager.VolumeOpt.READ);
 						if (status) {
 							successCount++;
@@ -1135,7 +1135,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 						itemSize += videoDetail.getHotSpotOilSize();
 					}
 
-					callback.onProgress(itemSize);
+					callback.onSize(itemSize);
 				}
 			}
 
@@ -1143,7 +1143,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		//最后一定要重新下载封面
 		if (success > 0) {
 			downloadMovieFiles(resource, baseUrl, callback);
-			callback.onComplete();
+			callback.onFinish();
 		}
 	}
 	
@@ -1220,13 +1220,13 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 	 * Item statuses set: 12 means no usable album or episodes, 13 means no videos, 11 means the
 	 * file could not be created, 14 means the final on-disk check failed.
 	 */
-	public void downloadForBsl(MovieDto movie, String baseUrl, DownloadProgressListener callback, OilItem oilItem) {
+	public void downloadForBsl(MovieDto movie, String baseUrl, OilEventListener callback, OilItem oilItem) {
 		DebugLog.debug(TAG, "downloadForBsl,id="+movie.getId());
 		if (oilItem.getStatus() == 3) {
-			callback.onPause();
+			callback.onResume();
 			return;
 		} else if (oilItem.getStatus() == 4) {
-			callback.onDelete();
+			callback.onFinish();
 			return;
 		} 
 		
@@ -1257,16 +1257,16 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 			return;
 		}
 		
-		ValueHolder valueHolder = new ValueHolder();
+		DownloadProgress valueHolder = new DownloadProgress();
 		callback.onStart();
 
 		MovieImageDto movieImageDto = converter.fromBody(movie.getImages(), MovieImageDto.class);
 		downloadPosterIfMissing(baseUrl, movieImageDto, oilItem);
 		if (oilItem.getStatus() == 3) {
-			callback.onPause();
+			callback.onResume();
 			return;
 		} else if (oilItem.getStatus() == 4) {
-			callback.onDelete();
+			callback.onFinish();
 			return;
 		} 
 		// The download URL is baseUrl + "/" + localFile. The separator is added after the poster
@@ -1281,11 +1281,11 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 
 		if (oilItem.getStatus() == 3 || oilItem.getStatus() == 4) {
 			if (oilItem.getStatus() == 3) {
-				callback.onPause();
+				callback.onResume();
 				return;
 			}
 			if (oilItem.getStatus() == 4) {
-				callback.onDelete();
+				callback.onFinish();
 				return;
 			}
 		}
@@ -1375,19 +1375,19 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		}
 
 		if (oilItem.getStatus() == 3) {
-			callback.onPause();
+			callback.onResume();
 			return;
 		}
 		
 		if (oilItem.getStatus() == 4) {
-			callback.onDelete();
+			callback.onFinish();
 			return;
 		}
 
 		// 再次检查文件是否存在及大小正确
 		int successCount = 0;
 		for (VideoDto videoDto : videoDtos) {
-			boolean status = videoDtoSeg(videoDto, StorageManager.VolumeOpt.READ);
+			boolean status = downloadVideo(videoDto, StorageManager.VolumeOpt.READ);
 			if (status) {
 				successCount++;
 			} else {
@@ -1408,11 +1408,11 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 					movie.getId(), movieAlbumDto.getAid(),
 					movieAlbumDto.getHdType(), oilEpisode);
 			movie.setOilAlbums(converter.toJsonString(oilAlbumMap));
-			movie.setOilSize(valueHolder.value);
+			movie.setOilSize(valueHolder.current);
 
 			saveMovie(movie);
 		}
-		callback.onComplete();
+		callback.onPause();
 		// Resume records are dropped only after the episode is fully saved.
 		bizModule.deleteOilFilesByResourceId(oilItem.getId());
 	}
@@ -1423,14 +1423,14 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 	 * means the wait was interrupted, 14 means the on-disk check failed, 19 means saving the video
 	 * rows failed. Every path that leaves a task stops and destroys it first.
 	 */
-	public void downloadForRecommend(MovieDto movie, P2pImpl client, DownloadProgressListener callback,
+	public void downloadForRecommend(MovieDto movie, P2pImpl client, OilEventListener callback,
 			OilItem oilItem) {
 		DebugLog.debug(TAG, "downloadForRecommend,id="+movie.getId());
 		if (oilItem.getStatus() == 3) {
-			callback.onPause();
+			callback.onResume();
 			return;
 		} else if (oilItem.getStatus() == 4) {
-			callback.onDelete();
+			callback.onFinish();
 			return;
 		}
 
@@ -1451,10 +1451,10 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		downloadRecommendPoster(movie, baseDir, oilItem);
 
 		if (oilItem.getStatus() == 3) {
-			callback.onPause();
+			callback.onResume();
 			return;
 		} else if (oilItem.getStatus() == 4) {
-			callback.onDelete();
+			callback.onFinish();
 			return;
 		} 
 		
@@ -1476,10 +1476,10 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		}
 		
 		if (oilItem.getStatus() == 3) {
-			callback.onPause();
+			callback.onResume();
 			return;
 		} else if (oilItem.getStatus() == 4) {
-			callback.onDelete();
+			callback.onFinish();
 			return;
 		} 
 		
@@ -1489,10 +1489,10 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		List<VideoDto> downloadedVideos = new ArrayList<VideoDto>();
 		for(VideoDto videoDto: videoDtos){
 			if (oilItem.getStatus() == 3) {
-				callback.onPause();
+				callback.onResume();
 				return;
 			} else if (oilItem.getStatus() == 4) {
-				callback.onDelete();
+				callback.onFinish();
 				return;
 			} 
 			videoDto.setResourceId(movie.getId());
@@ -1509,7 +1509,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 				return;
 			}
 			
-			String gcidUrl = stormBox.getDownloadUrl();
+			String gcidUrl = stormBox.getIid();
 			if (org.apache.commons.lang3.StringUtils.isBlank(gcidUrl)) {
 				OilBiz.getInstance(context).updateItemStatus(oilItem, 15);
 				DebugLog.error(TAG, "downloadForRecommend,null==qstp,"+videoDto.getVid());
@@ -1555,14 +1555,14 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 				client.stopDownloadTask(gcidUrl);
 				client.destroyDownloadTask(gcidUrl);
 				oilBizModule.saveOilFile(oilFile);
-				callback.onPause();
+				callback.onResume();
 				break;
 			} else if (oilItem.getStatus() == 4) {
 				client.stopDownloadTask(gcidUrl);
 				client.destroyDownloadTask(gcidUrl);
 				client.delete(gcidUrl);
 				oilBizModule.saveOilFile(oilFile);
-				callback.onDelete();
+				callback.onFinish();
 				break;
 			} 
 			
@@ -1588,7 +1588,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 							lastTotalSum = previousSize;
 							break waitDownload;
 						}
-						callback.onProgress((int) (lastTotalSum - previousSize));
+						callback.onStatus((int) (lastTotalSum - previousSize));
 						oilFile.addHasOilsize((int) (lastTotalSum - previousSize));
 						if (oilItem.getStatus() == 3 || oilItem.getStatus() == 4) {
 							break waitDownload;
@@ -1607,7 +1607,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 			// Reports what arrived between the last poll and this check. The video counts as
 			// downloaded only when the client reports the file complete and at the full size.
 			currentSize = client.getDownloadSize(gcidUrl);
-			callback.onProgress((int) (currentSize - lastTotalSum));
+			callback.onStatus((int) (currentSize - lastTotalSum));
 			oilFile.addHasOilsize((int) (currentSize - lastTotalSum));
 			if (oilItem.getStatus() == 3) {
 				client.stopDownloadTask(gcidUrl);
@@ -1633,7 +1633,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		}
 
 		if (oilItem.getStatus() == 3) {
-			callback.onPause();
+			callback.onResume();
 			return;
 		}
 		
@@ -1641,13 +1641,13 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		// finished.
 		if (oilItem.getStatus() == 4) {
 			deleteVideoFileList(videoDtos);
-			callback.onDelete();
+			callback.onFinish();
 			return;
 		}
 		
 		int successCount = 0;
 		for (VideoDto videoDto : videoDtos) {
-			boolean status = videoDtoSeg(videoDto, StorageManager.VolumeOpt.READ);
+			boolean status = downloadVideo(videoDto, StorageManager.VolumeOpt.READ);
 			if (status) {
 				successCount++;
 			} else {
@@ -1673,7 +1673,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		// Resume records for this episode are keyed as <resourceId>_<aid>_<episode>.
 		String tempCuteKey = movie.getId() + "_" +album.getAid() + "_" + episodeDto.getEpisode();
 		oilBizModule.deleteOilFilesByOrderId(tempCuteKey);
-		callback.onComplete();
+		callback.onPause();
 	}
 
 	/**
@@ -1685,7 +1685,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		if (videos != null && !videos.isEmpty()) {
 			int success = 0;
 			for (Video video : videos) {
-				boolean status = videoSeg(video, StorageManager.VolumeOpt.READ);
+				boolean status = downloadVideo(video, StorageManager.VolumeOpt.READ);
 				if (status) {
 					success++;
 				}
@@ -1703,7 +1703,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		if (videos != null && !videos.isEmpty()) {
 			int success = 0;
 			for (Video video : videos) {
-				boolean status = videoSeg(video, StorageManager.VolumeOpt.READ);
+				boolean status = downloadVideo(video, StorageManager.VolumeOpt.READ);
 				if (status) {
 					success++;
 				}
@@ -2099,7 +2099,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 		if(homeDao!=null){
 			MovieRowMapper rowMapper = new MovieRowMapper(context);
 			String sql  = "select ";
-			sql += rowMapper.getSelectColumns();
+			sql += rowMapper.columnNames();
 			sql += ",like.status as lk_status from movie";
 			sql += " left join like on like.id=movie.id";
 			sql += " where movie.utime>=" + startTime;

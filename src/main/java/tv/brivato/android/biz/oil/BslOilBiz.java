@@ -55,7 +55,7 @@ import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.utils.AppUtils;
 import tv.brivato.android.utils.ThreadPools;
-import tv.brivato.android.utils.crypto.SignUtils;
+import tv.brivato.android.utils.EncryptUtil;
 
 public class BslOilBiz extends OilResourceBase {
 
@@ -156,7 +156,7 @@ public class BslOilBiz extends OilResourceBase {
     }
 
     private String getSignature(String nonce) {
-        return SignUtils.sign("MD5", nonce + "SIGN_SALT_PLACEHOLDER");
+        return EncryptUtil.encrypt(nonce + "SIGN_SALT_PLACEHOLDER", "MD5");
     }
 
     public boolean doLogin() {
@@ -548,7 +548,7 @@ public class BslOilBiz extends OilResourceBase {
                     summary.setCover(getBslPosterUrl(getHost(), summary.getCover()));
                 }
                 String id = summary.getId();
-                idMap.add(idMap.size(), id);
+                idMap.put(idMap.size(), id);
                 if (id != null)
                     ids.add(id);
             }
@@ -767,19 +767,19 @@ public class BslOilBiz extends OilResourceBase {
 
         Response response = execute(getDetailUrl(childUrl));
         if (response == null) {
-            if (OilItem.getType() == 1) {
+            if (OilItem.getStatus() == 1) {
                 OilBiz.getInstance(context).updateItemStatus(OilItem, 4);
             }
         } else {
             String wanLanIpAddressUrl = response.request().url().toString();
             if (wanLanIpAddressUrl.equals(WELCOME_URL)) {
-                if (OilItem.getType() == 1) {
+                if (OilItem.getStatus() == 1) {
                     OilBiz.getInstance(context).updateItemStatus(OilItem, 5);
                 }
             } else {
                 int code = response.code();
                 if (code >= 200 && code <= 299) {
-                    byte[] cleartext = decrypt(response, OilItem.isEncrypt());
+                    byte[] cleartext = decrypt(response, OilItem.isDecrypt());
                     result = converter.fromBody(cleartext, resource.getClass());
                 } else if (code == 403 || code == 801) {
                     if (!retry) {
@@ -790,7 +790,7 @@ public class BslOilBiz extends OilResourceBase {
                     }
                 } else {
                     if (code == 404) {
-                        if (OilItem.getType() == 1) {
+                        if (OilItem.getStatus() == 1) {
                             OilBiz.getInstance(context).updateItemStatus(OilItem, 5);
                         }
                     }

@@ -49,7 +49,7 @@ import tv.brivato.android.entities.oil.aidl.ArrayMap;
 import tv.brivato.android.main.wifi.hotspot.model.HotspotInfo;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.preferences.GlobalConfig;
-import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
+import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.utils.NetworkUtils;
 
 /**@category - 从WIFI热点获取资源*/
@@ -252,7 +252,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			// The key is the current size, so keys run 0..n-1 in list order. Null ids are still
 			// stored, which keeps map positions aligned with hotSpotList indexes even though
 			// originIdList skips nulls.
-			idToOriginId.b(idToOriginId.b(), sssid);
+			idToOriginId.put(idToOriginId.size(), sssid);
 			if (sssid != null) {
 				originIdList.add(sssid);
 			}
@@ -343,9 +343,9 @@ public class HotSpotOilBiz extends OilResourceBase{
 	 * matches a list index only because keys were assigned 0..n-1.
 	 */
 	private int indexOfValue(ArrayMap<Integer, String> map, String key) {
-		int size = map.b();
+		int size = map.size();
 		for (int k = 0; k < size; k++)
-			if (key.equals(map.a(k)))
+			if (key.equals(map.valueAt(k)))
 				return k;
 		return -1;
 	}
@@ -413,14 +413,14 @@ public class HotSpotOilBiz extends OilResourceBase{
 			List<HotspotInfo> specialList = new ArrayList<HotspotInfo>();
 			for (OilCategory category : list) {
 				HotspotInfo info = new HotspotInfo();
-				info.setSsid(category.getId());
-				info.setPassword(category.getTitle());
+				info.setSsid(category.getName());
+				info.setPassword(category.getLabel());
 				// total is used as the movie type code for both the label and the icon.
 				info.setIpAddress(MovieType.nameForCode(category.getTotal()));
 				info.setSecurityType(MovieType.getIconResource(category.getTotal()));
-				info.setCreateTime(category.getCreateTime());
-				info.setConnectedCount(category.getConnectedCount());
-				info.setMaxConnections(category.getMaxConnections());
+				info.setCreateTime(category.getSize());
+				info.setConnectedCount(category.getRank());
+				info.setMaxConnections(category.getOrder());
 				info.setEntries(category.getGroups());
 				switch (category.getTotal()) {
 				case 1:
@@ -458,13 +458,13 @@ public class HotSpotOilBiz extends OilResourceBase{
 		allList = new ArrayList<HotspotInfo>();
 		for (OilAlbum2 u : list) {
 			HotspotInfo info = new HotspotInfo();
-			info.setSsid(u.getId());
-			info.setCreateTime(u.getCreateTime());
-			info.setMaxConnections(u.getMaxConnections());
-			info.setConnectedCount(u.getConnectedCount());
+			info.setSsid(u.getName());
+			info.setCreateTime(u.getSize());
+			info.setMaxConnections(u.getOrder());
+			info.setConnectedCount(u.getRank());
 			// Fixed icon resource id for albums. The same pattern is used for the other kinds.
 			info.setSecurityType(2130837686);
-			info.setPassword(u.getTitle());
+			info.setPassword(u.getLabel());
 			info.setIpAddress(IMAGE_ALBUM_TYPE);
 			
 			allList.add(info);
@@ -485,13 +485,13 @@ public class HotSpotOilBiz extends OilResourceBase{
 		allList = new ArrayList<HotspotInfo>();
 		for (OilTrack u : list) {
 			HotspotInfo info = new HotspotInfo();
-			info.setSsid(u.getId());
-			info.setPassword(u.getTitle());
+			info.setSsid(u.getName());
+			info.setPassword(u.getLabel());
 			info.setIpAddress(SHORT_TYPE);
 			info.setSecurityType(2130837689);
-			info.setCreateTime(u.getCreateTime());
-			info.setConnectedCount(u.getConnectedCount());
-			info.setMaxConnections(u.getMaxConnections());
+			info.setCreateTime(u.getSize());
+			info.setConnectedCount(u.getRank());
+			info.setMaxConnections(u.getOrder());
 			
 			allList.add(info);
 		}
@@ -512,12 +512,12 @@ public class HotSpotOilBiz extends OilResourceBase{
 			
 			for (OilSeries series : list) {
 				HotspotInfo info = new HotspotInfo();
-				info.setSsid(series.getId());
-				info.setPassword(series.getTitle());
+				info.setSsid(series.getName());
+				info.setPassword(series.getLabel());
 				DebugLog.verbose(TAG, "title="+info.getPassword());
-				info.setCreateTime(series.getCreateTime());
-				info.setConnectedCount(series.getConnectedCount());
-				info.setMaxConnections(series.getMaxConnections());
+				info.setCreateTime(series.getSize());
+				info.setConnectedCount(series.getRank());
+				info.setMaxConnections(series.getOrder());
 				if (series.getKind() == 2) {
 					info.setIpAddress(GAME_TYPE);
 					info.setSecurityType(2130837684);
@@ -544,10 +544,10 @@ public class HotSpotOilBiz extends OilResourceBase{
 		List<String> idList = new ArrayList<String>();
 		ArrayMap<Integer, String> idToOriginId = new ArrayMap<Integer, String>();
  		for (OilPlaylist info : list) {
-			String sssid = info.getId();
+			String sssid = info.getName();
 			// Same positional key scheme as filterRepeatDownloadedAndOil, so an index maps back
 			// into list.
-			idToOriginId.b(idToOriginId.b(), sssid);
+			idToOriginId.put(idToOriginId.size(), sssid);
 			if (sssid != null) {
 				idList.add(sssid);
 			}
@@ -559,22 +559,22 @@ public class HotSpotOilBiz extends OilResourceBase{
 			if (index != -1
 					&& localFileBiz.hasEffectiveResource(resId, null,
 							StorageManager.VolumeOpt.READ))
-				list.get(index).setDownloaded(true);
+				list.get(index).setHidden(true);
 		}
  		allList = new ArrayList<HotspotInfo>();
  		for (OilPlaylist localFile : list) {
 			HotspotInfo info = new HotspotInfo();
-			info.setSsid(localFile.getId());
-			info.setPassword(localFile.getTitle());
+			info.setSsid(localFile.getName());
+			info.setPassword(localFile.getLabel());
 
 			info.setIpAddress(LOCAL_TYPE);
 			info.setSecurityType(2130837683);
-			info.setCreateTime(localFile.getCreateTime());
+			info.setCreateTime(localFile.getSize());
 			// Only status 1 counts as enabled.
-			info.setEnabled(localFile.getStatus() == 1 ? true : false);
-			info.setMaxConnections(localFile.getMaxConnections());
-			info.setConnectedCount(localFile.getConnectedCount());
-			if (localFile.isDownloaded()) {
+			info.setEnabled(localFile.getCount() == 1 ? true : false);
+			info.setMaxConnections(localFile.getOrder());
+			info.setConnectedCount(localFile.getRank());
+			if (localFile.isHidden()) {
 				info.setConnected(true);
 			}
 			allList.add(info);

@@ -185,7 +185,7 @@ public class RecommendOilBiz extends BslOilBiz {
         movieDto = (MovieDto) resource;
         List<MovieAlbumDto> movieArray = new ArrayList<MovieAlbumDto>();
         MovieResourceManager mMovieResourceManager = new MovieResourceManager(context);
-        List<MovieAlbumDto> newAlbums = mMovieResourceManager.deleteVideoFileList(movieDto.getAlbums());
+        List<MovieAlbumDto> newAlbums = mMovieResourceManager.parseAlbums(movieDto.getAlbums());
         if (newAlbums.size() == 0) {
             return null;
         } else {

@@ -161,8 +161,8 @@ public class SVideoBiz extends HotSpotBiz {
         // rolled back.
         saveResourceToHome(sVideoDto);//保存SVideo至Home
         saveToDb(sVideoDto);
-        videoBiz.save(sVideoDto);
-        tagBiz.save(sVideoDto.getId(), sVideoDto.getImageTagDtos());
+        videoBiz.saveSVideo(sVideoDto);
+        tagBiz.saveImageTags(sVideoDto.getId(), sVideoDto.getImageTagDtos());
     }
 
     @Override
@@ -429,7 +429,7 @@ public class SVideoBiz extends HotSpotBiz {
     }
 
     public boolean episodeDownload(String resourceId) {
-        Video video = videoBiz.queryByResourceId(resourceId);
+        Video video = videoBiz.findFirstByResourceId(resourceId);
         return video != null && videoDownload(video, StorageManager.VolumeOpt.READ);
     }
 
@@ -602,7 +602,7 @@ public class SVideoBiz extends HotSpotBiz {
             results = new ArrayList<SVideoDtoH>();
             for (SVideo sVideo : resultList) {
                 String id = sVideo.getId();
-                Video video = videoBiz.queryForHotSpotResourceList(id);
+                Video video = videoBiz.findFirstByResource(id);
                 if (video == null) {
                     continue;
                 }
@@ -636,7 +636,7 @@ public class SVideoBiz extends HotSpotBiz {
             if (sVideo == null) {
                 return null;
             }
-            Video video = videoBiz.queryByResourceId(id);
+            Video video = videoBiz.findFirstByResourceId(id);
             if (video == null) {
                 return null;
             }
@@ -692,7 +692,7 @@ public class SVideoBiz extends HotSpotBiz {
 
     public boolean resourceDownload(String id, StorageManager.VolumeOpt volumeOpt) {
         boolean download;
-        Video video = videoBiz.queryByResourceId(id);
+        Video video = videoBiz.findFirstByResourceId(id);
         if (video == null) {
             return false;
         } else {
@@ -766,7 +766,7 @@ public class SVideoBiz extends HotSpotBiz {
             return;
         }
         if (fileCount == 0) {
-            saveForHotSpot(sVideoDetail);
+            saveForHotSpot(detail);
             VideoBiz videoBiz = new VideoBiz(context);
             videoBiz.saveToDb(videoDetail);
             hotSpotCallback.success();
@@ -877,7 +877,7 @@ public class SVideoBiz extends HotSpotBiz {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        Video video = videoBiz.queryByResourceId(resourceId);
+        Video video = videoBiz.findFirstByResourceId(resourceId);
         if (video != null) {
             videoBiz.deleteResource(resourceId, wid);
         }

@@ -24,7 +24,7 @@ class AdLoadTask extends AsyncTask<String, Void, Boolean> {
   @Override
   protected Boolean doInBackground(String... ads) {
     List<AdContent> _adContents = AdBiz.getInstance(
-        slideView.context).getAdContents(slideView.adPosition);
+        slideView.mContext).getAdContents(slideView.adPosition);
 
     // A null result from the ad source means no ads, and the pager is left untouched.
     if (_adContents == null) {

@@ -23,12 +23,12 @@ class AdPageChangeListener implements ViewPager.OnPageChangeListener {
     switch (state) {
       case ViewPager.SCROLL_STATE_IDLE:
         // Both wrap checks need the adapter to be set when the pager goes idle.
-        if (this.slideView.viewPager.getCurrentItem() == this.slideView.viewPager.getAdapter()
+        if (this.slideView.mAdContent.getCurrentItem() == this.slideView.mAdContent.getAdapter()
             .getCount() - 1 && !dragging) {
-          slideView.viewPager.setCurrentItem(0);
-        } else if (this.slideView.viewPager
+          slideView.mAdContent.setCurrentItem(0);
+        } else if (this.slideView.mAdContent
             .getCurrentItem() == 0 && !dragging) {
-          slideView.viewPager.setCurrentItem(this.slideView.viewPager.getAdapter().getCount() - 1);
+          slideView.mAdContent.setCurrentItem(this.slideView.mAdContent.getAdapter().getCount() - 1);
         }
         break;
       case ViewPager.SCROLL_STATE_DRAGGING:
@@ -52,12 +52,12 @@ class AdPageChangeListener implements ViewPager.OnPageChangeListener {
     this.slideView.currentPage = position;
 
     // Exactly one indicator is lit, the one at the selected position.
-    for (int i = 0; i < this.slideView.indicatorViews.size(); i++) {
+    for (int i = 0; i < this.slideView.mDots.size(); i++) {
       if (i == position) {
-        this.slideView.indicatorViews.get(i).setBackgroundResource(
+        this.slideView.mDots.get(i).setBackgroundResource(
             R.drawable.slide_tab_indicator_on);
       } else {
-        this.slideView.indicatorViews.get(i).setBackgroundResource(
+        this.slideView.mDots.get(i).setBackgroundResource(
             R.drawable.slide_tab_indicator_off);
       }
     }

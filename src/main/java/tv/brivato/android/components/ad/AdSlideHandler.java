@@ -24,7 +24,7 @@ class AdSlideHandler extends WeakHandler<AdSlideView> {
   @Override
   protected void onMessage(AdSlideView slideView, Message msg) {
     // currentPage is also the index into adContents, so both lists must line up page for page.
-    slideView.viewPager.setCurrentItem(slideView.currentPage);
+    slideView.mAdContent.setCurrentItem(slideView.currentPage);
     DebugLog.error("AdSlideView", "handleMessage");
     AdContent adContent = slideView.adContents.get(slideView.currentPage);
     // A view is logged only for pages shown by auto-scroll.

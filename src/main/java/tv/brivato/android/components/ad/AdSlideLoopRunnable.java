@@ -27,7 +27,7 @@ class AdSlideLoopRunnable implements Runnable {
             % this.slideView.pageViews.size();
         // The page itself is changed on the handler's thread, because views are only touched
         // there.
-        this.slideView.slideSwitcher.sendEmptyMessage(0);
+        this.slideView.mHandler.sendEmptyMessage(0);
         Thread.sleep(5000);
       } catch (InterruptedException e) {
         DebugLog.error("AdSlideView", e.toString());

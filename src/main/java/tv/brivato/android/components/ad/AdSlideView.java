@@ -355,7 +355,7 @@ public class AdSlideView extends FrameLayout {
         }
         autoScrolling = true;
         autoScrollTimer = new Timer();
-        new Thread(new AdLoopRunnable(this)).start();
+        new Thread(new AdSlideLoopRunnable(this)).start();
     }
 
     /**

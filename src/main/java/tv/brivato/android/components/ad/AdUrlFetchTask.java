@@ -3,7 +3,8 @@ package tv.brivato.android.components.ad;
 import tv.brivato.android.biz.oil.BslOilBiz;
 
 /**
- * Runs fetchAdUrl for the activity's ad URL and type on whichever thread executes it.
+ * Runs fetchAdUrl for the activity's ad URL on whichever thread executes it; the final URL goes to
+ * the activity's handler.
  */
 class AdUrlFetchTask implements Runnable {
     final AdDetailActivity activity;
@@ -14,6 +15,6 @@ class AdUrlFetchTask implements Runnable {
 
     @Override
     public void run() {
-        new BslOilBiz(activity).fetchAdUrl(activity.adUrl, activity.adType);
+        new BslOilBiz(activity).fetchAdUrl(activity.adUrl, activity.handler);
     }
 }

@@ -17,6 +17,7 @@ import java.util.TimerTask;
 import tv.brivato.android.R;
 import tv.brivato.android.biz.oil.BslOilBiz;
 import tv.brivato.android.biz.oil.BslQueueBiz;
+import tv.brivato.android.biz.oil.BslQueueBiz$QueueNumber;
 import tv.brivato.android.utils.ThreadPool;
 import tv.brivato.android.utils.WeakReferenceHandler;
 
@@ -112,11 +113,11 @@ public class ApQueueManager {
 	}
 
 	private void getQueueNumber() {
-		BslQueueBiz.QueueNumber queueNumber = mBslQueueBiz.getQueueNumber();
+		BslQueueBiz$QueueNumber queueNumber = mBslQueueBiz.getQueueNumber();
 		process(queueNumber);
 	}
 
-	private void process(BslQueueBiz.QueueNumber queueNumber) {
+	private void process(BslQueueBiz$QueueNumber queueNumber) {
 		int result = queueNumber.result;
 		int number = queueNumber.number;
 		DebugLog.verbose(TAG, "get queue number, result = " + result + "  number="

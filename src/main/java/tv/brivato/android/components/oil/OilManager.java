@@ -60,7 +60,7 @@ public class OilManager implements ServiceConnectionCallback {
 	 * keep homes for restart
 	 * 
 	 */
-	private Map<String, Home> homes;
+	Map<String, Home> homes;
 
 	/**
 	 * Keeps the application context, so the singleton does not hold on to an activity.
@@ -107,7 +107,7 @@ public class OilManager implements ServiceConnectionCallback {
 		DebugLog.debug(TAG, "pullOilEntries,OilEntries###"
 				+ Arrays.toString(entries));
 		if (oilListener != null) {
-			ArrayMap map = service.queryArrayMap(pendingMap);
+			ArrayMap map = service.queryOilInfo(pendingMap);
 			DebugLog.debug(TAG, "pullOilEntries,ArrayMap###" + map);
 			oilListener.onMapUpdated(map);
 			oilListener = null;
@@ -139,7 +139,7 @@ public class OilManager implements ServiceConnectionCallback {
 		DebugLog.debug(TAG, "onServiceConnected");
 		this.service = service;
 		try {
-			if (this.service.isOiling()) {
+			if (this.service.isOilActive()) {
 				DebugLog.debug(TAG, "onServiceConnected, isOiling = true");
 			} else {
 				DebugLog.debug(TAG, "onServiceConnected, isOiling = false");
@@ -152,7 +152,7 @@ public class OilManager implements ServiceConnectionCallback {
 
 	public void removeOilEntry(String entryId) {
 		try {
-			service.removeOilEntry(entryId);
+			service.deleteFile(entryId);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -372,7 +372,7 @@ public class OilManager implements ServiceConnectionCallback {
 		boolean isOiling = false;
 		if (service != null) {
 			try {
-				isOiling = service.isOiling();
+				isOiling = service.isOilActive();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -386,7 +386,7 @@ public class OilManager implements ServiceConnectionCallback {
 		boolean isHotspotEnabled = false;
 		if (service != null) {
 			try {
-				isHotspotEnabled = service.isHotspotEnabled();
+				isHotspotEnabled = service.isHotspotRunning();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -401,7 +401,7 @@ public class OilManager implements ServiceConnectionCallback {
 		boolean isConnected = false;
 		if (service != null) {
 			try {
-				isConnected = service.isConnected();
+				isConnected = service.isHotspotRunning();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -415,7 +415,7 @@ public class OilManager implements ServiceConnectionCallback {
 		long size = 0;
 		if (service != null) {
 			try {
-				size = service.getAvailableStorage();
+				size = service.getTotalBytes();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -77,10 +77,10 @@ public class MovieDao extends BaseDaoImpl<Movie, String> {
         for (Movie v : videos) {
           SortableSearchItem item = new SortableSearchItem();
           item.setTitle(v.getTitle());
-          item.setTypeName(v.getTypeName());
-          item.setId(v.getId());
+          item.setId(v.getTypeName());
+          item.setThumbnail(v.getId());
           // Only downloaded rows are queried, so every result is marked downloaded.
-          item.setDownloaded(true);
+          item.setSelected(true);
           item.setTime(v.getUpdated());
           itemList.add(item);
         }

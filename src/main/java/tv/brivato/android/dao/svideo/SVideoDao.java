@@ -81,9 +81,9 @@ public class SVideoDao extends BaseDaoImpl<SVideo, String> {
             for (SVideo v : videos) {
                 SortableSearchItem item = new SortableSearchItem();
                 item.setTitle(v.getTitle());
-                item.setTypeName(SVIDEO_TYPE);
-                item.setId(v.getId());
-                item.setDownloaded(true);
+                item.setId(SVIDEO_TYPE);
+                item.setThumbnail(v.getId());
+                item.setSelected(true);
                 // Uses the created time, where the Movie search uses the updated time.
                 item.setTime(v.getCreated());
                 itemList.add(item);

@@ -221,7 +221,7 @@ public class LoginUtils {
 		String timestamp = Config.getInstance(context).getString(
 				"KEY_AUTOLOGIN_TIME", "");
 		DebugLog.debug(TAG, "autologin config time=" + timestamp);
-		String curtimestamp = DateUtil.formatDate("yyyy-MM-dd",
+		String curtimestamp = DateUtil.formatMillis("yyyy-MM-dd",
 				System.currentTimeMillis());
 		DebugLog.debug(TAG, "autologin curr time=" + curtimestamp);
 		if (curtimestamp.equals(timestamp)) {

@@ -24,7 +24,7 @@ class DeleteResourceTask extends AsyncTask<ListItem, Integer, Boolean> {
 	 * deleteResource succeeds.
 	 */
 	protected Boolean doInBackground(ListItem... item) {
-		if (adapter.adManager.deleteResource(item[0].getDescription(), item[0].getActor())) {
+		if (adapter.contentBiz.deleteResource(item[0].getDescription(), item[0].getActor())) {
 			EventBus.getDefault().post(new StringValueHolder(item[0].getDescription()));
 			HomeDataManager dataManager = new HomeDataManager(adapter.context);
 			dataManager.deleteWeeklyOrDaily(item[0].getActor());

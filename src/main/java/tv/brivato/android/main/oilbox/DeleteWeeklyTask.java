@@ -26,7 +26,7 @@ class DeleteWeeklyTask extends AsyncTask<ListItem, Integer, Boolean> {
 	 */
 	protected Boolean doInBackground(ListItem... item) {
 		this.item = item[0];
-		if (adapter.adManager.deleteResource(item[0].getDescription(), item[0].getActor())) {
+		if (adapter.contentBiz.deleteResource(item[0].getDescription(), item[0].getActor())) {
 			EventBus.getDefault().post(new StringValueHolder(this.item.getDescription()));
 
 			HomeDataManager dataManager = new HomeDataManager(adapter.context);

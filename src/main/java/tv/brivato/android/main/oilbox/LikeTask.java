@@ -32,7 +32,7 @@ class LikeTask extends AsyncTask<ListItem, Integer, Boolean> {
 			return false;
 		}
 
-		Like like = this.adapter.helper.findLike(id);
+		Like like = this.adapter.helper.getLikeById(id);
 
 		// 保存 Like 信息
 		if (like == null) {
@@ -46,7 +46,7 @@ class LikeTask extends AsyncTask<ListItem, Integer, Boolean> {
 		ChannelType channelType = ChannelType.getType(id);
 		like.setType(channelType.getType());
 
-		this.adapter.helper.updateResourceLike(id, channelType, like);
+		this.adapter.helper.saveLikeByType(id, channelType, like);
 		return this.adapter.helper.saveLike(like);
 	}
 

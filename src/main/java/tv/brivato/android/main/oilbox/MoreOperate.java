@@ -159,8 +159,8 @@ public class MoreOperate {
             like.setTime(System.currentTimeMillis());
             ChannelType type = ChannelType.getType(id);
             like.setType(type.getType());
-            likeBiz.getLikeData(id, type, like);
-            return likeBiz.createOrUpdate(like);
+            likeBiz.saveLikeByType(id, type, like);
+            return likeBiz.saveLike(like);
         }
 
         @Override

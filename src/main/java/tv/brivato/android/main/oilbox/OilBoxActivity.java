@@ -51,7 +51,7 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
  */
 public class OilBoxActivity extends Activity implements View.OnClickListener,
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
-        OnPullRefreshListener, EditModeCheckable {
+        OnPullRefreshListener, Checkable {
 
     // 类成员
     public PullToRefreshListView listView;
@@ -327,7 +327,7 @@ public class OilBoxActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * Reports edit mode to EditModeCheckable users, such as the adapter deciding how to draw rows.
+     * Reports edit mode to Checkable users, such as the adapter deciding how to draw rows.
      */
     @Override
     public boolean isChecked() {

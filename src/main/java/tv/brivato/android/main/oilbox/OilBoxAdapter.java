@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.brivato.android.R;
-import tv.brivato.android.biz.ContentBiz;
+import tv.brivato.android.biz.OilResourceBase;
 import tv.brivato.android.biz.LikeBiz;
 import tv.brivato.android.entities.vod.item.AdEntity;
 import tv.brivato.android.entities.vod.item.AlbumItem;
@@ -30,7 +30,7 @@ import tv.brivato.android.main.oilbox.adapter.ViewProvider;
 public class OilBoxAdapter extends BaseAdapter {
     Context context;
     List<ListItem> items;
-    ContentBiz contentBiz;
+    OilResourceBase contentBiz;
     private ViewProvider itemViewFactory;
     private Checkable editModeProvider;
     String tabPath;
@@ -41,7 +41,7 @@ public class OilBoxAdapter extends BaseAdapter {
     Fragment fragment;
 
     public OilBoxAdapter(Context context, List<ListItem> items, ViewProvider itemViewFactory,
-            ContentBiz contentBiz, Checkable checkable, String tabPath) {
+            OilResourceBase contentBiz, Checkable checkable, String tabPath) {
         this.context = context;
         this.itemViewFactory = itemViewFactory;
         this.items = items;
@@ -52,7 +52,7 @@ public class OilBoxAdapter extends BaseAdapter {
     }
 
     public OilBoxAdapter(Context context, List<ListItem> items, ViewProvider itemViewFactory,
-            ContentBiz contentBiz, Checkable checkable, String tabPath, Fragment fragment) {
+            OilResourceBase contentBiz, Checkable checkable, String tabPath, Fragment fragment) {
         this.context = context;
         this.itemViewFactory = itemViewFactory;
         this.items = items;
@@ -64,7 +64,7 @@ public class OilBoxAdapter extends BaseAdapter {
     }
 
     public OilBoxAdapter(Context context, List<ListItem> items, ViewProvider itemViewFactory,
-            ContentBiz contentBiz, Checkable checkable, String tabPath, boolean showCheckbox,
+            OilResourceBase contentBiz, Checkable checkable, String tabPath, boolean showCheckbox,
             Fragment fragment) {
         this.context = context;
         this.itemViewFactory = itemViewFactory;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.concurrent.Semaphore;
 
 import tv.brivato.android.components.mediaplayer.entities.VideoPlay;
-import tv.brivato.android.components.mediaplayer.util.SparseArray;
+import android.util.SparseArray;
 
 /**
  * Video segments guarded by a one-permit semaphore; every acquire needs a matching release.

@@ -1,6 +1,6 @@
 package tv.brivato.android.modules.events;
 
-import tv.brivato.android.components.NetworkStatus;
+import tv.brivato.android.components.AppComponent;
 
 /**
  * The payload is the network status given to the constructor.
@@ -9,7 +9,7 @@ public class NetworkStatusReportEvent implements ICustomEvent {
 
 	private Object data;
 
-	public NetworkStatusReportEvent(NetworkStatus data) {
+	public NetworkStatusReportEvent(AppComponent data) {
 		this.data = data;
 	}
 

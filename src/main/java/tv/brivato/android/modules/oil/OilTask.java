@@ -37,7 +37,7 @@ import tv.brivato.android.utils.ThreadPools;
  * Base class of an oil run. run() starts it, and stop() or the last finished item tears it down
  * through releaseAllResource.
  */
-public abstract class OilTask implements Runnable, OilingState, TaskDoneListener {
+public abstract class OilTask implements Runnable, OilingState, OilTaskListener {
 
     static final String              TAG = OilTask.class.getSimpleName();
     public IOilHandler               oilHandler;
@@ -153,7 +153,7 @@ public abstract class OilTask implements Runnable, OilingState, TaskDoneListener
         ArrayMap itemIds = new ArrayMap();
         int len = oilEntryList.size();
         for (int i = 0; i < len; i++) {
-            int oilType = oilEntryList.keyAt(i);
+            int oilType = (Integer) oilEntryList.keyAt(i);
             String key = (String)oilEntryList.valueAt(i);
             if(items.get(key) != null){
                 itemIds.put(oilType, key);
@@ -164,12 +164,19 @@ public abstract class OilTask implements Runnable, OilingState, TaskDoneListener
     }
 
 
+    /**
+     * True while the item with this id is in the current run, whatever its status.
+     */
+    public boolean isOilingResource(String id) {
+        return items.containsKey(id);
+    }
+
     public void pauseOnNetworkChange(int networkType) {
         new Thread(new NetworkChangeChecker(this,networkType)).start();
     }
 
     @Override
-    public synchronized void onTaskDone(OilItem oilItem) {
+    public synchronized void taskDone(OilItem oilItem) {
         DebugLog.debug(TAG, "taskDone," + oilItem.getId());
         lock.lock();
         items.remove(oilItem.getId());
@@ -265,7 +272,7 @@ public abstract class OilTask implements Runnable, OilingState, TaskDoneListener
                 oilItem.setStatus(3);
                 OilBiz.getInstance(context).updateStatus(fileId, 3);
                 if (oilItem.isSelected()) {
-                    onTaskDone(oilItem);
+                    taskDone(oilItem);
                     scheduler.scheduleNext();
                 }
 
@@ -299,7 +306,7 @@ public abstract class OilTask implements Runnable, OilingState, TaskDoneListener
 
     /**
      * Runs only while oiling. tryLock skips the release when another thread holds the lock, for
-     * example onTaskDone.
+     * example taskDone.
      */
     public void stop(OilErrorStatus status) {
         DebugLog.debug(TAG, "stop,isOiling=" + oiling + ",errorStatus=" + status);
@@ -335,7 +342,7 @@ public abstract class OilTask implements Runnable, OilingState, TaskDoneListener
                 oilItem.setStatus(4);
                 OilBiz.getInstance(context).updateStatus(fileId, 4);
                 if (oilItem.isSelected()) {
-                    onTaskDone(oilItem);
+                    taskDone(oilItem);
                     scheduler.scheduleNext();
                 }
 
@@ -370,7 +377,7 @@ public abstract class OilTask implements Runnable, OilingState, TaskDoneListener
 
     public void pauseAll() {
         DebugLog.debug(TAG, "pause all");
-        // Iterates over a copy, because onTaskDone removes entries from items during the loop.
+        // Iterates over a copy, because taskDone removes entries from items during the loop.
         HashMap<String, OilItem> tempList = new HashMap<String, OilItem>();
         tempList.putAll(items);
         for (OilItem item : tempList.values()) {
@@ -379,7 +386,7 @@ public abstract class OilTask implements Runnable, OilingState, TaskDoneListener
             OilBiz.getInstance(context).updateStatus(item.getId(), 3);
             if (item.isSelected()) {
                 new Resource().setId(item.getId());
-                onTaskDone(item);
+                taskDone(item);
                 scheduler.scheduleNext();
             }
         }

@@ -39,6 +39,29 @@ public class PlayParams {
      */
     private String title="";
     private String liveUrl="";
+    /**
+     * Fields of a storm box task string ("name=value|" pairs). Numeric ones use -1 for "not set",
+     * text ones "" like the fields above. The iid is the playable id (P2P task key).
+     */
+    private int lid = -1;
+    private int wid = -1;
+    private int aid = -1;
+    private int vid = -1;
+    private String clarity = "";
+    private String wurl = "";
+    private int caption = -1;
+    private int charge = -1;
+    private String vtype = "";
+    private String vname = "";
+    private String wname = "";
+    private String pid = "";
+    private String channel = "";
+    private String cid = "";
+    private String swf = "";
+    private String mark = "";
+    private int ctp = -1;
+    private int duration = -1;
+    private String iid = "";
 
     public String getSign() {
         return sign;
@@ -130,5 +153,104 @@ public class PlayParams {
 
     public void setLiveUrl(String liveUrl) {
         this.liveUrl = liveUrl;
+    }
+
+    public void setLid(int lid) {
+        this.lid = lid;
+    }
+
+    public void setWid(int wid) {
+        this.wid = wid;
+    }
+
+    public void setAid(int aid) {
+        this.aid = aid;
+    }
+
+    public void setVid(int vid) {
+        this.vid = vid;
+    }
+
+    public String getClarity() {
+        return clarity;
+    }
+
+    public void setClarity(String clarity) {
+        this.clarity = clarity;
+    }
+
+    public String getWurl() {
+        return wurl;
+    }
+
+    public void setWurl(String wurl) {
+        this.wurl = wurl;
+    }
+
+    public void setCaption(int caption) {
+        this.caption = caption;
+    }
+
+    public void setCharge(int charge) {
+        this.charge = charge;
+    }
+
+    public void setVtype(String vtype) {
+        this.vtype = vtype;
+    }
+
+    public void setVname(String vname) {
+        this.vname = vname;
+    }
+
+    public void setWname(String wname) {
+        this.wname = wname;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public String getSwf() {
+        return swf;
+    }
+
+    public void setSwf(String swf) {
+        this.swf = swf;
+    }
+
+    public void setMark(String mark) {
+        this.mark = mark;
+    }
+
+    public void setCtp(int ctp) {
+        this.ctp = ctp;
+    }
+
+    /**
+     * Play length in seconds.
+     */
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public String getIid() {
+        return iid;
+    }
+
+    public void setIid(String iid) {
+        this.iid = iid;
     }
 }

@@ -32,6 +32,10 @@ public abstract class ListItem {
     private long created;
     private long updateTime;
 
+    public int getEpisodes() {
+        return episodes;
+    }
+
     public void setEpisodes(int episodes) {
         this.episodes = episodes;
     }

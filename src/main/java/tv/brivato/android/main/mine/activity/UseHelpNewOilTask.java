@@ -37,7 +37,7 @@ class UseHelpNewOilTask implements Runnable {
 	public void run() {
 		// find if the help is new
 		ImageTextResourceManager manager = new ImageTextResourceManager(context);
-		ImageText currentHelp = manager.getImageText(channelId);
+		ImageText currentHelp = manager.getImageTextBrief(channelId);
 		// Stops unless the resource exists and its new-oil flag is exactly 1. This keeps a second
 		// run from posting the event or reporting again.
 		if (currentHelp == null || currentHelp.getIsNewOil() != 1) {
@@ -62,6 +62,6 @@ class UseHelpNewOilTask implements Runnable {
 		}
 
 		LookBiz biz = new LookBiz(context);
-		biz.reportLook(channelId, type, 1);
+		biz.createOrUpdateLook(channelId, type, 1);
 	}
 }

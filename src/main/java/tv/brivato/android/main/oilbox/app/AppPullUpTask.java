@@ -34,7 +34,7 @@ class AppPullUpTask extends AppLoadTask {
     @Override
     protected void showResult(List<ListItem> listItems) {
         // hasMore is read after the background load has updated pendingItems.
-        if (!fragment3.pendingItems.hasMore) {
+        if (!fragment3.pendingItems.selected) {
             // If the fragment is detached here, getActivity() returns null and getString throws.
             ToastUtil.show(fragment3.getActivity(), fragment3.getActivity().getString(R.string.reach_bottem));
         }

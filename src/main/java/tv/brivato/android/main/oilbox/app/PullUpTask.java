@@ -43,7 +43,7 @@ class PullUpTask extends AppGameLoadTask {
 	protected void showResult(List<ListItem> items) {
 		// hasMore was set by the load just finished, so this check must run before the base class
 		// shows the items.
-		if(!fragment.pendingItems.hasMore)
+		if(!fragment.pendingItems.selected)
 			ToastUtil.show(fragment.getActivity(), fragment.getActivity().getString(R.string.crossobstacle));
 		super.showResult(items);
 	}

@@ -61,7 +61,7 @@ public class DailyActivity extends OilBoxActivity {
 			// The first load runs only when this check on id passes; otherwise stateHolder.id
 			// stays unset and every task returns null.
 			if(org.apache.commons.lang3.StringUtils.isNotBlank(id)) {
-				stateHolder.id = id;
+				stateHolder.label = id;
 				
 				DailyLoadTask task = new DailyLoadTask(this);
 				task.execute();
@@ -96,7 +96,7 @@ public class DailyActivity extends OilBoxActivity {
 		MobclickAgent.onPageStart(getLogTag()); 
 		MobclickAgent.onResume(this);
 		// stateHolder.id may be null here if no load was started.
-		LogBiz.getInstance(this).startPvLogWithInfo("daily", stateHolder.id);
+		LogBiz.getInstance(this).startPvLogWithInfo("daily", stateHolder.label);
 		
 		TCAgent.onPageStart(this, getLogTag());
 	}

@@ -34,7 +34,7 @@ class DailyLoadTask extends AsyncTask<Void, Void, List<ListItem>> {
 	}
 	
 	protected List<ListItem> loadDailyData(Void... params) {
-		if(activity.stateHolder.id == null) {
+		if(activity.stateHolder.label == null) {
 			return null;
 		}
 		
@@ -43,7 +43,7 @@ class DailyLoadTask extends AsyncTask<Void, Void, List<ListItem>> {
 		fillExistingItems();
 		
 		HomeBiz2 biz = new HomeBiz2(activity);
-		String id = activity.stateHolder.id;
+		String id = activity.stateHolder.label;
 		// Clears the new-oil mark only on an entry opened with newOil 1: the stored flag, an event
 		// for other views, and a look record.
 		if(activity.newOil == 1) {

@@ -21,7 +21,7 @@ class PullDownDailyTask extends DailyLoadTask {
 
 	@Override
 	protected List<ListItem> loadDailyData(Void... params) {
-		if(activity.stateHolder.id == null) {
+		if(activity.stateHolder.label == null) {
 			return null;
 		}
 		

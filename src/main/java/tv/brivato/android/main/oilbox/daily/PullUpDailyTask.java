@@ -22,7 +22,7 @@ class PullUpDailyTask extends DailyLoadTask {
 	
 	@Override
 	protected List<ListItem> loadDailyData(Void... params) {
-		if(activity.stateHolder.id == null) {
+		if(activity.stateHolder.label == null) {
 			return null;
 		}
 		
@@ -38,7 +38,7 @@ class PullUpDailyTask extends DailyLoadTask {
 	@Override
 	protected void onResultReady(List<ListItem> items) {
 		// Checked before the base class binds items and stops the refresh spinner.
-		if(!activity.stateHolder.hasMore)
+		if(!activity.stateHolder.selected)
 			ToastUtil.show(activity, activity.getString(R.string.crossobstacle));
 		super.onResultReady(items);
 	}

@@ -267,7 +267,7 @@ public class AppViewFactory extends BaseViewFactory {
                     if (channelType != null) {
                         type = channelType.getType();
                     }
-                    new LookBiz(context).createOrUpdate(id, type, 1);// 自动更新计数
+                    new LookBiz(context).createOrUpdateLook(id, type, 1);// 自动更新计数
                 }
             }
             return null;

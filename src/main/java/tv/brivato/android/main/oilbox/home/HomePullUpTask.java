@@ -42,7 +42,7 @@ class HomePullUpTask extends HomeLoadTask {
 		
 	@Override
 	protected void onResultReady(List<ListItem> items) {
-		if(!fragment.pendingItems.hasMore)
+		if(!fragment.pendingItems.selected)
 			ToastUtil.show(fragment.getActivity(), fragment.getActivity().getString(R.string.crossobstacle));
 		super.onResultReady(items);
 	}

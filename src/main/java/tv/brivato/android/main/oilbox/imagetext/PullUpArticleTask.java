@@ -41,7 +41,7 @@ class PullUpArticleTask extends ArticleLoadTask {
         FragmentActivity activity = fragment.getActivity();
         // Checked on the main thread after the load; the activity test avoids a toast without a
         // context.
-        if (fragment.pendingItems.hasMore == false && activity != null) {
+        if (fragment.pendingItems.selected == false && activity != null) {
             ToastUtil.show(activity, activity.getString(R.string.no_more_data));
         }
         super.onDataLoaded(items);

@@ -39,7 +39,7 @@ class PullUpHotTask extends HotLoadTask {
     protected void onDataLoaded(List<ListItem> items) {
         FragmentActivity activity = fragment.getActivity();
         // hasMore has been set by the background call before this runs on the main thread.
-        if (fragment.pendingItems.hasMore == false && activity != null) {
+        if (fragment.pendingItems.selected == false && activity != null) {
             ToastUtil.show(activity, activity.getString(R.string.no_more_data));
         }
         // The list is still refreshed and the spinner stopped after the no-more-data toast.

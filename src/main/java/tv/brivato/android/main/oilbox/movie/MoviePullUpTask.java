@@ -36,7 +36,7 @@ class MoviePullUpTask extends MovieInitialLoadTask {
 
   protected void showLoadedData(List<ListItem> items) {
     // Checked before binding; getActivity is assumed non-null here.
-    if (!fragment.pendingItems.hasMore) {
+    if (!fragment.pendingItems.selected) {
       ToastUtil.show(fragment.getActivity(),
           fragment.getActivity().getString(
               R.string.recommendation_no_more_data));

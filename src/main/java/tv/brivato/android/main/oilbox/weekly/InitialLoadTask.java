@@ -29,12 +29,12 @@ class InitialLoadTask extends AsyncTask<Void, Void, List<ListItem>> {
 
 	@Override
 	protected List<ListItem> doInBackground(Void... params) {
-		if (activity.stateHolder.id == null) {
+		if (activity.stateHolder.label == null) {
 			return null;
 		}
 		copyAdapterItems();
 		HomeBiz biz = new HomeBiz(activity);
-		String resourceId = activity.stateHolder.id;
+		String resourceId = activity.stateHolder.label;
 		// Only when opened with newOil == 1: clear the new-content marker, announce it on the
 		// event bus, and record a view using channel type 0 when the id maps to no type.
 		if (activity.newOil == 1) {

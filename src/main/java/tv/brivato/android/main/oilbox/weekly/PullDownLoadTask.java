@@ -19,7 +19,7 @@ class PullDownLoadTask extends InitialLoadTask {
 
 	@Override
 	protected List<ListItem> doInBackground(Void... params) {
-		if (activity.stateHolder.id == null) {
+		if (activity.stateHolder.label == null) {
 			return null;
 		}
 		copyAdapterItems();

@@ -20,7 +20,7 @@ class PullUpLoadTask extends InitialLoadTask {
 
 	@Override
 	protected List<ListItem> doInBackground(Void... params) {
-		if (activity.stateHolder.id == null) {
+		if (activity.stateHolder.label == null) {
 			return null;
 		}
 		copyAdapterItems();
@@ -31,7 +31,7 @@ class PullUpLoadTask extends InitialLoadTask {
 	@Override
 	protected void onPostExecute(List<ListItem> listItems) {
 		// Tells the user there is nothing more to load, and still shows whatever list came back.
-		if (!activity.stateHolder.hasMore) {
+		if (!activity.stateHolder.selected) {
 			ToastUtil.show(activity, activity.getString(2131099734));
 		}
 		super.onPostExecute(listItems);

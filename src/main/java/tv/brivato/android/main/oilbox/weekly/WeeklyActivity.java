@@ -48,7 +48,7 @@ public class WeeklyActivity extends OilBoxActivity {
 			// Loading starts only when this check on the weekly id passes; otherwise the list
 			// stays empty and the refresh tasks return null because the id is unset.
 			if (org.apache.commons.lang3.StringUtils.isNotBlank(weeklyId)) {
-				stateHolder.id = weeklyId;
+				stateHolder.label = weeklyId;
 				new InitialLoadTask(this).execute();
 			}
 		}

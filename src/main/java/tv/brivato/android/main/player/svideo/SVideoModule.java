@@ -65,7 +65,7 @@ public class SVideoModule extends PlayModule {
         sVideoData = new SVideoData();
         SVideoDto sVideoDto = (SVideoDto) resource;
         VideoBiz videoBiz = new VideoBiz(context);
-        Video video = videoBiz.queryByResourceId(sVideoDto.getId());
+        Video video = videoBiz.findFirstByResourceId(sVideoDto.getId());
         if (video != null) {
             // Round-trips the entity through JSON to copy its fields into a VideoDto.
             String json = converter.toJsonString(video);
@@ -128,7 +128,7 @@ public class SVideoModule extends PlayModule {
         sVideoData.setVideo(onOilVideoDto);
 
         VideoBiz videoBiz = new VideoBiz(context);
-        Video video = videoBiz.queryByResourceId(sVideoDto.getId());
+        Video video = videoBiz.findFirstByResourceId(sVideoDto.getId());
         HistoryBiz historyBiz = new HistoryBiz(context);
         // History is read even when there is no database row, so online playback resumes too.
         int playHistory = historyBiz.getHistoryValue(sVideoDto.getId());

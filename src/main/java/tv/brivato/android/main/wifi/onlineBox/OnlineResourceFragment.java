@@ -367,7 +367,7 @@ public class OnlineResourceFragment extends Fragment implements OnPullRefreshLis
 	 */
 	public void setType2(int index) {
 		baseParams = new OnlineQuery();
-		String uid = LoginStore.getUserInfo().getUserId();
+		String uid = LoginStore.getUserInfo().getUid();
 		// A user id that this check matches is replaced with "0", so the keyword is always set.
 		if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) uid)) {
 			uid = "0";

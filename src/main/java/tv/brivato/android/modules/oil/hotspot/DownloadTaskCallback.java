@@ -25,10 +25,10 @@ class DownloadTaskCallback implements ItemStatusListener {
     }
 
     /**
-     * Any status report is treated as a failure for the whole run.
+     * A step report carries a failure code (20 or 21), which fails the whole run.
      */
     @Override
-    public void onStatus(int downStatus) {
+    public void onStep(int downStatus) {
         DebugLog.error(HotSpotDownloader.TAG, "error id = " + task.resourceId + ", errorCode = " + downStatus);
         task.owner.resultCode = 2;
     }
@@ -58,7 +58,7 @@ class DownloadTaskCallback implements ItemStatusListener {
     }
 
     /**
-     * Only logged; unlike onStatus it does not mark the run as failed.
+     * Only logged; unlike onStep it does not mark the run as failed.
      */
     @Override
     public void onError(int nError) {
@@ -66,10 +66,10 @@ class DownloadTaskCallback implements ItemStatusListener {
     }
 
     /**
-     * The step value is added as a byte count, so the steps must be deltas and not running totals.
+     * The status value is a byte count read since the last report, so it is added as a delta.
      */
     @Override
-    public void onStep(int nStep) {
+    public void onStatus(int nStep) {
         task.owner.downloadedBytes += nStep;
     }
 }

@@ -12,7 +12,7 @@ import tv.brivato.android.biz.oil.HotSpotOilBiz;
 import tv.brivato.android.biz.svideo.SVideoBiz;
 import tv.brivato.android.converter.JacksonConverter;
 import tv.brivato.android.entities.db.ChannelType;
-import tv.brivato.android.entities.oil.hotspot.list.ResourceList;
+import tv.brivato.android.entities.oil.model.OilCatalog;
 import tv.brivato.android.model.ad.AdDetail;
 import tv.brivato.android.model.app.AppDetail;
 import tv.brivato.android.model.imageAlbum.ImageAlbumDetail;
@@ -55,11 +55,11 @@ public class LocalResourceHelper {
 
 	public String getLocalResourceList() {
 		DebugLog.debug(TAG, "getLocalResourceList");
-		ResourceList list = getResourceList();
+		OilCatalog list = getResourceList();
 		return converter.toJsonString(list);
 	}
 
-	private ResourceList getResourceList() {
+	private OilCatalog getResourceList() {
 		return oilBiz.getResourceList();
 	}
 

@@ -78,7 +78,7 @@ public class OnlinePlayManager {
             restartService();
         } else {
             try {
-                oilService.selectOnlineItem(id);
+                oilService.setMode(id);
             } catch (RemoteException e) {
                 restartService();
                 e.printStackTrace();
@@ -100,7 +100,7 @@ public class OnlinePlayManager {
             restartService();
         } else {
             try {
-                result = oilService.startP2PPlayTask(gcid);
+                result = oilService.startPlay(gcid);
                 DebugLog.debug("OnlinePlayManager", "startP2PPlayTask result = " + result);
             } catch (RemoteException e) {
                 restartService();
@@ -140,9 +140,9 @@ public class OnlinePlayManager {
             try {
                 // The play task is destroyed first, then the download is stopped, then the
                 // download task is destroyed. If any step throws, the steps after it are skipped.
-                DebugLog.debug("OnlinePlayManager", "stopP2PPlayTask,destroyPlayTask,result=" + oilService.destroyPlayTask(gcid));
-                DebugLog.debug("OnlinePlayManager", "stopP2PPlayTask,stopDownloadTask,result=" + oilService.stopDownloadTask(gcid));
-                DebugLog.debug("OnlinePlayManager", "stopP2PPlayTask,destroyDownloadTask,result=" + oilService.destroyDownloadTask(gcid));
+                DebugLog.debug("OnlinePlayManager", "stopP2PPlayTask,destroyPlayTask,result=" + oilService.destroyPlay(gcid));
+                DebugLog.debug("OnlinePlayManager", "stopP2PPlayTask,stopDownloadTask,result=" + oilService.stopDownload(gcid));
+                DebugLog.debug("OnlinePlayManager", "stopP2PPlayTask,destroyDownloadTask,result=" + oilService.destroyDownload(gcid));
             } catch (RemoteException e) {
                 restartService();
                 e.printStackTrace();
@@ -162,7 +162,7 @@ public class OnlinePlayManager {
             restartService();
         } else {
             try {
-                status = oilService.getCurrentOnlinePlayItemStatus();
+                status = oilService.getOnlineState();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

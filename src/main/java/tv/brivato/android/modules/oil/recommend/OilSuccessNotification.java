@@ -36,10 +36,10 @@ public class OilSuccessNotification {
         // ClassCastException here.
         builder.setLargeIcon(((BitmapDrawable) drawable).getBitmap());
         builder.setContentTitle(context.getResources().getString(R.string
-                .oil_end));
+                .oil_success));
         builder.setContentText(titles);
         builder.setTicker(context.getResources().getString(R.string
-                .oil_end));
+                .oil_success));
         builder.setAutoCancel(true);
         builder.setOngoing(false);
         builder.setWhen(System.currentTimeMillis());
@@ -57,10 +57,10 @@ public class OilSuccessNotification {
         // space.
         titles = title + " " + titles;
         builder.setContentTitle(context.getResources().getString(R.string
-                .oil_end));
+                .oil_success));
         builder.setContentText(titles);
         builder.setTicker(title + context.getResources().getString(R.string
-                .oil_end));
+                .oil_success));
         notification = builder.build();
         // Fixed id, so each call updates the same notification rather than stacking new ones.
         notificationManager.notify(20140910, notification);

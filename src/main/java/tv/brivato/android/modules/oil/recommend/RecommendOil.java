@@ -107,7 +107,7 @@ public class RecommendOil extends Oil {
                 }
                 // The creation time is stamped after the listener call and before the item is
                 // written to the oil database.
-                item.setcTime(System.currentTimeMillis());
+                item.setCTime(System.currentTimeMillis());
                 oilDataBiz.saveToOilDb(item);
             }
             // Runs once after the whole batch is queued, so every item is in downloadHashMap
@@ -351,7 +351,7 @@ public class RecommendOil extends Oil {
                             // Each read is added to both per-item counters and to the shared total
                             // progress.
                             oilItem.addHasOilSize(readCount);
-                            oilItem.addCurrentOilSize(readCount);
+                            oilItem.addTickBytes(readCount);
                             totalProgress.addCurrentOilSize(readCount);
                         }
 

@@ -37,27 +37,27 @@ public class AppStateLogData extends LogData {
 
 
     @Override
-    protected void putLTYPE() {
-        this.logDataHashMap.put(LTYPE, "event");
+    protected void addLogType() {
+        this.params.put("ltype", "event");
     }
 
 
     protected void putATIME() throws JSONException {
-        mtime = System.currentTimeMillis();
-        this.logDataHashMap.put(LogData.TS, mtime);
-        this.jsonObject.put(ATIME, DateUtil.formatTimeEndWithSeconds(mtime));
+        timestamp = System.currentTimeMillis();
+        this.params.put("_ts", timestamp);
+        this.json.put(ATIME, DateUtil.formatDateTime(timestamp));
     }
 
     protected void putEID(String eid) throws JSONException {
-        this.jsonObject.put(EID, eid);
+        this.json.put(EID, eid);
     }
 
     protected void putVALUE(String value) throws JSONException {
-        this.jsonObject.put(VALUE, value);
+        this.json.put(VALUE, value);
     }
 
     protected void putSV(String sv) throws JSONException {
-        this.jsonObject.put(SV, sv);
+        this.json.put(SV, sv);
     }
 
 
@@ -69,9 +69,9 @@ public class AppStateLogData extends LogData {
         LogBiz logBiz = LogBiz.getInstance(context);
         HashMap<String, String> logTypeMap = logBiz.getDataSourceMessage(id);
         if (logTypeMap != null) {
-            this.jsonObject.put(MAC, logTypeMap.get("dataSource"));
-            this.jsonObject.put(PKGV, logTypeMap.get("pkgVersion"));
-            this.jsonObject.put(PKGID, logTypeMap.get("pkgId"));
+            this.json.put(MAC, logTypeMap.get("dataSource"));
+            this.json.put(PKGV, logTypeMap.get("pkgVersion"));
+            this.json.put(PKGID, logTypeMap.get("pkgId"));
         }
     }
 

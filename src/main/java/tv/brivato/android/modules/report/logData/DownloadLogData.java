@@ -65,7 +65,7 @@ public class DownloadLogData extends LogData {
             // did must not be null. A start stores this log's time and reports dt as 0.
             if (did.equals(OIL_START)) {
                 //记录当前下载资源的开始时间
-                downloadTime.put(zidWithLType, getTime());
+                downloadTime.put(zidWithLType, getTimestamp());
                 putDT(0);
             } else {
 
@@ -74,8 +74,8 @@ public class DownloadLogData extends LogData {
                 // 75,500 ms gives dt 65.
                 Long start = downloadTime.get(zidWithLType);
                 if (start != null) {
-                    // getTime is only valid because putATIME ran above and set mtime.
-                    putDT((getTime() - start) /1000);
+                    // getTime is only valid because putATIME ran above and set timestamp.
+                    putDT((getTimestamp() - start) /1000);
                     downloadTime.remove(zidWithLType);
                 }
             }
@@ -86,31 +86,31 @@ public class DownloadLogData extends LogData {
     }
 
     @Override
-    protected void putLTYPE() {
-        this.logDataHashMap.put(LTYPE, "event");
+    protected void addLogType() {
+        this.params.put("ltype", "event");
     }
 
 
     protected void putATIME() throws JSONException {
-        mtime = System.currentTimeMillis();
-        this.logDataHashMap.put(LogData.TS, mtime);
-        this.jsonObject.put(ATIME, DateUtil.formatTimeEndWithSeconds(mtime));
+        timestamp = System.currentTimeMillis();
+        this.params.put("_ts", timestamp);
+        this.json.put(ATIME, DateUtil.formatDateTime(timestamp));
     }
 
     protected void putEID(String eid) throws JSONException {
-        this.jsonObject.put(EID, eid);
+        this.json.put(EID, eid);
     }
 
     protected void putDID(String did) throws JSONException {
-        this.jsonObject.put(DID, did);
+        this.json.put(DID, did);
     }
 
     protected void putDT(long dt) throws JSONException {
-        this.jsonObject.put(DT, dt);
+        this.json.put(DT, dt);
     }
 
     protected void putDTY(String dty) throws JSONException {
-        this.jsonObject.put(DTY, dty);
+        this.json.put(DTY, dty);
     }
 
 }

@@ -72,7 +72,7 @@ public abstract class LogData {
      * the constructor.
      */
     protected void addUserId() {
-        params.put("userid", LoginStore.getUserInfo().getUserId());
+        params.put("userid", LoginStore.getUserInfo().getUid());
     }
 
     protected void addIid(Context context) {

@@ -114,36 +114,36 @@ public class OnlineVVLogData extends LogData {
 	}
 
 	@Override
-	protected void putLTYPE() {
-		this.logDataHashMap.put(LTYPE,"event");
+	protected void addLogType() {
+		this.params.put("ltype", "event");
 	}
 
 
 	protected void putATIME() throws JSONException {
 		// Construction time is also the start of buffering, used by setStartPlayTime.
-		mtime = tryPlayTime = System.currentTimeMillis();
-		this.logDataHashMap.put(LogData.TS, mtime);
-		this.jsonObject.put(ATIME, DateUtil.formatTimeEndWithSeconds(mtime));
+		timestamp = tryPlayTime = System.currentTimeMillis();
+		this.params.put("_ts", timestamp);
+		this.json.put(ATIME, DateUtil.formatDateTime(timestamp));
 	}
 
 	protected void putEID(String eid) throws JSONException {
-		this.jsonObject.put(EID, eid);
+		this.json.put(EID, eid);
 	}
 
 	private void putMTYPE(String mtype) throws JSONException {
-		this.jsonObject.put(MTYPE, mtype);
+		this.json.put(MTYPE, mtype);
 	}
 
 	private void putKEY(String key) throws JSONException {
-		this.jsonObject.put(KEY, key);
+		this.json.put(KEY, key);
 	}
 
 	private void putLT(long lt) throws JSONException {
-		this.jsonObject.put(LT, lt);
+		this.json.put(LT, lt);
 	}
 
 	private void putVT(long vt) throws JSONException {
-		this.jsonObject.put(VT, vt);
+		this.json.put(VT, vt);
 	}
 
 }

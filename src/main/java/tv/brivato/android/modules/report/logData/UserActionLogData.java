@@ -50,7 +50,7 @@ public class UserActionLogData extends LogData {
 
     private void addVisitUrl(Context context, String action, String type, String key) throws JSONException {
         String url = "http://stats.example/";
-        String userId = LoginStore.getUserInfo().getUserId();
+        String userId = LoginStore.getUserInfo().getUid();
         // Logged-out users are keyed by device uuid under "j/", logged-in users by user id under
         // "innerj/".
         if (org.apache.commons.lang3.StringUtils.isBlank(userId)) {

@@ -54,60 +54,60 @@ public class VVLogData extends LogData{
 
 
     @Override
-    protected void putLTYPE() {
-        logDataHashMap.put("ltype", "vv");
+    protected void addLogType() {
+        params.put("ltype", "vv");
     }
 
     protected void putATIME() throws JSONException {
         // One clock reading feeds both "_ts" (millis) and the formatted "at", so they never
         // disagree.
-        mtime = System.currentTimeMillis();
-        logDataHashMap.put("_ts", mtime);
-        jsonObject.put(ATIME, DateUtil.formatTimeEndWithSeconds(mtime));
+        timestamp = System.currentTimeMillis();
+        params.put("_ts", timestamp);
+        json.put(ATIME, DateUtil.formatDateTime(timestamp));
     }
 
 
 
     private void putZTID(String ztid) throws JSONException {
-        jsonObject.put(ZTID, ztid);
+        json.put(ZTID, ztid);
     }
 
     private void putCHANNEL(final String pg) throws JSONException {
-        jsonObject.put(CHANNEL, pg);
+        json.put(CHANNEL, pg);
     }
 
     private void putMID(String mid) throws JSONException {
-        jsonObject.put(MID, mid);
+        json.put(MID, mid);
     }
 
     private void putAID(String aid) throws JSONException {
-        jsonObject.put(AID, aid);
+        json.put(AID, aid);
     }
 
     private void putWID(String wid) throws JSONException {
-        jsonObject.put(WID, wid);
+        json.put(WID, wid);
     }
 
     private void putVID(String vid) throws JSONException {
-        jsonObject.put(VID, vid);
+        json.put(VID, vid);
     }
 
     private void putTYPE(String type) throws JSONException {
-        jsonObject.put(TYPE, type);
+        json.put(TYPE, type);
     }
 
     /**
      * Stored as a raw long under "mt"; no unit conversion happens here.
      */
     private void putMTIME(long mt) throws JSONException {
-        jsonObject.put(MTIME, mt);
+        json.put(MTIME, mt);
     }
 
     private void putPTIME(long pt) throws JSONException {
-        jsonObject.put(PTIME, pt);
+        json.put(PTIME, pt);
     }
 
     private void putGAS(String gas) throws JSONException {
-        jsonObject.put(GAS, gas);
+        json.put(GAS, gas);
     }
 }

@@ -201,7 +201,7 @@ public class MovieModule extends PlayModule {
         DebugLog.debug(logTag(), "parseData2,resourceId=" + resourceId + ",playEpisode=" + playEpisode + ",recentEpisode=" + recentEpisode);
 
         VideoBiz videoBiz = new VideoBiz(context);
-        List<Video> videos = videoBiz.queryAll(resourceId);
+        List<Video> videos = videoBiz.listByResourceId(resourceId);
         Map<Integer, List<Video>> videoMap = null;
         if (videos != null && !videos.isEmpty()) {
             // Local videos are grouped by album id and then by episode number, so each episode's
@@ -420,7 +420,7 @@ public class MovieModule extends PlayModule {
         //获取下载信息
         String aid = null;
         VideoBiz videoBiz = new VideoBiz(context);
-        List<Video> videos = videoBiz.queryAll(resourceId);
+        List<Video> videos = videoBiz.listByResourceId(resourceId);
         if (videos != null && !videos.isEmpty()) {
             Map<String, Map<Integer, List<Video>>> albumMap = new HashMap<String, Map<Integer, List<Video>>>();
             Map<Integer, List<Video>> episodeMap;

@@ -316,7 +316,7 @@ public class MoviePlayModule extends MediaPlayModule {
         moviePlayData = new MoviePlayData();
 
         String resourceId = movieDto.getId();
-        List<Video> videos = videoBiz.queryAll(resourceId);
+        List<Video> videos = videoBiz.listByResourceId(resourceId);
 
         // Groups downloaded segments by episode number so each album episode can check for its
         // local copies.

@@ -108,7 +108,7 @@ public class AppCardListViewAdapter extends BaseAdapter{
 				viewHolder.check_icon.setBackgroundResource(R.drawable.bsl_recommend_app_open);
 				viewHolder.check_icon.setEnabled(false);
 				
-			} else if (AppBiz.appInstalled(mContext, resourceSummary.getPackageName()) && resourceSummary.isDefaultSelect()) {
+			} else if (AppBiz.isPackageInstalled(mContext, resourceSummary.getPackageName()) && resourceSummary.isDefaultSelect()) {
 				//已安装，显示打开
 				viewHolder.check_icon.setText(mContext.getString(R.string.bsl_recommend_app_open));
 				viewHolder.check_icon.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -123,7 +123,7 @@ public class AppCardListViewAdapter extends BaseAdapter{
 						LogBiz.getInstance(mContext).sendAPPActiveLog(resourceSummary.getId() , resourceSummary.getPackageName());
 					}
 				});
-			} else if(resourceSummary.isDefaultSelect() && !AppBiz.appInstalled(mContext, resourceSummary.getPackageName())){
+			} else if(resourceSummary.isDefaultSelect() && !AppBiz.isPackageInstalled(mContext, resourceSummary.getPackageName())){
 				
 				viewHolder.check_icon.setBackgroundResource(R.drawable.bls_recommend_app_install_download_btn_bg);
 				viewHolder.check_icon.setText(mContext.getString(R.string.bsl_recommend_app_install));
@@ -244,8 +244,8 @@ public class AppCardListViewAdapter extends BaseAdapter{
 	        if(appBiz == null){
 	            appBiz = new AppBiz(mContext);
 	        }
-	        App app = appBiz.getBrief(abstractCard.getId());
-	        String appPath = appBiz.getPackagePath(abstractCard.getId(), app.getLocalFile(), app.getSrc());
+	        App app = appBiz.getAppBasicInfo(abstractCard.getId());
+	        String appPath = appBiz.getLocalFilePath(abstractCard.getId(), app.getLocalFile(), app.getSrc());
 	        if (StringUtils.isBlank(appPath)) {
 	          ToastBottom.showAutoDismiss(mContext, mContext.getResources().getString(R.string.card_can_not_got_detail));
 	            return;

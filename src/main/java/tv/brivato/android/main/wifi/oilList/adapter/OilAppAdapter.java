@@ -121,7 +121,7 @@ public class OilAppAdapter extends BaseAdapter {
                 viewHolder.check_icon.setText(mContext.getString(R.string.bsl_recommend_app_downloading));
                 viewHolder.check_icon.setBackgroundResource(R.drawable.bsl_recommend_app_open);
                 viewHolder.check_icon.setEnabled(false);
-            }else if(AppBiz.appInstalled(mContext, resourceSummary.getPackageName()) && resourceSummary.isDefaultSelect()){
+            }else if(AppBiz.isPackageInstalled(mContext, resourceSummary.getPackageName()) && resourceSummary.isDefaultSelect()){
 
                 viewHolder.check_icon.setText(mContext.getString(R.string.bsl_recommend_app_open));
                 viewHolder.check_icon.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -141,7 +141,7 @@ public class OilAppAdapter extends BaseAdapter {
                     }
                 });
 
-            }else if(resourceSummary.isDefaultSelect() && !AppBiz.appInstalled(mContext, resourceSummary.getPackageName())) {
+            }else if(resourceSummary.isDefaultSelect() && !AppBiz.isPackageInstalled(mContext, resourceSummary.getPackageName())) {
 
 
                 viewHolder.check_icon.setBackgroundResource(R.drawable.bls_recommend_app_install_download_btn_bg);
@@ -291,8 +291,8 @@ public class OilAppAdapter extends BaseAdapter {
             if (appBiz == null) {
                 appBiz = new AppBiz(mContext);
             }
-            App app = appBiz.getBrief(resourceSummary.getId());
-            String path = appBiz.getPackagePath(resourceSummary.getId(),app.getLocalFile(),app.getSrc());
+            App app = appBiz.getAppBasicInfo(resourceSummary.getId());
+            String path = appBiz.getLocalFilePath(resourceSummary.getId(),app.getLocalFile(),app.getSrc());
             // A blank path means no local package was found, so the user sees the can't-get-detail
             // toast instead of the installer.
             if (StringUtils.isBlank(path)) {

@@ -2,7 +2,7 @@ package tv.brivato.android.modules.oil.hotspot.task;
 
 import android.content.Context;
 
-import tv.brivato.android.biz.delete.DeleteBiz;
+import tv.brivato.android.biz.album.ImageAlbumBiz;
 import tv.brivato.android.entities.oil.hotspot.OilHotSpotSource;
 
 public class DeleteTask extends BaseTask {
@@ -15,6 +15,6 @@ public class DeleteTask extends BaseTask {
     public void run() {
         // Passes the listener as set at the time run is called, which is null if setListener was
         // never called.
-        new DeleteBiz(context).downloadResourceFiles(key, request, listener);
+        new ImageAlbumBiz(context).downloadResourceFiles(key, request, listener);
     }
 }

@@ -2,7 +2,7 @@ package tv.brivato.android.modules.oil.hotspot.task;
 
 import android.content.Context;
 
-import tv.brivato.android.biz.move.MoveBiz;
+import tv.brivato.android.biz.localfile.LocalFileService;
 import tv.brivato.android.entities.oil.hotspot.OilHotSpotSource;
 
 public class MoveTask extends BaseTask {
@@ -13,8 +13,8 @@ public class MoveTask extends BaseTask {
 
     @Override
     public void run() {
-        MoveBiz move = new MoveBiz(context);
-        // Same flow as the other tasks, handled by MoveBiz.
+        LocalFileService move = new LocalFileService(context);
+        // Same flow as the other tasks, handled by LocalFileService.
         move.downloadResourceFiles(key, request, listener);
     }
 }

@@ -2,7 +2,7 @@ package tv.brivato.android.modules.oil.hotspot.task;
 
 import android.content.Context;
 
-import tv.brivato.android.biz.scan.ScanBiz;
+import tv.brivato.android.biz.movie.MovieResourceManager;
 import tv.brivato.android.entities.oil.hotspot.OilHotSpotSource;
 
 public class ScanTask extends BaseTask {
@@ -13,8 +13,8 @@ public class ScanTask extends BaseTask {
 
     @Override
     public void run() {
-        ScanBiz scan = new ScanBiz(context);
-        // Same flow as the other tasks, handled by ScanBiz.
+        MovieResourceManager scan = new MovieResourceManager(context);
+        // Same flow as the other tasks, handled by MovieResourceManager.
         scan.downloadResourceFiles(key, request, listener);
     }
 }

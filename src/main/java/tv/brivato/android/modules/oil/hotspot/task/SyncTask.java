@@ -2,7 +2,7 @@ package tv.brivato.android.modules.oil.hotspot.task;
 
 import android.content.Context;
 
-import tv.brivato.android.biz.sync.SyncBiz;
+import tv.brivato.android.biz.imagetag.SVideoBiz;
 import tv.brivato.android.entities.oil.hotspot.OilHotSpotSource;
 
 public class SyncTask extends BaseTask {
@@ -13,7 +13,7 @@ public class SyncTask extends BaseTask {
 
     @Override
     public void run() {
-        // Same flow as the other tasks, handled by SyncBiz.
-        new SyncBiz(context).downloadResourceFiles(key, request, listener);
+        // Same flow as the other tasks, handled by SVideoBiz.
+        new SVideoBiz(context).downloadResourceFiles(key, request, listener);
     }
 }

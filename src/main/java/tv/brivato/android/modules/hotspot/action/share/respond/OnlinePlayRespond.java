@@ -12,7 +12,7 @@ import tv.brivato.android.biz.oil.BslOilBiz;
 import tv.brivato.android.modules.hotspot.action.BaseAction;
 import tv.brivato.android.modules.hotspot.server.core.IHTTPSession;
 import tv.brivato.android.modules.hotspot.server.core.Response;
-import tv.brivato.android.modules.hotspot.server.core.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.oil.online.OnlineItem;
 import tv.brivato.android.modules.storage.JFile;

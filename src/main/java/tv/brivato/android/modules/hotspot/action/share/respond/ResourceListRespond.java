@@ -5,7 +5,7 @@ import tv.brivato.android.modules.hotspot.WebServerService;
 import tv.brivato.android.modules.hotspot.action.BaseAction;
 import tv.brivato.android.modules.hotspot.server.core.IHTTPSession;
 import tv.brivato.android.modules.hotspot.server.core.Response;
-import tv.brivato.android.modules.hotspot.server.core.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import tv.brivato.android.modules.log.DebugLog;
 
 public class ResourceListRespond extends BaseRespond {

@@ -3,7 +3,7 @@ package tv.brivato.android.modules.hotspot.action.share.respond;
 import tv.brivato.android.modules.hotspot.action.BaseAction;
 import tv.brivato.android.modules.hotspot.server.core.IHTTPSession;
 import tv.brivato.android.modules.hotspot.server.core.Response;
-import tv.brivato.android.modules.hotspot.server.core.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 
 public class ServerStatusRespond extends BaseRespond {
 	

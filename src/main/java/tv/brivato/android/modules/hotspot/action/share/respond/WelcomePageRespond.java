@@ -22,7 +22,7 @@ import org.xml.sax.SAXException;
 import tv.brivato.android.modules.hotspot.action.BaseAction;
 import tv.brivato.android.modules.hotspot.server.core.IHTTPSession;
 import tv.brivato.android.modules.hotspot.server.core.Response;
-import tv.brivato.android.modules.hotspot.server.core.Status;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import tv.brivato.android.modules.log.DebugLog;
 
 public class WelcomePageRespond extends BaseRespond {

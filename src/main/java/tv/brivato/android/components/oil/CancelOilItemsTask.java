@@ -1,0 +1,32 @@
+package tv.brivato.android.components.oil;
+
+import android.os.RemoteException;
+
+import java.util.List;
+
+import tv.brivato.android.modules.log.DebugLog;
+
+/**
+ * Runs on the background executor and passes the ids to the service's queryEntries; for every id
+ * outside the current run the service reports the stored entry back through the observer, so the
+ * UI drops its waiting label.
+ */
+class CancelOilItemsTask implements Runnable {
+	final OilManager manager;
+	final List<String> ids;
+
+	CancelOilItemsTask(OilManager manager, List<String> ids) {
+		this.manager = manager;
+		this.ids = ids;
+	}
+
+	@Override
+	public void run() {
+		try {
+			manager.service.queryEntries(ids);
+		} catch (RemoteException e) {
+			DebugLog.error(OilManager.TAG, "cancelOilItems", e);
+			manager.restartService();
+		}
+	}
+}

@@ -1,0 +1,159 @@
+package tv.brivato.android.components.oil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tv.brivato.android.entities.oil.aidl.OilEntry;
+import tv.brivato.android.entities.oil.aidl.TotalProgress;
+import tv.brivato.android.modules.log.DebugLog;
+import tv.brivato.android.services.OilHandlerStub;
+
+/**
+ * Binder callback the service calls back into (registered through IOilService.setOilObserver).
+ * Each call is turned into calls on the manager's listeners, following what the service sends:
+ * refresh starts a run and selectEntry ends it with a reason code (OilTask); addEntries and
+ * updateProgress are the per-second progress of a run (ProgressTimerTask); clearEntries,
+ * removeEntryAt, updateEntry and setStatus are the hotspot download's start, percent, finished
+ * resource and result code (HotSpotDownloader); removeEntry carries the stored entry of an item
+ * outside the run after a cancel, and saveEntry the bare id of a deleted resource.
+ * Listeners are copied under the manager's lock and called on the binder thread.
+ */
+class OilObserver extends OilHandlerStub {
+	final OilManager manager;
+
+	OilObserver(OilManager manager) {
+		this.manager = manager;
+	}
+
+	private <T> List<T> copy(List<T> listeners) {
+		manager.lock.lock();
+		try {
+			return new ArrayList<T>(listeners);
+		} finally {
+			manager.lock.unlock();
+		}
+	}
+
+	@Override
+	public void refresh() {
+		DebugLog.debug(OilManager.TAG, "OilObserver,oil started");
+		manager.started = true;
+		manager.entries.clear();
+		for (OilStateListener2 listener : copy(manager.progressListeners)) {
+			listener.onOilStarted();
+		}
+		for (OilStatusListener listener : copy(manager.statusListeners)) {
+			listener.onOilStarted();
+		}
+	}
+
+	/**
+	 * Hotspot result code: 1 when every resource succeeded, otherwise the failure code.
+	 */
+	@Override
+	public void setStatus(int status) {
+		DebugLog.debug(OilManager.TAG, "OilObserver,hotspot finished,status=" + status);
+		for (OilStateListener listener : copy(manager.stateListeners)) {
+			if (status == 1) {
+				listener.onReady();
+			} else {
+				listener.onError(status);
+			}
+		}
+	}
+
+	@Override
+	public void setUpdateTime(long updateTime) {
+		DebugLog.debug(OilManager.TAG, "OilObserver,updateTime=" + updateTime);
+	}
+
+	@Override
+	public void addEntries(List<OilEntry> entries) {
+		for (OilEntryListener listener : copy(manager.entryListeners)) {
+			listener.onEntriesLoaded(entries);
+		}
+	}
+
+	@Override
+	public void addEntry(OilEntry entry) {
+		for (OilEntryListener listener : copy(manager.entryListeners)) {
+			listener.onEntryChanged(entry);
+		}
+	}
+
+	@Override
+	public void addEntryAt(OilEntry entry, int position) {
+		for (OilEntryListener listener : copy(manager.entryListeners)) {
+			listener.onEntryProgress(entry, position);
+		}
+	}
+
+	@Override
+	public void updateProgress(TotalProgress progress) {
+		for (OilStatusListener listener : copy(manager.statusListeners)) {
+			listener.onTotalProgress(progress);
+		}
+	}
+
+	/**
+	 * Sent when a hotspot download starts, so the progress shown restarts from 0.
+	 */
+	@Override
+	public void clearEntries() {
+		DebugLog.debug(OilManager.TAG, "OilObserver,hotspot started");
+		for (OilStateListener listener : copy(manager.stateListeners)) {
+			listener.onProgress(0);
+		}
+	}
+
+	/**
+	 * The run ended; newIndex is the OilErrorStatus code of the reason.
+	 */
+	@Override
+	public void selectEntry(int newIndex) {
+		DebugLog.debug(OilManager.TAG, "OilObserver,oil stopped,code=" + newIndex);
+		manager.started = false;
+		manager.entries.clear();
+		for (OilStateListener2 listener : copy(manager.progressListeners)) {
+			listener.onOilStopped();
+		}
+		for (OilStatusListener listener : copy(manager.statusListeners)) {
+			listener.onOilStopped();
+		}
+		manager.sendOilDoneEvent();
+	}
+
+	/**
+	 * A hotspot resource finished downloading.
+	 */
+	@Override
+	public void updateEntry(OilEntry entry) {
+		for (OilEntryListener listener : copy(manager.entryListeners)) {
+			listener.onEntryStopped(entry);
+		}
+	}
+
+	/**
+	 * Hotspot percent of the whole download.
+	 */
+	@Override
+	public void removeEntryAt(int position) {
+		for (OilStateListener listener : copy(manager.stateListeners)) {
+			listener.onProgress(position);
+		}
+	}
+
+	@Override
+	public void removeEntry(OilEntry entry) {
+		for (OilEntryListener listener : copy(manager.entryListeners)) {
+			listener.onEntryStarted(entry);
+		}
+	}
+
+	@Override
+	public void saveEntry(OilEntry entry) {
+		for (OilEntryListener listener : copy(manager.entryListeners)) {
+			listener.onEntryRemoved(entry);
+		}
+	}
+}
