@@ -24,8 +24,8 @@ public class P2P {
         try {
             // Both archives unpack into the same folder, so the loadLibrary calls below find every
             // .so under one path.
-            ZipUtils.unzipFile("usboillibs.zip", libPath, context.getAssets().open("usboillibs.zip"));
-            ZipUtils.unzipFile("p2plibs.zip", libPath, context.getAssets().open("p2plibs.zip"));
+            ZipUtils.unzipAssetStream("usboillibs.zip", libPath, context.getAssets().open("usboillibs.zip"));
+            ZipUtils.unzipAssetStream("p2plibs.zip", libPath, context.getAssets().open("p2plibs.zip"));
         } catch (IOException e) {
             e.printStackTrace();
         }

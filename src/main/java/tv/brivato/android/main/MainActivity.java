@@ -206,11 +206,11 @@ public class MainActivity extends FragmentActivity implements
     private void initWifiManager() {
         DebugLog.verbose("MainActivity", "find wifi");
         wifiManager = WifiController.getInstance(this);
-        wifiManager.addListener(this);// 增加wifi扫描结果监听
-        boolean wifiOpen = wifiManager.isEnabled();
+        wifiManager.addWifiListener(this);// 增加wifi扫描结果监听
+        boolean wifiOpen = wifiManager.isWifiEnabled();
         if (wifiOpen) {
             DebugLog.verbose("MainActivity", "wifi is open");
-            wifiManager.open();
+            wifiManager.startScan();
         }
     }
 
@@ -349,7 +349,7 @@ public class MainActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onWifiListUpdated(WifiList wifiList) {
+    public void onScanned(WifiList wifiList) {
     }
 
 
@@ -397,11 +397,11 @@ public class MainActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onOilPaused() {
+    public void onOpen() {
     }
 
     @Override
-    public void onOilResumed() {
+    public void onClosed() {
     }
 
     @Override
@@ -438,7 +438,7 @@ public class MainActivity extends FragmentActivity implements
                         DebugLog.error("MainActivity",
                                 "tabFragment.getTabTitleAdapter() is null");
                     } else {
-                        fragment.getAdapter().refresh();
+                        fragment.getAdapter().resetFragments();
                     }
                 }
                 // Home and mine tabs hide the download progress bar and stop it being shown again;
@@ -520,7 +520,7 @@ public class MainActivity extends FragmentActivity implements
         // Undoes every registration made in onCreate so the singletons keep no reference to a
         // destroyed activity.
         EventBus.getDefault().unregister(this);
-        wifiManager.removeListener(this);
+        wifiManager.removeWifiListener(this);
         OilManager.getInstance(this).removeStatusListener(this);
         OilManager.getInstance(this).removeProgressListener(this);
         PushAgent pushAgent = PushAgent.getInstance(this);
@@ -534,7 +534,7 @@ public class MainActivity extends FragmentActivity implements
      */
     public void onEventMainThread(AuthResultEvent authResultEvent) {
         DebugLog.verbose("MainActivity", "onEventMainThread,");
-        switch (authResultEvent.getResultCode()) {
+        switch (authResultEvent.getStatus()) {
             case 0:
             case 3:
                 if (waitDialog != null && waitDialog.isShowing()) {
@@ -655,7 +655,7 @@ public class MainActivity extends FragmentActivity implements
                         DebugLog.error("MainActivity",
                                 "tabFragment.getTabTitleAdapter() is null");
                     } else {
-                        fragment.getAdapter().refresh();
+                        fragment.getAdapter().resetFragments();
                     }
                 }
             }

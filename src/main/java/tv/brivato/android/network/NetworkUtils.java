@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import tv.brivato.android.network.wifi.WifiController;
-import tv.brivato.android.network.wifi.state.HotspotWifiState;
-import tv.brivato.android.network.wifi.state.JybWifiState;
+import tv.brivato.android.network.wifi.entry.HotspotWifiState;
+import tv.brivato.android.network.wifi.entry.JybWifiState;
 
 public class NetworkUtils {
 
@@ -36,7 +36,7 @@ public class NetworkUtils {
      * True whenever Wi-Fi is connected; USB networking is reported through the Wi-Fi link.
      */
     public static boolean isUsbNetworkActive(Context appContext) {
-        return WifiController.getInstance(appContext).isWifiConnected();
+        return WifiController.getInstance(appContext).isConnectedToWifi();
     }
 
     public static boolean isUsbType() {
@@ -44,7 +44,7 @@ public class NetworkUtils {
     }
 
     public static boolean isJybNetwork(Context context) {
-        return  (WifiController.getInstance(context).getCurrentState() instanceof JybWifiState);
+        return  (WifiController.getInstance(context).getCurrentWifi() instanceof JybWifiState);
     }
 
     public static boolean isInitialState() {
@@ -52,7 +52,7 @@ public class NetworkUtils {
     }
 
     public static boolean isHotspotNetwork(Context context) {
-        return  (WifiController.getInstance(context).getCurrentState() instanceof HotspotWifiState);
+        return  (WifiController.getInstance(context).getCurrentWifi() instanceof HotspotWifiState);
     }
 
     public static boolean isMobileConnected(Context context) {

@@ -69,14 +69,14 @@ public abstract class BackgroundServiceStub extends Binder implements
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
             // A leading int flag marks a nullable parcelable: 0 means null, non-zero means the
             // object follows.
-            ArrayMap defaultEntry = getDefaultEntry(data.readInt() != 0 ? ArrayMap.CREATOR
+            ArrayMap oilInfo = queryOilInfo(data.readInt() != 0 ? ArrayMap.CREATOR
                     .createFromParcel(data) : null);
             reply.writeNoException();
             // The same flag convention is used on the way out, so a null result reaches the caller
             // as null instead of failing.
-            if (null != defaultEntry) {
+            if (null != oilInfo) {
                 reply.writeInt(1);
-                defaultEntry.writeToParcel(reply,
+                oilInfo.writeToParcel(reply,
                         Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                 reply.writeInt(0);
@@ -84,70 +84,70 @@ public abstract class BackgroundServiceStub extends Binder implements
             break;
         case 2:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            boolean isRunning = isServiceRunning();
+            boolean running = isRunning();
             reply.writeNoException();
-            reply.writeInt(isRunning ? 1 : 0);
+            reply.writeInt(running ? 1 : 0);
             break;
         case 3:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            boolean isNetworkResume = isNetworkResume();
+            boolean oilActive = isOilActive();
             reply.writeNoException();
-            reply.writeInt(isNetworkResume ? 1 : 0);
+            reply.writeInt(oilActive ? 1 : 0);
             break;
         case 4:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            boolean isBackgroundRunning = isBackgroundProcessRunning();
+            boolean hotspotRunning = isHotspotRunning();
             reply.writeNoException();
-            reply.writeInt(isBackgroundRunning ? 1 : 0);
+            reply.writeInt(hotspotRunning ? 1 : 0);
             break;
         case 5:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            OilEntry[] defaultEntries = getDefaultEntries();
+            OilEntry[] oilEntries = getOilEntries();
             reply.writeNoException();
             // The flag 1 is PARCELABLE_WRITE_RETURN_VALUE, so the elements are written as return
             // values.
-            reply.writeTypedArray(defaultEntries, 1);
+            reply.writeTypedArray(oilEntries, 1);
             break;
         case 6:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            stationExpose(data.createTypedArray(OilItem.CREATOR));
+            startOilByRecommend(data.createTypedArray(OilItem.CREATOR));
             reply.writeNoException();
             break;
         case 7:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
             // The array must be read before the map, because parcel reads are strictly sequential.
-            stationExposeExtras(data.createTypedArray(OilItem.CREATOR),
+            startOil(data.createTypedArray(OilItem.CREATOR),
                     data.readHashMap(this.getClass().getClassLoader()));
             reply.writeNoException();
             break;
         case 8:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            stationExposeAll();
+            stopOil();
             reply.writeNoException();
             break;
         case 9:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            stationsStatusChanged(data.createTypedArrayList(OilItem.CREATOR));
+            startOilByList(data.createTypedArrayList(OilItem.CREATOR));
             reply.writeNoException();
             break;
         case 10:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            savePublishedCids(data.createStringArrayList());
+            queryEntries(data.createStringArrayList());
             reply.writeNoException();
             break;
         case 11:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            saveUnpublishedCids(data.createStringArrayList());
+            deleteEntries(data.createStringArrayList());
             reply.writeNoException();
             break;
         case 12:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            loadCids();
+            startHotspot();
             reply.writeNoException();
             break;
         case 13: {
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            List<OilEntry> entryList = getAllEntries();
+            List<OilEntry> entryList = getEntries();
             reply.writeNoException();
             reply.writeTypedList(entryList);
         }
@@ -167,96 +167,102 @@ public abstract class BackgroundServiceStub extends Binder implements
             break;
         case 15: {
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            long updateTime = getLastUpdateTime();
+            long totalBytes = getTotalBytes();
             reply.writeNoException();
-            reply.writeLong(updateTime);
+            reply.writeLong(totalBytes);
         }
             break;
         case 16:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
             // The raw binder is wrapped as an IOilHandler, so the service can call back into the
             // UI side. A null binder yields a null handler.
-            setUiHandler(OilHandlerStub.asInterface(data.readStrongBinder()));
+            setOilObserver(OilHandlerStub.asInterface(data.readStrongBinder()));
             reply.writeNoException();
             break;
         case 17:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            int total = getProgressTotal();
+            int state = getState();
             reply.writeNoException();
-            reply.writeInt(total);
+            reply.writeInt(state);
             break;
         case 18:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            int current = getProgressCurrent();
+            int networkType = getNetworkType();
             reply.writeNoException();
-            reply.writeInt(current);
+            reply.writeInt(networkType);
             break;
         case 19:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            clearEntryLog();
+            startOnlineServer();
             reply.writeNoException();
             break;
         case 20:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            clearFailureLog();
+            stopOnlineServer();
             reply.writeNoException();
             break;
         case 21:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            int exFailCount = getExposeFailureCount();
+            int onlineState = getOnlineState();
             reply.writeNoException();
-            reply.writeInt(exFailCount);
+            reply.writeInt(onlineState);
             break;
         case 22:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
             // The int argument is passed straight through; its meaning is defined by the
             // implementation.
-            clearExposeFailureCount(data.readInt());
+            setMode(data.readInt());
             reply.writeNoException();
             break;
         case 23:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            int updateResult = disableEntry(data.readString());
+            int stopResult = stopDownload(data.readString());
             reply.writeNoException();
-            reply.writeInt(updateResult);
+            reply.writeInt(stopResult);
             break;
         case 24:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            int enableResult = enableEntry(data.readString());
+            int destroyResult = destroyDownload(data.readString());
             reply.writeNoException();
-            reply.writeInt(enableResult);
+            reply.writeInt(destroyResult);
             break;
         case 25:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            int shieldResult = shieldEntry(data.readString());
+            int playResult = startPlay(data.readString());
             reply.writeNoException();
-            reply.writeInt(shieldResult);
+            reply.writeInt(playResult);
             break;
         case 26:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            int recoverResult = recoverShieldEntry(data.readString());
+            int destroyPlayResult = destroyPlay(data.readString());
             reply.writeNoException();
-            reply.writeInt(recoverResult);
+            reply.writeInt(destroyPlayResult);
             break;
         case 27:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            int asynclyResult = blackListConfigUrl(data.readString());
+            int speed = getSpeed(data.readString());
             reply.writeNoException();
-            reply.writeInt(asynclyResult);
+            reply.writeInt(speed);
             break;
         case 28:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            saveConfigToDisk(data.readString());
+            deleteFile(data.readString());
             reply.writeNoException();
             break;
         case 29:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            resetFlashConfig();
+            installPendingApps();
             reply.writeNoException();
             break;
         case 30:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            clearBlackListEntries();
+            clearPendingApps();
+            reply.writeNoException();
+            break;
+        case 31:
+            // Appended after the fixed codes for pauseOil, which came later than codes 1 to 30.
+            data.enforceInterface("tv.brivato.android.services.BackgroundService");
+            pauseOil();
             reply.writeNoException();
             break;
         // Answers the framework's descriptor query without checking the interface token.

@@ -73,7 +73,7 @@ public class TabFragment extends Fragment implements WifiListListener {
     private void initWifi() {
 
         wifiHelper = WifiController.getInstance(getActivity());
-        wifiHelper.addWifiListListener(this);
+        wifiHelper.addWifiListener(this);
 
         // Registration happens in onCreateView, but the matching unregister is in onDestroy.
         EventBus.getDefault().register(this);
@@ -149,12 +149,12 @@ public class TabFragment extends Fragment implements WifiListListener {
 
 
     @Override
-    public void onWifiScanStarted() {
+    public void onOpen() {
 
     }
 
     @Override
-    public void onWifiListUpdated(WifiList wifiList) {
+    public void onScanned(WifiList wifiList) {
         // The tip shows only when there is no connected network and the scan found at least one.
         boolean isEmpty = wifiHelper.getConnectedWifi() == null;
         DebugLog.verbose("TabFragment", "connected== null =" + isEmpty + "wifi list=" + wifiList);
@@ -166,7 +166,7 @@ public class TabFragment extends Fragment implements WifiListListener {
     }
 
     @Override
-    public void onWifiScanFinished() {
+    public void onClosed() {
 
     }
 

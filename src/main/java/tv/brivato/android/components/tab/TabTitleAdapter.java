@@ -125,7 +125,7 @@ public class TabTitleAdapter extends FragmentStatePagerAdapter {
 		final int oilBoxFragmentLength = getCount() - 1;// the last one is the LocalFileFragment
 		for (int i = 0; i < oilBoxFragmentLength; i++) {
 			OilBoxFragment fragment = (OilBoxFragment) fragments.get(i);
-			fragment.touchToUpdate();
+			fragment.scrollToTopAndRefresh();
 		}
 	}
 

@@ -306,7 +306,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
             setupHeadView();
             updateLoginState();
             WifiController wifiController = WifiController.getInstance(getActivity());
-            wifiController.start();
+            wifiController.startScan();
             new Thread(new StorageProgressTask(this)).start();
             LogBiz.getInstance(getActivity()).startPvLogSimple(
                     "mine/index");

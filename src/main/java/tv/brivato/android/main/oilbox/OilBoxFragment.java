@@ -357,7 +357,7 @@ public abstract class OilBoxFragment extends Fragment implements View.OnClickLis
      * completed field, and only the first matching item is updated.
      */
     public void onEventMainThread(UpdateNewOil event) {
-        DebugLog.debug(getLogTag(), "onEventMainThread UpdateDetail,"+event.getId()+","+event.getNewOilCount());
+        DebugLog.debug(getLogTag(), "onEventMainThread UpdateDetail,"+event.getId()+","+event.getNewOil());
         if (!isAdded())
             return;
 
@@ -366,7 +366,7 @@ public abstract class OilBoxFragment extends Fragment implements View.OnClickLis
         if (channelType == null)
             return;
 
-        int count = event.getNewOilCount();
+        int count = event.getNewOil();
         // This channelID null check comes after ChannelType.getType has already received the id.
         if (channelID == null || count == -1) {
             return;

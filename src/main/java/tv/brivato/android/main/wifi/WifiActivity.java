@@ -155,13 +155,13 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 		}
 		
 		headRightBtn.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_anim));
-		// Clears old results before the scan, and onWifiListScanned repopulates the list.
+		// Clears old results before the scan, and onScanned repopulates the list.
 		wifiListLayout.removeAllViews();
 		wifiListLayout.setVisibility(View.GONE);
 		listBtn.setVisibility(View.INVISIBLE);
 		// Turns WiFi on if needed, because scanning needs the radio enabled.
 		if (!wifiController.isWifiEnabled()) {
-			wifiController.openWifi();
+			wifiController.enableWifi();
 		}
 		wifiController.startScan();
 	}
@@ -247,7 +247,7 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 				//WIFI未打开
 				DebugLog.verbose(TAG, "initNet(), wifi is not open");
 				disableRecommend();
-				wifiController.openWifi();
+				wifiController.enableWifi();
 				// Scans right after openWifi; whether results arrive depends on the controller
 				// once the radio is up.
 				startWifiScan(true);
@@ -357,9 +357,9 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 	 * Must mirror onPause, which unregisters both listener roles and the EventBus subscription.
 	 */
 	private void registerListeners(){		
-		wifiController.addListener((WifiListListener) this);
+		wifiController.addWifiListener((WifiListListener) this);
 		EventBus.getDefault().register(this);
-		wifiController.addListener((WifiScanListener) this);
+		wifiController.addConnectionListener((WifiScanListener) this);
 		
 	}
 	/**
@@ -421,8 +421,8 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 		super.onPause();
 		DebugLog.verbose(TAG, "onPause()");
 		EventBus.getDefault().unregister(this);
-		wifiController.removeListener((WifiListListener) this);
-		wifiController.removeListener((WifiScanListener) this);
+		wifiController.removeWifiListener((WifiListListener) this);
+		wifiController.removeConnectionListener((WifiScanListener) this);
 		LogBiz.getInstance(this).stopPvLog("aplist");
 	}
 	@Override
@@ -450,11 +450,11 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 		initManagers();
 	}
 	@Override
-	public void onWifiSelected(WifiConnectionInfo wifiInfo) {
+	public void onConnected(WifiConnectionInfo wifiInfo) {
 		wifiInfo.enter(this);
 	}
 	@Override
-	public void onWifiListScanned(WifiList wifiList) {
+	public void onScanned(WifiList wifiList) {
 		headRightBtn.clearAnimation();
 		WifiConnectionInfo connectedWifiInfo = WifiController.getInstance(this).getConnectedWifi();
 		// An empty or null result with no connection goes to the empty state and exits early.
@@ -533,16 +533,16 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 		}		
 	}
 	@Override
-	public void onWifiDisconnected(WifiConnectionInfo wifiInfo) {
+	public void onDisconnected(WifiConnectionInfo wifiInfo) {
 		DebugLog.verbose(TAG, "wifi idconnection ");
 		
 	}
 	@Override
-	public void onWifiEnabled() {
+	public void onOpen() {
 		
 	}
 	@Override
-	public void onWifiDisabled() {
+	public void onClosed() {
 		
 	}
 	final void hideCloseWifiBtn(){

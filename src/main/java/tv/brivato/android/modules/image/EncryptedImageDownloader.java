@@ -23,7 +23,7 @@ public class EncryptedImageDownloader extends BaseImageDownloader {
 	}
 
 	@Override
-	protected InputStream b(String imageUri, Object extra) {
+	protected InputStream getStreamFromNetwork(String imageUri, Object extra) {
 		InputStream stream;
 		// The "need_decrypt" suffix marks images that need decrypting. It is removed before the
 		// request, and the stream is returned null when decryption gives no bytes.

@@ -308,7 +308,7 @@ public abstract class OilTask implements Runnable, OilingState, OilTaskListener 
      * Runs only while oiling. tryLock skips the release when another thread holds the lock, for
      * example taskDone.
      */
-    public void stop(OilErrorStatus status) {
+    public synchronized void stop(OilErrorStatus status) {
         DebugLog.debug(TAG, "stop,isOiling=" + oiling + ",errorStatus=" + status);
         if (oiling) {
             if (lock.tryLock()) {

@@ -80,7 +80,7 @@ public class OnlineBoxFragment extends Fragment implements WifiListListener {
 		wifiConnection = WifiController.getInstance(getActivity());
 		// Registered here and removed in onDestroy; the listener and the EventBus registration
 		// must stay paired, or the controller keeps a reference to a destroyed fragment.
-		wifiConnection.addListListener(this);
+		wifiConnection.addWifiListener(this);
 		EventBus.getDefault().register(this);
 		checkWifi();
 	}
@@ -92,7 +92,7 @@ public class OnlineBoxFragment extends Fragment implements WifiListListener {
 	private void checkWifi() {
 		DebugLog.verbose("OnlineBoxFragment", "find wifi");
 		wifiHintLayout.setVisibility(View.GONE);
-		if (wifiConnection.isWifiOpened()) {
+		if (wifiConnection.isWifiEnabled()) {
 			wifiConnection.startScan();
 		}
 	}
@@ -151,7 +151,7 @@ public class OnlineBoxFragment extends Fragment implements WifiListListener {
 	}
 
 	@Override
-	public void onWifiListScanned(WifiList wifis) {
+	public void onScanned(WifiList wifis) {
 		// true when no wifi is currently connected
 		boolean connected;
 		if (wifiConnection.getConnectedWifi() == null) {
@@ -175,11 +175,11 @@ public class OnlineBoxFragment extends Fragment implements WifiListListener {
 	}
 
 	@Override
-	public void onWifiIdle() {
+	public void onOpen() {
 	}
 
 	@Override
-	public void onWifiBusy() {
+	public void onClosed() {
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class OnlineBoxFragment extends Fragment implements WifiListListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		wifiConnection.removeListListener(this);
+		wifiConnection.removeWifiListener(this);
 		EventBus.getDefault().unregister(this);
 	}
 

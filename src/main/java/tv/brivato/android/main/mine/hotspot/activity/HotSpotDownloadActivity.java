@@ -103,7 +103,7 @@ public class HotSpotDownloadActivity extends Activity implements
 		if (!enable) {
 			ssidText.setText("");
 		} else {
-			WifiConnectionInfo info = WifiController.getInstance(this).getConnectionInfo();
+			WifiConnectionInfo info = WifiController.getInstance(this).getConnectedWifi();
 			if (info != null) {
 				String ssid = info.getSsid();
 				ssidText.setText(ssid);

@@ -37,7 +37,7 @@ import tv.brivato.android.network.NetworkType;
 import tv.brivato.android.network.NetworkUtils;
 import tv.brivato.android.network.wifi.WifiController;
 import tv.brivato.android.network.wifi.WifiList;
-import tv.brivato.android.network.wifi.info.WifiConnectionInfo;
+import tv.brivato.android.network.wifi.entry.WifiConnectionInfo;
 import tv.brivato.android.network.wifi.listener.WifiListListener;
 import tv.brivato.android.utils.ThreadPools;
 
@@ -94,7 +94,7 @@ public class OilListFragment extends Fragment implements OilNoticeListener, Back
         ((ImageView) wifiTipLayout.findViewById(R.id.iv_connect_close)).
                 setOnClickListener(new OilListHideClickListener(this));
         wifiMonitor = WifiController.getInstance(getActivity());
-        wifiMonitor.addWifiListListener(this);
+        wifiMonitor.addWifiListener(this);
 
         // Registered here and unregistered in onDestroy, so onEvent can fire on any later network
         // event while the fragment lives.
@@ -330,12 +330,12 @@ public class OilListFragment extends Fragment implements OilNoticeListener, Back
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onOpen() {
 
     }
 
     @Override
-    public void onDataCleared() {
+    public void onClosed() {
 
     }
 
@@ -387,7 +387,7 @@ public class OilListFragment extends Fragment implements OilNoticeListener, Back
         super.onDestroy();
         ((MainActivity) getActivity()).removeBackInterceptor(this);
         EventBus.getDefault().unregister(this);
-        wifiMonitor.removeWifiListListener(this);
+        wifiMonitor.removeWifiListener(this);
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
@@ -490,7 +490,7 @@ public class OilListFragment extends Fragment implements OilNoticeListener, Back
     }
 
     @Override
-    public void onWifiListChanged(WifiList list) {
+    public void onScanned(WifiList list) {
         // Despite its name, this is true when no Wi-Fi is connected. The tip shows only when none
         // is connected and the scan found networks.
         boolean connected = wifiMonitor.getConnectedWifi() == null;

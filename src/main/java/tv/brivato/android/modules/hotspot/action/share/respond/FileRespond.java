@@ -5,7 +5,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Map;
 
-import org.common.util.text.StringHelper;
+import org.apache.commons.lang3.StringUtils;
 import tv.brivato.android.modules.hotspot.action.BaseAction;
 import tv.brivato.android.modules.hotspot.server.core.IHTTPSession;
 import tv.brivato.android.modules.hotspot.server.core.Response;
@@ -24,7 +24,7 @@ public class FileRespond extends BaseRespond {
 		if(null != params && !params.isEmpty()) {
 			String path = params.get("path");
 			DebugLog.debug(TAG, "respond,path=" + path);
-			if(StringHelper.isEmpty(path)) {
+			if(StringUtils.isEmpty(path)) {
 				result = action.getNotFoundResponse();
 			} else {
 				if(path.startsWith("src/main") || path.endsWith("src/main") || path.contains("../")) {

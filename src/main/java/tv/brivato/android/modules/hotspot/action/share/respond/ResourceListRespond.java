@@ -1,6 +1,6 @@
 package tv.brivato.android.modules.hotspot.action.share.respond;
 
-import org.common.util.text.StringHelper;
+import org.apache.commons.lang3.StringUtils;
 import tv.brivato.android.modules.hotspot.WebServerService;
 import tv.brivato.android.modules.hotspot.action.BaseAction;
 import tv.brivato.android.modules.hotspot.server.core.IHTTPSession;
@@ -18,7 +18,7 @@ public class ResourceListRespond extends BaseRespond {
 		DebugLog.debug(TAG, "respond");
 		
 		String resource = WebServerService.sendResourceJson;
-		if(StringHelper.isEmpty(resource)) {
+		if(StringUtils.isEmpty(resource)) {
 			return action.getNotFoundResponse();
 		}
 		
