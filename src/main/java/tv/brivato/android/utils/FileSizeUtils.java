@@ -33,7 +33,7 @@ public class FileSizeUtils {
 	}
 	
 	public static File getImageCacheDir(Context context) {
-		File imageDir = com.nostra13.universalimageloader.b.h.a(context);
+		File imageDir = com.nostra13.universalimageloader.utils.StorageUtils.getCacheDirectory(context);
 		File temp = new File(imageDir, Path.IMAGES.getPath());
 		// Falls back to the loader's cache root if the images subfolder cannot be created.
 		if (temp.exists() || temp.mkdir()) {

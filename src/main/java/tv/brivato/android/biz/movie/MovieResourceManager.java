@@ -1,5 +1,6 @@
 package tv.brivato.android.biz.movie;
 
+import org.apache.commons.lang3.StringUtils;
 import android.content.Context;
 import android.text.Html;
 
@@ -1693,6 +1694,20 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 			return success == videos.size();
 		}
 		return false;
+	}
+
+	/**
+	 * Counts the episodes of a comma-separated list ("1,2,3") that are downloaded whole.
+	 */
+	public long isEpisodeDownloaded(String resourceId, String episodes) {
+		long count = 0;
+		for (String episode : episodes.split(",")) {
+			String number = episode.trim();
+			if (StringUtils.isNumeric(number) && isEpisodeDownloaded(resourceId, Integer.parseInt(number))) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/**

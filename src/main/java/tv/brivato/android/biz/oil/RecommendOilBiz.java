@@ -249,7 +249,7 @@ public class RecommendOilBiz extends BslOilBiz {
                 index = indexOfValue(ids, s);
                 if (index != -1) {
                     if (hasLocalFile(retList.get(index)))
-                        retList.get(index).setDownloaded(true);
+                        retList.get(index).setDone(true);
                 }
             }
         }
@@ -259,7 +259,7 @@ public class RecommendOilBiz extends BslOilBiz {
         for (String s : resIds) {
             index = indexOfValue(ids, s);
             if (index != -1)
-                retList.get(index).setDownloaded(true);
+                retList.get(index).setDone(true);
         }
         return retList;
     }

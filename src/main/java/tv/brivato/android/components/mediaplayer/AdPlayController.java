@@ -481,7 +481,7 @@ public class AdPlayController implements PlayerEventHandler {
 		bannerTimer.setOnChronometerTickListener(new ElapsedTimeTickListener(
 				this, countTxt));
 		bannerTimer.resetTimer();
-		playbackService.load(adContent.getSrc());
+		playbackService.setSource(adContent.getSrc());
 		playCurrent();
 		ThreadPools.getUiExecutor().execute(
 				new AdViewLogRunnable(this, adContent));

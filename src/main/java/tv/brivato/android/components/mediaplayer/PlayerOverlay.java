@@ -1035,8 +1035,8 @@ public class PlayerOverlay implements PlayerEventHandler {
             updatePlayPauseIcon();
             // For local files the length is known only once the service has media, so the bar
             // maximum is set here.
-            if (!(mediaPlayModule == null || !(mediaPlayModule instanceof LocalFileSource) || playbackService.getMedia() == null)) {
-                totalDuration = (int) playbackService.getLength();
+            if (!(mediaPlayModule == null || !(mediaPlayModule instanceof LocalFileSource) || playbackService.getUrl() == null)) {
+                totalDuration = playbackService.getDuration();
                 totalTimeString = formatTime(totalDuration);
                 totalTimeText.setText(totalTimeString);
                 seekBar.setMax(totalDuration);
@@ -1329,7 +1329,7 @@ public class PlayerOverlay implements PlayerEventHandler {
      */
     @Override
     public void pause() {
-        if (paused && playbackService != null && playbackService.getMedia() != null) {
+        if (paused && playbackService != null && playbackService.getUrl() != null) {
             if (previousActionPending && pendingPosition > 0) {
                 seekAndPlay(pendingPosition, false);
                 pendingPosition = -1;

@@ -45,7 +45,7 @@ class CommentListHandler extends WeakHandler<CommentListView> {
                         // countTemplate holds a literal "%1$d" that is replaced as plain text
                         // rather than through String.format. For example, 12 comments turn "%1$d条"
                         // into "12条".
-                        owner.countText.setText(owner.countTemplate.replace(
+                        owner.countText.setText(owner.headText.replace(
                                 "%1$d", owner.commentAmount + ""));
                         owner.tipText.setVisibility(View.GONE);
                         // deleteLocal asks for the old rows to be dropped before the new page is
@@ -69,7 +69,7 @@ class CommentListHandler extends WeakHandler<CommentListView> {
                         DebugLog.verbose("CommentListView", "显示：评论结果为0");
                     } else {
                         DebugLog.verbose("CommentListView", "显示：正常显示评论列表");
-                        owner.countText.setText(owner.countTemplate.replace(
+                        owner.countText.setText(owner.headText.replace(
                                 "%1$d", owner.commentAmount + ""));
                         owner.tipText.setVisibility(View.GONE);
                         owner.adapter.addAll(owner.shownComments);

@@ -16,6 +16,7 @@ import java.util.List;
 
 import tv.brivato.android.R;
 import tv.brivato.android.biz.CommentBiz;
+import tv.brivato.android.biz.share.ShareBiz;
 import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.db.Comment;
 import tv.brivato.android.entities.db.ImageAlbum;
@@ -232,7 +233,7 @@ public class CommentListView extends ListView {
         if (type != null) {
             switch (type) {
                 case SHORT:
-                    SVideo video = commentService.getSVideo(resourceId);
+                    SVideo video = new ShareBiz(getContext()).getSVideo(resourceId);
                     if (video != null) {
                         if (video.getVid() != null) {
                             xid = Long.parseLong(video.getVid());
@@ -242,21 +243,21 @@ public class CommentListView extends ListView {
                     }
                     break;
                 case MOVIE:
-                    Movie movie = commentService.getMovie(resourceId);
+                    Movie movie = new ShareBiz(getContext()).getMovie(resourceId);
                     if (movie != null) {
                         xid = movie.getMovieId();
                         resourceType = "movie";
                     }
                     break;
                 case IMAGETEXT:
-                    ImageText imagetext = commentService.getImageText(resourceId);
+                    ImageText imagetext = new ShareBiz(getContext()).getImageText(resourceId);
                     if (imagetext.getTid() != null) {
                         xid = Long.parseLong(imagetext.getTid());
                     }
                     resourceType = "pic";
                     break;
                 case IMAGEALBUM:
-                    ImageAlbum imageablum = commentService.getImageAlbum(resourceId);
+                    ImageAlbum imageablum = new ShareBiz(getContext()).getImageAlbum(resourceId);
                     if (imageablum.getAid() != null) {
                         xid = Long.parseLong(imageablum.getAid());
                     }

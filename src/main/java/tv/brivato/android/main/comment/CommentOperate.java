@@ -39,7 +39,7 @@ public class CommentOperate {
 			intent.putExtra(COMMENT_RESID, mResId);
 			mContext.startActivity(intent);
 		} else {
-			CommentActivity.startCommentActivity(mContext, mResId);
+			CommentActivity.start(mContext, mResId);
 		}
 	}
 

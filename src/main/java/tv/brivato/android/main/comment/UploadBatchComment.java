@@ -52,13 +52,13 @@ public class UploadBatchComment {
 
                 @Override
                 public void run() {
-                    boolean isSuccess = mCommentBiz.pushBatchComment(sendDate);
+                    boolean isSuccess = mCommentBiz.pushComments(sendDate);
                     // This logs success before isSuccess is checked.
                     DebugLog.verbose(TAG, "上传成功");
                     if (isSuccess) {
                         // Only after the server accepts the batch are the local comments flagged,
                         // so a failed push leaves them to be resent on the next connect.
-                        mCommentBiz.setLocalCommentFlag(mBatchComment);
+                        mCommentBiz.markUploaded(mBatchComment);
                     }
                 }
             });

@@ -19,13 +19,13 @@ class LocalFileDeleteHandler extends WeakHandler<LocalFileDeleteActivity> {
         switch (msg.what) {
             case 1:
                 if (reference.files != null && reference.files.size() != 0) {
-                    reference.adapter.setFiles(reference.files);
+                    reference.adapter.addFiles(reference.files);
                     reference.adapter.notifyDataSetChanged();
                 }
                 break;
             case 2:
                 selected = (boolean) msg.obj;
-                reference.adapter.setAllSelected(selected);
+                reference.adapter.selectAll(selected);
                 reference.adapter.notifyDataSetChanged();
                 break;
         }

@@ -21,7 +21,7 @@ class LocalFileFragmentHandler extends WeakHandler<LocalFileFragment> {
                 if (reference.files == null || reference.files.size() == 0) {
                     reference.storageInfoView.setVisibility(View.GONE);
                 } else {
-                    reference.adapter.setFiles(reference.files);
+                    reference.adapter.addFiles(reference.files);
                     reference.adapter.notifyDataSetChanged();
                     reference.storageInfoView.setVisibility(View.VISIBLE);
                 }

@@ -30,14 +30,14 @@ class LocalFileListHandler extends WeakHandler<LocalFileListActivity> {
                     }
                     reference.cancelButton.setVisibility(View.VISIBLE);
                 } else {
-                    reference.adapter.setFiles(reference.files);
+                    reference.adapter.addFiles(reference.files);
                     reference.adapter.notifyDataSetChanged();
                     reference.searchEdit.clearFocus();
                 }
                 break;
             case 2:
                 selected = (boolean) msg.obj;
-                reference.adapter.setAllSelected(selected);
+                reference.adapter.selectAll(selected);
                 reference.adapter.notifyDataSetChanged();
                 break;
         }

@@ -17,8 +17,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         boolean flag = false;
         // Editor actions within 2000 ms of the last one are dropped and left unconsumed, so one
         // keypress cannot run the search twice.
-        if (System.currentTimeMillis() - activity.lastUpdateTime > 2000) {
-            activity.lastUpdateTime = System.currentTimeMillis();
+        if (System.currentTimeMillis() - activity.timestamp > 2000) {
+            activity.timestamp = System.currentTimeMillis();
             InputMethodManager imm = (InputMethodManager) activity.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), 0);
             activity.refreshList();

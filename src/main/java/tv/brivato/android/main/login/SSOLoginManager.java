@@ -33,7 +33,7 @@ public class SSOLoginManager implements ILogin {
 			@Override
 			public void run() {
 				String result = mLoginBiz
-						.ssoLogin(mUserId, mPassword, mVersion);
+						.login(mUserId, mPassword, mVersion);
 				if (mLoginListener == null) {
 					return;
 				}

@@ -93,8 +93,8 @@ public class MineFavoriteFragment extends OilBoxFragment {
      */
     public void onEventMainThread(SingleStringHolder event) {
         DebugLog.debug(logTag, "onEvent PackageInstalled,packageName="
-                + event.getStatus());
-        final String packageName = event.getStatus();
+                + event.getValue());
+        final String packageName = event.getValue();
         final OilBoxAdapter adapter = (OilBoxAdapter) listView
                 .getRefreshableView().getAdapter();
         List<ListItem> targetList = adapter.getItems();

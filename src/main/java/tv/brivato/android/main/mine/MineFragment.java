@@ -344,7 +344,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
         }
     }
 
-    private void setBarBackground(int resId) {
+    void setBarBackground(int resId) {
         int bottom = hotSpotLayout.getPaddingBottom();
         // Changing the background resource can reset padding, so the padding is saved first and
         // reapplied. The left value is used for both sides.

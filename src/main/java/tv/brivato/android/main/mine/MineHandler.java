@@ -39,7 +39,7 @@ class MineHandler extends WeakHandler<MineFragment> {
 							FileSizeUtils.formatFileSize(owner.freeStorageItem.value.longValue())
 					));
 					// The used item comes first, then the free item.
-					owner.storageView.setProgressItems(items);
+					owner.storageView.setSegments(items);
 					break;
 				case 1:
 					// Message 1 shows the share label and the tip bar background. Message 2

@@ -273,7 +273,7 @@ public class OilBoxActivity extends Activity implements View.OnClickListener,
                 oilboxAdapter.selectAll();
                 break;
             case 1:
-                oilboxAdapter.shouldInterceptBack();
+                oilboxAdapter.clearSelection();
                 break;
             case 2:
                 oilboxAdapter.selectAllVisible();
@@ -395,11 +395,11 @@ public class OilBoxActivity extends Activity implements View.OnClickListener,
 
     //详情更新:更新对应条目的进度
     public void onEventMainThread(UpdateNewOil event) {
-        DebugLog.debug(getLogTag(), "onEventMainThread UpdateDetail," + event.getId() + "," + event.getProgress());
+        DebugLog.debug(getLogTag(), "onEventMainThread UpdateDetail," + event.getId() + "," + event.getNewOil());
 
         String vid = event.getId();
         if (ChannelType.getType(vid) != null) {
-            int progress = event.getProgress();
+            int progress = event.getNewOil();
 
             // A progress of -1 is treated as "no progress". Such events leave the items untouched.
             if (vid != null && progress != -1) {

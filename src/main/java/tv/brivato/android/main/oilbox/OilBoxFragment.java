@@ -82,7 +82,7 @@ public abstract class OilBoxFragment extends Fragment implements View.OnClickLis
      * is tested before AppFragment; if AppGameFragment extends AppFragment, swapping the order
      * would report games as "index/app". Unknown subclasses get an empty path.
      */
-    private String getStatPath() {
+    public String getStatPath() {
         if (this instanceof AppGameFragment) {
             return "index/game";
         } else if (this instanceof AppFragment) {

@@ -37,7 +37,7 @@ import tv.brivato.android.network.NetworkType;
 import tv.brivato.android.network.NetworkUtils;
 import tv.brivato.android.network.wifi.WifiController;
 import tv.brivato.android.network.wifi.WifiList;
-import tv.brivato.android.network.wifi.info.WifiConnectionInfo;
+import tv.brivato.android.network.wifi.entry.WifiConnectionInfo;
 import tv.brivato.android.network.wifi.listener.WifiListListener;
 import tv.brivato.android.network.wifi.listener.WifiScanListener;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
@@ -111,7 +111,7 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 	 * 					true：显示正在寻找可用无线网
 	 * 					false：显示点击连接
 	 */
-	private void showConnectingState(boolean showScanning){
+	void showConnectingState(boolean showScanning){
 		// Hides the connected-SSID block so the status text takes its place in both modes.
 		connectedInfoView.setVisibility(View.GONE);		
 		statusText.setVisibility(View.VISIBLE);
@@ -142,7 +142,7 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 	/**
 	 * Refuses to scan while the hotspot is on, because WiFi client mode and the hotspot conflict.
 	 */
-	private void startWifiScan(boolean showClickConnect){
+	void startWifiScan(boolean showClickConnect){
 		// The check comes before any view change, so the UI stays as it was when the scan is
 		// refused.
 		if (wifiApManager.isWifiApEnabled()) {
@@ -451,7 +451,7 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 	}
 	@Override
 	public void onConnected(WifiConnectionInfo wifiInfo) {
-		wifiInfo.enter(this);
+		wifiInfo.launchFor(this);
 	}
 	@Override
 	public void onScanned(WifiList wifiList) {
@@ -476,7 +476,7 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 		// below cannot fail.
 		if (wifiList == null || wifiList.size() == 0) {
 			wifiList = new WifiList();
-			wifiList.addWifi(connectedWifiInfo);
+			wifiList.addValid(connectedWifiInfo);
 		}
 		WifiConnectionInfo tempItem = (WifiConnectionInfo) wifiList
 				.get(0);
@@ -621,7 +621,7 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 						if (connectedWifiInfo != null) {
 							WifiConnectionInfo wifiInfo = connectedWifiInfo;
 							selectedWifi = wifiInfo;
-							wifiInfo.enter(this);
+							wifiInfo.launchFor(this);
 						}
 					}
 				}			

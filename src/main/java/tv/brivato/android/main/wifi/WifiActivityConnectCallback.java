@@ -1,7 +1,7 @@
 package tv.brivato.android.main.wifi;
 
 import tv.brivato.android.components.popup.DialogCallback;
-import tv.brivato.android.network.wifi.model.WifiConnectionInfo;
+import tv.brivato.android.network.wifi.entry.WifiConnectionInfo;
 
 /**
  * Confirming starts connecting to the chosen network; the list and close button are reset before

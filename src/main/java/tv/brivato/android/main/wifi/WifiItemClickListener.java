@@ -20,7 +20,7 @@ class WifiItemClickListener implements View.OnClickListener {
         // skipped.
         if (activity.wifiList != null && activity.wifiList.get(position) != null) {
             DebugLog.verbose("WifiActivity", "current wifi item ssid=" + activity.wifiList.get(position).getSsid());
-            activity.connectNewWifi2(activity.wifiList.get(position));
+            activity.connectNewWifi(activity.wifiList.get(position));
         }
     }
 }

@@ -24,6 +24,22 @@ public class RecommendItem {
      */
     @JsonIgnore
     private boolean checked;
+    /**
+     * Episode value of a movie entry as the JSON carries it; null when the entry has none.
+     */
+    private String episode;
+    /**
+     * Number of episodes the movie has in total.
+     */
+    private long totalCount;
+    /**
+     * Local state, not in the JSON: episodes still missing on the device, and whether the item is
+     * already on the device or queued by the user (shown as done).
+     */
+    @JsonIgnore
+    private long remainingCount;
+    @JsonIgnore
+    private boolean done;
 
     public String getId() {
         return id;
@@ -59,5 +75,25 @@ public class RecommendItem {
 
     public String getUrl() {
         return url;
+    }
+
+    public String getEpisode() {
+        return episode;
+    }
+
+    public long getTotalCount() {
+        return totalCount;
+    }
+
+    public void setRemainingCount(long remainingCount) {
+        this.remainingCount = remainingCount;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+
+    public void setDone(boolean done) {
+        this.done = done;
     }
 }

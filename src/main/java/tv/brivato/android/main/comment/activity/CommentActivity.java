@@ -26,6 +26,7 @@ import java.util.List;
 
 import tv.brivato.android.R;
 import tv.brivato.android.biz.CommentBiz;
+import tv.brivato.android.biz.share.ShareBiz;
 import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.db.Comment;
 import tv.brivato.android.entities.db.Grade;
@@ -35,7 +36,7 @@ import tv.brivato.android.entities.db.Movie;
 import tv.brivato.android.entities.db.Resource;
 import tv.brivato.android.entities.db.SVideo;
 import tv.brivato.android.entities.dto.movie.MovieType;
-import tv.brivato.android.main.comment.CommentSubmitter;
+import tv.brivato.android.main.comment.CommentBatchUploader;
 import tv.brivato.android.main.comment.CommentTextView;
 import tv.brivato.android.main.comment.GradeSeekBar;
 import tv.brivato.android.main.detailpage.activity.ImageAlbumDetailActivity;
@@ -155,10 +156,10 @@ public class CommentActivity extends ActionBarActivity {
 
 		// Lays out the custom action bar view across the full bar and registers the back and
 		// submit buttons.
-		actionBar.a(false);
-		actionBar.b(false);
-		actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-		actionBar.c(true);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowCustomEnabled(true);
 		((TextView) customNav.findViewById(R.id.actionbar_title)).setText(R.string.comment);
         // 返回
         LinearLayout close = (LinearLayout) customNav.findViewById(R.id.back);
@@ -170,8 +171,8 @@ public class CommentActivity extends ActionBarActivity {
 
     private void initCommentView() {
         CommentTextView commentTextView = new CommentTextView(this);
-        countView = commentTextView.countText;
-        commentEdit = commentTextView.editText;
+        countView = commentTextView.textCount;
+        commentEdit = commentTextView.inputEdit;
         commentEdit.addTextChangedListener(textWatcher);
 
         commentLayout.addView(commentTextView);
@@ -242,7 +243,7 @@ public class CommentActivity extends ActionBarActivity {
 		if (gradeSeekBar != null) {
 			final double grade = gradeSeekBar.progress / 2.0;
 			DebugLog.verbose("CommentViewActivity", "grade is not null");
-			if (NetworkUtils.isNetworkAvailable(context))
+			if (NetworkUtils.isUsableNetwork(context))
 				ThreadPools.getFixedThreadPool().execute(new GradeSubmitTask(this, grade));
 		}
 	}
@@ -268,13 +269,13 @@ public class CommentActivity extends ActionBarActivity {
 
 	// 向服务器提交评论
 	private void uploadComment() {
-        Boolean NetAvaliable = NetworkUtils.isNetworkAvailable(context);
+        Boolean NetAvaliable = NetworkUtils.isUsableNetwork(context);
 		if (NetAvaliable) {
             // Only the pending comment for this xid is sent, as a list of one.
             Comment waitCommentByXid = commentBiz.getWaitCommentByXid(xid);
             List<Comment> commentList = new ArrayList<Comment>();
 			commentList.add(waitCommentByXid);
-			new CommentSubmitter(commentList, context).submit();
+			new CommentBatchUploader(commentList, context).upload();
 		}
 	}
 
@@ -284,18 +285,18 @@ public class CommentActivity extends ActionBarActivity {
 		ChannelType channelType = ChannelType.getType(resId);
 		switch (channelType) {
 		case MOVIE:
-			Movie movie = commentBiz.getMovie(resId);
+			Movie movie = new ShareBiz(context).getMovie(resId);
 			xid = movie.getMovieId();
 			type = "movie";
 			resource = movie;
-			if (movie.getTypeId() == MovieType.MOVIE.getValue()) {
+			if (movie.getTypeId() == MovieType.MOVIE.getCode()) {
 				detailType = 1;
 			} else { // TV. SHOW
 				detailType = 2;
 			}
 			break;
 		case SHORT:
-			SVideo video = commentBiz.getSVideo(resId);
+			SVideo video = new ShareBiz(context).getSVideo(resId);
 			// The vid, aid and tid strings are parsed as numbers. A non-numeric id throws
 			// NumberFormatException.
 			xid = Long.parseLong(video.getVid());
@@ -304,14 +305,14 @@ public class CommentActivity extends ActionBarActivity {
 			detailType = 0;
 			break;
 		case IMAGEALBUM:
-			ImageAlbum imageAlbum = commentBiz.getImageAlbum(resId);
+			ImageAlbum imageAlbum = new ShareBiz(context).getImageAlbum(resId);
 			xid = Long.parseLong(imageAlbum.getAid());
 			type = "pic";
 			resource = imageAlbum;
 			detailType = 3;
 			break;
 		case IMAGETEXT:
-			ImageText imageText = commentBiz.getImageText(resId);
+			ImageText imageText = new ShareBiz(context).getImageText(resId);
 			xid = Long.parseLong(imageText.getTid());
 			type = "pic";
 			resource = imageText;

@@ -44,6 +44,6 @@ class ExitAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation arg0) {
-        activity.actionBar.b();
+        activity.actionBar.hide();
     }
 }

@@ -25,7 +25,7 @@ import tv.brivato.android.biz.LogBiz;
 import tv.brivato.android.components.ToastUtil;
 import tv.brivato.android.components.head.HeadView;
 import tv.brivato.android.main.login.LoginListener;
-import tv.brivato.android.main.login.LoginRequest;
+import tv.brivato.android.main.login.SsoLoginTask;
 import tv.brivato.android.main.login.LoginStarter;
 import tv.brivato.android.main.login.LoginStore;
 import tv.brivato.android.modules.log.DebugLog;
@@ -66,7 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		context.startActivity(intent);
 	}
 
-	private void handleLoginResult(JSONObject result) {
+	void handleLoginResult(JSONObject result) {
 		if (result != null) {
 			// Stores the account read in onClick, not the parsed result, so the next visit
 			// prefills the same text the user typed.
@@ -134,7 +134,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					loginButton.setEnabled(false);
 					String result = AppUtils.toHexString(chars, chars.length);
 					String versionName = AppUtils.getVersionName(getPackageManager());
-					runLoginTask(new LoginRequest(this, uid, result, versionName).build());
+					runLoginTask(new SsoLoginTask(this, uid, result, versionName));
 				}
 			}
 		}

@@ -46,7 +46,7 @@ class LoginResultCallback implements LoginListener {
 		// 处理登录.
 		if (jsonObject.optString("status").equals("1")) {
 			activity.handleLoginResult(jsonObject);
-			DebugLog.debug(LoginActivity.TAG, "login status=" + LoginStore.getUserInfo().getStatus());
+			DebugLog.debug(LoginActivity.TAG, "login status=" + LoginStore.getUserInfo().isLoggedIn());
 		} else {
 			// 登录失败，提示用户错误原因.
 			JSONObject errorObject = jsonObject.optJSONObject("info");

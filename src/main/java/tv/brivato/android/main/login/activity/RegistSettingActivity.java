@@ -72,7 +72,7 @@ public class RegistSettingActivity extends Activity implements View.OnClickListe
 		return result;
 	}
 
-	private void handleLoginResult(JSONObject result) {
+	void handleLoginResult(JSONObject result) {
 		if (result != null) {
 			// Saves the nickname typed here, so the login screen later prefills it.
 			saveUid(nickname);

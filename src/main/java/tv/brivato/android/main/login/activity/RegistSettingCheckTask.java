@@ -23,7 +23,7 @@ class RegistSettingCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		String response = activity.biz.checkPhone(activity.mobile, activity.encryptedPassword, phone);
+		String response = activity.biz.login(activity.mobile, activity.encryptedPassword, phone);
 		if (response != null) {
 			JSONObject loginJson;
 			try {

@@ -22,8 +22,8 @@ class CacheClearRunnable implements Runnable {
   public void run() {
 
     // Clears both caches of the image loader before the disk cache dir.
-    com.nostra13.universalimageloader.core.g.a().b();
-    com.nostra13.universalimageloader.core.g.a().c();
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+    com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
 
     // clear cache dir
     String cacheDir = File.separator + "http" + File.separator

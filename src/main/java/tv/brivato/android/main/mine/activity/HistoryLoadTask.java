@@ -30,7 +30,7 @@ class HistoryLoadTask implements Runnable {
 	 */
 	private void loadHistory() {
 		// fetch history from sqlite
-		List<WatchHistoryItem> items = activity.historyStore.queryAll();
+		List<WatchHistoryItem> items = activity.historyStore.getHistoryList();
 		// A null result is treated the same as an empty one, so the handler gets message 0 in both
 		// cases.
 		if (items == null || items.size() == 0) {
@@ -54,7 +54,7 @@ class HistoryLoadTask implements Runnable {
 		int count = activity.adapter.getCount();
 		List<WatchHistoryItem> items = new ArrayList<WatchHistoryItem>();
 		for (int i = 0; i < count; ++i) {
-			WatchHistoryItem item = activity.adapter.getHistoryItem(i);
+			WatchHistoryItem item = activity.adapter.getEntry(i);
 			// Only items whose isWatched() is true are collected. An empty list still goes to the
 			// store, the activity and the handler.
 			if (item.isWatched()) {
@@ -62,10 +62,10 @@ class HistoryLoadTask implements Runnable {
 			}
 		}
 		// update items to database
-		activity.historyStore.delete(items);
+		activity.historyStore.deleteHistories(items);
 		// The store is called first, then the activity, then message 2 is posted. The activity and
 		// the handler both receive the same list instance.
-		activity.onHistoryDeleted(items);
+		activity.postHistoryIds(items);
 		activity.loader.sendMessage(activity.loader.obtainMessage(
 				2, items));
 	}

@@ -68,7 +68,7 @@ public class MineFavoriteActivity extends FragmentActivity {
 	public void onBackPressed() {
 		// Back first leaves edit mode and only closes the screen when not editing; null guards
 		// against a layout without the fragment.
-		if(favoriteFragment != null && favoriteFragment.isEditMode()) {
+		if(favoriteFragment != null && favoriteFragment.isChecked()) {
 			favoriteFragment.exitEditMode();
 		} else {
 			super.onBackPressed();

@@ -52,7 +52,7 @@ public class MineHistoryActivity extends Activity {
     boolean editMode; // edit mode for the history list
 
     MineListAdapter adapter;
-    HistoryLoader loader;
+    MineHistoryHandler loader;
 
     private Context context;
 
@@ -114,7 +114,7 @@ public class MineHistoryActivity extends Activity {
         listView.setOnItemLongClickListener(new HistoryLongClickListener(this));
 
         // Created before the adapter is set; onResume relies on both existing.
-        loader = new HistoryLoader(this);
+        loader = new MineHistoryHandler(this);
         adapter = new MineListAdapter(this);
         listView.setAdapter(adapter);
     }

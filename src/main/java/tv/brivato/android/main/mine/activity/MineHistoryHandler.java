@@ -31,7 +31,7 @@ class MineHistoryHandler extends WeakHandler<MineHistoryActivity> {
 		case 1:
 			// fill history to adapter, and let list view to notify the change
 			List<WatchHistoryItem> items = (List<WatchHistoryItem>) msg.obj;
-			outter.adapter.setItems(items);
+			outter.adapter.addItems(items);
 			outter.adapter.notifyDataSetChanged();
 			break;
 		// Message 2 carries the items that collectSelected passed to the store.

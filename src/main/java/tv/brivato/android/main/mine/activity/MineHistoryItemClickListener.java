@@ -28,14 +28,14 @@ class MineHistoryItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// get the corresponding watch history item
-		WatchHistoryItem item = activity.adapter.getHistoryItem(position);
+		WatchHistoryItem item = activity.adapter.getEntry(position);
 		// The item is fetched before this branch but is only used outside edit mode.
 		if (activity.editMode) {
 			// edit mode click the item to toggle select state
-			activity.adapter.toggleSelected(position);
+			activity.adapter.toggleItem(position);
 		} else {
 			// normal mode click the item to open it
-			activity.openHistoryItem(item);
+			activity.playHistoryItem(item);
 		}
 	}
 

@@ -32,8 +32,8 @@ class DeleteTask extends AsyncTask {
             Set<String> set = new HashSet<String>();
             for (Iterator<ListItem> iterator = entries.iterator(); iterator.hasNext(); ) {
                 ListItem listitem = iterator.next();
-                if (org.apache.commons.lang3.StringUtils.isNotBlank(listitem.getWeeklyOrDailyId())) {
-                    set.add(listitem.getWeeklyOrDailyId());
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(listitem.getActor())) {
+                    set.add(listitem.getActor());
                 }
             }
 

@@ -143,11 +143,11 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     public void onEventMainThread(StringValueHolder event) {
-        DebugLog.debug(tag, "onEventMainThread UpdateDelete," + event.getStatus());
+        DebugLog.debug(tag, "onEventMainThread UpdateDelete," + event.getValue());
         if (!isAdded()) {
             return;
         }
-        ChannelType type = ChannelType.getType(event.getStatus());
+        ChannelType type = ChannelType.getType(event.getValue());
         if (type == null) {
             return;
         }
@@ -164,7 +164,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
         // the loop ends at the new end.
         for (int i = 0; i < size; i++) {
             String id = list.get(i).getDescription();
-            if (id != null && id.equals(event.getStatus())) {
+            if (id != null && id.equals(event.getValue())) {
                 list.remove(i);
                 size--;
                 i--;
@@ -233,7 +233,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
             HistoryItem historyItem = (HistoryItem) item;
             String id = historyItem.getDescription();
             if (targetId.equals(id)) {
-                String seq = historyItem.getSequence();
+                int seq = historyItem.getSequence();
                 // The history text is built from the item's sequence plus the event's episode and
                 // position. Only the first match is updated, and the adapter is not notified here.
                 String extra = MovieResourceManager.formatDuration(getActivity(), seq, event.getEpisode(), event.getHistory());
@@ -267,7 +267,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
             String id = item.getDescription();
             if (targetId.equals(id)) {
 
-                item.setDescription(event.getStatus());
+                item.setStatus(event.getStatus());
                 adapter2.notifyDataSetChanged();
                 break;
             }
@@ -307,12 +307,12 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
         } else if (type.getType() == ChannelType.IMAGEALBUM.getType()) {
             ImageAlbumDetailActivity.startDetailWithJson(getActivity(), item.getDescription(), false, null);
         } else if (type.getType() == ChannelType.SHORT.getType()) {
-            MobclickAgent.onEventValue(getActivity(), "play", AppUtils.buildOnEventParamMap(pageNameEvent, "Local", item.getDescription(), item.getArea()), 1);
-            TCAgent.onEvent(getActivity(), "play", "播放", AppUtils.buildOnEventParamMap(pageNameEvent, "Local", item.getDescription(), item.getArea()));
+            MobclickAgent.onEventValue(getActivity(), "play", AppUtils.buildParamMap(pageNameEvent, "Local", item.getDescription(), item.getArea()), 1);
+            TCAgent.onEvent(getActivity(), "play", "播放", AppUtils.buildParamMap(pageNameEvent, "Local", item.getDescription(), item.getArea()));
             SVideoPlayActivity.startLocalPlay(getActivity(), item.getDescription(), pageNameEvent);
         } else if (type.getType() == ChannelType.MOVIE.getType()) {
-            MobclickAgent.onEventValue(getActivity(), "play", AppUtils.buildOnEventParamMap(pageNameEvent, "Local", item.getDescription(), item.getArea()), 1);
-            TCAgent.onEvent(getActivity(), "play", "播放", AppUtils.buildOnEventParamMap(pageNameEvent, "Local", item.getDescription(), item.getArea()));
+            MobclickAgent.onEventValue(getActivity(), "play", AppUtils.buildParamMap(pageNameEvent, "Local", item.getDescription(), item.getArea()), 1);
+            TCAgent.onEvent(getActivity(), "play", "播放", AppUtils.buildParamMap(pageNameEvent, "Local", item.getDescription(), item.getArea()));
             MoviePlayActivity.startLocalPlay(getActivity(), item.getDescription(), pageNameEvent);
         } else if (type.getType() == ChannelType.APP.getType()) {
             AppDetailActivity.startDetail(getActivity(), item.getDescription());

@@ -99,8 +99,8 @@ public class AppAdapter extends ItemAdapter {
 		// Blank remarks become an empty string so a recycled row never keeps the previous app's
 		// badge text.
 		String remark = "";
-		if(StringUtils.isNotEmpty(app.getRemark()))
-			remark = app.getRemark();
+		if(StringUtils.isNotEmpty(app.getDirector()))
+			remark = app.getDirector();
 		holder.remark.setText(remark);
 				
 		// Listener first, then setChecked, so the check writes into this item.

@@ -49,7 +49,7 @@ class AppInstallClickListener implements OnClickListener {
 		
 		//log data
 		LogBiz.getInstance(adapter.context).sendClickLog(
-				item.getId(), adapter.source, "10");		
+				item.getDescription(), adapter.source, "10");		
 	}
 
 }

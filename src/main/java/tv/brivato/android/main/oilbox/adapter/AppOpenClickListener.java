@@ -37,9 +37,9 @@ class AppOpenClickListener implements OnClickListener {
 		adapter.context.startActivity(intent);
 		//log data
 		LogBiz logBiz = LogBiz.getInstance(adapter.context);
-		logBiz.uploadChannelLog(item.getId(), pkg);
+		logBiz.uploadChannelLog(item.getDescription(), pkg);
 		logBiz.sendClickLog(
-				item.getId(), adapter.source, "11");
+				item.getDescription(), adapter.source, "11");
 	}
 
 }

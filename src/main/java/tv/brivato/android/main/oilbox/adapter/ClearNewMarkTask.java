@@ -26,12 +26,12 @@ class ClearNewMarkTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	protected Void markNewInBackground(Void... params) {
-		String channelId = item.getId();
+		String channelId = item.getDescription();
 		// With no id or no context there is nothing to update.
 		if(StringUtils.isEmpty(channelId) || adapter.context==null)
 			return null;
 		AppBiz appBusiness = new AppBiz(adapter.context);
-		if(item.isNew()) {
+		if(item.isCompleted()) {
 			appBusiness.updateNewOil(channelId, 0);
 			EventBus.getDefault().post(new UpdateNewOil(channelId, 0));
 			//look badge

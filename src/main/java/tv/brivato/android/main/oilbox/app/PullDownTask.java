@@ -22,7 +22,7 @@ class PullDownTask extends AppGameLoadTask {
 	}
 	
 	@Override
-	protected List<ListItem> loadData(Void... params) {
+	protected List<ListItem> loadInBackground(Void... params) {
 		FragmentActivity activity = fragment.getActivity();
 		if(activity == null)
 			return null;

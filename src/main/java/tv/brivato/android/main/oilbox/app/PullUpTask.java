@@ -24,7 +24,7 @@ class PullUpTask extends AppGameLoadTask {
 	}
 	
 	@Override
-	protected List<ListItem> loadData(Void... params) {
+	protected List<ListItem> loadInBackground(Void... params) {
 		FragmentActivity activity = fragment.getActivity();
 		if(activity == null)
 			return null;

@@ -136,7 +136,7 @@ public class MovieViewFactory extends BaseViewFactory {
                 // the checkbox.
                 if (!modeListener.isEditMode()) {
                     LogBiz.getInstance(context).sendClickLog(cardData.getId(), pageChannel, "play");
-                    MoviePlayActivity.startPlay(context, cardData.getId(), pageChannel);
+                    MoviePlayActivity.startLocalPlay(context, cardData.getId(), pageChannel);
                 }
             }
         });

@@ -72,7 +72,7 @@ public class SVideoViewFactory extends BaseViewFactory {
                 // Playback starts only outside edit mode and always in landscape.
                 if (!modeListener.isEditMode()) {
                     LogBiz.getInstance(context).sendClickLog(cardData.getId(), pageChannel, "play");
-                    SVideoPlayActivity.startPlayOnlyLandscape(context, cardData.getId(), pageChannel);
+                    SVideoPlayActivity.startLocalPlay(context, cardData.getId(), pageChannel);
                 }
             }
         });

@@ -109,7 +109,7 @@ class HomeLoadTask extends AsyncTask<Void, Void, List<ListItem>> {
 						, "index"
 						, fragment);
 				ListView listView = (ListView)fragment.listView.getRefreshableView();
-				listView.setEmptyView(fragment.actionLayout);
+				listView.setEmptyView(fragment.emptyLayout);
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(fragment);
 				listView.setOnItemLongClickListener(fragment);

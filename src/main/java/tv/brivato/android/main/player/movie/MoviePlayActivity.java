@@ -388,7 +388,7 @@ public class MoviePlayActivity extends PlayActivity implements
                         PlayResponse target;
                         for (VideoDto tmp : videos) {
                             target = new PlayResponse();
-                            target.setTitle(tmp.getOid());
+                            target.setTitle(tmp.getVid());
                             target.setDuration(tmp.getVideoTime());
                             // Overwrites the oid title set above, so every entry ends up with the
                             // movie title.

@@ -224,9 +224,9 @@ public class PlotFragment extends Fragment implements OilEntryListener {
         // Download starts right away only for an online play with any connection; otherwise the
         // button is hidden.
         if (activity.onlinePlay && count == 0) {
-            if (NetworkUtils.isWifiConnected(getActivity())
+            if (NetworkUtils.isUsbNetworkActive(getActivity())
                     || NetworkUtils.isMobileConnected(getActivity())
-                    || NetworkUtils.isHotspotConnected(getActivity())) {
+                    || NetworkUtils.isHotspotNetwork(getActivity())) {
                 DebugLog.error("time", "start" + System.currentTimeMillis());
                 startDownload();
             } else {

@@ -170,11 +170,11 @@ public class AppAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.oil_app_item, null, false);
 
-			holder.title = (TextView) convertView.findViewById(R.id.txt_title);
-			holder.cover = (SimpleDraweeView) convertView
+			holder.titleView = (TextView) convertView.findViewById(R.id.txt_title);
+			holder.coverView = (SimpleDraweeView) convertView
 					.findViewById(R.id.iv_cover);
-			holder.intro = (TextView) convertView.findViewById(R.id.txt_intro);
-			holder.staff = (TextView) convertView.findViewById(R.id.txt_staff);
+			holder.introView = (TextView) convertView.findViewById(R.id.txt_intro);
+			holder.staffView = (TextView) convertView.findViewById(R.id.txt_staff);
 			holder.progressButton = (ProgressButton) convertView
 					.findViewById(R.id.progress_btn);
 			holder.progressButton.setMax(100);
@@ -192,13 +192,13 @@ public class AppAdapter extends BaseAdapter {
 			holder = (GameViewHolder) convertView.getTag();
 		final ResourceSummary resourceSummary = summaries.get(position);
 		if (resourceSummary != null) {
-			holder.title
+			holder.titleView
 					.setText(resourceSummary.getTitle() == null ? ""
 							: resourceSummary.getTitle());
-			holder.cover.setImageURI(Uri.parse(resourceSummary.getCover()));
-			holder.intro
+			holder.coverView.setImageURI(Uri.parse(resourceSummary.getCover()));
+			holder.introView
 					.setText(resourceSummary.getBrief() == null ? "" : resourceSummary.getBrief());
-			holder.staff.setText(FileSizeUtils.formatFileSize(resourceSummary
+			holder.staffView.setText(FileSizeUtils.formatFileSize(resourceSummary
 					.getSize()));
 			// Enabled state and progress are reset because recycled holders may still carry the
 			// previous row's state.

@@ -169,8 +169,8 @@ public class AppCardListViewAdapter extends BaseAdapter{
 					public void onClick(View v) {
 						LogBiz.getInstance(mContext).sendClickLog(resourceSummary.getId(), "oil/recommend" , "12");
 						//添加到提油列表
-						if(OilResourceFragment.getAvailableSize(mContext) - resourceSummary.getSize() < 0){
-							OilResourceFragment.warmingNoStorage(mContext);
+						if(OilResourceFragment.getAvailableStorage(mContext) - resourceSummary.getSize() < 0){
+							OilResourceFragment.showStorageToast(mContext);
 						} else {
 							// The item is marked as oiling and the button disabled at once, so it
 							// shows downloading after the row is rebound, even before the download
@@ -187,7 +187,7 @@ public class AppCardListViewAdapter extends BaseAdapter{
 								if (isMobile) {// 3,2G,直接加入到数据库
 									ToastBottom.showAutoDismiss(mContext, mContext.getString(R.string.add_recommend_list_3g_prompt));
 									oilItem.setStatus(3);
-									oilItem.setcTime(System.currentTimeMillis());
+									oilItem.setCTime(System.currentTimeMillis());
 									OilDataBiz oilDataBiz = OilDataBiz.getInstance(mContext);
 									oilDataBiz.saveToOilDb(oilItem);
 								} else {// 交给提油管理开始提油

@@ -151,9 +151,9 @@ public class ImageAlbumCardListViewAdapter extends BaseAdapter{
                         LogBiz.getInstance(mContext).sendClickLog(resourceSummary.getId(), "oil/recommend","12");
                         // Free space is checked before anything is queued. A negative remainder
                         // shows the storage warning and leaves the row unchanged.
-                        long leftSpace = OilResourceFragment.getAvailableSize(mContext) - resourceSummary.getSize();
+                        long leftSpace = OilResourceFragment.getAvailableStorage(mContext) - resourceSummary.getSize();
                         if (leftSpace < 0) {
-                            OilResourceFragment.warmingNoStorage(mContext);
+                            OilResourceFragment.showStorageToast(mContext);
                         } else {
                             // The model is marked as downloading before the item is built, so a
                             // redraw of this row shows it disabled.
@@ -170,7 +170,7 @@ public class ImageAlbumCardListViewAdapter extends BaseAdapter{
                             if (isMobile) {
                                 ToastBottom.showAutoDismiss(mContext, mContext.getString(R.string.add_recommend_list_3g_prompt));
                                 oilItem.setStatus(3);
-                                oilItem.setcTime(System.currentTimeMillis());
+                                oilItem.setCTime(System.currentTimeMillis());
                                 OilDataBiz oilDataBiz = OilDataBiz.getInstance(mContext);
                                 oilDataBiz.saveToOilDb(oilItem);
                             }else {

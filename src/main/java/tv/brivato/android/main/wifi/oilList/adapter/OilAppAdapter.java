@@ -201,9 +201,9 @@ public class OilAppAdapter extends BaseAdapter {
                         }
                         // Free space is checked first. A negative remainder only shows the warning
                         // and leaves the button enabled.
-                        long leftSpace = OilResourceFragment.getAvailableSize(mContext) - resourceSummary.getSize();
+                        long leftSpace = OilResourceFragment.getAvailableStorage(mContext) - resourceSummary.getSize();
                         if (leftSpace < 0) {
-                            OilResourceFragment.warmingNoStorage(mContext);
+                            OilResourceFragment.showStorageToast(mContext);
                         } else {
                             // The row is disabled and marked as downloading before the item is
                             // built, so a repeat tap cannot queue it twice.
@@ -221,7 +221,7 @@ public class OilAppAdapter extends BaseAdapter {
                                 ToastBottom.showAutoDismiss(mContext,
                                         mContext.getString(R.string.add_recommend_list_3g_prompt));
                                 oilItem.setStatus(3);
-                                oilItem.setcTime(System.currentTimeMillis());
+                                oilItem.setCTime(System.currentTimeMillis());
                                 OilDataBiz oilDataBiz = OilDataBiz.getInstance(mContext);
                                 oilDataBiz.saveToOilDb(oilItem);
                             } else {

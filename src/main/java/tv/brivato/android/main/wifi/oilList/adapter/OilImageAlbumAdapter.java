@@ -131,8 +131,8 @@ public class OilImageAlbumAdapter extends BaseAdapter{
                     public void onClick(View v) {
                         LogBiz.getInstance(mContext).sendClickLog(resourceSummary.getId(), "oil/image", "12");
                         // Oiling is refused when the album would not fit in the available space.
-                        if (OilResourceFragment.getAvailableSize(mContext) - resourceSummary.getSize() < 0) {
-                            OilResourceFragment.warmingNoStorage(mContext);
+                        if (OilResourceFragment.getAvailableStorage(mContext) - resourceSummary.getSize() < 0) {
+                            OilResourceFragment.showStorageToast(mContext);
                         } else {
                             // Marked as oiling before the transfer starts so a redraw of this row
                             // shows the disabled icon.
@@ -147,7 +147,7 @@ public class OilImageAlbumAdapter extends BaseAdapter{
                                 if (isMobile) {//网络为mobile时只保存数据
                                     ToastBottom.showAutoDismiss(mContext, mContext.getString(R.string.add_recommend_list_3g_prompt));
                                     oilItem.setStatus(3);
-                                    oilItem.setcTime(System.currentTimeMillis());
+                                    oilItem.setCTime(System.currentTimeMillis());
                                     OilDataBiz oilDataBiz = OilDataBiz.getInstance(mContext);
                                     oilDataBiz.saveToOilDb(oilItem);
                                 } else {

@@ -111,11 +111,11 @@ public class OilSvideoAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				LogBiz.getInstance(mContext).sendClickLog(data.getId(), "oil/video", "12");
-				long sdcardAvailableSize = OilResourceFragment.getAvailableSize(mContext);
+				long sdcardAvailableSize = OilResourceFragment.getAvailableStorage(mContext);
 				// Download is refused when free space is below the resource size; equal sizes are
 				// allowed.
 				if(sdcardAvailableSize - data.getSize() < 0){
-					OilResourceFragment.warmingNoStorage(mContext);
+					OilResourceFragment.showStorageToast(mContext);
 				}else{
 					// The button is switched to downloading at once, before the oiling flag is
 					// written on the worker thread.
@@ -140,7 +140,7 @@ public class OilSvideoAdapter extends BaseAdapter{
 						// On 2G/3G the item is only stored with status 3 and a creation time, to
 						// be fetched later, instead of starting now.
 						oilResource.setStatus(3);
-						oilResource.setcTime(System.currentTimeMillis());
+						oilResource.setCTime(System.currentTimeMillis());
 						OilDataBiz iDataBiz = OilDataBiz.getInstance(mContext);
 						iDataBiz.saveToOilDb(oilResource);
 				} else {

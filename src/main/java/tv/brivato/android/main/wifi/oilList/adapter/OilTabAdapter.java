@@ -49,7 +49,7 @@ public class OilTabAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		OilResourceFragment fragment = fragments.get(position);
-		fragment.setParent(mParent);
+		fragment.setListFragment(mParent);
 		return fragment;
 	}
 

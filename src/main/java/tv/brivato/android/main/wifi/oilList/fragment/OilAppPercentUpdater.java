@@ -27,10 +27,10 @@ class OilAppPercentUpdater implements Runnable {
             while(iterator.hasNext()) {
                 OilEntry entry = (OilEntry)iterator.next();
 
-                for(int i = 0; i < this.fragment.resourceAdapter.items.size(); ++i) {
-                    if(entry.getId().equals(fragment.resourceAdapter.items.get(i).getId())) {
-                        this.fragment.resourceAdapter.items.get(i).setPercent(entry.getPercent());
-                        fragment.resourceAdapter.items.get(i).setOiling(true);
+                for(int i = 0; i < this.fragment.resourceAdapter.summaries.size(); ++i) {
+                    if(entry.getId().equals(fragment.resourceAdapter.summaries.get(i).getId())) {
+                        this.fragment.resourceAdapter.summaries.get(i).setPercent(entry.getPercent());
+                        fragment.resourceAdapter.summaries.get(i).setOiling(true);
                         DebugLog.error("percent", entry.getPercent() + "");
                         // Notifies once per matching item, so several matches cause several
                         // redraws.

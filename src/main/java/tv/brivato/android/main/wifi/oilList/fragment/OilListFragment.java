@@ -134,7 +134,7 @@ public class OilListFragment extends Fragment implements OilNoticeListener, Back
         // this refresh.
         dirty = false;
         for (OilResourceFragment fragment : fragments) {
-            fragment.setResourceList2(resourceList);
+            fragment.setResourceList(resourceList);
             fragment.finishRefresh();
         }
     }

@@ -14,6 +14,6 @@ class OilListTabScrollListener implements TabChangeListener {
 
     @Override
     public void onTabChange(int oldTabPos, int newTabPos) {
-        this.listFragment.pagerAdapter.changeTab(oldTabPos, newTabPos);
+        this.listFragment.pagerAdapter.onTabSwitched(oldTabPos, newTabPos);
     }
 }

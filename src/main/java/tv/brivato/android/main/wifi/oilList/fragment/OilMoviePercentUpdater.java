@@ -26,10 +26,10 @@ class OilMoviePercentUpdater implements Runnable{
             while(iterator.hasNext()) {
                 OilEntry entry = (OilEntry)iterator.next();
 
-                for(int i = 0; i < this.fragment.movieAdapter.items.size(); ++i) {
-                    if(entry.getId().equals(fragment.movieAdapter.items.get(i).getId())) {
-                        this.fragment.movieAdapter.items.get(i).setPercent(entry.getPercent());
-                        fragment.movieAdapter.items.get(i).setOiling(true);
+                for(int i = 0; i < this.fragment.movieAdapter.summaries.size(); ++i) {
+                    if(entry.getId().equals(fragment.movieAdapter.summaries.get(i).getId())) {
+                        this.fragment.movieAdapter.summaries.get(i).setPercent(entry.getPercent());
+                        fragment.movieAdapter.summaries.get(i).setOiling(true);
                         DebugLog.error("percent", entry.getPercent() + "");
                         fragment.movieAdapter.notifyDataSetChanged();
                     }

@@ -49,7 +49,7 @@ public class OilRecommendFragment extends OilResourceFragment implements OnPullR
         if (listFragment != null) {
             recommendAdapter = new WeeklySummaryAdapter(getActivity());
             ((ListView) refreshListView.getRefreshableView()).setAdapter(recommendAdapter);
-            recommendAdapter.setListFragment(listFragment);
+            recommendAdapter.setOilListener(listFragment);
             recommendHandler = new OilRecommendMessageHandler(this, this);
             // Data the parent already has is shown right away, because populate may have run
             // before the views existed.

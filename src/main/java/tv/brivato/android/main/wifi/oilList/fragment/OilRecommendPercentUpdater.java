@@ -24,8 +24,8 @@ class OilRecommendPercentUpdater implements Runnable{
             Iterator iterator = this.entries.iterator();
             while (iterator.hasNext()) {
                 OilEntry entry = (OilEntry)iterator.next();
-                for (int i = 0; i < this.fragment.recommendAdapter.items.size(); i++) {
-                    WeeklySummary weeklySummary = this.fragment.recommendAdapter.items.get(i);
+                for (int i = 0; i < this.fragment.recommendAdapter.summaries.size(); i++) {
+                    WeeklySummary weeklySummary = this.fragment.recommendAdapter.summaries.get(i);
                     if (weeklySummary.getResType() == 3 || weeklySummary.getResType() == 4) {
                         // Skips sections whose summary list is null or empty.
                         if (weeklySummary.getResourceSummaries()!=null&& weeklySummary.getResourceSummaries().size()>0) {

@@ -27,7 +27,7 @@ class ItemClickListener implements View.OnClickListener {
 
             int message;
 
-            if (!adapter.hasEnoughStorage(item.getTotalSize())) {
+            if (!adapter.hasEnoughStorage(item.getSize())) {
 				message = R.string.msg_no_enough_storage;
 				adapter.saveInBackground(item);
 			} else {

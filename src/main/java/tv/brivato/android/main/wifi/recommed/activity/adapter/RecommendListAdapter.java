@@ -54,7 +54,7 @@ public class RecommendListAdapter extends BaseAdapter {
 		if (type != null) {
 			switch (type) {
                 case MOVIE:
-                    label = (item.getEpisode() == 1) ? "" : "";
+                    label = "1".equals(item.getEpisode()) ? "" : "";
                     break;
                 case SHORT:
                     label = "";
@@ -115,10 +115,10 @@ public class RecommendListAdapter extends BaseAdapter {
 
         currentItem.setId(item.getId());
         currentItem.setResourceId(item.getId());
-        currentItem.setTotalSize(item.getTotalSize());
+        currentItem.setTotalSize(item.getSize());
         currentItem.setTitle(item.getTitle());
         currentItem.setOilType(NetworkType.WIFI.getCode());
-        currentItem.setSelected(item.isSelected());
+        currentItem.setSelected(item.isChecked());
     }
 
 	public void markItemDone(int position) {
