@@ -18,8 +18,8 @@ class CheckResultRunnable implements Runnable {
 	public void run() {
 		Message message = Message.obtain();
 		boolean isSuccess = MqttManager.connect(parent.uiHandler, 
-				parent.serverAddress, 
-				parent.accessKey, 
+				parent.serverHost, 
+				parent.serverPort, 
 				parent.deviceId, 
 				parent.topicName);
 		if (isSuccess) {

@@ -26,7 +26,7 @@ class CommentSendListener implements View.OnClickListener {
 		if (!TextUtils.isEmpty(parent.inputEditText.getText().toString().trim())) {
 			MqttManager.publish(parent.inputEditText
 					.getText().toString().trim(), 1);
-			parent.hideInputDialog();
+			parent.dismissInputDialog();
 		} else {
 			ToastUtil.showToast(context,
 					context.getString(R.string.empty_toast_danmaku));

@@ -17,7 +17,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		parent.inputDialogShowing = false;
-		parent.hideInputDialog();
+		parent.dismissInputDialog();
 		DebugLog.error("Cancel", "per=");
 	}
 }

@@ -41,8 +41,8 @@ class MovieAdImageListener implements ImageLoadingListener {
         ThreadPools.getUiExecutor().execute(new MovieAdLogUploadRunnable(this));
 
         // Start the display countdown.
-        owner.countdownTimer.startTimer();
-        // The listener is attached after startTimer, so a timer that finishes at once could fire
+        owner.countdownTimer.resetTimer();
+        // The listener is attached after resetTimer, so a timer that finishes at once could fire
         // before it is set.
         owner.countdownTimer.setOnTimeCompleteListener(new MovieAdCompleteCallback(this));
     }

@@ -697,7 +697,7 @@ public class PlayerOverlay implements PlayerEventHandler {
      * Does nothing while controlsHidden is true. Otherwise it (re)arms the hide timer, and shows
      * the controls if they are not visible yet.
      */
-    private void showControlsAfter(int milliSeconds) {
+    void showControlsAfter(int milliSeconds) {
         if (!controlsHidden) {
             if (controlsVisibility == View.VISIBLE) {
                 scheduleHide(milliSeconds);
@@ -710,11 +710,11 @@ public class PlayerOverlay implements PlayerEventHandler {
 
     private void scheduleHide(int milliSeconds) {
         restartHideTimer();
-        hideTimer.schedule(new ControlHideTimer(this, milliSeconds), milliSeconds);
+        hideTimer.schedule(new VisibilityTimerTask(this, milliSeconds), milliSeconds);
     }
 
-    private void postSetControlsVisibility(int visibility) {
-        uiPoster.post(new ControlsVisibilityRunnable(this, visibility));
+    void postSetControlsVisibility(int visibility) {
+        uiPoster.post(new VisibilityRunnable(this, visibility));
     }
 
     /**
@@ -1374,7 +1374,7 @@ public class PlayerOverlay implements PlayerEventHandler {
         inputDialog.dismiss();
         // MI 3 hides the soft input through a runnable posted to the edit text
         if (deviceModel.contains("MI 3")) {
-            inputEditText.post(new HideKeyboardRunnable(this));
+            inputEditText.post(new ShowInputRunnable(this));
         } else {
             ((InputMethodManager) context.getSystemService("input_method")).toggleSoftInput(1, 2);
         }

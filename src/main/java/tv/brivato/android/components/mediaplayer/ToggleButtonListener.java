@@ -17,8 +17,8 @@ class ToggleButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		parent.danmakuEnabled = !parent.danmakuEnabled;
-		if (parent.danmakuEnabled) {
+		parent.danmakuVisible = !parent.danmakuVisible;
+		if (parent.danmakuVisible) {
 			parent.oilButton.setText(R.string.danmaku_close);
 			parent.oilButton.setBackgroundResource(2130837890);
 			parent.oilButton.setTextColor(parent.context.getResources()

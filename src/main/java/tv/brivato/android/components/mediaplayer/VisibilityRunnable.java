@@ -22,11 +22,11 @@ class VisibilityRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		parent.currentVisibility = visibility;
+		parent.controlsVisibility = visibility;
 		parent.replayLayout.setVisibility(visibility);
 		parent.bottomLayout.setVisibility(visibility);
 		parent.completeLayout.setVisibility(visibility);
-		if (!parent.popupDismissed && parent.danmakuEnabled
+		if (!parent.popupDismissed && parent.danmakuVisible
 				&& WifiState.state == 1
 				&& NetworkUtils.isUsableNetwork(parent.context)) {
 			if (AppUtils.isLandscape(parent.context)) {

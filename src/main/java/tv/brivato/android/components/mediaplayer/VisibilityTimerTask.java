@@ -20,9 +20,9 @@ class VisibilityTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		if (parent.seekingByUser) {
-			parent.setControlsVisibility(value);
+			parent.showControlsAfter(value);
 		} else {
-			parent.postControlsVisibility(View.GONE);
+			parent.postSetControlsVisibility(View.GONE);
 		}
 	}
 }

@@ -38,8 +38,8 @@ public class CommentUploadListener implements NetworkListener {
         CommentBatchUploader helper = new CommentBatchUploader(comments,
                 context);
         helper.upload();
-        // Grades are uploaded only when logout() on the stored user info returns true.
-        if (LoginStore.getUserInfo().logout()) {
+        // Grades are uploaded only when the stored user info is logged in.
+        if (LoginStore.getUserInfo().isLoggedIn()) {
             uploadGrades();
         }
     }

@@ -43,6 +43,9 @@ public abstract class PlayActivity extends FragmentActivity {
 
 	public boolean onlinePlay;
 
+	/** Cleared when a pre-play ad starts loading. */
+	public boolean adPlayCompleted;
+
 	public boolean fromBfBox;
 
 	public boolean fullScreen;

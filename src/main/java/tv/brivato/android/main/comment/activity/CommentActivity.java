@@ -41,7 +41,7 @@ import tv.brivato.android.main.comment.CommentTextView;
 import tv.brivato.android.main.comment.GradeSeekBar;
 import tv.brivato.android.main.detailpage.activity.ImageAlbumDetailActivity;
 import tv.brivato.android.main.detailpage.activity.ImageTextDetailActivity;
-import tv.brivato.android.main.login.LoginManager;
+import tv.brivato.android.main.login.LoginStore;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
 import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
 import tv.brivato.android.modules.log.DebugLog;
@@ -129,12 +129,12 @@ public class CommentActivity extends ActionBarActivity {
 		Grade grade = new Grade();
 		grade.setUserid(userId);
 		grade.setResid(resId);
-		grade.setUsername(LoginManager.getInstance().getUserName());
+		grade.setUsername(LoginStore.getUserInfo().getUsername());
 		grade.setSid(1);
 		grade.setUpdate(System.currentTimeMillis() / 1000);
 		// gradeSeekBar is only created for movies. This method is only reached through
 		// GradeSubmitTask, which is only started when gradeSeekBar is not null.
-		grade.setGrade(this.gradeSeekBar.progress / 2.0);
+		grade.setGrade(this.gradeSeekBar.grade / 2.0);
 		grade.setUid(DeviceUtil.getDeviceId(context));
 		grade.setResName(resource.getTitle());
 		grade.setResType(type);
@@ -191,7 +191,7 @@ public class CommentActivity extends ActionBarActivity {
 
 	// 根据当前用户对资源的评分来设置评分
 	private void initGrade() {
-		userId = LoginManager.getInstance().getUserId();
+		userId = LoginStore.getUserInfo().getUid();
 		if (!org.apache.commons.lang3.StringUtils.isBlank(userId)) {
 			double grade = 2 * commentBiz.getGrade(resId, userId);
 			if (grade == -2) { // 无评分记录
@@ -241,7 +241,7 @@ public class CommentActivity extends ActionBarActivity {
 		// The server call runs on the pool thread. saveGrade then runs there too, with the result
 		// as its flag. Without a network nothing is submitted or saved.
 		if (gradeSeekBar != null) {
-			final double grade = gradeSeekBar.progress / 2.0;
+			final double grade = gradeSeekBar.grade / 2.0;
 			DebugLog.verbose("CommentViewActivity", "grade is not null");
 			if (NetworkUtils.isUsableNetwork(context))
 				ThreadPools.getFixedThreadPool().execute(new GradeSubmitTask(this, grade));
@@ -254,12 +254,12 @@ public class CommentActivity extends ActionBarActivity {
 		Comment localComment = new Comment();
 		localComment.setUid(userId);
 		localComment.setXid(xid + "");
-		localComment.setUsername(LoginManager.getInstance().getUserName());
+		localComment.setUsername(LoginStore.getUserInfo().getUsername());
 		localComment.setSid(1);
 		localComment.setAddtime(System.currentTimeMillis() / 1000);
 		localComment.setXname(resource.getTitle());
 		localComment.setType(type);
-		localComment.setFaceimg(LoginManager.getInstance().getFaceImage());
+		localComment.setFaceimg(LoginStore.getUserInfo().getAvatarUrl());
 		localComment.setFrom(CommentBiz.FROM);
 		localComment.setDeviceid(DeviceUtil.getDeviceId(context));
 		localComment.setYextxt(commentEdit.getText().toString());
@@ -387,10 +387,10 @@ public class CommentActivity extends ActionBarActivity {
 
 	protected void initData() {
         commentBiz = new CommentBiz(this);
-		userId = LoginManager.getInstance().getUserId();
-		DebugLog.verbose("CommentViewActivity", "获得当前用户名" + LoginManager.getInstance().getUserName());
+		userId = LoginStore.getUserInfo().getUid();
+		DebugLog.verbose("CommentViewActivity", "获得当前用户名" + LoginStore.getUserInfo().getUsername());
 		DebugLog.verbose("CommentViewActivity", "获得当前用户id" + userId);
-		DebugLog.verbose("CommentViewActivity", "获得当前用户头像" + LoginManager.getInstance().getFaceImage());
+		DebugLog.verbose("CommentViewActivity", "获得当前用户头像" + LoginStore.getUserInfo().getAvatarUrl());
 
 		// Without an id, no resource is loaded and no views are built.
 		if (resId != null) {

@@ -16,7 +16,7 @@ class DelayedMessageRunnable implements Runnable {
 	}
 
 	public void run() {
-		List<Episode> episodes = this.fragment.movieDetail.getEpisodes();
+		List<Episode> episodes = this.fragment.movieInfo.getEpisodes();
 		if (episodes == null || episodes.size() > 1) {
 			return;
 		}

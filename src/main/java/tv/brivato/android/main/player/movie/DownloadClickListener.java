@@ -35,12 +35,12 @@ class DownloadClickListener implements ActionCallback {
 			return;
 		}
 		LogBiz logBiz = LogBiz.getInstance(this.fragment.getActivity());
-		String id = this.fragment.movieDetail.getId();
+		String id = this.fragment.movieInfo.getId();
 		PlayActivity activity = (PlayActivity) this.fragment.getActivity();
 		logBiz.sendClickLog(id, "detail", "12");
 		// The download is refused when free storage minus the oil size drops below zero.
 		long availableSpace = OilResourceFragment.getAvailableStorage(this.fragment.getActivity())
-				- this.fragment.movieDetail.getOilSize();
+				- this.fragment.movieInfo.getOilSize();
 		if (availableSpace < 0L) {
 			OilResourceFragment.showStorageToast(this.fragment
 					.getActivity());
@@ -48,12 +48,12 @@ class DownloadClickListener implements ActionCallback {
 		}
 		// The size comes from the first episode, so this path assumes the movie has at least one
 		// episode.
-		OilItem oilItem = new OilItem(this.fragment.movieDetail.getId(),
-				this.fragment.movieDetail.getId(),
-				this.fragment.movieDetail.getName(),
-				this.fragment.movieDetail.getEpisodes().get(0).getSize(),
-				this.fragment.movieDetail.getRole(),
-				this.fragment.movieDetail.getEditorId(), null, true,
+		OilItem oilItem = new OilItem(this.fragment.movieInfo.getId(),
+				this.fragment.movieInfo.getId(),
+				this.fragment.movieInfo.getTitle(),
+				this.fragment.movieInfo.getEpisodes().get(0).getSize(),
+				this.fragment.movieInfo.getRole(),
+				this.fragment.movieInfo.getEditorId(), null, true,
 				this.fragment.resourceId, NetworkType.JYB.getCode(), BslOilBiz.PACKAGE_VERSION);
 		this.fragment.loading = true;
 		// On mobile data the item is only saved with status 3 and is not started. The button text

@@ -3,8 +3,8 @@ package tv.brivato.android.main.player.movie;
 import android.view.View;
 
 /**
- * Toggles episode expansion. Both calls run on each click, and episodeData is assumed to flip its
- * state across the pair.
+ * Flips the episode sort direction and re-sorts the episodes, then refreshes the toggle view, the
+ * episode grid and the play activity.
  */
 class EpisodeToggleListener implements android.view.View.OnClickListener {
 	
@@ -16,8 +16,8 @@ class EpisodeToggleListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.fragment.episodeData.collapseEpisodes();
-		this.fragment.episodeData.expandEpisodes();
+		this.fragment.episodeData.toggleOrder();
+		this.fragment.episodeData.sortEpisodes();
 		this.fragment.updateToggleView();
 		this.fragment.episodeAdapter.notifyDataSetChanged();
 		this.fragment.notifyPlayActivity();

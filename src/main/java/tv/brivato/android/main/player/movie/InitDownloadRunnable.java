@@ -23,17 +23,17 @@ class InitDownloadRunnable implements Runnable {
 
 	public void run() {
 		DebugLog.error("time", "initDownloadEpisodeData" + System.currentTimeMillis());
-		List<Episode> episodes = this.fragment.movieDetail.getEpisodes();
+		List<Episode> episodes = this.fragment.movieInfo.getEpisodes();
 		// Multi-episode movies are skipped entirely, so the button never shows download state for
 		// them.
 		if (episodes == null || episodes.size() > 1) {
 			return;
 		}
 		Episode episode = episodes.get(0);
-		this.fragment.loaded = this.fragment.ratingBiz.isEpisodeDownloaded(this.fragment.movieDetail.getId(),
+		this.fragment.loaded = this.fragment.resourceManager.isEpisodeDownloaded(this.fragment.movieInfo.getId(),
 				episode.getPosition());
 		
-		this.fragment.shouldStart = this.fragment.userBiz.hasOilDataForEpisode(this.fragment.movieDetail
+		this.fragment.shouldStart = this.fragment.oilBiz.hasOilDataForEpisode(this.fragment.movieInfo
 				.getId(), 0);
 		
 		LinkedHashMap<String, OilEntry> entries = OilManager.getInstance(
@@ -44,7 +44,7 @@ class InitDownloadRunnable implements Runnable {
 		Iterator<String> iterator = entries.keySet().iterator();
 		while (iterator.hasNext()) {
 			String key = iterator.next();
-			if (this.fragment.movieDetail.getId().equals(key)) {
+			if (this.fragment.movieInfo.getId().equals(key)) {
 				this.fragment.progress = entries.get(key).getPercent();
 			}
 		}

@@ -120,15 +120,15 @@ class LoadMovieTask extends AsyncTask<Void, Void, MoviePlayer> {
 					for (PlayResponse response : jybResponses) {
 						// One request is made for each entry, in order, so responses line up index
 						// for index with jybResponses.
-						responses.add(manager.requestPlayResponse(this.activity.buildVideoUrl(response.getCount())));
+						responses.add(manager.getMalong(this.activity.buildVideoUrl(response.getCount())));
 					}
 				}
 			}
 		}
 
 		player = new MoviePlayer(activity, this.activity.sourcePage);
-		player.setMovie(movieDto, this.activity.onlinePlay, this.activity.fromBfBox);
-		player.setResponses(responses, jybResponses);
+		player.parseMovie(movieDto, this.activity.onlinePlay, this.activity.fromBfBox);
+		player.setPlayResponses(responses, jybResponses);
 
 		return player;
 	}

@@ -123,7 +123,7 @@ public class MoviePlayActivity extends PlayActivity implements
         movieAdHelper.notifyDataSetChanged();
     }
 
-    private void setupPlay(MoviePlayer movieSource) {
+    void setupPlay(MoviePlayer movieSource) {
         // playStatistics must hold a MoviePlayer: initViewPager and onResume cast it back.
         playStatistics = movieSource;
         MovieInfo m = movieSource.getMovieInfo();

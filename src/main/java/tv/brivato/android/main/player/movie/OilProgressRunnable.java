@@ -28,7 +28,7 @@ class OilProgressRunnable implements Runnable {
 		Iterator localIterator = this.episodes.iterator();
 		while (localIterator.hasNext()) {
 			oilEntry = (OilEntry) localIterator.next();
-			if (oilEntry.getId().equals(this.fragment.movieDetail.getId())) {
+			if (oilEntry.getId().equals(this.fragment.movieInfo.getId())) {
 				this.fragment.downloadButton.setProgress(oilEntry.getPercent());
 				this.fragment.shouldStart = true;
 			}

@@ -60,7 +60,7 @@ public class PlayADTask {
 		}
 		
 		// Local playback shows no ads; for a pre-play ad the video must still be started.
-		if (!mActivity.isOnlinePlay) {
+		if (!mActivity.onlinePlay) {
 			// 本地播放不打广告
 			if (!isMoviePauseAd) {
 				mListenr.onAdEnd();
@@ -125,7 +125,7 @@ public class PlayADTask {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			mActivity.isAdPlayCompleted = false;
+			mActivity.adPlayCompleted = false;
 			adResponseStatus = ADResponseStatus.NoResponse;
 			mPlayer.pausePlay();
 			mPlayer.stopPlay();
@@ -133,7 +133,7 @@ public class PlayADTask {
 
 		@Override
 		protected AdContent doInBackground(Void... params) {
-			return (mActivity instanceof SVideoPlayActivity) ? null : AdBiz.getInstance(mActivity).getPrePlayAd();
+			return (mActivity instanceof SVideoPlayActivity) ? null : AdBiz.getInstance(mActivity).getFirstAdContent();
 		}
 
 		@Override
@@ -171,7 +171,7 @@ public class PlayADTask {
 
 		@Override
 		protected AdContent doInBackground(Void... params) {
-			return (mActivity instanceof SVideoPlayActivity) ? null : AdBiz.getInstance(mActivity).getPausePlayAd();
+			return (mActivity instanceof SVideoPlayActivity) ? null : AdBiz.getInstance(mActivity).getSecondAdContent();
 		}
 
 		@Override

@@ -24,15 +24,15 @@ class PlotHandler extends WeakHandler<PlotFragment> {
 	@Override
 	protected void onMessage(PlotFragment reference, Message msg) {
 		DebugLog.error("handleMessage", System.currentTimeMillis() + "");
-		Episode episode = (Episode) reference.movieDetail.getEpisodes()
+		Episode episode = (Episode) reference.movieInfo.getEpisodes()
 				.get(0);
 		reference.downloadButton.setProgress(reference.progress);
-		reference.loaded = reference.ratingBiz.isEpisodeDownloaded(
-				reference.movieDetail.getId(), episode.getPosition());
+		reference.loaded = reference.resourceManager.isEpisodeDownloaded(
+				reference.movieInfo.getId(), episode.getPosition());
 
-		reference.shouldStart = reference.userBiz
-				.hasOilDataForEpisode(reference.movieDetail.getId(), 0);
-		if (reference.movieDetail.getEpisodes().size() > 1) {
+		reference.shouldStart = reference.oilBiz
+				.hasOilDataForEpisode(reference.movieInfo.getId(), 0);
+		if (reference.movieInfo.getEpisodes().size() > 1) {
 			reference.downloadButton.setVisibility(View.GONE);
 		} else {
 			DebugLog.error("time", "end" + System.currentTimeMillis());

@@ -139,7 +139,7 @@ public class PortraitEpisodeFragment extends Fragment {
 	}
 
 	final void updateToggleView() {
-		if (episodeData.isEpisodesExpanded()) {
+		if (episodeData.isAscending()) {
 			toggleText.setText(getResources().getString(R.string.play_episode_hide));
 			toggleIcon.setImageResource(R.drawable.icon_player_arrow_up_h);
 		} else {
@@ -168,7 +168,7 @@ public class PortraitEpisodeFragment extends Fragment {
 				episodeList.add(episodes);
 			}
 		}
-		OilItem oilitem = new OilItem(episodeInfo.getId(), episodeInfo.getId(), episodeInfo.getName(),
+		OilItem oilitem = new OilItem(episodeInfo.getId(), episodeInfo.getId(), episodeInfo.getTitle(),
 				episodeInfo.getOilSize(), episodeInfo.getRole(), episodeInfo.getEditorId(), null, true, oilId,
 				NetworkType.JYB.getCode(), BslOilBiz.PACKAGE_VERSION);
 		// The host activity is cast to MoviePlayActivity here, so downloading from any other

@@ -72,7 +72,7 @@ public class SVideoModule extends PlayModule {
             VideoDto videoDto = converter.fromBody(json, VideoDto.class);
             sVideoData.setVideo(videoDto);
             HistoryBiz historyBiz = new HistoryBiz(context);
-            int playHistory = historyBiz.getHistoryValue(sVideoDto.getId());
+            int playHistory = historyBiz.getFirstHistory(sVideoDto.getId());
             sVideoData.setPlayHistory(playHistory);
             SVideoBiz sVideoBiz = new SVideoBiz(context);
             if (StringUtils.isNotBlank(video.getLocalFile())) {
@@ -131,7 +131,7 @@ public class SVideoModule extends PlayModule {
         Video video = videoBiz.findFirstByResourceId(sVideoDto.getId());
         HistoryBiz historyBiz = new HistoryBiz(context);
         // History is read even when there is no database row, so online playback resumes too.
-        int playHistory = historyBiz.getHistoryValue(sVideoDto.getId());
+        int playHistory = historyBiz.getFirstHistory(sVideoDto.getId());
         sVideoData.setPlayHistory(playHistory);
         if (video != null) {
             String json = converter.toJsonString(video);
@@ -195,7 +195,7 @@ public class SVideoModule extends PlayModule {
             if (sVideoData.getVideo() != null && sVideoData.getVideo().getStormBox() != null) {
                 boolean isDownloading = false;
                 LinkedHashMap<String, OilEntry> oilEntries = OilManager
-                        .getInstance(context).getOilEntry(context);
+                        .getInstance(context).loadOilEntries(context);
                 // A resource still listed in the oil entries is treated as downloading, and its
                 // cache is kept.
                 if (oilEntries != null && oilEntries.get(sVideoData.getVideo().getResourceId()) != null) {
@@ -206,7 +206,7 @@ public class SVideoModule extends PlayModule {
                             ", qstp: " + sVideoData.getVideo().getStormBox());
                     // Deletes the p2p cache keyed by the storm box value once the video is neither
                     // downloading nor marked downloaded.
-                    OilManager.getInstance(context).deleteP2PFile(sVideoData.getVideo().getStormBox());
+                    OilManager.getInstance(context).removeOilEntry(sVideoData.getVideo().getStormBox());
                 }
             }
         } catch (Exception e) {

@@ -14,7 +14,6 @@ import tv.brivato.android.biz.video.VideoBiz;
 import tv.brivato.android.components.oil.OilManager;
 import tv.brivato.android.entities.db.Video;
 import tv.brivato.android.entities.oil.aidl.OilEntry;
-import tv.brivato.android.entities.oil.dto.StormBoxParams;
 import tv.brivato.android.main.player.PlayParams;
 import tv.brivato.android.main.player.PlaySource;
 import tv.brivato.android.main.player.PlayerCallback;
@@ -107,9 +106,9 @@ public class SVideoPlayModule implements PlayerCallback {
                 // null parse result resets valid.
                 valid = svideobiz.p2pVideoDownload(video.getCid(), video.getSize(), StorageManager.VolumeOpt.READ);
                 if (valid) {
-                    StormBoxParams p = MovieResourceManager.parseStormBox(video.getStormBox(), video.getVideoTime());
+                    tv.brivato.android.entities.oil.dto.PlayParams p = MovieResourceManager.parseStormBox(video.getStormBox(), video.getVideoTime());
                     if (p != null) {
-                        params.setPath(p.getPath());
+                        params.setPath(p.getIid());
                         params.setQuality(p.getDuration());
                         this.state.setDuration(p.getDuration());
                         this.state.setMediaType(2);
@@ -121,7 +120,7 @@ public class SVideoPlayModule implements PlayerCallback {
             if (valid) {
                 params.setName(video.getId());
                 params.setUrl(video.getVid());
-                params.setWidth(video.getSize());
+                params.setStartTime(video.getSize());
                 params.setMd5(svideoDto.getId());
                 this.state.setPlayInfo(params);
                 this.state.setOffline(true);
@@ -131,9 +130,9 @@ public class SVideoPlayModule implements PlayerCallback {
         if ((!valid) && (onlinePlay)) {
             PlayParams params = new PlayParams();
             if (fromBfBox) {
-                StormBoxParams p = MovieResourceManager.parseStormBox(svideoDto.getQstp(), svideoDto.getVideoTime());
+                tv.brivato.android.entities.oil.dto.PlayParams p = MovieResourceManager.parseStormBox(svideoDto.getQstp(), svideoDto.getVideoTime());
                 if (p != null) {
-                    params.setPath(p.getPath());
+                    params.setPath(p.getIid());
                     params.setQuality(p.getDuration());
                     this.state.setDuration(p.getDuration());
                     this.state.setMediaType(2);
@@ -154,7 +153,7 @@ public class SVideoPlayModule implements PlayerCallback {
                 params.setMd5(svideoDto.getId());
                 params.setUrl(svideoDto.getVid());
                 params.setName(svideoDto.getId());
-                params.setWidth(svideoDto.getSize());
+                params.setStartTime(svideoDto.getSize());
                 this.state.setPlayInfo(params);
                 this.state.setOffline(false);
             }
@@ -226,7 +225,7 @@ public class SVideoPlayModule implements PlayerCallback {
      * 19.
      */
     @Override
-    public int getResumeState() {
+    public int getDuration() {
         int state = 16;
         if (this.state == null) {
             return state;

@@ -20,7 +20,7 @@ import tv.brivato.android.components.oil.OilStateListener;
 import tv.brivato.android.main.mine.hotspot.RoundProgressBarWidthNumber;
 import tv.brivato.android.main.mine.hotspot.WaterWave;
 import tv.brivato.android.network.wifi.WifiController;
-import tv.brivato.android.network.wifi.info.WifiConnectionInfo;
+import tv.brivato.android.network.wifi.entry.WifiConnectionInfo;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**

@@ -20,7 +20,6 @@ import tv.brivato.android.components.oil.OilManager;
 import tv.brivato.android.entities.db.Video;
 import tv.brivato.android.entities.dto.movie.MovieType;
 import tv.brivato.android.entities.oil.aidl.OilEntry;
-import tv.brivato.android.entities.oil.stormbox.StormBoxInfo;
 import tv.brivato.android.main.player.PlayParams;
 import tv.brivato.android.main.player.PlayResponse;
 import tv.brivato.android.main.player.PlaySource;
@@ -372,7 +371,7 @@ public class MoviePlayer implements PlayerCallback {
 												video.getCid(),
 												video.getSize(),
 												StorageManager.VolumeOpt.READ)) {
-									StormBoxInfo boxInfo = MovieResourceManager
+									tv.brivato.android.entities.oil.dto.PlayParams boxInfo = MovieResourceManager
 											.parseStormBox(
 													video.getStormBox(),
 													video.getVideoTime());
@@ -380,10 +379,10 @@ public class MoviePlayer implements PlayerCallback {
 										hasLocal = false;
 										break;
 									}
-									params.setPath(boxInfo.getPath());
+									params.setPath(boxInfo.getIid());
 									params.setQuality(boxInfo
-											.getVideoTime());
-									episode.addProgress(boxInfo.getVideoTime());
+											.getDuration());
+									episode.addProgress(boxInfo.getDuration());
 									episode.setRank(2);
 									episode.setCached(true);
 								}
@@ -395,7 +394,7 @@ public class MoviePlayer implements PlayerCallback {
 								params.setStartTime(video.getSize());
 								// This later setMd5 replaces the resource id set a few lines
 								// above, so the value from getOid is the one kept.
-								params.setMd5(video.getOid());
+								params.setMd5(String.valueOf(video.getOid()));
 								params.setDetailJson(video.getAid());
 								sources.put(video.getIdx(), params);
 							}
@@ -415,10 +414,10 @@ public class MoviePlayer implements PlayerCallback {
 							params.setName(videoDto.getId());
 							params.setHeight(videoDto.getIdx());
 							params.setStartTime(videoDto.getSize());
-							params.setMd5(videoDto.getOid());
+							params.setMd5(String.valueOf(videoDto.getOid()));
 							params.setDetailJson(videoDto.getAid());
 							if (p2p) {
-								StormBoxInfo boxInfo = MovieResourceManager
+								tv.brivato.android.entities.oil.dto.PlayParams boxInfo = MovieResourceManager
 										.parseStormBox(videoDto.getQstp(),
 												videoDto.getVideoTime());
 								if (boxInfo == null) {
@@ -427,11 +426,11 @@ public class MoviePlayer implements PlayerCallback {
 									// stops or skips the episode at that gap.
 									continue;
 								} else {
-									params.setPath(boxInfo.getPath());
-									params.setQuality(boxInfo.getVideoTime());
+									params.setPath(boxInfo.getIid());
+									params.setQuality(boxInfo.getDuration());
 									episode.setRank(2);
 									episode.addProgress(boxInfo
-											.getVideoTime());
+											.getDuration());
 								}
 							} else {
 								// In non-p2p mode the stream comes through a local HTTP service on

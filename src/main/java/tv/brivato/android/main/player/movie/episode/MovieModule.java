@@ -232,7 +232,7 @@ public class MovieModule extends PlayModule {
             videoMap = albumMap.get(aid);
         }
 
-        Map<Integer, Integer> historyMap = historyBiz.getAllHistory(resourceId);
+        Map<Integer, Integer> historyMap = historyBiz.getEpisodeHistoryMap(resourceId);
         boolean showSubTitle;
         // Variety shows use the episode subtitle as the title. Other types use the bare episode
         // number.
@@ -448,7 +448,7 @@ public class MovieModule extends PlayModule {
                 DebugLog.error(logTag(), "parseData,null == videoMap,id=" + movieDto.getId() + ",aid=" + aid);
                 return;
             }
-            Map<Integer, Integer> historyMap = historyBiz.getAllHistory(resourceId);
+            Map<Integer, Integer> historyMap = historyBiz.getEpisodeHistoryMap(resourceId);
             boolean showSubTitle;
             if (movieDto.getTypeId() == MovieType.VARIETY.getCode()) {
                 showSubTitle = true;
@@ -677,7 +677,7 @@ public class MovieModule extends PlayModule {
     @Override
     public void deleteP2PFile() {
         try {
-            LinkedHashMap<String, OilEntry> oilEntries = OilManager.getInstance(context).getOilEntry(context);
+            LinkedHashMap<String, OilEntry> oilEntries = OilManager.getInstance(context).loadOilEntries(context);
             if (dataList != null) {
                 for (MovieEpisodeData movieEpisodeData : this.dataList) {
                     boolean isDownloading = false;
@@ -706,7 +706,7 @@ public class MovieModule extends PlayModule {
                         // Only videos with a storm box value have a P2P cache entry to delete.
                         if (videoDto.getStormBox() != null) {
                             DebugLog.debug("MovieModule", "delete p2p cache file:" + oilKey + ", qstp: " + videoDto.getStormBox());
-                            OilManager.getInstance(context).deleteP2PFile(videoDto.getStormBox());
+                            OilManager.getInstance(context).removeOilEntry(videoDto.getStormBox());
                         }
                     }
                 }

@@ -16,7 +16,7 @@ import org.apache.commons.lang3.StringUtils;
 import tv.brivato.android.R;
 import tv.brivato.android.biz.LogBiz;
 import tv.brivato.android.biz.history.HistoryBiz;
-import tv.brivato.android.biz.history.NewHistoryBiz;
+import tv.brivato.android.biz.history.HistoryRecorder;
 import tv.brivato.android.biz.movie.MovieBiz;
 import tv.brivato.android.biz.video.VideoBiz;
 import tv.brivato.android.components.oil.OilManager;
@@ -258,7 +258,7 @@ public class MoviePlayModule extends MediaPlayModule {
         currentEpisode.setIsPlayed(true);
         // Updates the in-memory episode first so the list reflects the played state without
         // reloading, then persists it.
-        NewHistoryBiz.getInstance(context).saveHistory(moviePlayData.getId(), currentEpisode.getEpisode(), playHistory);
+        HistoryRecorder.getInstance(context).updateHistory(moviePlayData.getId(), currentEpisode.getEpisode(), playHistory);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class MoviePlayModule extends MediaPlayModule {
         }
 
         int recentEpisode = historyBiz.getRecentEpisode(resourceId);
-        Map<Integer, Integer> historyMap = historyBiz.getAllHistory(resourceId);
+        Map<Integer, Integer> historyMap = historyBiz.getEpisodeHistoryMap(resourceId);
         boolean showSubTitle = false;
         if (movieDto.getTypeId() == MovieType.VARIETY.getCode()) {
             showSubTitle = true;
@@ -535,7 +535,7 @@ public class MoviePlayModule extends MediaPlayModule {
         }
 
         List<EpisodePlayData> episodePlayDataList = moviePlayData.getEpisodePlayDataList();
-        LinkedHashMap<String, OilEntry> oilEntries = OilManager.getInstance(context).getOilEntry(context);
+        LinkedHashMap<String, OilEntry> oilEntries = OilManager.getInstance(context).loadOilEntries(context);
         for (EpisodePlayData episodePlayData : episodePlayDataList) {
             boolean isDownloading = false;
             // Active downloads are keyed as "<resourceId>-<episode>". Episodes still downloading
@@ -554,7 +554,7 @@ public class MoviePlayModule extends MediaPlayModule {
                     for (Map.Entry<Integer, VideoPlayData> entry: episodePlayData.getVideoPlayDataHashMap().entrySet()) {
                         if(entry.getValue().getPath() != null){
                             DebugLog.debug("MovieModule","delete p2p cache file:" + oilKey + ", qstp: " + entry.getValue().getPath());
-                            OilManager.getInstance(context).deleteP2PFile(entry.getValue().getPath());
+                            OilManager.getInstance(context).removeOilEntry(entry.getValue().getPath());
                         }
                     }
                 }

@@ -24,7 +24,7 @@ class InstallCallback implements ActionCallback
     {
         LogBiz.getInstance(controller.context).sendClickLog(summary.getId(),
                 "oil/recommend", "11");
-        controller.installApp(summary.getPackageName());
+        controller.installApp(summary);
         LogBiz.getInstance(controller.context).uploadChannelLog(summary.getId(),summary.getPackageName());
     }
 }

@@ -76,7 +76,7 @@ public class ResourceListAdapter extends BaseAdapter {
 	 * Any failure, including a missing app record, ends in the failure toast. An empty local path
 	 * gets its own toast.
 	 */
-	private void installApp(ResourceSummary summary) {
+	void installApp(ResourceSummary summary) {
 		try {
 			if(appBiz==null){
 				appBiz = new AppBiz(context);

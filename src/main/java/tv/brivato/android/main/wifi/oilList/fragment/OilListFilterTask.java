@@ -12,7 +12,7 @@ class OilListFilterTask implements Runnable {
 
     public void run() {
         this.listFragment.dirty = true;
-        if(this.listFragment.oilBiz.filterLocalList(this.listFragment.resourceList)) {
+        if(this.listFragment.oilBiz.parseBslListJson(this.listFragment.resourceList) != null) {
             this.listFragment.uiHandler.sendEmptyMessage(0);
         } else {
             this.listFragment.uiHandler.sendEmptyMessage(1);
