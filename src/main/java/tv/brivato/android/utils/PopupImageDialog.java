@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import tv.brivato.android.R;
 
@@ -34,14 +35,14 @@ public class PopupImageDialog extends Dialog {
 	public static PopupImageDialog showPopup(Context context, String croppedPicUrl, String newPicUrl, String web, float price) {
 		
 		// These display options are shared by both image loads below.
-		d_2 options = new com.nostra13.universalimageloader.core.f().a(R.drawable.default_image_ios_7)
-			    .a((Drawable) null)
-			    .b(null)
-			    .a(true)
-			    .b(true)
-			    .c(true)
-			    .a(Bitmap.Config.RGB_565)
-			    .a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_image_ios_7)
+			    .showImageOnLoading((Drawable) null)
+			    .showImageForEmptyUri((Drawable) null)
+			    .cacheInMemory(true)
+			    .cacheOnDisk(true)
+			    .considerExifParams(true)
+			    .bitmapConfig(Bitmap.Config.RGB_565)
+			    .build();
 		instance = new PopupImageDialog(context, R.style.Dialog);
 		instance.setContentView(R.layout.show_image_dialog);
 		LinearLayout block = (LinearLayout)instance.findViewById(R.id.T0_of_puop_up_image);
@@ -50,8 +51,8 @@ public class PopupImageDialog extends Dialog {
 		confirm = (TextView)instance.findViewById(R.id.T1_of_popup_up_image);
 		TextView priceView = (TextView)instance.findViewById(R.id.T2_of_popup_up_image);
 		
-		com.nostra13.universalimageloader.core.g.a().a(croppedPicUrl, croppedPictureView, options);
-		com.nostra13.universalimageloader.core.g.a().a(newPicUrl, newPictureView, options);
+		ImageLoader.getInstance().displayImage(croppedPicUrl, croppedPictureView, options);
+		ImageLoader.getInstance().displayImage(newPicUrl, newPictureView, options);
 		// U+00A5 is the yen/yuan sign, placed before the float price, for example "¥9.9".
 		priceView.setText("\u00a5" + price);
 		// A click on the whole block goes to the web link through ProductClickListener.

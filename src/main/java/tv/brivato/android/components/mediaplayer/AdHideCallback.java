@@ -19,7 +19,7 @@ class AdHideCallback implements OnTimeCompleteListener {
     public void onTimeComplete() {
         // The layout is hidden before onAdComplete so the player is not covered when it resumes.
         owner.setLayoutVisibility(View.GONE);
-        owner.adTask.onAdComplete();
+        owner.adTask.playVideoData();
     }
 
 }

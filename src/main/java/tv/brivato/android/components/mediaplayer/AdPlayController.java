@@ -36,6 +36,7 @@ import tv.brivato.android.entities.db.App;
 import tv.brivato.android.entities.oil.aidl.OilItem;
 import tv.brivato.android.main.player.PrePlayChronometer;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
+import tv.brivato.android.main.player.movie.PlayADTask;
 import tv.brivato.android.model.ad.AdContent;
 import tv.brivato.android.modules.event2.ComponentBox;
 import tv.brivato.android.modules.log.DebugLog;
@@ -88,7 +89,7 @@ public class AdPlayController implements PlayerEventHandler {
 
 	TextView detailText;
 
-	private TextView skipText;
+	TextView skipText;
 
 	private int savedPosition;
 
@@ -120,7 +121,7 @@ public class AdPlayController implements PlayerEventHandler {
 		oilBiz = new BslOilBiz(context);
 
 		initialized = false;
-		adTask = new PlayADTask(context, this);
+		adTask = new PlayADTask((Activity) context, (PlayerController) adCallback);
 	}
 
 	private void launchApp(String packageName) {
@@ -151,7 +152,7 @@ public class AdPlayController implements PlayerEventHandler {
 		}
 	}
 
-	private void setVolume(int volume) {
+	void setVolume(int volume) {
 		AudioManager audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
@@ -263,13 +264,13 @@ public class AdPlayController implements PlayerEventHandler {
 	}
 
 	@Override
-	public void onStop() {
+	public void release() {
 		DebugLog.debug(TAG, "onStop");
 		stopPlayback();
 	}
 
 	@Override
-	public void onStart() {
+	public void hide() {
 		DebugLog.debug(TAG, "onStart");
 
 	}
@@ -279,10 +280,10 @@ public class AdPlayController implements PlayerEventHandler {
 	 * to onResume through restartPending.
 	 */
 	@Override
-	public void onRestart() {
+	public void show() {
 		DebugLog.debug(TAG, "onRestart");
 		if (playbackService == null||playUrl == null) {
-			adTask.restart();
+			adTask.executeTask(false);
 		} else {
 			restartPending = true;
 		}
@@ -301,7 +302,7 @@ public class AdPlayController implements PlayerEventHandler {
 	 * flags are cleared afterwards.
 	 */
 	@Override
-	public void onResume() {
+	public void pause() {
 		DebugLog.debug(TAG, "onresume");
 		if (!MoviePlayActivity.started) {
 			if (pausedByAd) {
@@ -321,7 +322,7 @@ public class AdPlayController implements PlayerEventHandler {
 	}
 
 	@Override
-	public void onPause(boolean keepPlaying) {
+	public void setLocked(boolean keepPlaying) {
 		DebugLog.debug(TAG, "onPause");
 		if (!keepPlaying && playbackService != null) {
 			if (playbackService.isPlaying()) {
@@ -332,8 +333,8 @@ public class AdPlayController implements PlayerEventHandler {
 	}
 
 	public void loadAd(boolean isReplay) {
-		adTask.setCallback(new MovieAdCallback(this));
-		adTask.load(isReplay);
+		adTask.setAdEndListenr(new MovieAdCallback(this));
+		adTask.executeTask(isReplay);
 	}
 
 	@Override
@@ -357,7 +358,7 @@ public class AdPlayController implements PlayerEventHandler {
 		if (msg.what == 18) {
 			DebugLog.debug(TAG, "END_REACHED");
 			if (adVisible) {
-				adTask.restart();
+				adTask.executeTask(false);
 			}
 		} else if (msg.what == 21) {
 			DebugLog.debug(TAG, "STOPPED");
@@ -383,7 +384,7 @@ public class AdPlayController implements PlayerEventHandler {
 		} else if (msg.what == 22) {
 			// On a playback error the ad task restarts.
 			DebugLog.debug(TAG, "ENCOUNTERED_ERROR");
-			adTask.restart();
+			adTask.executeTask(false);
 			return;
 		}
 	}

@@ -2,12 +2,12 @@ package tv.brivato.android.components.mediaplayer;
 
 import android.view.View;
 
-import tv.brivato.android.main.player.movie.PlayCallback;
+import tv.brivato.android.main.player.movie.IAdEndListener;
 
 /**
  * Hides the ad layout before passing start or cancel on to the owner's callback.
  */
-class MovieAdCallback implements PlayCallback {
+class MovieAdCallback implements IAdEndListener {
 
     final AdPlayController owner;
 
@@ -15,15 +15,14 @@ class MovieAdCallback implements PlayCallback {
         this.owner = owner;
     }
 
-    @Override
     public void onStart() {
         owner.setLayoutVisibility(View.GONE);
-        owner.callback.onStart();
+        owner.callback.onAdShown();
     }
 
     @Override
-    public void onCancel() {
+    public void onAdEnd() {
         owner.setLayoutVisibility(View.GONE);
-        owner.callback.onCancel();
+        owner.callback.onAdHidden();
     }
 }

@@ -16,7 +16,7 @@ class MovieAdCompleteCallback implements OnTimeCompleteListener {
     @Override
     public void onTimeComplete() {
         listener.owner.countdownTimer.stop();
-        listener.owner.adTask.onAdComplete();
+        listener.owner.adTask.playVideoData();
     }
 
 }

@@ -50,12 +50,12 @@ class MovieAdImageListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A failed image skips the ad instead of blocking playback.
-        owner.adTask.onAdComplete();
+        owner.adTask.playVideoData();
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        owner.adTask.onAdComplete();
+        owner.adTask.playVideoData();
     }
 
 }

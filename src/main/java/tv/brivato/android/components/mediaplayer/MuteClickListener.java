@@ -20,7 +20,7 @@ class MuteClickListener implements View.OnClickListener {
         // The mute state only flips while the ad is playing. The icon is refreshed either way.
         if (AdPlayController.playbackService.isPlaying()) {
             if (owner.muted) {
-                owner.changeVolume(owner.savedVolume);
+                owner.setVolume(owner.savedVolume);
             } else {
                 AudioManager audio = (AudioManager) owner.context.getSystemService(Context.AUDIO_SERVICE);
                 // The current volume is saved before muting, so unmuting brings it back.

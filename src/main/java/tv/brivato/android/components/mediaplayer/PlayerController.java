@@ -286,13 +286,13 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
 
     public void onActivityStart() {
         if (adController != null) {
-            adController.onStart();
+            adController.hide();
         }
     }
 
     public void onActivityRestart() {
         if (adController != null) {
-            adController.onRestart();
+            adController.show();
         }
     }
 
@@ -305,7 +305,7 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
             eventHandler.pause();
         }
         if (adController != null) {
-            adController.onResume();
+            adController.pause();
         }
     }
 
@@ -317,7 +317,7 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
             orientationListener.disable();
         }
         if (adController != null) {
-            adController.onPause(false);
+            adController.setLocked(false);
         }
         if (eventHandler != null) {
             if (finishing) {
@@ -331,7 +331,7 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
 
     public void onActivityStop() {
         if (adController != null) {
-            adController.onStop();
+            adController.release();
         }
         if (overlay != null) {
             overlay.onStop();

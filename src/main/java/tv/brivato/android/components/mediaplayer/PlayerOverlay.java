@@ -146,6 +146,8 @@ public class PlayerOverlay implements PlayerEventHandler {
     private View episodeView;
     int controlsHideDelay = 5000;
     private boolean controlsHidden;
+    /** True while the user drags the seek bar; keeps the controls shown. */
+    boolean seekingByUser;
     private Timer hideTimer;
     private int baseProgress;
     private int currentPosition;

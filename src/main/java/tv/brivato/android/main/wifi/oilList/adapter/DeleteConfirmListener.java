@@ -22,13 +22,13 @@ class DeleteConfirmListener implements DialogCallback
         GlobalConfig.getInstance(remindCallback.controller.context)
                 .putBoolean("auto_delete_apk",
                         true);
-        remindCallback.controller.onInstallActionConfirmed(remindCallback.summary);
+        remindCallback.controller.installApp(remindCallback.summary);
     }
     
     @Override
     public void onCancel()
     {
         // Cancelling still installs but leaves the auto delete setting unchanged.
-        remindCallback.controller.onInstallActionConfirmed(remindCallback.summary);
+        remindCallback.controller.installApp(remindCallback.summary);
     }
 }

@@ -50,7 +50,7 @@ class RemindDeleteCallback implements ActionCallback
         {
             // The install step runs without a prompt when reminding is off or auto delete is
             // already on.
-            controller.onInstallActionConfirmed(summary);
+            controller.installApp(summary);
         }
         
         // The click is logged with code "10" on both paths.
