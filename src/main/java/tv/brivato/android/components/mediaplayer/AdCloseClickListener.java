@@ -16,7 +16,7 @@ class AdCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         owner.setLayoutVisibility(View.GONE);
-        owner.adTask.onAdClosed();
+        owner.adTask.playVideoData();
     }
 
 }

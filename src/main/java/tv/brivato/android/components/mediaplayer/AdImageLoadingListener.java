@@ -41,12 +41,12 @@ class AdImageLoadingListener implements ImageLoadingListener {
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // A failure closes the ad rather than completing it, unlike MovieAdImageListener.
-        owner.adTask.onAdClosed();
+        owner.adTask.playVideoData();
     }
 
     @Override
     public void onLoadingCancelled(String imageUri, View view) {
-        owner.adTask.onAdClosed();
+        owner.adTask.playVideoData();
     }
 
 }

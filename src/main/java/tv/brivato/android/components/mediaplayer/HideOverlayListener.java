@@ -19,6 +19,6 @@ class HideOverlayListener implements View.OnClickListener {
 		if (parent.replayLayout.getVisibility() == View.GONE) {
 			parent.danmakuToggle.setVisibility(View.GONE);
 		}
-		parent.popupDismissed = false;
+		parent.showDanmakuHint = false;
 	}
 }

@@ -2,7 +2,7 @@ package tv.brivato.android.components.mediaplayer;
 
 import android.os.Message;
 
-import tv.brivato.android.biz.PlayDetailBiz;
+import tv.brivato.android.biz.OnlinePlayManager;
 import tv.brivato.android.main.player.PlayDataResponse;
 
 /**
@@ -17,14 +17,14 @@ class LoadDataRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		PlayDetailBiz manager = PlayDetailBiz
+		OnlinePlayManager manager = OnlinePlayManager
 				.getInstance(parent.playActivity);
 		Message message = new Message();
 		if (parent.detailId != null) {
 			PlayDataResponse response = manager.getMaLongDetail(parent.detailId);
 			message.what = 1;
 			message.obj = response;
-			parent.handler.sendMessage(message);
+			parent.playHandler.sendMessage(message);
 		}
 	}
 }

@@ -55,7 +55,7 @@ class PauseClickListener implements View.OnClickListener {
 							parent.context,
 							"pause",
 							parent.buildParams(
-									SVideoPlayActivity.getSourcePage(),
+									SVideoPlayActivity.getCurrentResource(),
 									playState.getResourceId(),
 									playState.getTitle()), 1);
 					TCAgent.onEvent(
@@ -63,16 +63,16 @@ class PauseClickListener implements View.OnClickListener {
 							"pause",
 							"暂停",
 							parent.buildParams(
-									SVideoPlayActivity.getSourcePage(),
+									SVideoPlayActivity.getCurrentResource(),
 									playState.getResourceId(),
 									playState.getTitle()));
 
 				}
 			}
 		} else {
-			if (parent.resumePosition > 0) {
-				parent.waitForDataAndPlay(parent.resumePosition, false);
-				parent.resumePosition = -1;
+			if (parent.pendingPosition > 0) {
+				parent.seekAndPlay(parent.pendingPosition, false);
+				parent.pendingPosition = -1;
 			} else {
 				parent.playMedia();
 				LogBiz.getInstance(parent.context).resumeReport();

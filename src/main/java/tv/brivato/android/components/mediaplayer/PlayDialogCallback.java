@@ -18,18 +18,18 @@ class PlayDialogCallback implements DialogCallback {
 	@Override
 	public void onConfirm() {
 		DebugLog.debug(PlayerOverlay.TAG, "onClick");
-		if (parent.pendingMedia.getMode() == 2) {
-			boolean success = parent.startP2PPlayTask(parent.pendingMedia);
+		if (parent.pendingMedia.getSourceType() == 2) {
+			boolean success = parent.isPlayable(parent.pendingMedia);
 			if (!success) {
 				DebugLog.debug(PlayerOverlay.TAG, "startP2PPlayTask　failed");
 				parent.controlCallback
-						.setLayoutVisibility(33);
+						.onAdProgress(33);
 				return;
 			}
-			parent.startMediaPlay(parent.pendingMedia);
+			parent.prepareMedia(parent.pendingMedia);
 			parent.seekToTime(parent.lastProgress);
-			parent.waitForDataAndPlay(parent.lastProgress, false);
-		} else if (parent.pendingMedia.getMode() == 3) {
+			parent.seekAndPlay(parent.lastProgress, false);
+		} else if (parent.pendingMedia.getSourceType() == 3) {
 			OnlinePlayManager manager = OnlinePlayManager
 					.getInstance(parent.playActivity);
 			manager.selectItem(1);

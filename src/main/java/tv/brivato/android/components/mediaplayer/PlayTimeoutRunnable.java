@@ -16,7 +16,7 @@ class PlayTimeoutRunnable implements Runnable {
 	public void run() {
 		DebugLog.debug(PlayerOverlay.TAG, "play time out reached");
 		parent.controlCallback
-		.setLayoutVisibility(36);
+		.onAdProgress(36);
 	}
 
 }

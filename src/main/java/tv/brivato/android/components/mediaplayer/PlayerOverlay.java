@@ -180,6 +180,8 @@ public class PlayerOverlay implements PlayerEventHandler {
     String serverHost = "sponsor.danmaku.example";
     String serverPort = "20001";
     String deviceId;
+    /** Id of the play detail that preloadData fetches; nothing is fetched while it is null. */
+    String detailId;
     {
         // runs before the constructor assigns the context
         deviceId = DeviceUtil.getDeviceId(this.context);
@@ -743,7 +745,7 @@ public class PlayerOverlay implements PlayerEventHandler {
      * only when the source has a reporter, which also marks that the next playing event should
      * send a progress report.
      */
-    private void seekAndPlay(int position, boolean isFullScreenLoading) {
+    void seekAndPlay(int position, boolean isFullScreenLoading) {
         if (!(playbackService == null || mediaPlayModule == null)) {
             showLoadingView(isFullScreenLoading);
             if (!(pendingMedia == null || pendingMedia.getReporter() == null)) {
@@ -881,7 +883,7 @@ public class PlayerOverlay implements PlayerEventHandler {
      * code 35. On success the source becomes the field pendingMedia (the parameter shadows it).
      * Returns false when nothing was prepared.
      */
-    private boolean prepareMedia(PlaySource pendingMedia) {
+    boolean prepareMedia(PlaySource pendingMedia) {
         if (pendingMedia.getSourceType() == 3 && OilResourceFragment.getAvailableStorage(context) - pendingMedia.getStartTime() < 0) {
             stopAndNotify(35);
         } else if (playbackService != null) {
@@ -895,7 +897,7 @@ public class PlayerOverlay implements PlayerEventHandler {
     /**
      * Only source type 2 needs a P2P task. Every other type is playable as is.
      */
-    private boolean isPlayable(PlaySource source) {
+    boolean isPlayable(PlaySource source) {
         return source.getSourceType() != 2 || OnlinePlayManager.getInstance(context).startP2PPlayTask(source.getTitle());
     }
 
@@ -941,6 +943,15 @@ public class PlayerOverlay implements PlayerEventHandler {
         }
         playTimeoutTimer = new Timer();
         playTimeoutTimer.schedule(new RefreshTask(this), (long) delay);
+    }
+
+    /**
+     * Arms a deferred seek: the service seeks to the given time once it reports the media as
+     * seekable (message 23).
+     */
+    void seekToTime(int time) {
+        pendingSeekTime = time;
+        seekPending = true;
     }
 
     void seekToPosition(int progress) {

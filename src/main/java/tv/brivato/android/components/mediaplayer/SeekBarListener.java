@@ -28,6 +28,6 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		parent.seekingByUser = false;
 		parent.seekToPosition(seekBar.getProgress());
-		parent.updateProgressUi(parent.dragProgress);
+		parent.showControlsAfter(parent.controlsHideDelay);
 	}
 }

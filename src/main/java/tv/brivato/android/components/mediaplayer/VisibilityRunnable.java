@@ -26,7 +26,7 @@ class VisibilityRunnable implements Runnable {
 		parent.replayLayout.setVisibility(visibility);
 		parent.bottomLayout.setVisibility(visibility);
 		parent.completeLayout.setVisibility(visibility);
-		if (!parent.popupDismissed && parent.danmakuVisible
+		if (!parent.showDanmakuHint && parent.danmakuVisible
 				&& WifiState.state == 1
 				&& NetworkUtils.isUsableNetwork(parent.context)) {
 			if (AppUtils.isLandscape(parent.context)) {
