@@ -60,14 +60,6 @@ public class Grade {
         return id;
     }
 
-    public String getResid() {
-        return resid;
-    }
-
-    public String getUserid() {
-        return userid;
-    }
-
     public String getUsername() {
         return username;
     }

@@ -68,10 +68,6 @@ public class WeeklyResource {
         return deleted;
     }
 
-    public long getCtime() {
-        return ctime;
-    }
-
     public long getUtime() {
         return utime;
     }

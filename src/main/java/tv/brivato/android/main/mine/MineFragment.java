@@ -293,7 +293,7 @@ public class MineFragment extends MainBaseFragment implements View.OnClickListen
     }
 
     public void onEvent(VolumeRemovedEvent event) {
-        DebugLog.verbose("MineFragment", "onEvent,VolumeRemovedEvent");
+        DebugLog.verbose("MineFragment", "onEvent,SdcardRemovedEvent");
         new Thread(new StorageProgressTask(this)).start();
     }
 

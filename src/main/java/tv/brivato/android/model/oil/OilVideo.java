@@ -32,10 +32,6 @@ public class OilVideo {
         return cid;
     }
 
-    public String getBslFile() {
-        return bslFile;
-    }
-
     public void setVid(String vid) {
         this.vid = vid;
     }

@@ -31,10 +31,6 @@ public class StormBox {
     private int duration;
     private String qstp;
 
-    public int getLid() {
-        return lid;
-    }
-
     public void setLid(int lid) {
         this.lid = lid;
     }
@@ -87,48 +83,24 @@ public class StormBox {
         this.caption = caption;
     }
 
-    public int getCharge() {
-        return charge;
-    }
-
     public void setCharge(int charge) {
         this.charge = charge;
-    }
-
-    public String getVtype() {
-        return vtype;
     }
 
     public void setVtype(String vtype) {
         this.vtype = vtype;
     }
 
-    public String getVname() {
-        return vname;
-    }
-
     public void setVname(String vname) {
         this.vname = vname;
-    }
-
-    public String getWname() {
-        return wname;
     }
 
     public void setWname(String wname) {
         this.wname = wname;
     }
 
-    public String getPid() {
-        return pid;
-    }
-
     public void setPid(String pid) {
         this.pid = pid;
-    }
-
-    public String getChanel() {
-        return chanel;
     }
 
     public void setChanel(String chanel) {
@@ -151,16 +123,8 @@ public class StormBox {
         this.swf = swf;
     }
 
-    public String getMark() {
-        return mark;
-    }
-
     public void setMark(String mark) {
         this.mark = mark;
-    }
-
-    public int getCtp() {
-        return ctp;
     }
 
     public void setCtp(int ctp) {
