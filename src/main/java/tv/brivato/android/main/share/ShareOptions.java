@@ -169,10 +169,10 @@ public class ShareOptions extends OnekeyShare{
          // Profile display uses a new UserInfoListener so the result does not reach this share
          // callback.
          if (platform.equals(ShareSDK.getPlatform(context, SinaWeibo.NAME))&&showUserOnWeibo) {
-             platform.setPlatformActionListener(new UserInfoListener(context));
+             platform.setPlatformActionListener(new ShareSDKPlatformAction(context));
              platform.showUser(null);
          }else if(platform.equals(ShareSDK.getPlatform(context, QZone.NAME))&&showUserOnQZone){
-             platform.setPlatformActionListener(new UserInfoListener(context));
+             platform.setPlatformActionListener(new ShareSDKPlatformAction(context));
              platform.showUser(null);
          }
     }

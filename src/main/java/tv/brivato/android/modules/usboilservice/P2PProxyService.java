@@ -5,15 +5,15 @@ package tv.brivato.android.modules.usboilservice;
  * UnsatisfiedLinkError.
  */
 public class P2PProxyService {
-    public native static int init(String path);
-    public native static void release();
-    public native static int startDownloadTask(String url);
-    public native static int destroyDownloadTask(String url);
-    public native static int getDownloadSize(String url);
-    public native static int getDownloadSpeed(String url);
-    public native static int stopDownloadTask(String url);
-    public native static int getFileSize(String path);
-    public native static int delete(String path);
+    public native static int init(String path) throws UsbOilException;
+    public native static void release() throws UsbOilException;
+    public native static int startDownloadTask(String url) throws UsbOilException;
+    public native static int destroyDownloadTask(String url) throws UsbOilException;
+    public native static int getDownloadSize(String url) throws UsbOilException;
+    public native static int getDownloadSpeed(String url) throws UsbOilException;
+    public native static int stopDownloadTask(String url) throws UsbOilException;
+    public native static int getFileSize(String path) throws UsbOilException;
+    public native static int delete(String path) throws UsbOilException;
     /**
      * requestSize is passed through to native code unchanged.
      */

@@ -21,10 +21,10 @@ class LogoutConfirmListener implements DialogCallback {
 
     if (NetworkUtils.isUsableNetwork(activity.context)) {
       NetworkBootstrap networkBootstrap = new NetworkBootstrap(activity.context);
-      String defaultArea = networkBootstrap.getDefaultArea();
-      // The center area is derived from the default area before requesting it.
-      String centerArea = networkBootstrap.getCenterArea(defaultArea);
-      networkBootstrap.requestArea(centerArea);
+      int networkState = networkBootstrap.loadState();
+      // The connect status is derived from the network state before it is stored.
+      int status = networkBootstrap.computeStatus(networkState);
+      networkBootstrap.applyStatus(status);
     }
   }
 

@@ -93,8 +93,8 @@ public class BFWCVRVideoActivity extends CardboardActivity implements
 	 */
 	int prepareVideo(MoviePlayer mp) {
 		try {
-			mp.prepare();
-			String url = mp.getCurrentItem().getUrl();
+			mp.getDuration();
+			String url = mp.getSource().getUrl();
 			Log.e(TAG, "file=" + url);
 			Log.e(TAG, "doInBackground");
 			Uri uri = Uri.parse(url);

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.lang.ref.WeakReference;
 
 import tv.brivato.android.biz.oil.RecommendOilBiz;
-import tv.brivato.android.biz.OnlineMovieBiz;
+import tv.brivato.android.biz.OnlinePlayManager;
 import tv.brivato.android.main.player.movie.adapter.MoviePlayer;
 import tv.brivato.android.model.movie.MovieDto;
 import tv.brivato.android.modules.log.DebugLog;
@@ -40,7 +40,7 @@ class LoadMovieTask extends AsyncTask<Void, Void, MoviePlayer> {
 				if (!org.apache.commons.lang3.StringUtils.isNotBlank(reference.detailJson)) {		
 					return null;
 				}
-				movie = OnlineMovieBiz.getInstance(reference).getMovieDetail(movieId, reference.detailJson);
+				movie = OnlinePlayManager.getInstance(reference).getMovieDetail(movieId, reference.detailJson);
 				if (movie == null) {
 					return null;
 				}
@@ -52,7 +52,7 @@ class LoadMovieTask extends AsyncTask<Void, Void, MoviePlayer> {
 		// Reads sourcePage and flags through the strongly held activity, while the rest uses the
 		// weak reference.
 		MoviePlayer mp = new MoviePlayer(reference, this.activity.sourcePage);
-		mp.setMovieData(movie, this.activity.onlineMode, this.activity.fromBfBox);
+		mp.parseMovie(movie, this.activity.onlineMode, this.activity.fromBfBox);
 		reference.prepareVideo(mp);
 		
 		return null;

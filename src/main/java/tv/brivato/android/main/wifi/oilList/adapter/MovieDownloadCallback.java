@@ -8,7 +8,7 @@ import java.util.List;
 import tv.brivato.android.R;
 import tv.brivato.android.biz.LogBiz;
 import tv.brivato.android.components.ToastUtil;
-import tv.brivato.android.components.episode.EpisodeDownloadHelper;
+import tv.brivato.android.components.download.EpisodeDownloadHelper;
 import tv.brivato.android.components.ActionCallback;
 import tv.brivato.android.components.oil.OilManager;
 import tv.brivato.android.biz.oil.BslOilBiz;
@@ -73,10 +73,10 @@ class MovieDownloadCallback implements ActionCallback {
             // Multi-episode items skip the storage check and the button update here, and pass the
             // episodes to EpisodeDownloadHelper.
             if (episodes != null && episodes.size() > 1) {
-                EpisodeDownloadHelper.downloadEpisodes(adapter.context,
+                EpisodeDownloadHelper.download(adapter.context,
                         item,
                         episodes,
-                        summary.getResType());
+                        summary.getResType(), null);
             } else {
                 // The result is free storage minus the movie's size, and a negative value means it
                 // will not fit.

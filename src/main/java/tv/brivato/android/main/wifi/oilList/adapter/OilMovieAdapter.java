@@ -87,7 +87,7 @@ public class OilMovieAdapter extends BaseAdapter {
      */
     public void onEpisodeStateChanged(OilEntryHolder holder) {
         String id = holder.getOilEntry().getId();
-        int idx = holder.getOilEntry().getIdx();
+        int idx = holder.getOilEntry().getEpisode();
         for (final ResourceSummary summary : summaries) {
             if (summary.getId().equals(id) && idx == 0) {
                 summary.setDefaultSelect(true);
