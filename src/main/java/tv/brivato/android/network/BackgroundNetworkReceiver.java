@@ -170,7 +170,7 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 				}
 			}
 			// Listeners get the current mCode on every check, even when it did not change.
-			NetWorkListener.getInstance().handNetWorkConnect(mCode);
+			NetworkListenerManager.getInstance().dispatchNetworkChange(mCode);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 			mCode = code;
 			NetworkUtil.setCurrentNetworkType(mCode);
 			DebugLog.debug(TAG, "sendNetworkBroadcast2,code= " + code + ",mCode=" +mCode);
-			Intent intent = new Intent(ForegroundNetworkReceiver.NETWORK_BROADCAST_ACTION);
+			Intent intent = new Intent("android.tv.brivato.network.foreground");
 			intent.putExtra("status", code);
 			context.sendBroadcast(intent);
 		}
@@ -232,7 +232,7 @@ public class BackgroundNetworkReceiver extends BroadcastReceiver{
 	private void sendNetworkBroadcast(Context context, NetworkType networkConnectionUsb, int number) {
 		DebugLog.debug(TAG, "sendNetworkBroadcast,networkConnectionUsb="+networkConnectionUsb+",number="+number);
 		mCode = networkConnectionUsb;
-		Intent intent = new Intent(ForegroundNetworkReceiver.NETWORK_BROADCAST_ACTION);
+		Intent intent = new Intent("android.tv.brivato.network.foreground");
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("status", networkConnectionUsb);
 		bundle.putInt("port", number);

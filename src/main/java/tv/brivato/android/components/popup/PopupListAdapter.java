@@ -15,7 +15,7 @@ import tv.brivato.android.components.popupwindow.TypeItem;
 /**
  * Adapter for the popup menu list, inflating one title row per item.
  */
-class PopupListAdapter extends BaseAdapter {
+public class PopupListAdapter extends BaseAdapter {
 
   private ArrayList<TypeItem> items;
   private LayoutInflater inflater;

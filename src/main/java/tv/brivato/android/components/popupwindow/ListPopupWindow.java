@@ -195,7 +195,7 @@ public class ListPopupWindow {
                 mAdapter = new PopupListAdapter(mContext, mItems, mLastSelectedId);
                 mListview.setAdapter(mAdapter);
             } else{
-                mAdapter.updateItems(mItems);
+                mAdapter.setItems(mItems);
                 // Setting the adapter again makes the list rebind to the updated items.
                 mListview.setAdapter(mAdapter);
             }

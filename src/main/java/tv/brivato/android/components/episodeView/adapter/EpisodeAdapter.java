@@ -153,13 +153,13 @@ public class EpisodeAdapter extends BaseAdapter
                 }
                 else
                 {
-                    long availableSize = OilResourceFragment.getAvailableSize(mContext);
+                    long availableSize = OilResourceFragment.getAvailableStorage(mContext);
                     // Free space is compared with the episode size before anything is written to
                     // mOilItem. With 500 available and a size of 800, the difference is -300 and
                     // the storage warning is shown instead.
                     if ((availableSize - item.getSize()) < 0)
                     {
-                        OilResourceFragment.warmingNoStorage(mContext);
+                        OilResourceFragment.showStorageToast(mContext);
                     }
                     else
                     {
@@ -175,7 +175,7 @@ public class EpisodeAdapter extends BaseAdapter
                         boolean isFromBFBox=false;
                         if(mContext instanceof  PlayActivity)
                         {
-                            isFromBFBox = ((PlayActivity)mContext).isFromBFBox;
+                            isFromBFBox = ((PlayActivity)mContext).fromBfBox;
                         }
                         // On a mobile network the mobile-network check is made before the BFBox
                         // flag, so that case takes priority. Both non-starting paths save the item
@@ -186,7 +186,7 @@ public class EpisodeAdapter extends BaseAdapter
                                     mContext,
                                     mContext.getString(R.string.add_recommend_list_3g_prompt));
                             mOilItem.setStatus(3);
-                            mOilItem.setcTime(System.currentTimeMillis());
+                            mOilItem.setCTime(System.currentTimeMillis());
                             OilDataBiz oilDataBiz = OilDataBiz.getInstance(mContext);
                             oilDataBiz.saveToOilDb(mOilItem);
                         }
@@ -197,10 +197,10 @@ public class EpisodeAdapter extends BaseAdapter
                                     mContext.getResources().getString(R.string.download_later));
                             // The BFBox path additionally marks the item as a P2P file with
                             // decryption off before it is saved.
-                            mOilItem.setIsP2PFile(true);
+                            mOilItem.setP2PFile(true);
                             mOilItem.setDecrypt(false);
                             mOilItem.setStatus(3);
-                            mOilItem.setcTime(System.currentTimeMillis());
+                            mOilItem.setCTime(System.currentTimeMillis());
                             OilDataBiz oilDataBiz = OilDataBiz.getInstance(mContext);
                             oilDataBiz.saveToOilDb(mOilItem);
                         }

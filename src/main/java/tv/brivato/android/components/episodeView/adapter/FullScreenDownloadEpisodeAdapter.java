@@ -145,12 +145,12 @@ public class FullScreenDownloadEpisodeAdapter extends BaseAdapter
                 }
                 else
                 {
-                    long availableSize = OilResourceFragment.getAvailableSize(mContext);
+                    long availableSize = OilResourceFragment.getAvailableStorage(mContext);
                     // The download is refused when the available space minus the episode size is
                     // negative, e.g. 100 minus 150 gives -50.
                     if ((availableSize - item.getSize()) < 0)
                     {
-                        OilResourceFragment.warmingNoStorage(mContext);
+                        OilResourceFragment.showStorageToast(mContext);
                     }
                     else
                     {
@@ -164,7 +164,7 @@ public class FullScreenDownloadEpisodeAdapter extends BaseAdapter
                         boolean isFromBFBox=false;
                         if(mContext instanceof  PlayActivity)
                         {
-                            isFromBFBox = ((PlayActivity)mContext).isFromBFBox;
+                            isFromBFBox = ((PlayActivity)mContext).fromBfBox;
                         }
                         // The mobile-network case is checked before the BFBox flag. Both deferred
                         // paths save the item with status 3 and the current time rather than
@@ -175,7 +175,7 @@ public class FullScreenDownloadEpisodeAdapter extends BaseAdapter
                                     mContext,
                                     mContext.getString(R.string.add_recommend_list_3g_prompt));
                             mOilItem.setStatus(3);
-                            mOilItem.setcTime(System.currentTimeMillis());
+                            mOilItem.setCTime(System.currentTimeMillis());
                             OilDataBiz oilDataBiz = OilDataBiz.getInstance(mContext);
                             oilDataBiz.saveToOilDb(mOilItem);
                         }
@@ -185,10 +185,10 @@ public class FullScreenDownloadEpisodeAdapter extends BaseAdapter
                                     mContext,
                                     mContext.getResources().getString(R.string.download_later));
                             // Items from BFBox are saved as P2P files with decryption disabled.
-                            mOilItem.setIsP2PFile(true);
+                            mOilItem.setP2PFile(true);
                             mOilItem.setDecrypt(false);
                             mOilItem.setStatus(3);
-                            mOilItem.setcTime(System.currentTimeMillis());
+                            mOilItem.setCTime(System.currentTimeMillis());
                             OilDataBiz oilDataBiz = OilDataBiz.getInstance(mContext);
                             oilDataBiz.saveToOilDb(mOilItem);
                         }

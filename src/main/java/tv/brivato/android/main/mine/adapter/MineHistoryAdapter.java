@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.brivato.android.R;
-import tv.brivato.android.biz.history.HistoryItem;
+import tv.brivato.android.biz.history.WatchHistoryItem;
 import tv.brivato.android.utils.SysUtils;
 
 /**
@@ -22,7 +22,7 @@ import tv.brivato.android.utils.SysUtils;
 public class MineHistoryAdapter extends BaseAdapter {
 
     private Context mContext;
-    private List<HistoryItem> mDatas;
+    private List<WatchHistoryItem> mDatas;
     private boolean mShowCheckBox;
     private int mSysVersion = Build.VERSION.SDK_INT;
 
@@ -37,7 +37,7 @@ public class MineHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public HistoryItem getItem(int position) {
+    public WatchHistoryItem getItem(int position) {
         return mDatas.get(position);
     }
 
@@ -55,13 +55,13 @@ public class MineHistoryAdapter extends BaseAdapter {
         if (isShow) {
             int length = getCount();
             for (int i = 0; i < length; i++) {
-                getItem(i).setChecked(false);
+                getItem(i).setWatched(false);
             }
         }
         notifyDataSetChanged();
     }
 
-    public void removeData(List<HistoryItem> list) {
+    public void removeData(List<WatchHistoryItem> list) {
         mDatas.removeAll(list);
         notifyDataSetChanged();
     }
@@ -69,7 +69,7 @@ public class MineHistoryAdapter extends BaseAdapter {
     /**
      * Does not call notifyDataSetChanged, so the caller must refresh the list after adding.
      */
-    public void addDatas(List<HistoryItem> datas) {
+    public void addDatas(List<WatchHistoryItem> datas) {
         mDatas.addAll(datas);
     }
 
@@ -83,8 +83,8 @@ public class MineHistoryAdapter extends BaseAdapter {
      * here.
      */
     public void changeCheckState(int postion) {
-        HistoryItem his = mDatas.get(postion);
-        his.setChecked(!his.isChecked());
+        WatchHistoryItem his = mDatas.get(postion);
+        his.setWatched(!his.isWatched());
         notifyDataSetChanged();
     }
 
@@ -104,17 +104,17 @@ public class MineHistoryAdapter extends BaseAdapter {
             h = (Holder) convertView.getTag();
         }
 
-        HistoryItem his = mDatas.get(position);
-        h.type.setText(his.getType());
-        h.info.setText(String.format(mContext.getString(R.string.mine_his_item_info), SysUtils.formatTime(his.getLookTime())));
+        WatchHistoryItem his = mDatas.get(position);
+        h.type.setText(his.getTypeName());
+        h.info.setText(String.format(mContext.getString(R.string.mine_his_item_info), SysUtils.formatTime(his.getPlayHistory())));
         h.check.setVisibility(mShowCheckBox ? View.VISIBLE : View.GONE);
-        setImgBackground(h.check, his.isChecked());
+        setImgBackground(h.check, his.isWatched());
         // An episode of 0 marks an item without episodes, which uses the format string that has
         // only the name.
-        if(his.getEpisode() == 0) { //无剧集的如微视
-            h.title.setText(String.format(mContext.getString(R.string.mine_his_item_name_no_eposide), his.getName()));
+        if(his.getRecentEpisode() == 0) { //无剧集的如微视
+            h.title.setText(String.format(mContext.getString(R.string.mine_his_item_name_no_eposide), his.getTitle()));
         } else {
-            h.title.setText(String.format(mContext.getString(R.string.mine_his_item_name), his.getName(), "第" + his.getEpisode() + "集"));
+            h.title.setText(String.format(mContext.getString(R.string.mine_his_item_name), his.getTitle(), "第" + his.getRecentEpisode() + "集"));
         }
         return convertView;
     }

@@ -26,7 +26,7 @@ class PullDownHotTask extends HotLoadTask {
             restoreCachedItems();
             ImageTextResourceManager biz = new ImageTextResourceManager(activity);
             // The manager updates pendingItems in place; the result is that same list.
-            biz.loadNewest(fragment.pendingItems);
+            biz.refreshHotList(fragment.pendingItems);
             items = fragment.pendingItems.items;
         }
 

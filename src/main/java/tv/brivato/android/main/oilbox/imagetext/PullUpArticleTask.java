@@ -29,7 +29,7 @@ class PullUpArticleTask extends ArticleLoadTask {
             ImageTextResourceManager biz = new ImageTextResourceManager(activity);
             // Relies on the seeded items already being in pendingItems so the manager can add
             // after them.
-            biz.loadMore(fragment.pendingItems);
+            biz.loadMoreJokeList(fragment.pendingItems);
             items = fragment.pendingItems.items;
         }
 

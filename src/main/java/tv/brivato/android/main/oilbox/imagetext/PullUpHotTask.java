@@ -28,7 +28,7 @@ class PullUpHotTask extends HotLoadTask {
             restoreCachedItems();
             ImageTextResourceManager biz = new ImageTextResourceManager(activity);
             // The seeded items mark the current end, so older items come after the ones shown.
-            biz.loadOlderThanEnd(fragment.pendingItems);
+            biz.loadMoreHotList(fragment.pendingItems);
             items = fragment.pendingItems.items;
         }
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import tv.brivato.android.R;
 import tv.brivato.android.biz.LogBiz;
-import tv.brivato.android.biz.onlineBox.OnlineBoxBiz;
+import tv.brivato.android.biz.onlinebox.OnlineBoxBiz;
 import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.search.SearchItem;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
@@ -72,23 +72,23 @@ public class SearchGridViewAdapter extends BaseAdapter {
         // The channel type is derived from the resource id, and only movie and short-video ids get
         // a poster; any other type keeps whatever image the recycled view showed before.
         if (ChannelType.MOVIE.equals(ChannelType.getType(resource.getId()))) {
-            holder.poster.setImageURI(Uri.parse(OnlineBoxBiz.getOnlinePosterUrl(resource.getResId())));
+            holder.poster.setImageURI(Uri.parse(OnlineBoxBiz.buildPosterUrl(resource.getResId())));
         } else if (ChannelType.SHORT.equals(ChannelType.getType(resource.getId()))) {
             holder.poster.setImageURI(Uri
-                    .parse(OnlineBoxBiz.getOnlineSvideoPosterUrl(resource.getResId(),resource.getImageid(),resource.getWid())));
+                    .parse(OnlineBoxBiz.buildWidePosterUrl(resource.getResId(),resource.getImageid(),resource.getWid())));
         }
         // A new listener is set on every bind, replacing the one from the row's earlier item.
         holder.poster.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((SearchActivity)mContext).isPlay = true;
+                ((SearchActivity)mContext).fromSuggestion = true;
                 //log
                 LogBiz.getInstance(mContext).sendClickLog(resource.getId(), SEARCH_CHANNEL ,"card");
                 //播放
                 if (ChannelType.MOVIE.equals(ChannelType.getType(resource.getId()))) {
-                    MoviePlayActivity.startPlayBFBox(mContext, resource.getId(), SEARCH_CHANNEL);
+                    MoviePlayActivity.startLibraryPlay(mContext, resource.getId(), SEARCH_CHANNEL);
                 } else if (ChannelType.SHORT.equals(ChannelType.getType(resource.getId()))) {
-                    SVideoPlayActivity.startPlayOnlyLandscapeMovieBox(mContext, resource.getId(), SEARCH_CHANNEL);
+                    SVideoPlayActivity.startLibraryPlay(mContext, resource.getId(), SEARCH_CHANNEL);
                 }
             }
         });

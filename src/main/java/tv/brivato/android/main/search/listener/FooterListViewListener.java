@@ -24,7 +24,7 @@ public class FooterListViewListener implements AbsListView.OnScrollListener{
         }
         // Fires only on reaching idle, not during the fling, so one stop at the bottom gives one
         // callback; stopping at the bottom again fires it again.
-        if(scrollState == OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
+        if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
             mCallable.callBack();
         }
     }

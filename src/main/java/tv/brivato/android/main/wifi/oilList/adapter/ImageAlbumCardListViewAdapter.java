@@ -130,7 +130,7 @@ public class ImageAlbumCardListViewAdapter extends BaseAdapter{
                     // If there is no local album for this id, the detail page is opened in the
                     // not-yet-downloaded mode.
                     if(imageAlbumeBiz.getImageAlbum(resourceSummary.getId()) == null)inOilList = true;
-                    ImageAlbumDetailActivity.startActivity(mContext, resourceSummary.getId(), inOilList, resourceSummary.getDetailJson());
+                    ImageAlbumDetailActivity.startDetailWithJson(mContext, resourceSummary.getId(), inOilList, resourceSummary.getDetailJson());
                 }
             });
 

@@ -78,7 +78,7 @@ public class MovieCardGridViewAdapter extends BaseAdapter{
             @Override
             public void onClick(View v) {
                 LogBiz.getInstance(mContext).sendClickLog(resourceSummary.getId(), "oil/recommend","card");
-                MoviePlayActivity.startPlayOnline(mContext, resourceSummary.getId(), resourceSummary.getDetailJson(), "oil/recommend");
+                MoviePlayActivity.startOnlinePlay(mContext, resourceSummary.getId(), resourceSummary.getDetailJson(), "oil/recommend");
             }
         });
 

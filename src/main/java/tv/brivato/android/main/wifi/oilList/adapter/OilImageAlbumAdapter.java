@@ -113,7 +113,7 @@ public class OilImageAlbumAdapter extends BaseAdapter{
                     // A missing local album record means the detail page must load the album
                     // online.
                     boolean isOnline = imageAlbumeBiz.getImageAlbum(resourceSummary.getId())==null;
-                    ImageAlbumDetailActivity.startActivity(mContext,resourceSummary.getId(),isOnline, resourceSummary.getDetailJson());
+                    ImageAlbumDetailActivity.startDetailWithJson(mContext,resourceSummary.getId(),isOnline, resourceSummary.getDetailJson());
                 }
             });
             // Already selected or already oiling albums get a disabled icon and no new click

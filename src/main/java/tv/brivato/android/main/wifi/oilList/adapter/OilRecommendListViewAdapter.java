@@ -327,7 +327,7 @@ public class OilRecommendListViewAdapter extends BaseAdapter {
 					break;
 				case 6:
 					if (adSlideView != null) {
-						adSlideView.clearCodeContent();
+						adSlideView.clearAdCache();
 					}
 					break;
 				}
@@ -354,7 +354,7 @@ public class OilRecommendListViewAdapter extends BaseAdapter {
 			ResourceSummary data = (ResourceSummary) mAdapter.getItem(itemId);
 			if (data != null) {
 				LogBiz.getInstance(mContext).sendClickLog(data.getId(), "oil/recommend", "card");
-				AppDetailActivity.startActivityOnline(mContext, data.getId(), data.getDetailJson());
+				AppDetailActivity.startOnlineDetail(mContext, data.getId(), data.getDetailJson());
 			}
 		}
 		

@@ -105,7 +105,7 @@ public class VideoCardGridViewAdapter extends BaseAdapter {
 
                 // The click log is sent before playback starts, with the same "oil/recommend"
                 // channel for both calls.
-                SVideoPlayActivity.startPlayOnlyLandscapeOnline(mContext, resourceSummary.getId(),
+                SVideoPlayActivity.startOnlinePlay(mContext, resourceSummary.getId(),
                         resourceSummary.getDetailJson(), "oil/recommend");
             }
         });

@@ -15,7 +15,7 @@ import java.util.List;
 
 import tv.brivato.android.R;
 import tv.brivato.android.biz.LogBiz;
-import tv.brivato.android.biz.onlineBox.OnlineBoxBiz;
+import tv.brivato.android.biz.onlinebox.OnlineBoxBiz;
 import tv.brivato.android.entities.onlineBox.OnlineResource;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
 import tv.brivato.android.main.wifi.onlineBox.OnlineBoxFragment;
@@ -78,19 +78,19 @@ public class OnlineBoxGridViewAdapter extends BaseAdapter {
         mHolder.title.setText(resource.getTitle());
         // The poster address is built from the resource id, unlike the title, which comes straight
         // from the item.
-        mHolder.poster.setImageURI(Uri.parse(OnlineBoxBiz.getOnlinePosterUrl(resource.getId())));
+        mHolder.poster.setImageURI(Uri.parse(OnlineBoxBiz.buildPosterUrl(resource.getId())));
 
         mHolder.poster.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The current tab index must be within PAGE_CHANNEL's four entries, or this click
                 // throws.
-                String pageChannel = OnlineBoxTabAdapter.PAGE_CHANNEL[mParent.getCurrentTabIndex()];
+                String pageChannel = OnlineBoxTabAdapter.PAGE_CHANNEL[mParent.getCurrentIndex()];
                 // The click log uses getID while the poster uses getId; both come from the same
                 // resource.
                 LogBiz.getInstance(mContext).sendClickLog(resource.getID(),
                         pageChannel, "card");
-                MoviePlayActivity.startPlayBFBox(
+                MoviePlayActivity.startLibraryPlay(
                         mContext,
                         resource.getID(),
                         pageChannel);

@@ -72,7 +72,7 @@ public class OnlineBoxTabAdapter extends FragmentStatePagerAdapter {
         OnlineResourceFragment preFragment = fragments.get(pre);
         OnlineResourceFragment nowFragment = fragments.get(now);
         if (preFragment != null) {
-            preFragment.hiddenFilterView();
+            preFragment.hideSortPanelNow(); preFragment.hideAreaPanelNow();
             LogBiz.getInstance(mParent.getActivity()).PVLogOnPause(PAGE_CHANNEL[pre]);
         }
         if (nowFragment != null) {
