@@ -1,5 +1,6 @@
 package tv.brivato.android;
 
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
@@ -8,12 +9,15 @@ import android.os.Looper;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
+import tv.brivato.android.components.mediaplayer.PlaybackService;
+import tv.brivato.android.modules.hotspot.WebServerService;
 import tv.brivato.android.services.RemoteService;
 
 /**
  * The host's part that Robolectric leaves out: Robolectric uses this class in place of
- * {@link JApplication} (its "Test" + name rule) and, like Android, creates the download service
- * and hands its binder to the app's {@code bindService} before the connection is delivered.
+ * {@link JApplication} (its "Test" + name rule) and, like Android, creates the services that the
+ * app binds and hands their binders to the app's {@code bindService} calls. The download service
+ * is bound from {@link JApplication#onCreate}, so its binder is in place before that runs.
  */
 public class TestJApplication extends JApplication {
     public static RemoteService remoteService;
@@ -22,14 +26,23 @@ public class TestJApplication extends JApplication {
     public void onCreate() {
         final RemoteService service = new RemoteService();
         remoteService = service;
-        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(
-                new ComponentName(this, RemoteService.class), service.onBind(null));
+        serve(RemoteService.class, service.onBind(null));
         new Handler(Looper.getMainLooper()).postAtFrontOfQueue(new Runnable() {
             @Override
             public void run() {
-                ServiceController.of(service, new Intent(TestJApplication.this, RemoteService.class)).create();
+                create(service);
+                serve(WebServerService.class, create(new WebServerService()).onBind(null));
+                serve(PlaybackService.class, create(new PlaybackService()).onBind(null));
             }
         });
         super.onCreate();
+    }
+
+    private <T extends Service> T create(T service) {
+        return ServiceController.of(service, new Intent(this, service.getClass())).create().get();
+    }
+
+    private void serve(Class<? extends Service> type, android.os.IBinder binder) {
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, type), binder);
     }
 }
