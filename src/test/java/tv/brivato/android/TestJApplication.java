@@ -3,11 +3,17 @@ package tv.brivato.android;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.apache.commons.io.FileUtils;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
 
 import tv.brivato.android.components.mediaplayer.PlaybackService;
 import tv.brivato.android.modules.hotspot.WebServerService;
@@ -18,12 +24,18 @@ import tv.brivato.android.services.RemoteService;
  * {@link JApplication} (its "Test" + name rule) and, like Android, creates the services that the
  * app binds and hands their binders to the app's {@code bindService} calls. The download service
  * is bound from {@link JApplication#onCreate}, so its binder is in place before that runs.
+ * Like a phone, it has its external storage mounted (Robolectric's default is "removed"), where
+ * the app keeps its downloads and the P2P engine's folder. It also places the native stand-ins
+ * (built by stubs/native/build.sh into target/native) in the files dir, in the folders BslSecure,
+ * Secure and P2P load them from, where the app would unpack them from its asset archives.
  */
 public class TestJApplication extends JApplication {
     public static RemoteService remoteService;
 
     @Override
     public void onCreate() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        installNativeLibraries();
         final RemoteService service = new RemoteService();
         remoteService = service;
         serve(RemoteService.class, service.onBind(null));
@@ -44,5 +56,14 @@ public class TestJApplication extends JApplication {
 
     private void serve(Class<? extends Service> type, android.os.IBinder binder) {
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, type), binder);
+    }
+
+    private void installNativeLibraries() {
+        File built = new File("target/native");
+        try {
+            FileUtils.copyDirectory(built, getFilesDir());
+        } catch (IOException e) {
+            throw new IllegalStateException("native stand-ins not built in " + built.getAbsolutePath(), e);
+        }
     }
 }
