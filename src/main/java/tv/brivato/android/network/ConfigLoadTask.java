@@ -1,5 +1,6 @@
 package tv.brivato.android.network;
 
+import tv.brivato.android.network.wifi.WifiController;
 import tv.brivato.android.network.wifi.WifiState;
 
 /**
@@ -19,6 +20,9 @@ class ConfigLoadTask implements Runnable {
     @Override
     public void run() {
         owner.netConfig = owner.oilBiz.fetchConfigInfo();
+        // On Wi-Fi, a box portal that answers makes this the box's own network.
+        WifiState.connectionType = owner.netConfig != null
+                && WifiController.getInstance(owner.appContext).isConnectedToWifi() ? 1 : 0;
         if (owner.netConfig != null) {
             WifiState.env = owner.netConfig.getEnv();
         }

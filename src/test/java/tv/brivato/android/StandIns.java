@@ -1,0 +1,126 @@
+package tv.brivato.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import stubs.server.StandInServer;
+import tv.brivato.android.modules.jni.BslSecure;
+
+/**
+ * Test set-up for the Wi-Fi tab: starts the stand-in server (the JVM's HTTP proxy), and sets the
+ * phone's network through Robolectric's WifiManager/ConnectivityManager shadows.
+ */
+public final class StandIns {
+
+    private StandIns() {
+    }
+
+    /** Starts (once) and resets the stand-in server. */
+    public static StandInServer server() throws IOException {
+        StandInServer server = StandInServer.start();
+        server.reset();
+        placeBslSecure();
+        return server;
+    }
+
+    /** The phone joined the box's Wi-Fi: connected, with the DHCP gateway on loopback. */
+    public static void onWifi(String ssid) {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setNetworkId(1);
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007f; // 127.0.0.1, little-endian as Android stores it
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        setActive(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** The phone is on mobile data, Wi-Fi off. */
+    public static void onMobile() {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        shadowOf(wifi).setConnectionInfo(null);
+        setActive(ConnectivityManager.TYPE_MOBILE);
+    }
+
+    private static void setActive(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(info);
+        shadowOf(cm).setNetworkInfo(type, info);
+        int other = type == ConnectivityManager.TYPE_WIFI ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI;
+        shadowOf(cm).setNetworkInfo(other, null);
+    }
+
+    /** Idles the main looper until the condition holds (background threads do the work). */
+    public static void waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + condition);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Until the native BslSecure stand-in is in the app's assets, builds a plain one (data handed
+     * back unchanged) where BslSecure loads it from. Test set-up only.
+     */
+    private static void placeBslSecure() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            app.getAssets().open(BslSecure.ZIP_SECURE).close();
+            return;
+        } catch (IOException absent) {
+            // not there yet: build one below
+        }
+        File so = new File("target/test-natives/libBslSecure.so").getAbsoluteFile();
+        if (!so.isFile()) {
+            File c = new File(so.getParentFile(), "bslsecure.c");
+            so.getParentFile().mkdirs();
+            Files.writeString(c.toPath(), "#include <jni.h>\n"
+                    + "JNIEXPORT jint JNICALL Java_tv_brivato_android_modules_jni_BslSecure_decrypt(JNIEnv *e, jobject o, jbyteArray d, jint len, jint remain) { return remain + len; }\n"
+                    + "JNIEXPORT jint JNICALL Java_tv_brivato_android_modules_jni_BslSecure_encrypt(JNIEnv *e, jobject o, jbyteArray d, jint len, jint remain) { return remain + len; }\n");
+            String home = System.getProperty("java.home");
+            try {
+                Process p = new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + home + "/include",
+                        "-I" + home + "/include/linux", "-o", so.getPath(), c.getPath()).inheritIO().start();
+                if (p.waitFor() != 0) {
+                    throw new IOException("gcc failed");
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        File dir = new File(app.getFilesDir(), BslSecure.FILENAME_SECURE);
+        dir.mkdirs();
+        Files.copy(so.toPath(), new File(dir, BslSecure.SO_SECURE).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+}
