@@ -2,6 +2,7 @@ package tv.brivato.android.network.wifi.entry;
 
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import java.util.regex.Pattern;
 
@@ -34,7 +35,8 @@ public class WifiFactory {
      */
     public static WifiConnectionInfo createFromInfo(WifiInfo wifiInfo) {
         WifiConnectionInfo wifiConnectionInfo = null;
-        if (wifiInfo != null && WifiConnectionInfo.stripQuotes(wifiInfo.getSSID()) != null) {
+        if (wifiInfo != null && WifiConnectionInfo.stripQuotes(wifiInfo.getSSID()) != null
+                && !WifiManager.UNKNOWN_SSID.equals(wifiInfo.getSSID())) {
             DebugLog.error("Splash", "WifiInfoHelper" + WifiState.connectionType);
             if (WifiState.connectionType == 1) {
                 wifiConnectionInfo = new JybWifiState(wifiInfo);
@@ -44,11 +46,13 @@ public class WifiFactory {
     }
 
     /**
-     * Any connection with a non-null SSID gives a BaseWifi.
+     * Any connection with a non-null SSID gives a BaseWifi; newer Android reports "<unknown ssid>"
+     * (WifiManager.UNKNOWN_SSID) when not connected, which gives none.
      */
     public static WifiConnectionInfo createBaseFromInfo(WifiInfo wifiInfo) {
         WifiConnectionInfo wifiConnectionInfo = null;
-        if (wifiInfo != null && WifiConnectionInfo.stripQuotes(wifiInfo.getSSID()) != null) {
+        if (wifiInfo != null && WifiConnectionInfo.stripQuotes(wifiInfo.getSSID()) != null
+                && !WifiManager.UNKNOWN_SSID.equals(wifiInfo.getSSID())) {
             wifiConnectionInfo = new BaseWifi(wifiInfo);
         }
         return wifiConnectionInfo;
