@@ -10,10 +10,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +19,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.server.StandInServer;
-import tv.brivato.android.modules.jni.BslSecure;
 
 /**
  * Test set-up for the Wi-Fi tab: starts the stand-in server (the JVM's HTTP proxy), and sets the
@@ -37,7 +33,6 @@ public final class StandIns {
     public static StandInServer server() throws IOException {
         StandInServer server = StandInServer.start();
         server.reset();
-        placeBslSecure();
         forgetApplication(tv.brivato.android.network.wifi.WifiController.class, "instance");
         forgetApplication(tv.brivato.android.biz.OilBiz.class, "instance");
         // The process-wide network flags start as in a fresh process.
@@ -126,40 +121,5 @@ public final class StandIns {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Until the native BslSecure stand-in is in the app's assets, builds a plain one (data handed
-     * back unchanged) where BslSecure loads it from. Test set-up only.
-     */
-    private static void placeBslSecure() throws IOException {
-        Context app = RuntimeEnvironment.getApplication();
-        try {
-            app.getAssets().open(BslSecure.ZIP_SECURE).close();
-            return;
-        } catch (IOException absent) {
-            // not there yet: build one below
-        }
-        File so = new File("target/test-natives/libBslSecure.so").getAbsoluteFile();
-        if (!so.isFile()) {
-            File c = new File(so.getParentFile(), "bslsecure.c");
-            so.getParentFile().mkdirs();
-            Files.writeString(c.toPath(), "#include <jni.h>\n"
-                    + "JNIEXPORT jint JNICALL Java_tv_brivato_android_modules_jni_BslSecure_decrypt(JNIEnv *e, jobject o, jbyteArray d, jint len, jint remain) { return remain + len; }\n"
-                    + "JNIEXPORT jint JNICALL Java_tv_brivato_android_modules_jni_BslSecure_encrypt(JNIEnv *e, jobject o, jbyteArray d, jint len, jint remain) { return remain + len; }\n");
-            String home = System.getProperty("java.home");
-            try {
-                Process p = new ProcessBuilder("gcc", "-shared", "-fPIC", "-I" + home + "/include",
-                        "-I" + home + "/include/linux", "-o", so.getPath(), c.getPath()).inheritIO().start();
-                if (p.waitFor() != 0) {
-                    throw new IOException("gcc failed");
-                }
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-        }
-        File dir = new File(app.getFilesDir(), BslSecure.FILENAME_SECURE);
-        dir.mkdirs();
-        Files.copy(so.toPath(), new File(dir, BslSecure.SO_SECURE).toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 }

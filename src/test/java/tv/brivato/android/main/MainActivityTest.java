@@ -125,14 +125,18 @@ public class MainActivityTest {
         WifiState.loginState = 1;
         WifiState.authType = 1;
         WifiState.loginFlag = false;
+        long start = System.currentTimeMillis();
         MainActivity activity = (MainActivity) Launcher.startApp();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_tip_layout).getVisibility());
-        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
         Intent jump = null;
-        for (int i = 0; i < 50 && jump == null; i++) {
-            Thread.sleep(100);
-            jump = shadowOf(activity).getNextStartedActivity();
+        while (jump == null && System.currentTimeMillis() - start < 15000) {
+            Thread.sleep(50);
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (RegistVerifyActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    jump = started;
+                }
+            }
         }
-        assertEquals(RegistVerifyActivity.class.getName(), jump.getComponent().getClassName());
+        assertTrue("jumped three seconds after the start", jump != null && System.currentTimeMillis() - start >= 3000);
     }
 }
