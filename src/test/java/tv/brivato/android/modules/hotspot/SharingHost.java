@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -16,7 +18,10 @@ import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import tv.brivato.android.biz.OilResourceBase;
 import tv.brivato.android.components.oil.OilManager;
 import tv.brivato.android.modules.hotspot.manager.HotSpotManager;
 
@@ -30,9 +35,12 @@ import tv.brivato.android.modules.hotspot.manager.HotSpotManager;
  * {@code WIFI_AP_STATE_CHANGED} when the access point goes on or off;</li>
  * <li>the Wi-Fi DHCP gateway (the sender's address seen from the receiver) is 127.0.0.1;</li>
  * <li>the web server service is created, as Android creates a bound service, and its binder
- * handed to the app's {@code bindService}.</li>
+ * handed to the app's {@code bindService};</li>
+ * <li>the shared storage is mounted: its state set and the media-mounted broadcast sent, which
+ * the app's storage manager answers by detecting its volumes again.</li>
  * </ul>
- * The app's singletons that hold the previous test's application are cleared first.
+ * The app's singletons that hold the previous test's application (and its database) are cleared
+ * first.
  */
 public final class SharingHost {
 
@@ -48,6 +56,9 @@ public final class SharingHost {
     public static SharingHost install() throws Exception {
         clearStatic(HotSpotManager.class, "mHotSpotManager");
         clearStatic(OilManager.class, "instance");
+        Field initial = OilResourceBase.class.getDeclaredField("initial");
+        initial.setAccessible(true);
+        initial.set(null, false); // the biz classes open this test's database again
         WebServerService.sendResourceJson = null;
         Application app = RuntimeEnvironment.getApplication();
         Field platform = WifiManager.class.getDeclaredField("mService");
@@ -61,6 +72,10 @@ public final class SharingHost {
         ServiceController<WebServerService> service = Robolectric.buildService(WebServerService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, WebServerService.class), service.get().onBind(null));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                Uri.fromFile(Environment.getExternalStorageDirectory())));
+        ShadowLooper.idleMainLooper();
         return new SharingHost(wifi, service);
     }
 

@@ -46,7 +46,15 @@ public class Server extends NanoHTTPD {
     private final ConcurrentHashMap<String, Action> actions = new ConcurrentHashMap<String, Action>();
 
     public Server(String host, int port, Context context) {
-        super(host, port);
+        this(host, host, port, context);
+    }
+
+    /**
+     * A server that listens on bindHost (null: every local address) and reports host as its
+     * address.
+     */
+    protected Server(String bindHost, String host, int port, Context context) {
+        super(bindHost, port);
         this.hostName = host;
         this.hostPort = port;
         this.context = context;

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 
 /**
- * The phone-to-phone sharing server (port 8888 of the hotspot address), in the manner of
+ * The phone-to-phone sharing server (port 8888, reported at the hotspot address), in the manner of
  * NanoHTTPD's SimpleWebServer: requests for the file types registered with
  * {@link #registerActionForMimeType} (e.g. "/ResourceShareAction.rsa?action=...") and, when an
  * index file of such a type is registered, requests for "/" are answered by the actions of
@@ -24,8 +24,12 @@ public class WebServer extends Server {
     /** File names that stand for a directory, in registration order. */
     private static final List<String> INDEX_FILE_NAMES = new CopyOnWriteArrayList<String>();
 
+    /**
+     * Listens on the port at every local address, so that the hotspot's clients reach it at the
+     * host address it reports and the phone itself reaches it on loopback.
+     */
     public WebServer(String host, int port, String wwwroot, Context context) {
-        super(host, port, context);
+        super(null, host, port, context);
     }
 
     /**
