@@ -1,0 +1,108 @@
+package tv.brivato.android.main.mine.hotspot.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import tv.brivato.android.modules.hotspot.SharingHost;
+import tv.brivato.android.modules.storage.StorageManager;
+
+/** The sender's web server actions, asked over loopback as the receiving phone asks them. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerActionsTest {
+    private static final String ACTION = "/ResourceShareAction.rsa?action=";
+    private SharingHost host;
+    private String clipPath;
+    private String clipId;
+
+    @Before
+    public void setUp() throws Exception {
+        host = SharingHost.install();
+        HotSpotSelectActivity hub = SharingFlow.openHub();
+        clipPath = SharingFlow.addLocalFile("clip.mp4", 3000);
+        clipId = SharingFlow.localFileId(clipPath);
+        SharingFlow.shareAll(hub, 1);
+    }
+
+    @After
+    public void tearDown() {
+        host.shutdown();
+    }
+
+    @Test
+    public void answersProbeListDetailFileAndApk() throws Exception {
+        byte[] clip = Files.readAllBytes(new File(clipPath).toPath());
+        File apk = StorageManager.getInstance().createFileWithSize(true, "/tv.brivato.android.apk", false, 100, false, false).getFile();
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[100]);
+        }
+
+        assertEquals(200, fetch(ACTION + "tryConnect", null).status);
+        assertTrue(new String(fetch(ACTION + "getShareResourceList", null).body).contains(clipId));
+        String detail = new String(fetch(ACTION + "getShareResourceDetail&resId=" + clipId, null).body);
+        assertTrue(detail, detail.contains("\"absolutePath\":\"" + clipPath + "\""));
+        Answer file = fetch(ACTION + "file&path=" + URLEncoder.encode(clipPath, "UTF-8"), null);
+        assertEquals(200, file.status);
+        assertArrayEquals(clip, file.body);
+        Answer app = fetch(ACTION + "apk&path=" + URLEncoder.encode(apk.getPath(), "UTF-8"), null);
+        assertEquals(200, app.status);
+        assertEquals(100, app.body.length);
+    }
+
+    @Test
+    public void rangeAnswersAndErrors() throws Exception {
+        byte[] clip = Files.readAllBytes(new File(clipPath).toPath());
+        String file = ACTION + "file&path=" + URLEncoder.encode(clipPath, "UTF-8");
+
+        Answer middle = fetch(file, "bytes=1000-1099");
+        assertEquals(206, middle.status);
+        assertEquals("bytes 1000-1099/3000", middle.contentRange);
+        assertArrayEquals(Arrays.copyOfRange(clip, 1000, 1100), middle.body);
+        Answer tail = fetch(file, "bytes=2990-");
+        assertEquals(206, tail.status);
+        assertArrayEquals(Arrays.copyOfRange(clip, 2990, 3000), tail.body);
+        assertEquals(416, fetch(file, "bytes=3000-").status);
+
+        assertEquals(404, fetch(ACTION + "noSuchAction", null).status);
+        assertEquals(404, fetch(ACTION + "file", null).status);
+        assertEquals(403, fetch(ACTION + "file&path=" + URLEncoder.encode(clipPath + ".gone", "UTF-8"), null).status);
+        assertEquals(403, fetch(ACTION + "file&path=" + URLEncoder.encode("/tmp/../etc/passwd", "UTF-8"), null).status);
+        assertEquals(404, fetch("/other.html", null).status);
+    }
+
+    private static final class Answer {
+        int status;
+        String contentRange;
+        byte[] body;
+    }
+
+    private static Answer fetch(String path, String range) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8888" + path).openConnection();
+        if (null != range) {
+            connection.setRequestProperty("Range", range);
+        }
+        Answer answer = new Answer();
+        answer.status = connection.getResponseCode();
+        answer.contentRange = connection.getHeaderField("Content-Range");
+        try (InputStream in = answer.status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            answer.body = null == in ? new byte[0] : in.readAllBytes();
+        }
+        connection.disconnect();
+        return answer;
+    }
+}
