@@ -33,6 +33,7 @@ public class Launcher {
     /** Starts the manifest's launcher activity and lets the main looper run what it posted. */
     public static Activity startApp() throws Exception {
         stubs.server.StandInServer.start();
+        ShadowLooper.idleMainLooper(); // the app's process starts before its first screen
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);

@@ -33,20 +33,6 @@ public final class StandIns {
     public static StandInServer server() throws IOException {
         StandInServer server = StandInServer.start();
         server.reset();
-        forgetApplication(tv.brivato.android.network.wifi.WifiController.class, "instance");
-        forgetApplication(tv.brivato.android.biz.OilBiz.class, "instance");
-        // The process-wide network flags start as in a fresh process.
-        tv.brivato.android.network.NetworkUtils.setCurrentType(tv.brivato.android.network.NetworkType.NONE);
-        tv.brivato.android.network.wifi.WifiState.connectionType = 0;
-        tv.brivato.android.network.wifi.WifiState.state = 0;
-        tv.brivato.android.network.wifi.WifiState.connectState = 0;
-        tv.brivato.android.network.wifi.WifiState.portalState = 0;
-        tv.brivato.android.network.wifi.WifiState.loginState = 0;
-        tv.brivato.android.network.wifi.WifiState.authType = 0;
-        tv.brivato.android.network.wifi.WifiState.wanAuth = 0;
-        tv.brivato.android.network.wifi.WifiState.authFinished = false;
-        tv.brivato.android.network.wifi.WifiState.loginFlag = false;
-        tv.brivato.android.network.wifi.WifiState.needLogin = false;
         if (Boolean.getBoolean("standin.debug")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
             java.lang.reflect.Field f;
@@ -59,20 +45,6 @@ public final class StandIns {
             }
         }
         return server;
-    }
-
-    /**
-     * Robolectric builds a new application for each test while the app's singletons stay: drops
-     * one that holds the previous test's application (its receivers and database).
-     */
-    private static void forgetApplication(Class<?> owner, String field) {
-        try {
-            java.lang.reflect.Field f = owner.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The phone joined the box's Wi-Fi: connected, with the DHCP gateway on loopback. */

@@ -34,6 +34,7 @@ public class TestJApplication extends JApplication {
 
     @Override
     public void onCreate() {
+        freshProcess();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         installNativeLibraries();
         final RemoteService service = new RemoteService();
@@ -56,6 +57,40 @@ public class TestJApplication extends JApplication {
 
     private void serve(Class<? extends Service> type, android.os.IBinder binder) {
         Shadows.shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, type), binder);
+    }
+
+    /**
+     * Robolectric builds a new application for each test in the same JVM: the app's singletons and
+     * process-wide flags start again as in a new process, not holding the previous application.
+     */
+    private static void freshProcess() {
+        try {
+            clearStatic(tv.brivato.android.network.wifi.WifiController.class, "instance", null);
+            clearStatic(tv.brivato.android.biz.OilBiz.class, "instance", null);
+            clearStatic(tv.brivato.android.components.oil.OilManager.class, "instance", null);
+            clearStatic(tv.brivato.android.modules.hotspot.manager.HotSpotManager.class, "mHotSpotManager", null);
+            clearStatic(tv.brivato.android.biz.OilResourceBase.class, "initial", false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        WebServerService.sendResourceJson = null;
+        tv.brivato.android.network.NetworkUtils.setCurrentType(tv.brivato.android.network.NetworkType.NONE);
+        tv.brivato.android.network.wifi.WifiState.connectionType = 0;
+        tv.brivato.android.network.wifi.WifiState.state = 0;
+        tv.brivato.android.network.wifi.WifiState.connectState = 0;
+        tv.brivato.android.network.wifi.WifiState.portalState = 0;
+        tv.brivato.android.network.wifi.WifiState.loginState = 0;
+        tv.brivato.android.network.wifi.WifiState.authType = 0;
+        tv.brivato.android.network.wifi.WifiState.wanAuth = 0;
+        tv.brivato.android.network.wifi.WifiState.authFinished = false;
+        tv.brivato.android.network.wifi.WifiState.loginFlag = false;
+        tv.brivato.android.network.wifi.WifiState.needLogin = false;
+    }
+
+    private static void clearStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private void installNativeLibraries() {

@@ -74,6 +74,7 @@ public class MainActivityTest {
 
     @Test
     public void mainTabExtraChoosesTheFirstTab() {
+        ShadowLooper.idleMainLooper(); // the app's process starts before its first screen
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("main_tab", 3);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();

@@ -21,9 +21,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import tv.brivato.android.biz.OilResourceBase;
-import tv.brivato.android.components.oil.OilManager;
-import tv.brivato.android.modules.hotspot.manager.HotSpotManager;
 
 /**
  * The phone's part of phone-to-phone sharing that Robolectric (SDK 35) leaves out, as
@@ -39,8 +36,6 @@ import tv.brivato.android.modules.hotspot.manager.HotSpotManager;
  * <li>the shared storage is mounted: its state set and the media-mounted broadcast sent, which
  * the app's storage manager answers by detecting its volumes again.</li>
  * </ul>
- * The app's singletons that hold the previous test's application (and its database) are cleared
- * first.
  */
 public final class SharingHost {
 
@@ -54,12 +49,6 @@ public final class SharingHost {
 
     /** Call before the app starts (in a test's set-up). */
     public static SharingHost install() throws Exception {
-        clearStatic(HotSpotManager.class, "mHotSpotManager");
-        clearStatic(OilManager.class, "instance");
-        Field initial = OilResourceBase.class.getDeclaredField("initial");
-        initial.setAccessible(true);
-        initial.set(null, false); // the biz classes open this test's database again
-        WebServerService.sendResourceJson = null;
         Application app = RuntimeEnvironment.getApplication();
         Field platform = WifiManager.class.getDeclaredField("mService");
         platform.setAccessible(true);
@@ -85,12 +74,6 @@ public final class SharingHost {
         if (null != s.webServer && s.webServer.isAlive()) {
             s.webServer.stop();
         }
-    }
-
-    private static void clearStatic(Class<?> cls, String name) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** Wi-Fi with the access-point methods of the phones of the code's time. */
