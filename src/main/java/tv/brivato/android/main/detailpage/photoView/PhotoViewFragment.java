@@ -10,13 +10,18 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+
+import tv.brivato.android.biz.album.ImageAlbumBiz;
 import tv.brivato.android.main.detailpage.photoView.adapter.PhotoViewAdapter;
 import tv.brivato.android.modules.log.DebugLog;
+import tv.brivato.android.modules.storage.JFile;
+import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
 
 /**
  * One page of the image album: shows a single photo (the online "file" url when the album is
- * online, otherwise the downloaded "localfile"), tells the adapter's activity when it is tapped,
- * and can be reset to its unscaled state when the pager moves to another page.
+ * online, otherwise the downloaded copy in the album folder), tells the adapter's activity when
+ * it is tapped, and can be reset to its unscaled state when the pager moves to another page.
  */
 public class PhotoViewFragment extends Fragment {
 
@@ -51,7 +56,10 @@ public class PhotoViewFragment extends Fragment {
 		return imageView;
 	}
 
-	/** Online albums load the remote file; offline ones load the local copy. */
+	/**
+	 * Online albums load the remote file; offline ones load the downloaded copy, the album folder
+	 * plus "file", where AlbumLoadTask checks it and SaveImageTask reads it.
+	 */
 	private String imageUri() {
 		Bundle args = getArguments();
 		if (args == null) {
@@ -61,6 +69,12 @@ public class PhotoViewFragment extends Fragment {
 		String localFile = args.getString("localfile");
 		if (args.getBoolean("isOnline", false) && !TextUtils.isEmpty(file)) {
 			return file;
+		}
+		if (!args.getBoolean("isOnline", false) && !TextUtils.isEmpty(file)) {
+			JFile dir = new ImageAlbumBiz(getActivity()).getResourceAbsolutePath(args.getString("id"), VolumeOpt.READ);
+			if (dir != null && new File(dir.getFile(), file).exists()) {
+				return "file://" + new File(dir.getFile(), file).getAbsolutePath();
+			}
 		}
 		if (!TextUtils.isEmpty(localFile)) {
 			return localFile.contains("://") ? localFile : "file://" + localFile;
