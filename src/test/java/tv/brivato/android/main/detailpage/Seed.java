@@ -69,4 +69,19 @@ public final class Seed {
         return ((android.widget.TextView) toast.getView().findViewById(tv.brivato.android.R.id.toast_text))
                 .getText().toString();
     }
+
+    /**
+     * The app's two biz generations (OilResourceBase, BaseBiz) each keep one static database
+     * helper, built for the first application of the JVM. On a phone that is the only one; here
+     * every test has its own application and data folder, so the flags are cleared to let both
+     * open this test's database, as the app does once per process.
+     */
+    public static void freshDatabases() throws ReflectiveOperationException {
+        for (Class<?> base : new Class<?>[] {tv.brivato.android.biz.OilResourceBase.class,
+                tv.brivato.android.biz.BaseBiz.class}) {
+            java.lang.reflect.Field initial = base.getDeclaredField("initial");
+            initial.setAccessible(true);
+            initial.setBoolean(null, false);
+        }
+    }
 }

@@ -29,6 +29,7 @@ public class ImageTextDetailActivityTest {
     @Test
     public void showsTheLocalPageAndOpensImagesAndSource() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Seed.freshDatabases();
         Seed.mountStorage(app);
         ImageTextResourceManager biz = new ImageTextResourceManager(app);
         ImageText text = new ImageText();
