@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -98,9 +97,6 @@ public class ImageAlbumDetailActivityTest {
 
     @Test
     public void savesTheShownImageToTheGallery() throws Exception {
-        // Robolectric closes the gallery's file descriptor by reflection into java.io, which the
-        // JVM allows only with --add-opens java.base/java.io=ALL-UNNAMED in surefire's argLine.
-        Assume.assumeTrue(Object.class.getModule().isOpen("java.io", getClass().getModule()));
         Application app = RuntimeEnvironment.getApplication();
         saveAlbum(app);
         ImageAlbumDetailActivity activity = open(app, 1);
