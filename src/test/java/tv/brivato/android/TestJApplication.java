@@ -8,12 +8,14 @@ import android.os.Looper;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
+import tv.brivato.android.modules.hotspot.WebServerService;
 import tv.brivato.android.services.RemoteService;
 
 /**
  * The host's part that Robolectric leaves out: Robolectric uses this class in place of
  * {@link JApplication} (its "Test" + name rule) and, like Android, creates the download service
- * and hands its binder to the app's {@code bindService} before the connection is delivered.
+ * and hands its binder to the app's {@code bindService} before the connection is delivered; the
+ * hotspot web server service (bound by the Mine tab) is created and handed over the same way.
  */
 public class TestJApplication extends JApplication {
     public static RemoteService remoteService;
@@ -28,6 +30,10 @@ public class TestJApplication extends JApplication {
             @Override
             public void run() {
                 ServiceController.of(service, new Intent(TestJApplication.this, RemoteService.class)).create();
+                WebServerService webServer = ServiceController.of(new WebServerService(),
+                        new Intent(TestJApplication.this, WebServerService.class)).create().get();
+                Shadows.shadowOf(TestJApplication.this).setComponentNameAndServiceForBindService(
+                        new ComponentName(TestJApplication.this, WebServerService.class), webServer.onBind(null));
             }
         });
         super.onCreate();
