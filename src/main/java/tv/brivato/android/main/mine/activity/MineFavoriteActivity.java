@@ -41,7 +41,7 @@ public class MineFavoriteActivity extends FragmentActivity {
 		// The fragment comes from the layout inflated in onCreate, so this must run after
 		// setContentView or it finds nothing.
 		favoriteFragment = (MineFavoriteFragment) getSupportFragmentManager().findFragmentById(R.id.MineFavoriteFragment);
-		favoriteFragment.getStatPath();
+		favoriteFragment.setupNormalHeader();
 	}
 	
 	protected void initStatusBar() {
