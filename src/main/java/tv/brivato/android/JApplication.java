@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -22,6 +23,7 @@ import tv.brivato.android.modules.storage.StorageManager;
 import tv.brivato.android.services.BackgroundServiceStub;
 import tv.brivato.android.services.IOilService;
 import tv.brivato.android.services.RemoteService;
+import tv.brivato.android.utils.StorageUtils;
 
 /**
  * The application: sets up what the whole app shares (debug flag, crash handler, storage, both
@@ -73,6 +75,7 @@ public class JApplication extends Application {
     private static void initImageLoaders(Context context) {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
                 .imageDownloader(new EncryptedImageDownloader(context))
+                .diskCache(new UnlimitedDiskCache(StorageUtils.getImageCacheDirectory(context)))
                 .build());
         Fresco.initialize(context, ImagePipelineConfig.newBuilder(context)
                 .setNetworkFetcher(new EncryptedNetworkFetcher(context))

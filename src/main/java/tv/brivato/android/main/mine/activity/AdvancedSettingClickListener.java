@@ -27,23 +27,23 @@ class AdvancedSettingClickListener implements View.OnClickListener {
     // already toggled state.
     switch (v.getId()) {
       // auto install
-      case R.id.AdvancedSettingAutoInstallLayout:
+      case R.id.set_install_immediately_container:
         activity.setImmediateInstall(!activity.immediateInstallBox.isChecked());
         break;
-      case R.id.AdvancedSettingAutoInstallBox:
+      case R.id.set_install_immediately_box:
         activity.setImmediateInstall(activity.immediateInstallBox.isChecked());
         break;
 
       // auto delete
-      case R.id.AdvancedSettingAutoDeleteLayout:
+      case R.id.set_auto_delete_container:
         activity.setAutoDelete(!activity.autoDeleteBox.isChecked());
         break;
-      case R.id.AdvancedSettingAutoDeleteBox:
+      case R.id.set_auto_delete_box:
         activity.setAutoDelete(activity.autoDeleteBox.isChecked());
         break;
 
       // storage
-      case R.id.AdvancedSettingStorageLayout: {
+      case R.id.set_phone_slot_container: {
         // Storage cannot change while a download runs; the user is told to stop it.
         if (OilManager.getInstance(activity).isOiling()) {
           ToastUtil.showToast(activity, activity.getString(R.string.oiling_stop_oiling_alert));
