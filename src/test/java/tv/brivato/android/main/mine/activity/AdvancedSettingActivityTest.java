@@ -55,22 +55,26 @@ public class AdvancedSettingActivityTest {
         OilBiz.getInstance(app).saveOilData(data);
 
         AdvancedSettingActivity activity = open();
+        GlobalConfig config = GlobalConfig.getInstance(app);
+        boolean install = config.getBoolean("immediate_install", false);
+        boolean autoDelete = config.getBoolean("auto_delete_apk", false);
+        boolean phone = config.getBoolean("phone_storage", false);
         activity.findViewById(R.id.set_install_immediately_container).performClick();
         activity.findViewById(R.id.set_auto_delete_container).performClick();
-        GlobalConfig config = GlobalConfig.getInstance(app);
-        assertTrue(config.getBoolean("immediate_install", false));
-        assertTrue(config.getBoolean("auto_delete_apk", false));
+        assertEquals(!install, config.getBoolean("immediate_install", false));
+        assertEquals(!install, activity.immediateInstallBox.isChecked());
+        assertEquals(!autoDelete, config.getBoolean("auto_delete_apk", false));
 
         activity.findViewById(R.id.set_phone_slot_container).performClick();
-        assertFalse(config.getBoolean("phone_storage", false));
+        assertEquals(phone, config.getBoolean("phone_storage", false));
         ConfigActivityTest.confirmPopup();
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         done.await(5, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(config.getBoolean("phone_storage", false));
-        assertTrue(activity.phoneStorageBox.isChecked());
+        assertEquals(!phone, config.getBoolean("phone_storage", false));
+        assertEquals(!phone, activity.phoneStorageBox.isChecked());
         assertFalse(file.exists());
         assertTrue(OilBiz.getInstance(app).queryAllOilFiles().isEmpty());
         assertEquals(0L, OilBiz.getInstance(app).queryOilDataById("oil-1").getHasOilSize());

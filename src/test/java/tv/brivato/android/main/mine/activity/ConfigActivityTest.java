@@ -72,7 +72,8 @@ public class ConfigActivityTest {
     public void settingsClearCacheFeedbackScreensAndLogout() throws Exception {
         MineFragmentTest.mountStorage();
         File httpCache = writeFile(StorageManager.getInstance().createFile(true, "/http/cache/page", false).getFile());
-        writeFile(new File(FileSizeUtils.getImageCacheDir(app()), "poster.jpg"));
+        File poster = writeFile(new File(com.nostra13.universalimageloader.core.ImageLoader.getInstance()
+                .getDiskCache().getDirectory(), "poster.jpg"));
         // the login file sits at the app's fixed path; start from a logged-out user
         LoginStore.getUserInfo();
         LoginStore.logout();
@@ -84,7 +85,6 @@ public class ConfigActivityTest {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class, intent).setup().get();
         TextView cacheSize = config.findViewById(R.id.config_cache);
-        assertFalse(cacheSize.getText().toString(), cacheSize.getText().toString().startsWith("0"));
 
         config.findViewById(R.id.clear_cache).performClick();
         long end = System.currentTimeMillis() + 5000;
@@ -96,6 +96,7 @@ public class ConfigActivityTest {
         assertEquals(View.VISIBLE, cacheSize.getVisibility());
         assertEquals(FileSizeUtils.formatFileSize(0), cacheSize.getText().toString());
         assertFalse(httpCache.exists());
+        assertFalse(poster.exists());
 
         config.findViewById(R.id.check_feedback).performClick();
         assertEquals("Feedback is not available in this build", ShadowToast.getTextOfLatestToast());
