@@ -48,7 +48,8 @@ import java.util.regex.Pattern;
  * <li>detail.example: resource details; catalog.example: the online filter tree;</li>
  * <li>listing.example: the online list filtered by type/area/category/year, sorted, paged
  * ({@code next} 0 past the end);</li>
- * <li>update.example: the gas file with the session id; posters and stats hosts.</li>
+ * <li>update.example: the gas file with the session id, or a published release's update offer,
+ * and the release's apk; posters and stats hosts.</li>
  * </ul>
  * The box data is served plain: the native BslSecure stand-in hands data back unchanged.
  */
@@ -69,6 +70,8 @@ public final class StandInServer {
     private final Set<String> expired = new HashSet<>();
     private final LinkedList<String> queue = new LinkedList<>();
     private volatile boolean captive;
+    /** The gas document of a published release, else null (only the session id is served). */
+    private volatile String published;
     /** Paths of every request served, newest last ("host/path?query"). */
     private final List<String> log = new ArrayList<>();
 
@@ -110,6 +113,12 @@ public final class StandInServer {
         queue.clear();
         log.clear();
         captive = false;
+        published = null;
+    }
+
+    /** Publishes a release: the gas file then carries this update offer ("upd") and ad policy. */
+    public void publish(String gasDocument) {
+        published = gasDocument;
     }
 
     /** Ends every session the way a box does when its log-in times out. */
@@ -154,6 +163,8 @@ public final class StandInServer {
                 listing(ex, q);
             } else if ("update.example".equals(host) && path.equals("/gas/android.json")) {
                 gas(ex, q);
+            } else if ("update.example".equals(host) && path.matches("/apk/brivato_\\d+\\.apk")) {
+                sendFile(ex, new File(data, "update" + path.substring("/apk".length())), "application/vnd.android.package-archive");
             } else if (host != null && host.endsWith("posters.example")) {
                 poster(ex, path);
             } else if ("stats.example".equals(host)) {
@@ -443,6 +454,10 @@ public final class StandInServer {
 
     /** The gas file: the session id the catalogue hosts page with, from the update data. */
     private void gas(HttpExchange ex, Map<String, String> q) throws IOException {
+        if (published != null) {
+            send(ex, 200, "application/json", published.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JsonNode update = read("update/gas.json");
         ObjectNode answer = json.createObjectNode();
         answer.put("sid", update.path("sid").asText());

@@ -32,6 +32,19 @@ import tv.brivato.android.services.RemoteService;
 public class TestJApplication extends JApplication {
     public static RemoteService remoteService;
 
+    /** The app's singletons (class.field) that hold an application, its database or its screens. */
+    private static final String[] SINGLETONS = {
+        "modules.editor.EditorManager.instance", "modules.storage.StorageManager.instance",
+        "modules.preferences.GlobalConfig.instance", "modules.oil.online.OnlinePlayManager.instance",
+        "components.oil.OilManager.instance", "network.wifi.WifiHelper.mInstance",
+        "network.wifi.WifiController.instance", "network.NetworkListenerManager.instance",
+        "biz.ad.AdBiz.instance", "biz.OnlinePlayBiz.instance", "biz.OnlinePlayManager.instance",
+        "biz.OilBiz.instance", "biz.history.HistoryRecorder.instance", "biz.LogBiz.instance",
+        "biz.OilDataBiz.instance", "main.login.LoginUtils.instance", "main.login.LoginStore.instance",
+        "utils.LoadingDialog.instance", "utils.PopupImageDialog.instance",
+        "modules.hotspot.manager.HotSpotManager.mHotSpotManager",
+    };
+
     @Override
     public void onCreate() {
         freshProcess();
@@ -65,10 +78,11 @@ public class TestJApplication extends JApplication {
      */
     private static void freshProcess() {
         try {
-            clearStatic(tv.brivato.android.network.wifi.WifiController.class, "instance", null);
-            clearStatic(tv.brivato.android.biz.OilBiz.class, "instance", null);
-            clearStatic(tv.brivato.android.components.oil.OilManager.class, "instance", null);
-            clearStatic(tv.brivato.android.modules.hotspot.manager.HotSpotManager.class, "mHotSpotManager", null);
+            for (String singleton : SINGLETONS) {
+                int dot = singleton.lastIndexOf('.');
+                clearStatic(Class.forName("tv.brivato.android." + singleton.substring(0, dot)),
+                        singleton.substring(dot + 1), null);
+            }
             clearStatic(tv.brivato.android.biz.OilResourceBase.class, "initial", false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);

@@ -102,6 +102,10 @@ public class MineFragmentTest {
                 .getSupportFragmentManager().findFragmentById(R.id.content);
 
         // no storage: the bar still gets a value of one byte
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_MEDIA_REMOVED,
+                Uri.fromFile(Environment.getExternalStorageDirectory())));
+        shadowOf(Looper.getMainLooper()).idle();
         new StorageProgressTask(fragment).run();
         assertEquals(1f, fragment.freeStorageItem.value, 0f);
 

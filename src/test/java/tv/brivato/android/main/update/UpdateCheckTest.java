@@ -16,15 +16,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,57 +25,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.StandInServer;
 import tv.brivato.android.Launcher;
+import tv.brivato.android.StandIns;
 import tv.brivato.android.R;
 import tv.brivato.android.main.mine.MineFragmentTest;
 import tv.brivato.android.modules.preferences.GlobalConfig;
 import tv.brivato.android.utils.DateUtil;
 
 /**
- * The update check against a local HTTP server that the JVM's proxy settings put in the place of
- * the update host (the code's URLs stay as written).
+ * The update check against the stand-in update host, with a release published there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
-    private HttpServer server;
-    /** The gas document the server answers with. */
-    private volatile String gas;
-    private final List<String> requests = new ArrayList<>();
+    private StandInServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            synchronized (requests) {
-                requests.add(exchange.getRequestURI().toString());
-            }
-            byte[] body;
-            if (path.equals("/gas/android.json") && gas != null) {
-                body = gas.getBytes(StandardCharsets.UTF_8);
-            } else if (path.startsWith("/apk/")) {
-                body = new byte[64 * 1024];
-            } else {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
+        server = StandIns.server();
     }
 
     static String offer(int versionCode, int type) {
@@ -115,7 +76,7 @@ public class UpdateCheckTest {
 
     @Test
     public void newerVersionAtStartShowsTheDialogAndConfirmInstallsTheApk() throws Exception {
-        gas = offer(2, 1);
+        server.publish(offer(2, 1));
         MineFragmentTest.mountStorage();
         Activity main = Launcher.startApp();
         idleUntil(() -> shownDialog() != null);
@@ -142,14 +103,14 @@ public class UpdateCheckTest {
     public void normalOfferIsShownOnceADayForcedOfferAlwaysAndItsCancelEndsTheApp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         GlobalConfig.getInstance(app).putString("update_time", DateUtil.formatDay(System.currentTimeMillis()));
-        gas = offer(2, 1);
+        server.publish(offer(2, 1));
         Activity main = Launcher.startApp();
         UpdateManager manager = UpdateManager.getInstance();
         finishChecks();
         assertNotNull(manager.updateItem);
         assertNull(shownDialog());
 
-        gas = offer(2, 3);
+        server.publish(offer(2, 3));
         manager.updateItem = null;
         manager.checkUpdate();
         idleUntil(() -> shownDialog() != null);
@@ -161,7 +122,7 @@ public class UpdateCheckTest {
     @Test
     public void settingsShowTheBadgeOnlyForANewerVersion() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        gas = offer(1, 1);
+        server.publish(offer(1, 1));
         tv.brivato.android.main.mine.activity.ConfigActivity config =
                 org.robolectric.Robolectric.buildActivity(tv.brivato.android.main.mine.activity.ConfigActivity.class).setup().get();
         View badge = config.findViewById(R.id.config_upgrade_badge);
@@ -169,7 +130,7 @@ public class UpdateCheckTest {
         assertEquals(View.GONE, badge.getVisibility());
         assertNull(UpdateManager.getInstance().updateItem);
 
-        gas = offer(2, 1);
+        server.publish(offer(2, 1));
         UpdateManager.getInstance().checkUpdate();
         idleUntil(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, badge.getVisibility());
