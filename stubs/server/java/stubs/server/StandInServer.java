@@ -144,6 +144,7 @@ public final class StandInServer {
             } else if (captive && !isLoggedIn(client)) {
                 ex.getResponseHeaders().add("Location", "http://portal.example/welcome/index.html");
                 send(ex, 302, "text/html", new byte[0]);
+            } else if (AccountHosts.serve(ex, host, path, q, data)) { // sign-in, comment and search hosts
             } else if ("rec.example".equals(host)) {
                 recommend(ex, path, q);
             } else if ("detail.example".equals(host)) {

@@ -13,20 +13,23 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import tv.brivato.android.components.oil.OilManager;
+import tv.brivato.android.main.comment.CommentUploadListener;
 import tv.brivato.android.modules.exceptions.CrashHandler;
 import tv.brivato.android.modules.image.EncryptedImageDownloader;
 import tv.brivato.android.modules.image.EncryptedNetworkFetcher;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.report.LogAlarmReceiver;
 import tv.brivato.android.modules.storage.StorageManager;
+import tv.brivato.android.network.NetworkListenerManager;
 import tv.brivato.android.services.BackgroundServiceStub;
 import tv.brivato.android.services.IOilService;
 import tv.brivato.android.services.RemoteService;
 
 /**
  * The application: sets up what the whole app shares (debug flag, crash handler, storage, both
- * image loaders, the log upload alarm) and keeps the binding to the download service
- * ({@link RemoteService}), whose binder it hands to {@link OilManager}.
+ * image loaders, the log upload alarm, the upload of pending comments when the network comes) and
+ * keeps the binding to the download service ({@link RemoteService}), whose binder it hands to
+ * {@link OilManager}.
  */
 public class JApplication extends Application {
 
@@ -61,6 +64,7 @@ public class JApplication extends Application {
         StorageManager.getInstance().init(this);
         initImageLoaders(this);
         LogAlarmReceiver.scheduleAlarm(this);
+        NetworkListenerManager.getInstance().addListener(new CommentUploadListener(this));
         startOilService();
     }
 

@@ -14,14 +14,15 @@ import tv.brivato.android.R;
 import tv.brivato.android.biz.LikeBiz;
 import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.db.Like;
-import tv.brivato.android.main.comment.activity.CommentActivity;
+import tv.brivato.android.main.comment.CommentOperate;
 import tv.brivato.android.modules.event.data.LikeStatusEvent;
 import tv.brivato.android.modules.log.DebugLog;
 
 /**
  * Bottom bar under the players and the image-text detail: comment, like and share controls for
- * one resource. Comment opens the comment screen, like toggles the stored like (1 liked, 2 not)
- * and posts a LikeStatusEvent, share sends the resource through the system chooser.
+ * one resource. Comment opens the comment screen (through log-in when signed out), like toggles
+ * the stored like (1 liked, 2 not) and posts a LikeStatusEvent, share sends the resource through
+ * the system chooser.
  */
 public class BottomOperateView extends LinearLayout {
 
@@ -53,7 +54,7 @@ public class BottomOperateView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (resourceId != null) {
-					CommentActivity.start(getContext(), resourceId);
+					CommentOperate.startComment(getContext(), resourceId);
 				}
 			}
 		});
