@@ -1,0 +1,67 @@
+package tv.brivato.android.main.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import tv.brivato.android.Launcher;
+import tv.brivato.android.R;
+import tv.brivato.android.StandIns;
+import tv.brivato.android.main.mine.activity.ConfigActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.server();
+        StandIns.onMobile();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Settings, then "share": the share page opens on the ShareSDK platforms. */
+    private ShareActivity open() throws Exception {
+        Activity main = Launcher.startApp();
+        main.startActivity(new Intent(main, ConfigActivity.class));
+        Activity config = Robolectric.buildActivity(ConfigActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        config.findViewById(R.id.check_share).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+    }
+
+    /** Sharing the app to Weibo hands it to the share service and closes the page. */
+    @Test
+    public void shareTheAppToWeibo() throws Exception {
+        ShareActivity activity = open();
+        activity.findViewById(R.id.button_weibo).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Without a network the page stays and says so. */
+    @Test
+    public void noNetworkKeepsThePage() throws Exception {
+        ShareActivity activity = open();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.button_qq).performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals(app.getString(R.string.toast_no_useable_network), ShadowToast.getTextOfLatestToast());
+    }
+}
