@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +50,7 @@ public class CommentJobTest {
         app = RuntimeEnvironment.getApplication();
         new Db(app).movie("MOV-1001", 1001, "Harbour Lights");
         new Db(app).movie("MOV-1002", 1002, "Mountain Road");
+        new Db(app).movie("MOV-1003", 1003, "Night Train");
     }
 
     /** The app's own database helper, to seed downloaded movies. */
@@ -124,6 +126,23 @@ public class CommentJobTest {
         activity.submit();
         assertEquals("", activity.tipView.getText().toString());
         assertEquals(1, new CommentBiz(app).getCurrentComments(1002).size());
+    }
+
+    /** A comment written offline waits on the phone and is uploaded when the network comes. */
+    @Test
+    public void pendingCommentUploadsWhenTheNetworkComes() throws Exception {
+        CommentActivity activity = open("MOV-1003");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        input(activity).setText("Written on the train");
+        activity.findViewById(R.id.submit).performClick();
+        CommentBiz biz = new CommentBiz(app);
+        assertEquals(0, biz.getCurrentComments(1003).get(0).getLocalflag());
+
+        StandIns.onMobile();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandIns.waitFor(() -> biz.getCurrentComments(1003).get(0).getLocalflag() == 1, 20000);
+        assertEquals("Written on the train", biz.fetchComments(1003, "movie", 1).getData().get(0).getYextxt());
     }
 
     /** The grade bar runs from 0 to 10 in half steps: dragging past the end gives 10. */
