@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.sql.SQLException;
 
-import tv.brivato.android.biz.BaseBiz;
+import tv.brivato.android.biz.OilResourceBase;
 import tv.brivato.android.dao.imagealbum.ImageAlbumDao;
 import tv.brivato.android.dao.imagetext.ImageTextDao;
 import tv.brivato.android.dao.movie.MovieDao;
@@ -18,7 +18,7 @@ import tv.brivato.android.entities.db.SVideo;
  * Loads single shared resources by id from the local database. Each getter returns null if the row
  * is absent or the DAO lookup fails.
  */
-public class ShareBiz extends BaseBiz{
+public class ShareBiz extends OilResourceBase{
 	
 	public ShareBiz(Context context) {
 		super(context);
