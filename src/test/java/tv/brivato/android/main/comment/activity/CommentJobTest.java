@@ -139,6 +139,7 @@ public class CommentJobTest {
         CommentBiz biz = new CommentBiz(app);
         assertEquals(0, biz.getCurrentComments(1003).get(0).getLocalflag());
 
+        Thread.sleep(3000); // uploads run at least 3 s apart; the app's start ran one
         StandIns.onMobile();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         StandIns.waitFor(() -> biz.getCurrentComments(1003).get(0).getLocalflag() == 1, 20000);
