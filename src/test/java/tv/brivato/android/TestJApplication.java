@@ -8,15 +8,17 @@ import android.os.Looper;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
+import tv.brivato.android.components.mediaplayer.PlaybackService;
 import tv.brivato.android.services.RemoteService;
 
 /**
  * The host's part that Robolectric leaves out: Robolectric uses this class in place of
  * {@link JApplication} (its "Test" + name rule) and, like Android, creates the download service
- * and hands its binder to the app's {@code bindService} before the connection is delivered.
+ * and the players' playback service and hands their binders to the app's {@code bindService} before the connection is delivered.
  */
 public class TestJApplication extends JApplication {
     public static RemoteService remoteService;
+    public static PlaybackService playbackService;
 
     @Override
     public void onCreate() {
@@ -30,6 +32,12 @@ public class TestJApplication extends JApplication {
                 ServiceController.of(service, new Intent(TestJApplication.this, RemoteService.class)).create();
             }
         });
+        // The players' playback service, bound the same way.
+        final PlaybackService playback = new PlaybackService();
+        playbackService = playback;
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(
+                new ComponentName(this, PlaybackService.class), playback.onBind(null));
+        ServiceController.of(playback, new Intent(this, PlaybackService.class)).create();
         super.onCreate();
     }
 }

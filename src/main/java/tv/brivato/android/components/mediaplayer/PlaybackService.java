@@ -24,7 +24,8 @@ public class PlaybackService extends Service {
     private static final long TIMER_INTERVAL_MS = 1000L;
 
     final MediaPlayer player = new MediaPlayer();
-    final Handler handler = new Handler(Looper.getMainLooper());
+    /** Where player events go; the bound player hands its own handler in on connecting. */
+    Handler handler = new Handler(Looper.getMainLooper());
     volatile boolean timerRunning = false;
 
     private final PlaybackTimerRunnable timerTick = new PlaybackTimerRunnable(this);

@@ -356,6 +356,7 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
     public void onConnected(PlaybackService service) {
         DebugLog.debug(tag, "onConnected");
         playbackService = service;
+        service.handler = handler;
         overlay.setPlaybackService(service);
         adController.setPlaybackService(service);
         preparePlayback();
@@ -382,8 +383,14 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
         }
         playRequested = false;
         playerReady = true;
-        controlState = STATE_PLAYING;
-        overlay.replayCurrent();
+        // After the ad phase the source the module picked is played; a first start asks the
+        // module to pick it (code 19 comes back through onAdPause, the ad phase, onAdHidden).
+        if (controlState == STATE_AD) {
+            controlState = STATE_PLAYING;
+            overlay.replayCurrent();
+        } else {
+            overlay.onPauseCheck();
+        }
     }
 
     // ---------------------------------------------------------------- playback
@@ -661,9 +668,14 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
         }
     }
 
+    /**
+     * The overlay changed episode (code 19): the pre-play ad phase runs, then onAdHidden plays the
+     * module's new source.
+     */
     @Override
     public void onAdPause() {
-        controlState = STATE_PAUSED;
+        controlState = STATE_AD;
+        adController.loadAd(false);
     }
 
     @Override

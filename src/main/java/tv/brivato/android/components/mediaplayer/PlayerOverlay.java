@@ -182,10 +182,6 @@ public class PlayerOverlay implements PlayerEventHandler {
     String deviceId;
     /** Id of the play detail that preloadData fetches; nothing is fetched while it is null. */
     String detailId;
-    {
-        // runs before the constructor assigns the context
-        deviceId = DeviceUtil.getDeviceId(this.context);
-    }
     String topicName = "Sponsor_Topic";
     String emptyString = "";
     PlaybackService playbackService;
@@ -206,6 +202,7 @@ public class PlayerOverlay implements PlayerEventHandler {
 
     public PlayerOverlay(Context context, PlayerHandler handler, AdTimerCallback controlCallback) {
         this.context = context;
+        deviceId = DeviceUtil.getDeviceId(this.context);
         this.playActivity = (PlayActivity) context;
         this.controlCallback = controlCallback;
         this.uiPoster = handler;
