@@ -243,6 +243,9 @@ public final class StandInServer {
                 }
             }
         }
+        if (PlayerBox.of(data).serve(ex, path)) {
+            return;
+        }
         if (path.equals("/bsldata/index.android.json")) {
             send(ex, 200, "application/json", json.writeValueAsBytes(boxIndex()));
             return;
