@@ -35,8 +35,9 @@ public class TestJApplication extends JApplication {
         // The players' playback service, bound the same way.
         final PlaybackService playback = new PlaybackService();
         playbackService = playback;
-        Shadows.shadowOf(this).setComponentNameAndServiceForBindService(
-                new ComponentName(this, PlaybackService.class), playback.onBind(null));
+        Shadows.shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(this, PlaybackService.class), new ComponentName(this, PlaybackService.class),
+                playback.onBind(null));
         ServiceController.of(playback, new Intent(this, PlaybackService.class)).create();
         super.onCreate();
     }
