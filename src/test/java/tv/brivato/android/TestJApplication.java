@@ -31,6 +31,7 @@ import tv.brivato.android.services.RemoteService;
  */
 public class TestJApplication extends JApplication {
     public static RemoteService remoteService;
+    public static PlaybackService playbackService;
 
     /** The app's singletons (class.field) that hold an application, its database or its screens. */
     private static final String[] SINGLETONS = {
@@ -58,7 +59,8 @@ public class TestJApplication extends JApplication {
             public void run() {
                 create(service);
                 serve(WebServerService.class, create(new WebServerService()).onBind(null));
-                serve(PlaybackService.class, create(new PlaybackService()).onBind(null));
+                playbackService = create(new PlaybackService());
+                serve(PlaybackService.class, playbackService.onBind(null));
             }
         });
         super.onCreate();
