@@ -1,0 +1,112 @@
+package tv.brivato.android.biz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Environment;
+
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import tv.brivato.android.biz.app.AppBiz;
+import tv.brivato.android.biz.album.ImageAlbumBiz;
+import tv.brivato.android.biz.imagetag.SVideoBiz;
+import tv.brivato.android.biz.movie.MovieResourceManager;
+import tv.brivato.android.entities.db.ChannelType;
+import tv.brivato.android.entities.dto.movie.MovieType;
+import tv.brivato.android.model.video.VideoDetail;
+import tv.brivato.android.model.app.AppDto;
+import tv.brivato.android.model.imageAlbum.ImageAlbumDto;
+import tv.brivato.android.model.movie.MovieDto;
+import tv.brivato.android.model.svideo.SVideoDetail;
+import tv.brivato.android.modules.storage.JFile;
+import tv.brivato.android.modules.storage.StorageManager;
+
+/**
+ * Test data made the way a finished download saves it: through the app's own biz classes, which
+ * write the resource row and its home timeline row.
+ */
+public final class Downloads {
+    private Downloads() {
+    }
+
+    /**
+     * Mounts the phone's shared storage (Robolectric starts with it "removed") the way the platform
+     * announces it to the app. Done after the app's start: with storage at start the download
+     * service loads the P2P native library, which has no stand-in yet.
+     */
+    public static void mountStorage(Context context) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                Uri.fromFile(Environment.getExternalStorageDirectory())));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A movie as {@code MovieResourceManager.saveMovie} keeps it after its download; returns its id. */
+    public static String movie(Context context, String rid, String title) {
+        MovieDto dto = new MovieDto();
+        dto.setId(ChannelType.createResourceId(rid, ChannelType.MOVIE));
+        dto.setTitle(title);
+        dto.setTypeId(MovieType.TV.getCode());
+        dto.setBrief("About " + title);
+        // what a finished download of episode 1 of album "a1" records
+        dto.setOilAlbums("{\"a1\":{\"aid\":\"a1\",\"hdType\":\"720P\",\"oilEpisodes\":{\"1\":{\"episode\":1}}}}");
+        new MovieResourceManager(context).saveMovie(dto);
+        return dto.getId();
+    }
+
+    /** An app as {@code AppBiz.saveAppDto} keeps it after its download; returns its id. */
+    public static String app(Context context, String rid, String title, String packageName) throws Exception {
+        AppDto dto = new AppDto();
+        dto.setId(ChannelType.createResourceId(rid, ChannelType.APP));
+        dto.setTitle(title);
+        dto.setPackageName(packageName);
+        dto.setAppType(1);
+        dto.setImages("{\"icon\":\"http://img.example/" + rid + "/icon.png\"}");
+        dto.setSrc("http://box.example/" + rid + "/app.apk");
+        AppBiz biz = new AppBiz(context);
+        // the downloaded package, where the download writes it
+        JFile apk = biz.createFile(dto.getId(), dto.getSrc(), 1);
+        try (FileOutputStream out = new FileOutputStream(apk.getFile())) {
+            out.write(1);
+        }
+        biz.saveAppDto(dto);
+        return dto.getId();
+    }
+
+    /** A short video as its finished hotspot download saves it ({@code onFilesReady}); returns its id. */
+    public static String shortVideo(Context context, String rid, String title) {
+        final SVideoDetail detail = new SVideoDetail();
+        detail.setId(ChannelType.createResourceId(rid, ChannelType.SHORT));
+        detail.setTitle(title);
+        VideoDetail video = new VideoDetail();
+        video.setId(ChannelType.createResourceId(rid, ChannelType.VIDEO));
+        detail.setVideo(video);
+        new SVideoBiz(context) {
+            {
+                onFilesReady(detail);
+            }
+        };
+        return detail.getId();
+    }
+
+    /** An image album whose files are on storage, saved as the default package saves it; returns its id. */
+    public static String album(Context context, String rid, String title) throws Exception {
+        ImageAlbumDto dto = new ImageAlbumDto();
+        dto.setId(ChannelType.createResourceId(rid, ChannelType.IMAGEALBUM));
+        dto.setTitle(title);
+        ImageAlbumBiz biz = new ImageAlbumBiz(context);
+        JFile dir = biz.getResourceAbsolutePath(dto.getId(), StorageManager.VolumeOpt.WRITE);
+        dir.getFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir.getFile(), "1.jpg"))) {
+            out.write(1);
+        }
+        biz.saveForDefaultPackage(dto);
+        return dto.getId();
+    }
+}
