@@ -22,6 +22,7 @@ import tv.brivato.android.Launcher;
 import tv.brivato.android.R;
 import tv.brivato.android.biz.Downloads;
 import tv.brivato.android.components.tab.TabFragment;
+import tv.brivato.android.services.LoggerSaveService;
 
 /** The Home tab as a user reaches it: the app started, storage mounted, the home tab tapped. */
 public final class HomeTab {
@@ -120,6 +121,26 @@ public final class HomeTab {
             Thread.sleep(20);
             idle();
         }
+    }
+
+    /** Waits for a log record that the app hands to its save service and that mentions {@code text}. */
+    public static String savedLog(String text) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.util.List<String> seen = new java.util.ArrayList<>();
+        while (System.currentTimeMillis() < end) {
+            for (android.content.Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                String line = started.getStringExtra("data");
+                seen.add(String.valueOf(line));
+                if (LoggerSaveService.class.getName().equals(started.getComponent().getClassName())
+                        && line != null && java.net.URLDecoder.decode(line, "UTF-8").contains(text)) {
+                    return java.net.URLDecoder.decode(line, "UTF-8");
+                }
+            }
+            Thread.sleep(50);
+            idle();
+        }
+        throw new AssertionError("no saved log with " + text + " in " + seen);
     }
 
     /** The text the latest toast shows (the app's toasts carry their own view). */
