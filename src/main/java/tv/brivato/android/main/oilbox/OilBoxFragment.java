@@ -434,8 +434,8 @@ public abstract class OilBoxFragment extends Fragment implements View.OnClickLis
                 String msg = getActivity().getResources().getString(R.string.oilbox_toast); 
                 ToastUtil.showToast(getActivity(), msg);
             } else {
-                DialogHelper.showPopupConfirm(getActivity(), R.string.dialog_title,
-                        R.string.dialog_delete_message, R.string.dialog_delete_yes,
+                DialogHelper.showPopupConfirm(getActivity(), R.string.cancel,
+                        R.string.dialog_delete_yes, R.string.dialog_delete_message,
                         new FragmentBatchDeleteCallback(this, adp, checkedItems));
             }
         } else if (v.getId() == R.id.selectall) {

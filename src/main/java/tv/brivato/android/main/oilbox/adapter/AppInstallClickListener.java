@@ -40,8 +40,8 @@ class AppInstallClickListener implements OnClickListener {
 		if(remindAutoDeleteEnabled && !autoDeleteEnabled) {
 			GlobalConfig.getInstance(adapter.context).
 				putBoolean("remind_auto_delete_apk", false);
-			DialogHelper.showPopupConfirm(adapter.context, R.string.auto_delete_apk_title, 
-					R.string.auto_delete_apk_text, R.string.auto_delete_apk_ok, new AppDialogCallback(adapter, adapter.context, item));
+			DialogHelper.showPopupConfirm(adapter.context, R.string.cancel, 
+					R.string.auto_delete_apk_ok, R.string.auto_delete_apk_text, new AppDialogCallback(adapter, adapter.context, item));
 		} else {
 			// The item's summary holds the APK file path.
 			adapter.installApk(item.getSummary());
