@@ -37,10 +37,16 @@ public final class Downloads {
 
     /**
      * Mounts the phone's shared storage (Robolectric starts with it "removed") the way the platform
-     * announces it to the app. Done after the app's start: with storage at start the download
+     * announces it to the app, on a fresh database. Done after the app's start: with storage at start the download
      * service loads the P2P native library, which has no stand-in yet.
      */
-    public static void mountStorage(Context context) {
+    public static void mountStorage(Context context) throws Exception {
+        // The biz classes keep their database helper in a static field, which outlives
+        // Robolectric's per-test application: let the next biz object open this app's database,
+        // as a new process would.
+        java.lang.reflect.Field initial = OilResourceBase.class.getDeclaredField("initial");
+        initial.setAccessible(true);
+        initial.setBoolean(null, false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                 Uri.fromFile(Environment.getExternalStorageDirectory())));
