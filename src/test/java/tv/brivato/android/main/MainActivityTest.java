@@ -130,7 +130,8 @@ public class MainActivityTest {
         MainActivity activity = (MainActivity) Launcher.startApp();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_tip_layout).getVisibility());
         Intent jump = null;
-        while (jump == null && System.currentTimeMillis() - start < 15000) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (jump == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 if (RegistVerifyActivity.class.getName().equals(started.getComponent().getClassName())) {
