@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import tv.brivato.android.main.comment.activity.CommentActivity;
-import tv.brivato.android.main.login.LoginUtils;
+import tv.brivato.android.main.login.LoginStore;
 import tv.brivato.android.main.login.activity.LoginActivity;
 
 /**
@@ -29,7 +29,7 @@ public class CommentOperate {
 	}
 
 	public void showLogin() {
-		boolean hasLogin = LoginUtils.getUserInfo().hasLogin();
+		boolean hasLogin = LoginStore.getUserInfo().isLoggedIn();
 		if (!hasLogin) {
 			Intent intent = new Intent();
 			intent.setClass(mContext, LoginActivity.class);
