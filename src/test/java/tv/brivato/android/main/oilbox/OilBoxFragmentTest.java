@@ -103,4 +103,21 @@ public class OilBoxFragmentTest {
         assertEquals("Delete", OilBoxAdapterTest.text(confirm, R.id.popup_dialog_confirm));
         assertEquals("Delete the selected content?", OilBoxAdapterTest.text(confirm, R.id.dialog_popup_text));
     }
+
+    /** Back is handled by the shown tab first: it leaves edit mode, and only then the screen. */
+    @Test
+    public void backLeavesEditModeBeforeTheScreen() throws Exception {
+        FragmentActivity main = HomeTab.start();
+        Downloads.movie(HomeTab.context(), "1", "Movie one");
+        HomeTab home = HomeTab.tap(main);
+        OilBoxFragment channel = home.channel();
+        channel.enterEditMode();
+
+        main.onBackPressed();
+        HomeTab.idle();
+        assertFalse(channel.editMode);
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
 }
