@@ -68,11 +68,16 @@ public final class Downloads {
 
     /** An app as {@code AppBiz.saveAppDto} keeps it after its download; returns its id. */
     public static String app(Context context, String rid, String title, String packageName) throws Exception {
+        return app(context, rid, title, packageName, 1);
+    }
+
+    /** An app of the given type (1 an app, 2 a game) as {@code AppBiz.saveAppDto} keeps it; returns its id. */
+    public static String app(Context context, String rid, String title, String packageName, int appType) throws Exception {
         AppDto dto = new AppDto();
         dto.setId(ChannelType.createResourceId(rid, ChannelType.APP));
         dto.setTitle(title);
         dto.setPackageName(packageName);
-        dto.setAppType(1);
+        dto.setAppType(appType);
         dto.setImages("{\"icon\":\"http://img.example/" + rid + "/icon.png\"}");
         dto.setSrc("http://box.example/" + rid + "/app.apk");
         AppBiz biz = new AppBiz(context);
@@ -83,6 +88,16 @@ public final class Downloads {
         }
         biz.saveAppDto(dto);
         return dto.getId();
+    }
+
+    /** A file of the phone recorded in the local-file list, as adding it from the file browser records it. */
+    public static File localFile(Context context, String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(1);
+        }
+        new tv.brivato.android.biz.localfile.LocalFileService(context).addFileIfAbsent(file.getPath());
+        return file;
     }
 
     /** A short video as its finished hotspot download saves it ({@code onFilesReady}); returns its id. */
