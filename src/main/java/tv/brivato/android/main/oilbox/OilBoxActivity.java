@@ -319,7 +319,7 @@ public class OilBoxActivity extends Activity implements View.OnClickListener,
                 } else {
                     // The selected list is captured now and handed to the callback, so it reflects
                     // the selection at the moment of the tap.
-                    DialogHelper.showPopupConfirm(OilBoxActivity.this, R.string.warning, R.string.dialog_content_delete, R.string.confirm, new BatchDeleteCallback(this, adapter, selectItems));
+                    DialogHelper.showPopupConfirm(OilBoxActivity.this, R.string.cancel, R.string.confirm, R.string.dialog_content_delete, new BatchDeleteCallback(this, adapter, selectItems));
                 }
 
             }
