@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import tv.brivato.android.R;
 import tv.brivato.android.biz.home.HomeDataManager;
@@ -46,7 +47,7 @@ public class DailyActivityTest {
     }
 
     @Test
-    public void tappingTheDailyRowListsItsArticlesClearsTheNewMarkAndBatchDeletes() throws Exception {
+    public void tappingTheDailyRowListsItsArticlesClearsTheNewMarkRefreshesAndBatchDeletes() throws Exception {
         FragmentActivity main = HomeTab.start();
         new ImageTextBiz(HomeTab.context()).installTutorial();
         final String daily = todaysBucket();
@@ -61,6 +62,12 @@ public class DailyActivityTest {
         final DailyActivity screen = Robolectric.buildActivity(DailyActivity.class, started).setup().get();
         HomeTab.until(() -> screen.getBoxAdapter() != null && screen.getBoxAdapter().getCount() == articles);
         assertFalse(isNew(daily));
+
+        ShadowToast.reset();
+        screen.onPullDownRefresh();
+        screen.onPullUpRefresh();
+        assertEquals("No more content", HomeTab.toastText());
+        assertEquals(articles, screen.getBoxAdapter().getCount());
 
         ListView list = screen.listView.getRefreshableView();
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
