@@ -100,6 +100,29 @@ public final class Downloads {
         return file;
     }
 
+    /**
+     * A weekly bucket as a box delivers it with its resources, grouped the way a finished download
+     * of each member groups it ({@code saveWeekly}); returns the bucket's id.
+     */
+    public static String weekly(Context context, String rid, String title, String... memberIds) {
+        tv.brivato.android.entities.db.Weekly weekly = new tv.brivato.android.entities.db.Weekly();
+        weekly.setId(ChannelType.createResourceId(rid, ChannelType.VWEEKLY));
+        weekly.setTypeId(ChannelType.VWEEKLY.getType());
+        weekly.setTitle(title);
+        weekly.setDesc("About " + title);
+        weekly.setIsNewOil(1);
+        long now = System.currentTimeMillis();
+        weekly.setcTime(now);
+        weekly.setuTime(now);
+        for (String id : memberIds) {
+            tv.brivato.android.entities.db.Resource member = new tv.brivato.android.entities.db.Resource();
+            member.setId(id);
+            member.setTitle("Member " + id);
+            new HomeBiz(context).saveWeekly(member, weekly);
+        }
+        return weekly.getId();
+    }
+
     /** A short video as its finished hotspot download saves it ({@code onFilesReady}); returns its id. */
     public static String shortVideo(Context context, String rid, String title) {
         final SVideoDetail detail = new SVideoDetail();
