@@ -18,9 +18,9 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DialogHelper.showPopupConfirm(activity.context,
-                R.string.delete_title,
+                R.string.cancel,
+                R.string.delete,
                 R.string.delete_file_confirm_info,
-                R.string.we_know,
                 new DeleteConfirmListener(this));
     }
 }

@@ -18,9 +18,9 @@ class ListDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DialogHelper.showPopupConfirm(activity.context,
-                R.string.delete_title,
-                R.string.delete_file_confirm_info,
+                R.string.cancel,
                 R.string.dispatch_button,
+                R.string.add_file_confirm_info,
                 new ListDeleteConfirmListener(this));
     }
 }

@@ -132,7 +132,7 @@ public class LocalFileDeleteActivity extends Activity {
         if (files.size() >= position) {
             LocalFile file = files.get(position);
             ImageView ivSelect = (ImageView) llItem
-                    .findViewById(R.id.iv_select);
+                    .findViewById(R.id.locale_file_check);
             // The selection flag on the entity and the selectedFiles list are kept in step. A file
             // is added only when it is unselected, so selectedFiles never holds the same file
             // twice.

@@ -97,7 +97,7 @@ public class LocalFileListActivity extends Activity {
                 StorageVolume volume = StorageManager.getInstance()
                         .getAvailableVolume(VolumeOpt.READ);
                 if (volume != null) {
-                    currentPath = volume.getPath();
+                    currentPath = volume.getRootPath();
                 }
                 currentName = getResources().getString(R.string.my_phone);
                 titleResId = R.string.my_phone;
@@ -105,7 +105,7 @@ public class LocalFileListActivity extends Activity {
                 StorageVolume volume = StorageManager.getInstance()
                         .findVolume(VolumeOpt.READ, false);
                 if (volume != null) {
-                    currentPath = volume.getPath();
+                    currentPath = volume.getRootPath();
                 }
                 currentName = getResources()
                         .getString(R.string.storage_card_1);
@@ -298,7 +298,7 @@ public class LocalFileListActivity extends Activity {
             // Files already added cannot be toggled.
             if (!file.isAdd()) {
                 ImageView ivSelect = (ImageView) llItem
-                        .findViewById(R.id.iv_select);
+                        .findViewById(R.id.locale_file_check);
                 // The selection is mirrored across selectedPaths, the static
                 // LocalFileService.selectedPaths and selectedPathMap, so all three must be updated
                 // together.
