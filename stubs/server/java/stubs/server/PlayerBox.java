@@ -9,6 +9,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,7 +18,9 @@ import java.util.regex.Pattern;
  * Serves, behind the portal's log-in, {@code /bsldata/detail/ID.json} for the items under
  * {@code player/catalogue} (albums holding episodes holding videos, each video naming its
  * {@code local_file}) and {@code /bsldata/files/player/...} whole or by "Range: bytes=from-[to]".
- * A media answer can be cut short ({@link #cutAfter}), so a download stops half way.
+ * A media answer can be cut short ({@link #cutAfter}), so a download stops half way, or held
+ * after some bytes to a trickle until {@link #release} ({@link #holdAfter}), so a download stays
+ * running.
  */
 public final class PlayerBox {
 
@@ -24,6 +28,9 @@ public final class PlayerBox {
     private final File data;
     /** While positive, media answers stop after this many bytes (the connection is dropped). */
     private volatile long cutAfter = -1;
+    /** While positive, media answers trickle after this many bytes until {@link #release}. */
+    private volatile long holdAfter = -1;
+    private volatile CountDownLatch held = new CountDownLatch(0);
     /** The Range header of the last media request, or null for a whole file. */
     private volatile String lastRange;
 
@@ -49,6 +56,21 @@ public final class PlayerBox {
     /** Media answers break off after this many bytes, as when the Wi-Fi drops; -1 for whole answers. */
     public void cutAfter(long bytes) {
         cutAfter = bytes;
+    }
+
+    /**
+     * Media answers send this many bytes, then 256 bytes each 100 ms (at most 30 s) until
+     * {@link #release}, so the download goes on slowly without a read timeout.
+     */
+    public void holdAfter(long bytes) {
+        held = new CountDownLatch(1);
+        holdAfter = bytes;
+    }
+
+    /** Lets held answers go on; later answers are not held. */
+    public void release() {
+        holdAfter = -1;
+        held.countDown();
     }
 
     public String lastRange() {
@@ -106,8 +128,28 @@ public final class PlayerBox {
         ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
         ex.sendResponseHeaders(partial ? 206 : 200, body.length);
         long cut = cutAfter;
+        int end = cut >= 0 ? (int) Math.min(cut, body.length) : body.length;
+        long hold = holdAfter;
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(body, 0, cut >= 0 ? (int) Math.min(cut, body.length) : body.length);
+            int start = 0;
+            if (hold >= 0 && hold < end) {
+                out.write(body, 0, (int) hold);
+                out.flush();
+                start = (int) hold;
+                long until = System.currentTimeMillis() + 30000;
+                try {
+                    while (start < end && System.currentTimeMillis() < until
+                            && !held.await(100, TimeUnit.MILLISECONDS)) {
+                        int n = Math.min(256, end - start);
+                        out.write(body, start, n);
+                        out.flush();
+                        start += n;
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            out.write(body, start, end - start);
         }
         return true;
     }

@@ -22,8 +22,9 @@ class DeleteEntriesTask implements Runnable {
 		OilBiz oilBiz = OilBiz.getInstance(owner.service);
 		for (String id : (List<String>) list) {
 			if (owner.service.oilController != null
-					&& owner.service.oilController.isOilingResource(id)) {
-				// 下载中
+					&& owner.service.oilController.isOilingResource(id)
+					&& owner.service.oilController.stopOilItem(id)) {
+				// 下载中: stopped, its download deletes and reports it when it stops
 				continue;
 			}
 			oilBiz.deleteResource2(id);

@@ -25,8 +25,9 @@ class NotifyEntriesTask implements Runnable {
 		OilBiz oilBiz = OilBiz.getInstance(owner.service);
 		for (String id : (List<String>) list) {
 			if (owner.service.oilController != null
-					&& owner.service.oilController.isOilingResource(id)) {
-				// in oil list, don't remove it
+					&& owner.service.oilController.isOilingResource(id)
+					&& owner.service.oilController.pauseOilItem(id)) {
+				// in oil list and downloading: paused, its download reports it when it stops
 				continue;
 			}
 

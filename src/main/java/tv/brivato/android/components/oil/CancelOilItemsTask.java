@@ -7,9 +7,9 @@ import java.util.List;
 import tv.brivato.android.modules.log.DebugLog;
 
 /**
- * Runs on the background executor and passes the ids to the service's queryEntries; for every id
- * outside the current run the service reports the stored entry back through the observer, so the
- * UI drops its waiting label.
+ * Runs on the background executor and passes the ids to the service's queryEntries, which pauses
+ * the ids in the current run; for every id outside it or paused while waiting the service reports
+ * the stored entry back through the observer, so the UI drops its waiting label.
  */
 class CancelOilItemsTask implements Runnable {
 	final OilManager manager;

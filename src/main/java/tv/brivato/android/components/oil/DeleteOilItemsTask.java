@@ -8,7 +8,7 @@ import tv.brivato.android.modules.log.DebugLog;
 
 /**
  * Runs on the background executor and asks the service to delete the resources with these ids;
- * the service skips ids that are in the current run.
+ * ids downloading in the current run are stopped and deleted when their download stops.
  */
 class DeleteOilItemsTask implements Runnable {
 	final OilManager manager;
