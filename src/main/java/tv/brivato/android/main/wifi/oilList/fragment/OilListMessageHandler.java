@@ -19,6 +19,11 @@ class OilListMessageHandler extends WeakHandler<OilListFragment> {
     protected void onMessage(OilListFragment fragment, Message message) {
         switch(message.what) {
             case 0:
+                // A refresh posted for a list dropped since (the network changed, a reload is
+                // under way) waits for that reload's own message.
+                if (fragment.resourceList == null) {
+                    break;
+                }
                 fragment.tabViewPager.setVisibility(View.VISIBLE);
                 fragment.refreshResources();
                 AdBiz.getInstance(fragment.getActivity()).startRefresh();
