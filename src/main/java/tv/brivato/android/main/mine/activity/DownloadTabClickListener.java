@@ -20,7 +20,7 @@ class DownloadTabClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     switch (v.getId()) {
-      case R.id.DownloadListRightTabText:
+      case R.id.download_tab_right:
         // set format for tab text
         activity.tabLeftText.setTextColor(activity.getResources().getColor(R.color.tab_text_sel));
         activity.tabRightIndicator.setBackgroundColor(
@@ -40,7 +40,7 @@ class DownloadTabClickListener implements View.OnClickListener {
         }
         break;
       // switch to oil tab
-      case R.id.DownloadListLeftTabText:
+      case R.id.download_tab_left:
         // set format for tab text
         activity.tabRightText.setTextColor(activity.getResources().getColor(R.color.tab_text_sel));
         activity.tabLeftIndicator.setBackgroundColor(

@@ -9,8 +9,9 @@ import tv.brivato.android.network.NetworkType;
 import tv.brivato.android.network.NetworkUtils;
 
 /**
- * One listener per row. Its action depends on which child view was clicked. The delete button only
- * shows a network toast.
+ * One listener per row. Its action depends on which child view was clicked: the checkbox toggles
+ * the row, the thumb (paused row) starts it, the status icon (waiting or running row) stops it, and
+ * the action icon (not downloadable here) only shows a network toast.
  */
 class OilItemClickListener implements View.OnClickListener {
     /** entry */
@@ -30,19 +31,19 @@ class OilItemClickListener implements View.OnClickListener {
             default:
                 break;
 
-            case R.id.check_in:
+            case R.id.cb_oil_entry_item_checkbox:
                 adapter.toggleChecked(entry);
                 break;
 
-            case R.id.download_btn:
+            case R.id.iv_oil_entry_item_thumb:
                 adapter.downloadEntry(entry);
                 break;
 
-            case R.id.stop_btn:
+            case R.id.iv_oil_entry_item_status_icon:
                 adapter.stopEntry(entry);
                 break;
 
-            case R.id.delete_btn:
+            case R.id.iv_oil_entry_item_action_icon:
                 // Shows the disconnected message when there is no network, and otherwise the wifi
                 // tip.
                 if (NetworkUtils.getCurrentType() == NetworkType.NONE) {
