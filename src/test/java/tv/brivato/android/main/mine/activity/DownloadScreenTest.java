@@ -1,13 +1,17 @@
 package tv.brivato.android.main.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -17,14 +21,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.PlayerBox;
+import tv.brivato.android.Launcher;
 import tv.brivato.android.R;
+import tv.brivato.android.SdCard;
 import tv.brivato.android.StandIns;
+import tv.brivato.android.biz.OilBiz;
 import tv.brivato.android.biz.movie.MovieResourceManager;
+import tv.brivato.android.biz.oil.BslOilBiz;
 import tv.brivato.android.components.oil.OilControlTest;
+import tv.brivato.android.entities.oil.aidl.OilEntry;
+import tv.brivato.android.entities.oil.aidl.OilItem;
+import tv.brivato.android.network.NetworkType;
 
-/** The downloads screen opened from the main screen: the queue row, its percentage, pause and resume. */
+/** The downloads screen opened from the main screen: the queue row, its percentage, pause, resume and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreenTest {
 
@@ -65,6 +77,43 @@ public class DownloadScreenTest {
         MovieResourceManager movies = new MovieResourceManager(main);
         StandIns.waitFor(() -> movies.getMovieDto("MOV-9001") != null && list.getAdapter().getCount() == 0, 20000);
         assertTrue(PlayerBox.get().lastRange().matches("bytes=[1-9][0-9]*-"));
+    }
+
+    /** Edit mode from a long press, one row checked and deleted after the confirmation; the other stays. */
+    @Test
+    public void checkedRowIsDeletedInEditMode() throws Exception {
+        Activity main = Launcher.startApp();
+        SdCard.mount();
+        OilBiz.getInstance(main).saveOilItem(paused("MOV-9001", "Northern Sky"));
+        OilBiz.getInstance(main).saveOilItem(paused("MOV-9002-1", "Harbour Lights"));
+        main.findViewById(R.id.download_layout).performClick();
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = screen.findViewById(R.id.mine_downloading);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list), 0, 0);
+        int harbour = "MOV-9002-1".equals(((OilEntry) list.getAdapter().getItem(0)).getId()) ? 0 : 1;
+        View checkBox = list.getAdapter().getView(harbour, null, list).findViewById(R.id.cb_oil_entry_item_checkbox);
+        assertEquals(View.VISIBLE, checkBox.getVisibility());
+        checkBox.performClick();
+        Button action = screen.findViewById(R.id.main_button);
+        assertEquals("删除", action.getText().toString());
+        action.performClick();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.popup_dialog_confirm).performClick();
+
+        StandIns.waitFor(() -> list.getAdapter().getCount() == 1, 10000);
+        assertEquals("MOV-9001", ((OilEntry) list.getAdapter().getItem(0)).getId());
+        assertNull(OilBiz.getInstance(main).queryOilDataById("MOV-9002-1"));
+        assertNotNull(OilBiz.getInstance(main).queryOilDataById("MOV-9001"));
+    }
+
+    private static OilItem paused(String id, String title) {
+        OilItem item = new OilItem(id, id.substring(0, 8), title, 65536, 0, 0, null, true,
+                "bsldata/detail/" + id.substring(0, 8) + ".json", NetworkType.JYB.getCode(), BslOilBiz.PACKAGE_VERSION);
+        item.setStatus(3);
+        return item;
     }
 
     /** The row as the list draws it. */
