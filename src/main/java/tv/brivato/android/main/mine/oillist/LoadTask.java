@@ -62,7 +62,7 @@ class LoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return loadInBackground((Void[]) aobj);
+        return loadInBackground(null); // execute() gives an Object[], never a Void[]; the loader takes no arguments
     }
 
     @Override

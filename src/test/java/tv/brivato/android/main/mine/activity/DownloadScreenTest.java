@@ -15,6 +15,9 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,8 @@ import tv.brivato.android.biz.OilBiz;
 import tv.brivato.android.biz.movie.MovieResourceManager;
 import tv.brivato.android.biz.oil.BslOilBiz;
 import tv.brivato.android.components.oil.OilControlTest;
+import tv.brivato.android.components.oil.OilManager;
+import tv.brivato.android.entities.vod.item.ListItem;
 import tv.brivato.android.entities.oil.aidl.OilEntry;
 import tv.brivato.android.entities.oil.aidl.OilItem;
 import tv.brivato.android.network.NetworkType;
@@ -77,6 +82,31 @@ public class DownloadScreenTest {
         MovieResourceManager movies = new MovieResourceManager(main);
         StandIns.waitFor(() -> movies.getMovieDto("MOV-9001") != null && list.getAdapter().getCount() == 0, 20000);
         assertTrue(PlayerBox.get().lastRange().matches("bytes=[1-9][0-9]*-"));
+    }
+
+    /** A finished download leaves the queue tab and shows in the downloaded tab. */
+    @Test
+    public void finishedDownloadShowsInTheDownloadedTab() throws Exception {
+        Activity main = Launcher.startApp();
+        SdCard.mount();
+        OilManager.getInstance(main).startOil(new OilItem[] {paused("MOV-9001", "Northern Sky")}, null);
+        MovieResourceManager movies = new MovieResourceManager(main);
+        StandIns.waitFor(() -> movies.getMovieDto("MOV-9001") != null, 20000);
+        main.findViewById(R.id.download_layout).performClick();
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ListView) screen.findViewById(R.id.mine_downloading)).getAdapter().getCount());
+
+        screen.findViewById(R.id.download_tab_right).performClick();
+        StandIns.waitFor(() -> screen.downloadFragment.getAdapter2() != null
+                && !screen.downloadFragment.getAdapter2().getItems().isEmpty(), 10000);
+        List<String> ids = new ArrayList<>();
+        for (ListItem item : screen.downloadFragment.getAdapter2().getItems()) {
+            ids.add(item.getDescription());
+        }
+        assertTrue(ids.toString(), ids.contains("MOV-9001"));
+        assertTrue(screen.downloadFragment.isVisible());
+        assertTrue(screen.oilFragment.isHidden());
     }
 
     /** Edit mode from a long press, one row checked and deleted after the confirmation; the other stays. */
