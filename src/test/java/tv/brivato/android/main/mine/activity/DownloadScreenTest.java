@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +109,32 @@ public class DownloadScreenTest {
         assertTrue(ids.toString(), ids.contains("MOV-9001"));
         assertTrue(screen.downloadFragment.isVisible());
         assertTrue(screen.oilFragment.isHidden());
+    }
+
+    /** "Start all" starts every paused row in one batch: a movie and a series episode are both fetched. */
+    @Test
+    public void startAllDownloadsSeveralItems() throws Exception {
+        Activity main = Launcher.startApp();
+        SdCard.mount();
+        OilBiz.getInstance(main).saveOilItem(paused("MOV-9001", "Northern Sky"));
+        OilItem episode = paused("MOV-9002-2", "Harbour Lights");
+        episode.setEpisode(2);
+        episode.setTotalSize(49152);
+        OilBiz.getInstance(main).saveOilItem(episode);
+        main.findViewById(R.id.download_layout).performClick();
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = screen.findViewById(R.id.mine_downloading);
+        assertEquals(2, list.getAdapter().getCount());
+
+        Button startAll = screen.findViewById(R.id.left_button);
+        assertEquals("全部开始", startAll.getText().toString());
+        startAll.performClick();
+        MovieResourceManager movies = new MovieResourceManager(main);
+        StandIns.waitFor(() -> movies.getMovieDto("MOV-9001") != null && movies.getMovieDto("MOV-9002") != null
+                && list.getAdapter().getCount() == 0, 30000);
+        assertTrue(new File(Environment.getExternalStorageDirectory(),
+                "Android/data/tv.brivato.android/files/mp4/MOV-9002/MOV-9002-2.mp4").length() == 49152);
     }
 
     /** Edit mode from a long press, one row checked and deleted after the confirmation; the other stays. */
