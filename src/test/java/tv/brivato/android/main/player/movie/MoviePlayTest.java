@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -73,5 +74,37 @@ public class MoviePlayTest {
         assertEquals("A glider pilot above the fjords, filmed in 360 degrees.", synopsis.getText().toString());
         assertEquals("Ingrid Vik", ((TextView) player.findViewById(R.id.film_director)).getText().toString());
         assertEquals("Ola Berg Kari Lund ", ((TextView) player.findViewById(R.id.film_main_plot)).getText().toString());
+    }
+
+    /**
+     * On mobile data a box movie played online (startOnlinePlay with its box detail) is loaded and waits for the
+     * user: confirming builds the screen with the movie's synopsis, cancelling closes it.
+     */
+    @Test
+    public void onlinePlayOnMobileDataAsksFirst() throws Exception {
+        Activity main = Launcher.startApp();
+        StandIns.onMobile();
+
+        MoviePlayActivity confirmed = onlinePlayer(main);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(null, ((ViewPager) confirmed.findViewById(R.id.movie_detail_viewpager)).getAdapter());
+        popup.getContentView().findViewById(R.id.popup_dialog_confirm).performClick();
+        assertEquals("A glider pilot above the fjords, filmed in 360 degrees.",
+                ((TextView) confirmed.findViewById(R.id.movie_synopsis)).getText().toString());
+
+        MoviePlayActivity cancelled = onlinePlayer(main);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_dialog_cancel).performClick();
+        assertTrue(cancelled.isFinishing());
+    }
+
+    private static MoviePlayActivity onlinePlayer(Activity main) throws Exception {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        MoviePlayActivity.startOnlinePlay(main, "MOV-9001", "bsldata/detail/MOV-9001.json", "oil/movie");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MoviePlayActivity player = Robolectric.buildActivity(MoviePlayActivity.class, started).setup().get();
+        StandIns.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 10000);
+        return player;
     }
 }
