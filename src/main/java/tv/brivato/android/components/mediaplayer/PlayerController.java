@@ -432,14 +432,19 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
     public void pausePlay() {
         if (eventHandler != null) {
             eventHandler.setLocked(true);
-            controlState = STATE_PAUSED;
+            // The pre-play ad task pauses while its ad loads: the ad phase stays, so onAdHidden plays.
+            if (controlState != STATE_AD) {
+                controlState = STATE_PAUSED;
+            }
         }
     }
 
     public void stopPlay() {
         if (eventHandler != null) {
             eventHandler.release();
-            controlState = STATE_STOPPED;
+            if (controlState != STATE_AD) {
+                controlState = STATE_STOPPED;
+            }
         }
     }
 
