@@ -1,0 +1,75 @@
+package tv.brivato.android.components.mediaplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import tv.brivato.android.Launcher;
+import tv.brivato.android.Players;
+import tv.brivato.android.R;
+import tv.brivato.android.StandIns;
+import tv.brivato.android.TestJApplication;
+import tv.brivato.android.biz.history.HistoryBiz;
+import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerControlsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.server();
+        StandIns.onWifi("\"Brivato#a1B2c3\"");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+    }
+
+    /**
+     * The player's controls on a playing short video: pause and play again, a drag of the seek bar moves playback
+     * there, and leaving the screen saves the position to the history.
+     */
+    @Test
+    public void pauseSeekAndLeaveSavesHistory() throws Exception {
+        ActivityController<SVideoPlayActivity> screen = play();
+        SVideoPlayActivity player = screen.get();
+        PlaybackService service = TestJApplication.playbackService;
+
+        player.findViewById(R.id.pause_play).performClick();
+        assertFalse(service.isPlaying());
+        player.findViewById(R.id.pause_play).performClick();
+        assertTrue(service.isPlaying());
+
+        SeekBar bar = player.findViewById(R.id.playerSeekBar);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(7000);
+        drag.onStopTrackingTouch(bar);
+        assertEquals("00:07", ((TextView) player.findViewById(R.id.current_time_text)).getText().toString());
+        StandIns.waitFor(() -> service.getPosition() >= 7000, 5000);
+
+        player.finish();
+        screen.pause().stop().destroy();
+        assertTrue(new HistoryBiz(player).getFirstHistory("SVD-9101") >= 7000);
+    }
+
+    static ActivityController<SVideoPlayActivity> play() throws Exception {
+        SVideoPlayActivity.startOnlinePlay(Launcher.startApp(), "SVD-9101", "bsldata/detail/SVD-9101.json", "oil/recommend");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<SVideoPlayActivity> screen = Robolectric.buildActivity(SVideoPlayActivity.class, started).setup();
+        Players.surfaceCreated(screen.get());
+        StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying(), 10000);
+        return screen;
+    }
+}
