@@ -71,6 +71,7 @@ import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
 import tv.brivato.android.main.player.svideo.SVideoPlayModule;
 import tv.brivato.android.main.wifi.oilList.fragment.OilResourceFragment;
 import tv.brivato.android.model.oilListData.OilEpisodes;
+import de.greenrobot.event.EventBus;
 import tv.brivato.android.modules.event2.ComponentBox;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.oil.online.OnlinePlayManager;
@@ -214,6 +215,8 @@ public class PlayerOverlay implements PlayerEventHandler {
         showDanmakuHint = true;
         danmakuVisible = true;
         danmakuAllowed = true;
+        // Network changes (onEvent) reach the overlay while its screen lives.
+        EventBus.getDefault().register(this);
     }
 
     void updatePlayPauseIcon() {
@@ -1698,5 +1701,6 @@ public class PlayerOverlay implements PlayerEventHandler {
     }
 
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
     }
 }

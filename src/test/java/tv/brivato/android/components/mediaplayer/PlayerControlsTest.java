@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -16,9 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import tv.brivato.android.Launcher;
 import tv.brivato.android.Players;
 import tv.brivato.android.R;
 import tv.brivato.android.StandIns;
@@ -64,8 +66,36 @@ public class PlayerControlsTest {
         assertTrue(new HistoryBiz(player).getFirstHistory("SVD-9101") >= 7000);
     }
 
+    /** Online play pauses when the phone falls back to mobile data and asks; confirming plays on. */
+    @Test
+    public void mobileDataPausesOnlinePlayUntilConfirmed() throws Exception {
+        play();
+        PlaybackService service = TestJApplication.playbackService;
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        fetchAsTheMediaPlayerWould(service.getUrl());
+
+        StandIns.onMobile();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StandIns.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
+        assertFalse(service.isPlaying());
+
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_dialog_confirm).performClick();
+        assertTrue(service.isPlaying());
+    }
+
+    /** Robolectric's MediaPlayer reads nothing: the test reads the start of the share URL in its place. */
+    private static void fetchAsTheMediaPlayerWould(String url) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection(java.net.Proxy.NO_PROXY);
+        try (java.io.InputStream in = c.getInputStream()) {
+            assertTrue(in.read(new byte[1024]) > 0);
+        }
+    }
+
     static ActivityController<SVideoPlayActivity> play() throws Exception {
-        SVideoPlayActivity.startOnlinePlay(Launcher.startApp(), "SVD-9101", "bsldata/detail/SVD-9101.json", "oil/recommend");
+        ShadowLooper.idleMainLooper(); // the app's process starts before the screen
+        // Started from a plain screen: the main screen's Wi-Fi tab would refetch the box list on the network change.
+        SVideoPlayActivity.startOnlinePlay(Robolectric.setupActivity(android.app.Activity.class), "SVD-9101", "bsldata/detail/SVD-9101.json", "oil/recommend");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<SVideoPlayActivity> screen = Robolectric.buildActivity(SVideoPlayActivity.class, started).setup();
         Players.surfaceCreated(screen.get());
