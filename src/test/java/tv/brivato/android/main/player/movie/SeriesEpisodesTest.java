@@ -50,4 +50,20 @@ public class SeriesEpisodesTest {
         StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying()
                 && TestJApplication.playbackService.getUrl().contains("path=bsldata/files/player/MOV-9201-2.mp4"), 10000);
     }
+
+    /** Next-episode order: when an episode of a finished series plays to its end, the following episode plays. */
+    @Test
+    public void aFinishedEpisodeGoesOnToTheNext() throws Exception {
+        MoviePlayActivity.startOnlinePlay(Launcher.startApp(), "MOV-9201", "bsldata/detail/MOV-9201.json", "oil/movie");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MoviePlayActivity player = Robolectric.buildActivity(MoviePlayActivity.class, started).setup().get();
+        ViewPager pager = player.findViewById(R.id.movie_detail_viewpager);
+        StandIns.waitFor(() -> pager.getAdapter() != null, 10000);
+        Players.surfaceCreated(player);
+        StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying(), 10000);
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(13));
+        StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying()
+                && TestJApplication.playbackService.getUrl().contains("path=bsldata/files/player/MOV-9201-2.mp4"), 10000);
+    }
 }
