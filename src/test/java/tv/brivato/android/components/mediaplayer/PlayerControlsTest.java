@@ -84,6 +84,20 @@ public class PlayerControlsTest {
         assertTrue(service.isPlaying());
     }
 
+    /** A short video played to its end stops; the replay button plays it again from the start. */
+    @Test
+    public void replayAfterTheEnd() throws Exception {
+        SVideoPlayActivity player = play().get();
+        PlaybackService service = TestJApplication.playbackService;
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(13));
+        StandIns.waitFor(() -> !service.isPlaying(), 5000);
+
+        player.findViewById(R.id.replay_player_btn).performClick();
+        StandIns.waitFor(() -> service.isPlaying(), 10000);
+        assertTrue(service.getPosition() < 2000);
+    }
+
     /** Robolectric's MediaPlayer reads nothing: the test reads the start of the share URL in its place. */
     private static void fetchAsTheMediaPlayerWould(String url) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection(java.net.Proxy.NO_PROXY);
