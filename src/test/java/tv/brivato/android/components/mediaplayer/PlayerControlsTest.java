@@ -98,6 +98,22 @@ public class PlayerControlsTest {
         assertTrue(service.getPosition() < 2000);
     }
 
+    /** Seek by drag: 250 ms a pixel; a 40 px drag to the right, once the drag is seen as horizontal, moves playback 10 s on. */
+    @Test
+    public void horizontalDragSeeksAQuarterSecondAPixel() throws Exception {
+        SVideoPlayActivity player = play().get();
+        PlayerController controller = player.findViewById(R.id.player_controller);
+        SeekBar bar = player.findViewById(R.id.playerSeekBar);
+        int start = bar.getProgress();
+
+        controller.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 200, 0));
+        controller.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 120, 200, 0));
+        controller.onTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 140, 200, 0));
+        assertEquals(start + 10000, bar.getProgress());
+        controller.onTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_UP, 140, 200, 0));
+        StandIns.waitFor(() -> TestJApplication.playbackService.getPosition() >= start + 10000, 5000);
+    }
+
     /** Robolectric's MediaPlayer reads nothing: the test reads the start of the share URL in its place. */
     private static void fetchAsTheMediaPlayerWould(String url) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection(java.net.Proxy.NO_PROXY);
