@@ -114,6 +114,26 @@ public class PlayerControlsTest {
         StandIns.waitFor(() -> TestJApplication.playbackService.getPosition() >= start + 10000, 5000);
     }
 
+    /** Volume by drag on the left half: one step a 50 px up from the volume at the start, capped at the maximum. */
+    @Test
+    public void verticalDragOnTheLeftSetsTheVolumeAStepPerFiftyPixels() throws Exception {
+        SVideoPlayActivity player = play().get();
+        PlayerController controller = player.findViewById(R.id.player_controller);
+        android.media.AudioManager audio = (android.media.AudioManager) player.getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 5, 0);
+        int max = audio.getStreamMaxVolume(android.media.AudioManager.STREAM_MUSIC);
+
+        controller.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 50, 300, 0));
+        controller.onTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 50, 280, 0));
+        controller.onTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 50, 200, 0));
+        assertEquals(7, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        assertEquals("音量 " + (700 / max) + "%", ((TextView) player.findViewById(R.id.gesture_hint)).getText().toString());
+        controller.onTouchEvent(android.view.MotionEvent.obtain(0, 30, android.view.MotionEvent.ACTION_MOVE, 50, -2000, 0));
+        assertEquals(max, audio.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        controller.onTouchEvent(android.view.MotionEvent.obtain(0, 40, android.view.MotionEvent.ACTION_UP, 50, -2000, 0));
+        assertEquals(android.view.View.GONE, player.findViewById(R.id.gesture_hint).getVisibility());
+    }
+
     /** Robolectric's MediaPlayer reads nothing: the test reads the start of the share URL in its place. */
     private static void fetchAsTheMediaPlayerWould(String url) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection(java.net.Proxy.NO_PROXY);
