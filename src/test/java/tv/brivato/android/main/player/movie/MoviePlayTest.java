@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -74,11 +75,12 @@ public class MoviePlayTest {
         assertEquals("A glider pilot above the fjords, filmed in 360 degrees.", synopsis.getText().toString());
         assertEquals("Ingrid Vik", ((TextView) player.findViewById(R.id.film_director)).getText().toString());
         assertEquals("Ola Berg Kari Lund ", ((TextView) player.findViewById(R.id.film_main_plot)).getText().toString());
+        assertEquals(View.GONE, player.findViewById(R.id.download).getVisibility()); // nothing to download in local play
     }
 
     /**
      * On mobile data a box movie played online (startOnlinePlay with its box detail) is loaded and waits for the
-     * user: confirming builds the screen with the movie's synopsis, cancelling closes it.
+     * user: confirming builds the screen with the movie's synopsis and its download button, cancelling closes it.
      */
     @Test
     public void onlinePlayOnMobileDataAsksFirst() throws Exception {
@@ -92,6 +94,7 @@ public class MoviePlayTest {
         popup.getContentView().findViewById(R.id.popup_dialog_confirm).performClick();
         assertEquals("A glider pilot above the fjords, filmed in 360 degrees.",
                 ((TextView) confirmed.findViewById(R.id.movie_synopsis)).getText().toString());
+        assertEquals(View.VISIBLE, confirmed.findViewById(R.id.download).getVisibility()); // a one-episode movie online
 
         MoviePlayActivity cancelled = onlinePlayer(main);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
