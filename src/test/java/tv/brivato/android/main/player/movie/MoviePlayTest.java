@@ -44,7 +44,7 @@ public class MoviePlayTest {
         StandIns.onWifi("\"Brivato#a1B2c3\"");
     }
 
-    /** A movie downloaded from the box opens from local play: it plays its saved file and shows its episode, plot (synopsis, director, cast) and comment tabs. */
+    /** A movie downloaded from the box opens from local play: it plays its saved file and shows its episode, plot (synopsis, director, cast) and comment (the movie's comments) tabs. */
     @Test
     public void downloadedMoviePlaysLocally() throws Exception {
         Activity main = Launcher.startApp();
@@ -76,6 +76,10 @@ public class MoviePlayTest {
         assertEquals("Ingrid Vik", ((TextView) player.findViewById(R.id.film_director)).getText().toString());
         assertEquals("Ola Berg Kari Lund ", ((TextView) player.findViewById(R.id.film_main_plot)).getText().toString());
         assertEquals(View.GONE, player.findViewById(R.id.download).getVisibility()); // nothing to download in local play
+        android.widget.ListView comments = player.findViewById(R.id.comment_list);
+        android.widget.ListAdapter shown = ((android.widget.HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter();
+        StandIns.waitFor(() -> shown.getCount() > 0, 10000);
+        assertEquals("Made me want to fly.", ((TextView) shown.getView(0, null, comments).findViewById(R.id.content)).getText().toString());
     }
 
     /**
