@@ -42,4 +42,25 @@ public class SVideoPlayTest {
         assertEquals("http://127.0.0.1:8081/ResourceShareAction.rsa?action=onlinePlay&path=bsldata/files/player/SVD-9101.mp4"
                 + "&id=SVD-9101&size=8192", TestJApplication.playbackService.getUrl());
     }
+
+    /** A short video downloaded from the box plays its saved file (not the share URL) from local play. */
+    @Test
+    public void downloadedShortVideoPlaysItsLocalFile() throws Exception {
+        Activity main = Launcher.startApp();
+        tv.brivato.android.SdCard.mount();
+        tv.brivato.android.components.oil.OilManager.getInstance(main).startOil(new tv.brivato.android.entities.oil.aidl.OilItem[] {
+                new tv.brivato.android.entities.oil.aidl.OilItem("SVD-9101", "SVD-9101", "Seal on a buoy", 8192, 0, 0, null, true,
+                        "bsldata/detail/SVD-9101.json", tv.brivato.android.network.NetworkType.JYB.getCode(),
+                        tv.brivato.android.biz.oil.BslOilBiz.PACKAGE_VERSION)}, null);
+        tv.brivato.android.biz.imagetag.SVideoBiz videos = new tv.brivato.android.biz.imagetag.SVideoBiz(main);
+        StandIns.waitFor(() -> videos.getDto("SVD-9101") != null, 20000);
+
+        SVideoPlayActivity.startLocalPlay(main, "SVD-9101", "home");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity player = Robolectric.buildActivity(SVideoPlayActivity.class, started).setup().get();
+        Players.surfaceCreated(player);
+        StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying(), 10000);
+        assertEquals(new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                "Android/data/tv.brivato.android/files/mp4/SVD-9101/SVD-9101.mp4").getPath(), TestJApplication.playbackService.getUrl());
+    }
 }
