@@ -32,7 +32,8 @@ public class SeriesEpisodesTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
     }
 
-    /** A finished series of the box played online starts with episode 1; picking episode 2 in the Episodes tab plays it. */
+    /** A finished series of the box played online starts with episode 1; the order toggle flips the list;
+     * picking episode 2 in the Episodes tab plays it. */
     @Test
     public void pickingAnEpisodePlaysIt() throws Exception {
         MoviePlayActivity.startOnlinePlay(Launcher.startApp(), "MOV-9201", "bsldata/detail/MOV-9201.json", "oil/movie");
@@ -46,6 +47,13 @@ public class SeriesEpisodesTest {
 
         GridView episodes = player.findViewById(R.id.episodegrid);
         assertEquals(2, episodes.getAdapter().getCount());
+        android.widget.TextView toggle = player.findViewById(R.id.text_toggle);
+        assertEquals(player.getString(R.string.play_episode_hide), toggle.getText().toString());
+        player.findViewById(R.id.layout_toggle).performClick(); // the order flips: newest first
+        assertEquals(player.getString(R.string.play_episode_show), toggle.getText().toString());
+        assertEquals(2, ((tv.brivato.android.main.player.movie.adapter.Episode) episodes.getAdapter().getItem(0)).getPosition());
+        player.findViewById(R.id.layout_toggle).performClick();
+        assertEquals(1, ((tv.brivato.android.main.player.movie.adapter.Episode) episodes.getAdapter().getItem(0)).getPosition());
         shadowOf(episodes).performItemClick(1);
         StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying()
                 && TestJApplication.playbackService.getUrl().contains("path=bsldata/files/player/MOV-9201-2.mp4"), 10000);
