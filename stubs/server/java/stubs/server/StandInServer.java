@@ -168,6 +168,7 @@ public final class StandInServer {
                 sendFile(ex, new File(data, "update" + path.substring("/apk".length())), "application/vnd.android.package-archive");
             } else if (host != null && host.endsWith("posters.example")) {
                 poster(ex, path);
+            } else if (AdServer.serve(ex, host, path, q, data)) { // ad lists, ad pages, impression log
             } else if ("stats.example".equals(host)) {
                 send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else {
