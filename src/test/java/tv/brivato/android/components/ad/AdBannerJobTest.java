@@ -2,9 +2,14 @@ package tv.brivato.android.components.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -13,11 +18,14 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.AdServer;
 import stubs.server.StandInServer;
 import tv.brivato.android.Launcher;
+import tv.brivato.android.R;
 import tv.brivato.android.StandIns;
 import tv.brivato.android.model.ad.AdContent;
 
@@ -46,6 +54,27 @@ public class AdBannerJobTest {
         assertTrue(server.requests().contains("adtest.example/pos/box_rec_1/mc_os_android.json"));
         StandIns.waitFor(() -> AdServer.impressions().contains("M-101"), 10000);
         assertTrue(AdServer.impressions().stream().allMatch("M-101"::equals));
+    }
+
+    /** A tap on the box's web ad opens AdDetailActivity, whose fetch follows the ad's click address to its page. */
+    @Test
+    public void aTapOnTheBannerOpensTheAdPageItResolves() throws Exception {
+        Activity activity = Launcher.startApp();
+        StandIns.waitFor(() -> banner(activity, "box_rec_1") != null
+                && banner(activity, "box_rec_1").mAdContent.getAdapter() != null, 20000);
+        AdViewPager pager = banner(activity, "box_rec_1").mAdContent;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        ShadowLooper.idleMainLooper();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdDetailActivity.class.getName(), page.getComponent().getClassName());
+
+        AdDetailActivity detail = Robolectric.buildActivity(AdDetailActivity.class, page).setup().get();
+        EditText url = (EditText) detail.findViewById(R.id.input_edit);
+        StandIns.waitFor(() -> url.getText().toString().endsWith(".html"), 10000);
+        assertEquals("http://adserver.example/page/M-101.html", url.getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.loading).getVisibility());
     }
 
     static AdSlideView banner(Activity activity, String position) {
