@@ -1,0 +1,107 @@
+package tv.brivato.android.main.wifi.oilList.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import tv.brivato.android.Launcher;
+import tv.brivato.android.R;
+import tv.brivato.android.SdCard;
+import tv.brivato.android.StandIns;
+import tv.brivato.android.biz.movie.MovieResourceManager;
+import tv.brivato.android.components.tab.TabViewPager;
+import tv.brivato.android.main.player.movie.MoviePlayActivity;
+
+/** Rows of the box library's movie tab, from the app's start on the box's Wi-Fi. */
+@RunWith(RobolectricTestRunner.class)
+public class BoxRowsJobTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.server();
+        StandIns.onWifi("\"Brivato#a1B2c3\"");
+    }
+
+    /** A tap on a movie's cover plays it online from the box. */
+    @Test
+    public void aMovieRowPlaysOnline() throws Exception {
+        Activity main = Launcher.startApp();
+        View row = movieRow(main, "Mountain Road [剧集]");
+        row.findViewById(R.id.actor_avatar).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(MoviePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("MOV-1002", play.getStringExtra("resid"));
+    }
+
+    /** A row's download button, "all episodes" in its picker, fetches the movie through OilManager and saves it. */
+    @Test
+    public void aMovieRowDownloadsThroughOilManager() throws Exception {
+        Activity main = Launcher.startApp();
+        SdCard.mount();
+        View row = movieRow(main, "Mountain Road [剧集]");
+        row.findViewById(R.id.actor_oil).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow picker = shadowOf(main.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.all_select_button).performClick();
+        MovieResourceManager movies = new MovieResourceManager(main);
+        StandIns.waitFor(() -> movies.getMovieDto("MOV-1002") != null, 20000);
+        assertEquals("Mountain Road", movies.getMovieDto("MOV-1002").getTitle());
+    }
+
+    /** Opens the movie tab and returns the movie list's row with this title, as its adapter builds it. */
+    static View movieRow(Activity main, String title) throws Exception {
+        StandIns.waitFor(() -> main.findViewById(R.id.oil_tab_view_pager) != null, 20000);
+        View[] row = new View[1];
+        StandIns.waitFor(() -> {
+            ((TabViewPager) main.findViewById(R.id.oil_tab_view_pager)).setIndex(1);
+            for (View v : all(main.getWindow().getDecorView())) {
+                if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter
+                        && ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter() instanceof OilMovieAdapter) {
+                    OilMovieAdapter movies = (OilMovieAdapter) ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter();
+                    for (int i = 0; i < movies.getCount(); i++) {
+                        View candidate = movies.getView(i, null, (ListView) v);
+                        if (title.equals(((TextView) candidate.findViewById(R.id.talent_title)).getText().toString())) {
+                            row[0] = candidate;
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        }, 20000);
+        return row[0];
+    }
+
+    static List<View> all(View root) {
+        List<View> out = new ArrayList<>();
+        List<View> todo = new ArrayList<>();
+        todo.add(root);
+        while (!todo.isEmpty()) {
+            View v = todo.remove(0);
+            out.add(v);
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    todo.add(((ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return out;
+    }
+}
