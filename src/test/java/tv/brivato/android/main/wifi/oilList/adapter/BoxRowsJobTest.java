@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import tv.brivato.android.SdCard;
 import tv.brivato.android.StandIns;
 import tv.brivato.android.biz.movie.MovieResourceManager;
 import tv.brivato.android.components.tab.TabViewPager;
+import tv.brivato.android.main.detailpage.activity.ImageAlbumDetailActivity;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
 
 /** Rows of the box library's movie tab, from the app's start on the box's Wi-Fi. */
@@ -65,19 +67,40 @@ public class BoxRowsJobTest {
         assertEquals("Mountain Road", movies.getMovieDto("MOV-1002").getTitle());
     }
 
-    /** Opens the movie tab and returns the movie list's row with this title, as its adapter builds it. */
+    /** A tap on an album's poster opens the album from the box. */
+    @Test
+    public void anAlbumRowOpensTheAlbum() throws Exception {
+        Activity main = Launcher.startApp();
+        View row = row(main, 5, OilCardAdapter.class, R.id.album_title, "Autumn in the park");
+        row.findViewById(R.id.album_cover).performClick();
+        Intent album = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageAlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("GLY-5001", album.getStringExtra("resId"));
+    }
+
+    /** Opens the movie tab and returns the row with this title. */
     static View movieRow(Activity main, String title) throws Exception {
+        return row(main, 1, OilMovieAdapter.class, R.id.talent_title, title);
+    }
+
+    /** Opens the library tab at this index and returns its list's row with this title, as its adapter builds it. */
+    static View row(Activity main, int tabIndex, Class<?> adapterType, int titleId, String title) throws Exception {
         StandIns.waitFor(() -> main.findViewById(R.id.oil_tab_view_pager) != null, 20000);
         View[] row = new View[1];
         StandIns.waitFor(() -> {
-            ((TabViewPager) main.findViewById(R.id.oil_tab_view_pager)).setIndex(1);
+            ((TabViewPager) main.findViewById(R.id.oil_tab_view_pager)).setIndex(tabIndex);
             for (View v : all(main.getWindow().getDecorView())) {
-                if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter
-                        && ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter() instanceof OilMovieAdapter) {
-                    OilMovieAdapter movies = (OilMovieAdapter) ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter();
-                    for (int i = 0; i < movies.getCount(); i++) {
-                        View candidate = movies.getView(i, null, (ListView) v);
-                        if (title.equals(((TextView) candidate.findViewById(R.id.talent_title)).getText().toString())) {
+                if (!(v instanceof ListView) || ((ListView) v).getAdapter() == null) {
+                    continue;
+                }
+                ListAdapter adapter = ((ListView) v).getAdapter();
+                if (adapter instanceof HeaderViewListAdapter) {
+                    adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+                }
+                if (adapterType.isInstance(adapter)) {
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        View candidate = adapter.getView(i, null, (ListView) v);
+                        if (title.equals(((TextView) candidate.findViewById(titleId)).getText().toString())) {
                             row[0] = candidate;
                             return true;
                         }
