@@ -1,6 +1,7 @@
 package tv.brivato.android.main.wifi.oilList.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,11 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.StandInServer;
 import tv.brivato.android.Launcher;
 import tv.brivato.android.R;
 import tv.brivato.android.SdCard;
 import tv.brivato.android.StandIns;
 import tv.brivato.android.biz.movie.MovieResourceManager;
+import tv.brivato.android.biz.app.AppBiz;
 import tv.brivato.android.components.tab.TabViewPager;
 import tv.brivato.android.main.detailpage.activity.ImageAlbumDetailActivity;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
@@ -35,9 +38,11 @@ import tv.brivato.android.main.player.movie.MoviePlayActivity;
 @RunWith(RobolectricTestRunner.class)
 public class BoxRowsJobTest {
 
+    private StandInServer server;
+
     @Before
     public void setUp() throws Exception {
-        StandIns.server();
+        server = StandIns.server();
         StandIns.onWifi("\"Brivato#a1B2c3\"");
     }
 
@@ -76,6 +81,17 @@ public class BoxRowsJobTest {
         Intent album = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageAlbumDetailActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("GLY-5001", album.getStringExtra("resId"));
+    }
+
+    /** An app row's download button fetches its APK from the box and saves the app. */
+    @Test
+    public void anAppRowDownloadsItsApk() throws Exception {
+        Activity main = Launcher.startApp();
+        SdCard.mount();
+        row(main, 3, AppAdapter.class, R.id.txt_title, "Weather Now").findViewById(R.id.progress_btn).performClick();
+        AppBiz apps = new AppBiz(main);
+        StandIns.waitFor(() -> apps.getAppBasicInfo("APP-3001") != null, 20000);
+        assertTrue(server.requests().contains("portal.example/bsldata/files/apps/APP-3001.apk"));
     }
 
     /** Opens the movie tab and returns the row with this title. */
