@@ -120,4 +120,26 @@ public class OilBoxFragmentTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
+
+    /** Each kind of row opens its own screen. */
+    @Test
+    public void rowsOpenTheScreenOfTheirType() throws Exception {
+        FragmentActivity main = HomeTab.start();
+        String video = Downloads.shortVideo(HomeTab.context(), "3", "Clip three");
+        String app = Downloads.app(HomeTab.context(), "2", "App two", "com.example.two");
+        String album = Downloads.album(HomeTab.context(), "4", "Album four");
+        HomeTab home = HomeTab.tap(main);
+        ListView list = home.list();
+        String[][] expected = {
+            {video, "tv.brivato.android.main.player.svideo.SVideoPlayActivity"},
+            {app, "tv.brivato.android.main.detailpage.app.AppDetailActivity"},
+            {album, "tv.brivato.android.main.detailpage.activity.ImageAlbumDetailActivity"},
+        };
+        for (String[] row : expected) {
+            int pos = home.position(row[0]);
+            list.performItemClick(home.row(row[0]), pos, list.getItemIdAtPosition(pos));
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(row[0], row[1], started.getComponent().getClassName());
+        }
+    }
 }
