@@ -36,6 +36,7 @@ public final class AdServer {
 
     private static final ObjectMapper JSON = new ObjectMapper();
     private static final List<String> IMPRESSIONS = new ArrayList<>();
+    private static final java.util.Set<String> WITHHELD = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private AdServer() {
     }
@@ -51,6 +52,12 @@ public final class AdServer {
         synchronized (IMPRESSIONS) {
             IMPRESSIONS.clear();
         }
+        WITHHELD.clear();
+    }
+
+    /** The position runs no campaign until reset: its list answers empty. */
+    public static void withhold(String pcode) {
+        WITHHELD.add(pcode);
     }
 
     /** Answers the request when the host is an ad host; false leaves it to the caller. */
@@ -95,7 +102,7 @@ public final class AdServer {
     private static ArrayNode list(File data, String pcode) throws IOException {
         ArrayNode answer = JSON.createArrayNode();
         JsonNode ads = JSON.readTree(new File(data, "ads/positions.json")).path(pcode);
-        if (ads.isMissingNode()) {
+        if (ads.isMissingNode() || WITHHELD.contains(pcode)) {
             return answer;
         }
         ObjectNode position = answer.addObject();

@@ -203,14 +203,14 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
         RelativeLayout root = withId(new RelativeLayout(c), R.id.ad_frame);
         root.addView(withId(new ImageView(c), R.id.ad_image_id), matchParent());
         RelativeLayout countdown = withId(new RelativeLayout(c), R.id.countdown);
-        countdown.addView(withId(new PrePlayChronometer(c), R.id.ad_count_down));
+        countdown.addView(withId(new PrePlayChronometer(c, null), R.id.ad_count_down));
         root.addView(countdown);
         root.addView(withId(new ImageView(c), R.id.close_id));
         root.addView(withId(new ImageView(c), R.id.logo_id));
         RelativeLayout banner = withId(new RelativeLayout(c), R.id.movie_bottom_layout);
         banner.addView(withId(new TextView(c), R.id.ad_resolution_detail));
         banner.addView(withId(new TextView(c), R.id.ad_resolution_item));
-        banner.addView(withId(new PrePlayChronometer(c), R.id.chronometer));
+        banner.addView(withId(new PrePlayChronometer(c, null), R.id.chronometer));
         root.addView(banner);
         RelativeLayout overlayLayout = withId(new RelativeLayout(c), R.id.ad_overlay);
         overlayLayout.addView(withId(new ImageView(c), R.id.ad_play_image));

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import stubs.server.AdServer;
 import tv.brivato.android.Launcher;
 import tv.brivato.android.Players;
 import tv.brivato.android.R;
@@ -36,6 +37,7 @@ public class SeriesEpisodesTest {
      * picking episode 2 in the Episodes tab plays it. */
     @Test
     public void pickingAnEpisodePlaysIt() throws Exception {
+        AdServer.withhold("JUC54NCK"); // no ad before the film: this test is about the episodes
         MoviePlayActivity.startOnlinePlay(Launcher.startApp(), "MOV-9201", "bsldata/detail/MOV-9201.json", "oil/movie");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MoviePlayActivity player = Robolectric.buildActivity(MoviePlayActivity.class, started).setup().get();
@@ -62,6 +64,7 @@ public class SeriesEpisodesTest {
     /** Next-episode order: when an episode of a finished series plays to its end, the following episode plays. */
     @Test
     public void aFinishedEpisodeGoesOnToTheNext() throws Exception {
+        AdServer.withhold("JUC54NCK"); // no ad before the film: this test is about the episodes
         MoviePlayActivity.startOnlinePlay(Launcher.startApp(), "MOV-9201", "bsldata/detail/MOV-9201.json", "oil/movie");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MoviePlayActivity player = Robolectric.buildActivity(MoviePlayActivity.class, started).setup().get();
