@@ -98,15 +98,15 @@ public class EpisodeView {
                 }
                 if (size==0){
                     ToastBottom.showAutoDismiss(context, context.getResources().getString(R.string.episode_download_prompt));
-                }else if (OilResourceFragment.getAvailableStorage(context)-size<0){// 判断剩余空间是否足够
-                    OilResourceFragment.showStorageToast(context);
+                }else if (OilResourceFragment.getAvailableSize(context)-size<0){// 判断剩余空间是否足够
+                    OilResourceFragment.warmingNoStorage(context);
                 } else {
                     // Checks the network type before the BFBox source because mobile data wins:
                     // entries are only saved, never started here.
                     boolean isMobile  = NetworkUtil.is2G3GEnabled(context);
                     boolean isFromBFBox = false;
                     if (context instanceof PlayActivity) {
-                        isFromBFBox = ((PlayActivity)context).fromBfBox;
+                        isFromBFBox = ((PlayActivity)context).isFromBFBox;
                     }
                 // In the mobile-data and BFBox branches each episode is written to the database
                 // with status 3 instead of being passed to OilManager.
@@ -120,9 +120,9 @@ public class EpisodeView {
                             oilItem1.setTotalSize(oilEpisodes.getSize());
                             oilItem1.setId(oilItem.getResourceId()+"-"+oilEpisodes.getIdx());
                             oilItem1.setStatus(3);
-                            oilItem1.setCTime(System.currentTimeMillis());
+                            oilItem1.setcTime(System.currentTimeMillis());
                             if (isFromBFBox) {
-                                oilItem1.setP2PFile(true);
+                                oilItem1.setIsP2PFile(true);
                                 oilItem1.setDecrypt(false); // 不用解密
                             }
                             OilDataBiz oilDataBiz = OilDataBiz.getInstance(context);
@@ -140,8 +140,8 @@ public class EpisodeView {
                             oilItem1.setTotalSize(oilEpisodes.getSize());
                             oilItem1.setId(oilItem.getResourceId()+"-"+oilEpisodes.getIdx());
                             oilItem1.setStatus(3);
-                            oilItem1.setCTime(System.currentTimeMillis());
-                            oilItem1.setP2PFile(true);
+                            oilItem1.setcTime(System.currentTimeMillis());
+                            oilItem1.setIsP2PFile(true);
                             oilItem1.setDecrypt(false);
                             OilDataBiz oilDataBiz = OilDataBiz.getInstance(context);
                             oilDataBiz.saveToOilDb(oilItem1);
@@ -240,13 +240,13 @@ public class EpisodeView {
 
                 if (size==0){
                     ToastBottom.showAutoDismiss(context, context.getResources().getString(R.string.episode_download_prompt));
-                }else if (OilResourceFragment.getAvailableStorage(context)-size<0){// 判断剩余空间是否足够
-                    OilResourceFragment.showStorageToast(context);
+                }else if (OilResourceFragment.getAvailableSize(context)-size<0){// 判断剩余空间是否足够
+                    OilResourceFragment.warmingNoStorage(context);
                 } else {
                     boolean isMobile  = NetworkUtil.is2G3GEnabled(context);
                     boolean isFromBFBox = false;
                     if (context instanceof PlayActivity) {
-                        isFromBFBox = ((PlayActivity)context).fromBfBox;
+                        isFromBFBox = ((PlayActivity)context).isFromBFBox;
                     }
                     // On mobile data, entries are persisted with status 3 and not started, and the
                     // user is told why.
@@ -260,9 +260,9 @@ public class EpisodeView {
                                 oilItem1.setTotalSize(oilEpisodes.getSize());
                                 oilItem1.setId(oilItem.getResourceId()+"-"+oilEpisodes.getIdx());
                                 oilItem1.setStatus(3);
-                                oilItem1.setCTime(System.currentTimeMillis());
+                                oilItem1.setcTime(System.currentTimeMillis());
                                 if (isFromBFBox) {
-                                    oilItem1.setP2PFile(true);
+                                    oilItem1.setIsP2PFile(true);
                                     oilItem1.setDecrypt(false); // 不用解密
                                 }
                                 OilDataBiz oilDataBiz = OilDataBiz.getInstance(context);
@@ -279,8 +279,8 @@ public class EpisodeView {
                                 oilItem1.setTotalSize(oilEpisodes.getSize());
                                 oilItem1.setId(oilItem.getResourceId()+"-"+oilEpisodes.getIdx());
                                 oilItem1.setStatus(3);
-                                oilItem1.setCTime(System.currentTimeMillis());
-                                oilItem1.setP2PFile(true);
+                                oilItem1.setcTime(System.currentTimeMillis());
+                                oilItem1.setIsP2PFile(true);
                                 oilItem1.setDecrypt(false);
                                 OilDataBiz oilDataBiz = OilDataBiz.getInstance(context);
                                 oilDataBiz.saveToOilDb(oilItem1);
@@ -361,13 +361,13 @@ public class EpisodeView {
 
                 if (size==0){
                     ToastBottom.showAutoDismiss(context,context.getResources().getString(R.string.episode_download_prompt));
-                }else if (OilResourceFragment.getAvailableStorage(context)-size<0){// 判断剩余空间是否足够
-                    OilResourceFragment.showStorageToast(context);
+                }else if (OilResourceFragment.getAvailableSize(context)-size<0){// 判断剩余空间是否足够
+                    OilResourceFragment.warmingNoStorage(context);
                 } else {
                     boolean isMobile  = NetworkUtil.is2G3GEnabled(context);
                     boolean isFromBFBox = false;
                     if (context instanceof PlayActivity) {
-                        isFromBFBox = ((PlayActivity)context).fromBfBox;
+                        isFromBFBox = ((PlayActivity)context).isFromBFBox;
                     }
                     // On mobile data entries are saved but not started; this takes precedence over
                     // the BFBox source.
@@ -381,9 +381,9 @@ public class EpisodeView {
                                 oilItem1.setTotalSize(oilEpisodes.getSize());
                                 oilItem1.setId(oilItem.getResourceId()+"-"+oilEpisodes.getIdx());
                                 oilItem1.setStatus(3);
-                                oilItem1.setCTime(System.currentTimeMillis());
+                                oilItem1.setcTime(System.currentTimeMillis());
                                 if (isFromBFBox) {
-                                    oilItem1.setP2PFile(true);
+                                    oilItem1.setIsP2PFile(true);
                                     oilItem1.setDecrypt(false); // 不用解密
                                 }
                                 OilDataBiz oilDataBiz = OilDataBiz.getInstance(context);
@@ -400,8 +400,8 @@ public class EpisodeView {
                                 oilItem1.setTotalSize(oilEpisodes.getSize());
                                 oilItem1.setId(oilItem.getResourceId()+"-"+oilEpisodes.getIdx());
                                 oilItem1.setStatus(3);
-                                oilItem1.setCTime(System.currentTimeMillis());
-                                oilItem1.setP2PFile(true);
+                                oilItem1.setcTime(System.currentTimeMillis());
+                                oilItem1.setIsP2PFile(true);
                                 oilItem1.setDecrypt(false);
                                 OilDataBiz oilDataBiz = OilDataBiz.getInstance(context);
                                 oilDataBiz.saveToOilDb(oilItem1);

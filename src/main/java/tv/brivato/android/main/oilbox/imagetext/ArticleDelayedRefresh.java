@@ -10,7 +10,7 @@ class ArticleDelayedRefresh implements Runnable {
     @Override
     public void run() {
         // Fires 500 ms after the load finishes, whatever its result.
-        task.fragment.listView.onRefreshComplete();
+        task.fragment.listView.d();
     }
 
 }

@@ -39,7 +39,7 @@ class ArticleLoadTask extends AsyncTask<Void, Void, List<ListItem>> {
             // place.
             restoreCachedItems();
             ImageTextResourceManager biz = new ImageTextResourceManager(activity);
-            biz.initJokeList(fragment.pendingItems);
+            biz.reloadLatest(fragment.pendingItems);
             items = fragment.pendingItems.items;
         }
 

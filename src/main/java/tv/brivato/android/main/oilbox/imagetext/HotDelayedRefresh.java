@@ -10,7 +10,7 @@ class HotDelayedRefresh implements Runnable {
     @Override
     public void run() {
         // Called on the main thread through postDelayed from HotLoadTask.
-        task.fragment.listView.onRefreshComplete();
+        task.fragment.listView.d();
     }
 
 }

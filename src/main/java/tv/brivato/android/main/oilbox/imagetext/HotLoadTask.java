@@ -37,7 +37,7 @@ class HotLoadTask extends AsyncTask<Void, Void, List<ListItem>> {
             // Must come before reloadFromEnd, which works on pendingItems in place.
             restoreCachedItems();
             ImageTextResourceManager biz = new ImageTextResourceManager(activity);
-            biz.initHotList(fragment.pendingItems);
+            biz.reloadFromEnd(fragment.pendingItems);
             items = fragment.pendingItems.items;
         }
 

@@ -27,7 +27,7 @@ class PullDownArticleTask extends ArticleLoadTask {
             ImageTextResourceManager biz = new ImageTextResourceManager(activity);
             // Works in place on pendingItems after seeding, so the shown items are kept unless the
             // manager drops them.
-            biz.refreshJokeList(fragment.pendingItems);
+            biz.loadLatest(fragment.pendingItems);
             items = fragment.pendingItems.items;
         }
 

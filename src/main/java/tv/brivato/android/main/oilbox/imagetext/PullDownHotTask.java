@@ -26,7 +26,7 @@ class PullDownHotTask extends HotLoadTask {
             restoreCachedItems();
             ImageTextResourceManager biz = new ImageTextResourceManager(activity);
             // The manager updates pendingItems in place; the result is that same list.
-            biz.refreshHotList(fragment.pendingItems);
+            biz.loadNewest(fragment.pendingItems);
             items = fragment.pendingItems.items;
         }
 

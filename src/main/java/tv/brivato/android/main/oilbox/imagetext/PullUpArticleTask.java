@@ -29,7 +29,7 @@ class PullUpArticleTask extends ArticleLoadTask {
             ImageTextResourceManager biz = new ImageTextResourceManager(activity);
             // Relies on the seeded items already being in pendingItems so the manager can add
             // after them.
-            biz.loadMoreJokeList(fragment.pendingItems);
+            biz.loadMore(fragment.pendingItems);
             items = fragment.pendingItems.items;
         }
 
@@ -41,7 +41,7 @@ class PullUpArticleTask extends ArticleLoadTask {
         FragmentActivity activity = fragment.getActivity();
         // Checked on the main thread after the load; the activity test avoids a toast without a
         // context.
-        if (fragment.pendingItems.selected == false && activity != null) {
+        if (fragment.pendingItems.hasMore == false && activity != null) {
             ToastUtil.show(activity, activity.getString(R.string.no_more_data));
         }
         super.onDataLoaded(items);

@@ -28,7 +28,7 @@ class PullUpHotTask extends HotLoadTask {
             restoreCachedItems();
             ImageTextResourceManager biz = new ImageTextResourceManager(activity);
             // The seeded items mark the current end, so older items come after the ones shown.
-            biz.loadMoreHotList(fragment.pendingItems);
+            biz.loadOlderThanEnd(fragment.pendingItems);
             items = fragment.pendingItems.items;
         }
 
@@ -39,7 +39,7 @@ class PullUpHotTask extends HotLoadTask {
     protected void onDataLoaded(List<ListItem> items) {
         FragmentActivity activity = fragment.getActivity();
         // hasMore has been set by the background call before this runs on the main thread.
-        if (fragment.pendingItems.selected == false && activity != null) {
+        if (fragment.pendingItems.hasMore == false && activity != null) {
             ToastUtil.show(activity, activity.getString(R.string.no_more_data));
         }
         // The list is still refreshed and the spinner stopped after the no-more-data toast.
