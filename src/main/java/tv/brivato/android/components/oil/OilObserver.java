@@ -3,8 +3,11 @@ package tv.brivato.android.components.oil;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import tv.brivato.android.entities.oil.aidl.OilEntry;
 import tv.brivato.android.entities.oil.aidl.TotalProgress;
+import tv.brivato.android.modules.event.oil.OilEntryHolder;
+import tv.brivato.android.modules.event.oil.OilEntryWrapper;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.services.OilHandlerStub;
 
@@ -16,7 +19,9 @@ import tv.brivato.android.services.OilHandlerStub;
  * removeEntryAt, updateEntry and setStatus are the hotspot download's start, percent, finished
  * resource and result code (HotSpotDownloader); removeEntry carries the stored entry of an item
  * outside the run after a cancel, and saveEntry the bare id of a deleted resource.
- * Listeners are copied under the manager's lock and called on the binder thread.
+ * Listeners are copied under the manager's lock and called on the binder thread. A finished
+ * resource is also posted as an OilEntryHolder and a stopped or deleted one as an OilEntryWrapper,
+ * the events the library rows, the home badge and the detail screens listen for.
  */
 class OilObserver extends OilHandlerStub {
 	final OilManager manager;
@@ -131,6 +136,7 @@ class OilObserver extends OilHandlerStub {
 		for (OilEntryListener listener : copy(manager.entryListeners)) {
 			listener.onEntryStopped(entry);
 		}
+		EventBus.getDefault().post(new OilEntryHolder(entry));
 	}
 
 	/**
@@ -155,5 +161,6 @@ class OilObserver extends OilHandlerStub {
 		for (OilEntryListener listener : copy(manager.entryListeners)) {
 			listener.onEntryRemoved(entry);
 		}
+		EventBus.getDefault().post(new OilEntryWrapper(entry));
 	}
 }

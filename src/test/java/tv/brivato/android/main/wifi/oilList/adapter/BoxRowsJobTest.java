@@ -33,6 +33,7 @@ import tv.brivato.android.biz.app.AppBiz;
 import tv.brivato.android.components.tab.TabViewPager;
 import tv.brivato.android.main.detailpage.activity.ImageAlbumDetailActivity;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
+import tv.brivato.android.modules.preferences.GlobalConfig;
 
 /** Rows of the box library's movie tab, from the app's start on the box's Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,15 +84,24 @@ public class BoxRowsJobTest {
         assertEquals("GLY-5001", album.getStringExtra("resId"));
     }
 
-    /** An app row's download button fetches its APK from the box and saves the app. */
+    /**
+     * An app row's download button fetches its APK from the box and saves the app; when it is done the
+     * main screen shows the home badge and the same button installs the APK.
+     */
     @Test
-    public void anAppRowDownloadsItsApk() throws Exception {
+    public void anAppRowDownloadsItsApkThenInstallsIt() throws Exception {
         Activity main = Launcher.startApp();
         SdCard.mount();
+        GlobalConfig.getInstance(main).putBoolean("remind_auto_delete_apk", false);
         row(main, 3, AppAdapter.class, R.id.txt_title, "Weather Now").findViewById(R.id.progress_btn).performClick();
         AppBiz apps = new AppBiz(main);
         StandIns.waitFor(() -> apps.getAppBasicInfo("APP-3001") != null, 20000);
         assertTrue(server.requests().contains("portal.example/bsldata/files/apps/APP-3001.apk"));
+        View badge = main.findViewById(R.id.main_new_badge);
+        StandIns.waitFor(() -> badge.getVisibility() == View.VISIBLE, 20000);
+        row(main, 3, AppAdapter.class, R.id.txt_title, "Weather Now").findViewById(R.id.progress_btn).performClick();
+        Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     /** Opens the movie tab and returns the row with this title. */
