@@ -64,6 +64,19 @@ public class ServerActionsTest {
         assertEquals(100, app.body.length);
     }
 
+    /** A phone without the app opening the server's root gets the welcome page, its style and the app's download link. */
+    @Test
+    public void rootAnswersTheWelcomePageWithItsAssetsAndApkLink() throws Exception {
+        Answer welcome = fetch("/", null);
+        assertEquals(200, welcome.status);
+        String page = new String(welcome.body, "UTF-8");
+        assertTrue(page, page.contains("href=\"/ResourceShareAction.rsa?action=apk&amp;path="));
+        String style = page.replaceAll("(?s).*<link[^>]*href=\"([^\"]*)\".*", "$1").replace("&amp;", "&");
+        Answer css = fetch(style, null);
+        assertEquals(200, css.status);
+        assertTrue(new String(css.body, "UTF-8").contains("#apk_downloadUrl"));
+    }
+
     @Test
     public void rangeAnswersAndErrors() throws Exception {
         byte[] clip = Files.readAllBytes(new File(clipPath).toPath());
