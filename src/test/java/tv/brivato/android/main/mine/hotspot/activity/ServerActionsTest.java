@@ -19,6 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.RuntimeEnvironment;
+
+import tv.brivato.android.StandIns;
+import tv.brivato.android.auth.PortalAuth;
+import tv.brivato.android.network.wifi.WifiState;
 import tv.brivato.android.modules.hotspot.SharingHost;
 import tv.brivato.android.modules.storage.StorageManager;
 
@@ -75,6 +80,21 @@ public class ServerActionsTest {
         Answer css = fetch(style, null);
         assertEquals(200, css.status);
         assertTrue(new String(css.body, "UTF-8").contains("#apk_downloadUrl"));
+    }
+
+    /**
+     * A receiver playing a box film online through the sender gets the film's bytes, which the sender,
+     * logged in to the box, fetches from it.
+     */
+    @Test
+    public void onlinePlayRelaysTheBoxFile() throws Exception {
+        StandIns.server();
+        new PortalAuth(RuntimeEnvironment.getApplication()).checkPortal("");
+        StandIns.waitFor(() -> WifiState.loginState == 1 && WifiState.authFinished, 20000);
+        byte[] film = Files.readAllBytes(new File("stubs/server/data/files/movies/MOV-1002-1.mp4").toPath());
+        Answer play = fetch(ACTION + "onlinePlay&id=MOV-1002&path=bsldata/files/movies/MOV-1002-1.mp4&size=" + film.length, null);
+        assertEquals(200, play.status);
+        assertArrayEquals(film, play.body);
     }
 
     @Test
