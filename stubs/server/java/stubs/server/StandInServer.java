@@ -43,9 +43,11 @@ import java.util.regex.Pattern;
  * it was given), queue, index.android.json built from the box's library, detail files, media
  * files with Range, posters; box data answers 403 before log-in and 801 once a session expired
  * (when the box config guards its WAN), and, with {@link #setCaptive} on, requests to other hosts
- * are redirected to the portal's welcome page;</li>
+ * are redirected to the portal's welcome page; with {@link #setBoxInRange} off (a Wi-Fi without a
+ * box) the portal cannot be reached;</li>
  * <li>rec.example: recommendation list paged by start and count, limited by the free size;</li>
- * <li>detail.example: resource details; catalog.example: the online filter tree;</li>
+ * <li>detail.example: resource details (a short video's with its stream address on
+ * media.example, see {@link OnlineMedia}); catalog.example: the online filter tree;</li>
  * <li>listing.example: the online list filtered by type/area/category/year, sorted, paged
  * ({@code next} 0 past the end);</li>
  * <li>update.example: the gas file with the session id, or a published release's update offer,
@@ -70,6 +72,8 @@ public final class StandInServer {
     private final Set<String> expired = new HashSet<>();
     private final LinkedList<String> queue = new LinkedList<>();
     private volatile boolean captive;
+    /** False while the phone is on a Wi-Fi without a box: the portal then cannot be reached. */
+    private volatile boolean boxInRange = true;
     /** The gas document of a published release, else null (only the session id is served). */
     private volatile String published;
     /** Paths of every request served, newest last ("host/path?query"). */
@@ -113,6 +117,7 @@ public final class StandInServer {
         queue.clear();
         log.clear();
         captive = false;
+        boxInRange = true;
         published = null;
     }
 
@@ -132,6 +137,11 @@ public final class StandInServer {
         this.captive = captive;
     }
 
+    /** Whether the phone's Wi-Fi is a box's; off it, requests to the portal fail as unreachable (502). */
+    public void setBoxInRange(boolean boxInRange) {
+        this.boxInRange = boxInRange;
+    }
+
     public synchronized List<String> requests() {
         return new ArrayList<>(log);
     }
@@ -148,7 +158,9 @@ public final class StandInServer {
                 log.add(host + path + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
             }
             String client = ex.getRemoteAddress().getAddress().getHostAddress();
-            if ("portal.example".equals(host)) {
+            if ("portal.example".equals(host) && !boxInRange) {
+                send(ex, 502, "text/plain", new byte[0]);
+            } else if ("portal.example".equals(host)) {
                 portal(ex, path, q, client);
             } else if (captive && !isLoggedIn(client)) {
                 ex.getResponseHeaders().add("Location", "http://portal.example/welcome/index.html");
@@ -169,6 +181,7 @@ public final class StandInServer {
             } else if (host != null && host.endsWith("posters.example")) {
                 poster(ex, path);
             } else if (AdServer.serve(ex, host, path, q, data)) { // ad lists, ad pages, impression log
+            } else if (OnlineMedia.serve(ex, host, path, data)) { // media files of online short videos
             } else if ("stats.example".equals(host)) {
                 send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else {
@@ -414,7 +427,7 @@ public final class StandInServer {
             send(ex, 404, "text/plain", new byte[0]);
             return;
         }
-        send(ex, 200, "application/json", json.writeValueAsBytes(json.readTree(file).path("detail")));
+        send(ex, 200, "application/json", json.writeValueAsBytes(OnlineMedia.withStream(json.readTree(file).path("detail"))));
     }
 
     /**

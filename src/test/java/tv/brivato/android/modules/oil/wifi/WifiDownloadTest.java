@@ -1,0 +1,42 @@
+package tv.brivato.android.modules.oil.wifi;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.StandInServer;
+import tv.brivato.android.R;
+import tv.brivato.android.StandIns;
+import tv.brivato.android.biz.OilBiz;
+import tv.brivato.android.biz.imagetag.SVideoBiz;
+import tv.brivato.android.main.wifi.recommed.activity.RecommendResourceActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class WifiDownloadTest {
+
+    /** On a Wi-Fi that is not a box's, a recommended short video is fetched through the Wi-Fi oil controller and saved. */
+    @Test
+    public void recommendedShortVideoIsDownloadedOnPlainWifi() throws Exception {
+        StandInServer server = StandIns.server();
+        server.setBoxInRange(false);
+        StandIns.onWifi("\"Cafe Free\"");
+        ShadowLooper.idleMainLooper();
+        RecommendResourceActivity activity = Robolectric.buildActivity(RecommendResourceActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_recommend);
+        StandIns.waitFor(() -> list.getAdapter().getCount() > 0, 20000);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.btn_download).performClick();
+
+        SVideoBiz videos = new SVideoBiz(RuntimeEnvironment.getApplication());
+        StandIns.waitFor(() -> videos.isVideoReadable("SVD-2001"), 20000);
+        assertTrue(server.requests().contains("media.example/svideo/SVD-2001.mp4"));
+        assertNull(OilBiz.getInstance(RuntimeEnvironment.getApplication()).queryOilDataById("SVD-2001"));
+    }
+}
