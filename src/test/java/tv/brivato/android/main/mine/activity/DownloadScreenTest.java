@@ -1,6 +1,7 @@
 package tv.brivato.android.main.mine.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -34,16 +36,19 @@ import tv.brivato.android.R;
 import tv.brivato.android.SdCard;
 import tv.brivato.android.StandIns;
 import tv.brivato.android.biz.OilBiz;
+import tv.brivato.android.biz.imagetag.SVideoBiz;
 import tv.brivato.android.biz.movie.MovieResourceManager;
 import tv.brivato.android.biz.oil.BslOilBiz;
 import tv.brivato.android.components.oil.OilControlTest;
 import tv.brivato.android.components.oil.OilManager;
+import tv.brivato.android.components.pull2refresh.PullToRefreshListView;
 import tv.brivato.android.entities.vod.item.ListItem;
 import tv.brivato.android.entities.oil.aidl.OilEntry;
 import tv.brivato.android.entities.oil.aidl.OilItem;
+import tv.brivato.android.main.mine.oillist.DownloadFragment;
 import tv.brivato.android.network.NetworkType;
 
-/** The downloads screen opened from the main screen: the queue row, its percentage, pause, resume and delete. */
+/** The downloads screen opened from the main screen: the queue row, its percentage, pause, resume and delete; the downloaded tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadScreenTest {
 
@@ -165,6 +170,51 @@ public class DownloadScreenTest {
         assertEquals("MOV-9001", ((OilEntry) list.getAdapter().getItem(0)).getId());
         assertNull(OilBiz.getInstance(main).queryOilDataById("MOV-9002-1"));
         assertNotNull(OilBiz.getInstance(main).queryOilDataById("MOV-9001"));
+    }
+
+    /** In the downloaded tab a short video row is chosen by long press and tap, then deleted with its files after the confirmation. */
+    @Test
+    public void downloadedShortVideoIsSelectedAndDeleted() throws Exception {
+        Activity main = Launcher.startApp();
+        SdCard.mount();
+        OilManager.getInstance(main).startOil(new OilItem[] {new OilItem("SVD-9101", "SVD-9101", "Seal on a buoy", 8192,
+                0, 0, null, true, "bsldata/detail/SVD-9101.json", NetworkType.JYB.getCode(), BslOilBiz.PACKAGE_VERSION)}, null);
+        SVideoBiz videos = new SVideoBiz(main);
+        StandIns.waitFor(() -> videos.getDto("SVD-9101") != null, 20000);
+        File saved = new File(Environment.getExternalStorageDirectory(),
+                "Android/data/tv.brivato.android/files/mp4/SVD-9101/SVD-9101.mp4");
+        assertTrue(saved.exists());
+        main.findViewById(R.id.download_layout).performClick();
+        DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.download_tab_right).performClick();
+        DownloadFragment tab = screen.downloadFragment;
+        StandIns.waitFor(() -> tab.getAdapter2() != null && position(tab, "SVD-9101") >= 0, 10000);
+
+        ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.content_view)).getRefreshableView();
+        int at = position(tab, "SVD-9101") + list.getHeaderViewsCount();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(at, null, list), at, 0);
+        View row = list.getAdapter().getView(at, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.select).getVisibility());
+        list.performItemClick(row, at, 0);
+        assertTrue(((CheckBox) list.getAdapter().getView(at, null, list).findViewById(R.id.switch_down_task)).isChecked());
+        screen.findViewById(R.id.btn_del).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_dialog_confirm).performClick();
+
+        assertEquals(-1, position(tab, "SVD-9101"));
+        StandIns.waitFor(() -> videos.getDto("SVD-9101") == null, 10000);
+        assertFalse(saved.exists());
+    }
+
+    private static int position(DownloadFragment tab, String id) {
+        List<ListItem> items = tab.getAdapter2().getItems();
+        for (int i = 0; i < items.size(); i++) {
+            if (id.equals(items.get(i).getDescription())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static OilItem paused(String id, String title) {
