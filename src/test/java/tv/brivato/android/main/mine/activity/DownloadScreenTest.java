@@ -172,24 +172,29 @@ public class DownloadScreenTest {
         assertNotNull(OilBiz.getInstance(main).queryOilDataById("MOV-9001"));
     }
 
-    /** In the downloaded tab a short video row is chosen by long press and tap, then deleted with its files after the confirmation. */
+    /**
+     * The open downloaded tab shows a short video once it finishes (the finished event reloads
+     * it, as for items received over the hotspot); its row is chosen by long press and tap, then
+     * deleted with its files after the confirmation.
+     */
     @Test
     public void downloadedShortVideoIsSelectedAndDeleted() throws Exception {
         Activity main = Launcher.startApp();
         SdCard.mount();
-        OilManager.getInstance(main).startOil(new OilItem[] {new OilItem("SVD-9101", "SVD-9101", "Seal on a buoy", 8192,
-                0, 0, null, true, "bsldata/detail/SVD-9101.json", NetworkType.JYB.getCode(), BslOilBiz.PACKAGE_VERSION)}, null);
-        SVideoBiz videos = new SVideoBiz(main);
-        StandIns.waitFor(() -> videos.getDto("SVD-9101") != null, 20000);
-        File saved = new File(Environment.getExternalStorageDirectory(),
-                "Android/data/tv.brivato.android/files/mp4/SVD-9101/SVD-9101.mp4");
-        assertTrue(saved.exists());
         main.findViewById(R.id.download_layout).performClick();
         DownloadActivity screen = Robolectric.buildActivity(DownloadActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         screen.findViewById(R.id.download_tab_right).performClick();
         DownloadFragment tab = screen.downloadFragment;
-        StandIns.waitFor(() -> tab.getAdapter2() != null && position(tab, "SVD-9101") >= 0, 10000);
+        StandIns.waitFor(() -> tab.getAdapter2() != null, 10000);
+        OilManager.getInstance(main).startOil(new OilItem[] {new OilItem("SVD-9101", "SVD-9101", "Seal on a buoy", 8192,
+                0, 0, null, true, "bsldata/detail/SVD-9101.json", NetworkType.JYB.getCode(), BslOilBiz.PACKAGE_VERSION)}, null);
+        StandIns.waitFor(() -> position(tab, "SVD-9101") >= 0, 20000);
+        SVideoBiz videos = new SVideoBiz(main);
+        assertNotNull(videos.getDto("SVD-9101"));
+        File saved = new File(Environment.getExternalStorageDirectory(),
+                "Android/data/tv.brivato.android/files/mp4/SVD-9101/SVD-9101.mp4");
+        assertTrue(saved.exists());
 
         ListView list = ((PullToRefreshListView) tab.getView().findViewById(R.id.content_view)).getRefreshableView();
         int at = position(tab, "SVD-9101") + list.getHeaderViewsCount();
