@@ -329,6 +329,9 @@ public class AppDetailActivity extends Activity {
         item.setItemType(ChannelType.APP.getType());
         OilItem[] items = new OilItem[]{item};
         OilManager.getInstance(this).startOil(items, null);
+        // The page shows the download under way (status 2) until onEventMainThread hears it finished.
+        status = 2;
+        updateActionButton();
     }
 
     @Override
