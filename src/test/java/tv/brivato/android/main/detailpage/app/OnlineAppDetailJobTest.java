@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +19,7 @@ import tv.brivato.android.Launcher;
 import tv.brivato.android.R;
 import tv.brivato.android.SdCard;
 import tv.brivato.android.StandIns;
-import tv.brivato.android.components.tab.TabViewPager;
+import tv.brivato.android.main.detailpage.BoxLibrary;
 import tv.brivato.android.main.wifi.oilList.adapter.AppAdapter;
 import tv.brivato.android.modules.preferences.GlobalConfig;
 
@@ -39,7 +35,7 @@ public class OnlineAppDetailJobTest {
         Activity main = Launcher.startApp();
         SdCard.mount();
         GlobalConfig.getInstance(main).putBoolean("remind_auto_delete_apk", false);
-        ListView list = appList(main);
+        ListView list = BoxLibrary.list(main, 3, AppAdapter.class);
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
         Intent started = shadowOf(main).getNextStartedActivity();
         AppDetailActivity page = Robolectric.buildActivity(AppDetailActivity.class, started).setup().get();
@@ -56,38 +52,5 @@ public class OnlineAppDetailJobTest {
         action.performClick();
         Intent install = shadowOf(page).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-    }
-
-    /** The app tab's list once it shows its rows. */
-    static ListView appList(Activity main) throws Exception {
-        ListView[] found = new ListView[1];
-        StandIns.waitFor(() -> {
-            TabViewPager pager = (TabViewPager) main.findViewById(R.id.oil_tab_view_pager);
-            if (pager == null) {
-                return false;
-            }
-            pager.setIndex(3);
-            found[0] = find(main.getWindow().getDecorView());
-            return found[0] != null;
-        }, 20000);
-        return found[0];
-    }
-
-    static ListView find(View v) {
-        if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter) {
-            ListAdapter a = ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter();
-            if (a instanceof AppAdapter && a.getCount() > 0) {
-                return (ListView) v;
-            }
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = find(((ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
     }
 }
