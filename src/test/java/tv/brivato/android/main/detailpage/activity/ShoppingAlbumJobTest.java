@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import tv.brivato.android.R;
 import tv.brivato.android.StandIns;
 import tv.brivato.android.components.ad.AdDetailActivity;
 import tv.brivato.android.main.detailpage.BoxLibrary;
+import tv.brivato.android.main.detailpage.Seed;
 import tv.brivato.android.main.wifi.oilList.adapter.BannerAdapter;
 
 /** The album viewer in shopping mode, opened from the box library's shopping tab. */
@@ -45,5 +47,18 @@ public class ShoppingAlbumJobTest {
         Intent link = shadowOf(album).getNextStartedActivity();
         assertEquals(AdDetailActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("http://adserver.example/click/M-101", link.getStringExtra("url"));
+    }
+
+    /** Goods the box no longer holds: the viewer says it could not load them and shows no buy button. */
+    @Test
+    public void goodsThatCannotBeLoadedOfferNoBuyButton() throws Exception {
+        StandIns.server();
+        StandIns.onWifi("\"Brivato#a1B2c3\"");
+        Activity main = Launcher.startApp();
+        ImageAlbumDetailActivity.startShopping(main, "GDS-7999", true, "bsldata/detail/GDS-7999.json");
+        ImageAlbumDetailActivity album = Robolectric.buildActivity(ImageAlbumDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        StandIns.waitFor(() -> "加载失败".equals(Seed.lastToast()), 20000);
+        assertEquals(View.GONE, album.findViewById(R.id.photo_buy_button).getVisibility());
     }
 }
