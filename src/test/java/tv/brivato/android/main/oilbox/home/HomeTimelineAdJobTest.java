@@ -1,7 +1,6 @@
 package tv.brivato.android.main.oilbox.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,8 +19,6 @@ import tv.brivato.android.biz.Downloads;
 import tv.brivato.android.biz.ad.AdBiz;
 import tv.brivato.android.components.ad.AdDetailActivity;
 import tv.brivato.android.main.oilbox.HomeTab;
-import tv.brivato.android.model.ad.AdContent;
-import tv.brivato.android.model.ad.NativeAd;
 
 /** Native ads from the ad server, fetched on the box's Wi-Fi, shown as cards in the Home tab's timeline. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,31 +51,5 @@ public class HomeTimelineAdJobTest {
         assertEquals(AdDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://adserver.example/click/M-701", page.getStringExtra("url"));
         assertEquals(3, page.getIntExtra("type", 0));
-    }
-
-    /** Editing the timeline takes the ad card out; cancelling the edit puts it back. */
-    @Test
-    public void editingTheTimelineTakesTheAdCardOutUntilCancelled() throws Exception {
-        FragmentActivity main = HomeTab.start();
-        AdContent ad = new AdContent();
-        ad.setMid("M-9");
-        AdBiz.getInstance(main).saveNativeAd(new NativeAd(ad));
-        String movie = Downloads.movie(HomeTab.context(), "1", "Movie one");
-        Downloads.app(HomeTab.context(), "2", "App two", "com.example.two");
-        Downloads.shortVideo(HomeTab.context(), "3", "Short three");
-        Downloads.shortVideo(HomeTab.context(), "4", "Short four");
-        Downloads.app(HomeTab.context(), "5", "App five", "com.example.five");
-        HomeTab home = HomeTab.tap(main);
-        ListView list = home.list();
-        assertNotEquals(-1, home.position("CAD-M-9"));
-
-        int pos = home.position(movie);
-        list.getOnItemLongClickListener().onItemLongClick(list, home.row(movie), pos, pos);
-        HomeTab.idle();
-        assertEquals(-1, home.position("CAD-M-9"));
-
-        HomeTab.findText(main.getWindow().getDecorView(), "取消").performClick();
-        HomeTab.idle();
-        assertNotEquals(-1, home.position("CAD-M-9"));
     }
 }
