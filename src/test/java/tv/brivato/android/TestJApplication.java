@@ -86,6 +86,7 @@ public class TestJApplication extends JApplication {
                         singleton.substring(dot + 1), null);
             }
             clearStatic(tv.brivato.android.biz.OilResourceBase.class, "initial", false);
+            clearStatic(tv.brivato.android.biz.BaseBiz.class, "initial", false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

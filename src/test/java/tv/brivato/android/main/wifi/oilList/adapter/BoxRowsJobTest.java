@@ -33,6 +33,7 @@ import tv.brivato.android.biz.app.AppBiz;
 import tv.brivato.android.components.tab.TabViewPager;
 import tv.brivato.android.main.detailpage.activity.ImageAlbumDetailActivity;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
+import tv.brivato.android.model.oilListData.ResourceSummary;
 import tv.brivato.android.modules.preferences.GlobalConfig;
 
 /** Rows of the box library's movie tab, from the app's start on the box's Wi-Fi. */
@@ -97,8 +98,8 @@ public class BoxRowsJobTest {
         AppBiz apps = new AppBiz(main);
         StandIns.waitFor(() -> apps.getAppBasicInfo("APP-3001") != null, 20000);
         assertTrue(server.requests().contains("portal.example/bsldata/files/apps/APP-3001.apk"));
-        View badge = main.findViewById(R.id.main_new_badge);
-        StandIns.waitFor(() -> badge.getVisibility() == View.VISIBLE, 20000);
+        StandIns.waitFor(() -> summary(main, "APP-3001").isDefaultSelect(), 20000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_new_badge).getVisibility());
         row(main, 3, AppAdapter.class, R.id.txt_title, "Weather Now").findViewById(R.id.progress_btn).performClick();
         Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -136,6 +137,21 @@ public class BoxRowsJobTest {
             return false;
         }, 20000);
         return row[0];
+    }
+
+    /** The box library's row data with this id, as the open list's adapter holds it now. */
+    static ResourceSummary summary(Activity main, String id) {
+        for (View v : all(main.getWindow().getDecorView())) {
+            if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+                ListAdapter adapter = ((ListView) v).getAdapter();
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    if (adapter.getItem(i) instanceof ResourceSummary && id.equals(((ResourceSummary) adapter.getItem(i)).getId())) {
+                        return (ResourceSummary) adapter.getItem(i);
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     static List<View> all(View root) {
