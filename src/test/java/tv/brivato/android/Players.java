@@ -49,6 +49,15 @@ public final class Players {
         }
     }
 
+    /**
+     * The window system tells the player's ad countdowns that their window is shown: Robolectric
+     * adds windows without the app-visible flag, and a Chronometer ticks only in a visible window.
+     */
+    public static void countdownsShown(Activity activity) {
+        activity.findViewById(R.id.ad_count_down).dispatchWindowVisibilityChanged(View.VISIBLE);
+        activity.findViewById(R.id.chronometer).dispatchWindowVisibilityChanged(View.VISIBLE);
+    }
+
     public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
