@@ -3,7 +3,7 @@ package tv.brivato.android.components.mediaplayer;
 import tv.brivato.android.modules.log.DebugLog;
 
 /**
- * On timeout the layout is set to visibility code 36.
+ * On timeout, code 36 goes to the controller through onAdProgress.
  */
 class PlayTimeoutRunnable implements Runnable {
 	final PlayerOverlay parent;
