@@ -43,7 +43,8 @@ import java.util.regex.Pattern;
  * it was given), queue, index.android.json built from the box's library, detail files, media
  * files with Range, posters; box data answers 403 before log-in and 801 once a session expired
  * (when the box config guards its WAN), and, with {@link #setCaptive} on, requests to other hosts
- * are redirected to the portal's welcome page;</li>
+ * are redirected to the portal's welcome page; with {@link #setNoBox} on, the portal does not
+ * answer (a plain Wi-Fi);</li>
  * <li>rec.example: recommendation list paged by start and count, limited by the free size;</li>
  * <li>detail.example: resource details; catalog.example: the online filter tree;</li>
  * <li>listing.example: the online list filtered by type/area/category/year, sorted, paged
@@ -70,6 +71,7 @@ public final class StandInServer {
     private final Set<String> expired = new HashSet<>();
     private final LinkedList<String> queue = new LinkedList<>();
     private volatile boolean captive;
+    private volatile boolean noBox;
     /** The gas document of a published release, else null (only the session id is served). */
     private volatile String published;
     /** Paths of every request served, newest last ("host/path?query"). */
@@ -113,6 +115,7 @@ public final class StandInServer {
         queue.clear();
         log.clear();
         captive = false;
+        noBox = false;
         published = null;
     }
 
@@ -132,6 +135,11 @@ public final class StandInServer {
         this.captive = captive;
     }
 
+    /** While set, the phone's Wi-Fi is a plain one: no box portal answers there. */
+    public void setNoBox(boolean noBox) {
+        this.noBox = noBox;
+    }
+
     public synchronized List<String> requests() {
         return new ArrayList<>(log);
     }
@@ -148,7 +156,9 @@ public final class StandInServer {
                 log.add(host + path + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : ""));
             }
             String client = ex.getRemoteAddress().getAddress().getHostAddress();
-            if ("portal.example".equals(host)) {
+            if ("portal.example".equals(host) && noBox) {
+                send(ex, 404, "text/plain", new byte[0]);
+            } else if ("portal.example".equals(host)) {
                 portal(ex, path, q, client);
             } else if (captive && !isLoggedIn(client)) {
                 ex.getResponseHeaders().add("Location", "http://portal.example/welcome/index.html");
@@ -169,6 +179,7 @@ public final class StandInServer {
             } else if (host != null && host.endsWith("posters.example")) {
                 poster(ex, path);
             } else if (AdServer.serve(ex, host, path, q, data)) { // ad lists, ad pages, impression log
+            } else if (P2pSeeds.serve(ex, host, path, data)) { // the P2P engine's seed files
             } else if ("stats.example".equals(host)) {
                 send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else {
