@@ -26,6 +26,7 @@ import tv.brivato.android.Players;
 import tv.brivato.android.R;
 import tv.brivato.android.StandIns;
 import tv.brivato.android.TestJApplication;
+import tv.brivato.android.components.ad.AdDetailActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrePlayAdTest {
@@ -37,7 +38,10 @@ public class PrePlayAdTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
     }
 
-    /** A movie played online first shows its position's pre-play image ad for the ad's 5 seconds, then the film plays. */
+    /**
+     * A movie played online first shows its position's pre-play image ad for the ad's 5 seconds (a tap opens the
+     * ad's page), then the film plays.
+     */
     @Test
     public void thePrePlayAdShowsThenTheFilmPlays() throws Exception {
         MoviePlayActivity.startOnlinePlay(Launcher.startApp(), "MOV-9201", "bsldata/detail/MOV-9201.json", "oil/movie");
@@ -51,6 +55,10 @@ public class PrePlayAdTest {
         StandIns.waitFor(() -> AdServer.impressions().contains("M-401"), 10000); // the ad's image is shown
         assertTrue(player.findViewById(R.id.countdown).isShown());
         assertFalse(TestJApplication.playbackService.isPlaying());
+        player.findViewById(R.id.countdown).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://adserver.example/click/M-401", page.getStringExtra("url"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying(), 10000);
