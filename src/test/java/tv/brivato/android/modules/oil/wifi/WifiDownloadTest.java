@@ -1,7 +1,12 @@
 package tv.brivato.android.modules.oil.wifi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.widget.ListView;
 
@@ -11,20 +16,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.StandInServer;
 import tv.brivato.android.R;
+import tv.brivato.android.Players;
 import tv.brivato.android.StandIns;
+import tv.brivato.android.TestJApplication;
 import tv.brivato.android.biz.OilBiz;
 import tv.brivato.android.biz.imagetag.SVideoBiz;
+import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
 import tv.brivato.android.main.wifi.recommed.activity.RecommendResourceActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiDownloadTest {
 
-    /** On a Wi-Fi that is not a box's, a recommended short video is fetched through the Wi-Fi oil controller and saved. */
+    /**
+     * On a Wi-Fi that is not a box's, a recommended short video is fetched through the Wi-Fi oil controller
+     * (the P2P engine) and saved; local play then finds no file of its own, starts the engine's play task and
+     * plays the engine's local address.
+     */
     @Test
-    public void recommendedShortVideoIsDownloadedOnPlainWifi() throws Exception {
+    public void recommendedShortVideoIsDownloadedOnPlainWifiAndPlaysThroughTheP2pEngine() throws Exception {
         StandInServer server = StandIns.server();
         server.setBoxInRange(false);
         StandIns.onWifi("\"Cafe Free\"");
@@ -38,5 +51,13 @@ public class WifiDownloadTest {
         StandIns.waitFor(() -> videos.isVideoReadable("SVD-2001"), 20000);
         assertTrue(server.requests().contains("media.example/svideo/SVD-2001.mp4"));
         assertNull(OilBiz.getInstance(RuntimeEnvironment.getApplication()).queryOilDataById("SVD-2001"));
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        SVideoPlayActivity.startLocalPlay(activity, "SVD-2001", "home");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity player = Robolectric.buildActivity(SVideoPlayActivity.class, started).setup().get();
+        Players.surfaceCreated(player);
+        StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying(), 10000);
+        assertEquals("http://127.0.0.1:8080", TestJApplication.playbackService.getUrl());
     }
 }
