@@ -629,21 +629,24 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
         }
     }
 
+    /** The pre-play picture: the ad's image under a countdown of its duration, then the film. */
     public void initAndShowPreAdPicture(AdContent adContent) {
-        controlState = STATE_AD;
-        setAdViewsVisibility(View.VISIBLE);
-        adController.showFullscreenAd(adContent);
-    }
-
-    public void initAndPlayPreAdVideo(AdContent adContent) {
         controlState = STATE_AD;
         setAdViewsVisibility(View.VISIBLE);
         adController.showSkippableAd(adContent);
     }
 
-    public void initAndShowMoviePauseAd(AdContent adContent) {
+    /** The pre-play video: the ad's file played in the film's place, with skip and mute. */
+    public void initAndPlayPreAdVideo(AdContent adContent) {
+        controlState = STATE_AD;
         setAdViewsVisibility(View.VISIBLE);
         adController.showBannerAd(adContent);
+    }
+
+    /** The pause ad: the ad's image with a close button over the paused film (landscape). */
+    public void initAndShowMoviePauseAd(AdContent adContent) {
+        setAdViewsVisibility(View.VISIBLE);
+        adController.showFullscreenAd(adContent);
     }
 
     @Override
