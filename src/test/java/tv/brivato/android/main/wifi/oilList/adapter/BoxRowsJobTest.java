@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -33,6 +34,8 @@ import tv.brivato.android.biz.app.AppBiz;
 import tv.brivato.android.components.tab.TabViewPager;
 import tv.brivato.android.main.detailpage.activity.ImageAlbumDetailActivity;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
+import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
+import tv.brivato.android.main.player.vrvideo.BFWCVRVideoActivity;
 import tv.brivato.android.modules.preferences.GlobalConfig;
 
 /** Rows of the box library's movie tab, from the app's start on the box's Wi-Fi. */
@@ -56,6 +59,51 @@ public class BoxRowsJobTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(MoviePlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("MOV-1002", play.getStringExtra("resid"));
+    }
+
+    /** A tap on a VR movie's cover opens it in the VR player. */
+    @Test
+    public void aVrMovieRowOpensTheVrPlayer() throws Exception {
+        Activity main = Launcher.startApp();
+        movieRow(main, "Reef Dive 360").findViewById(R.id.actor_avatar).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(BFWCVRVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("MOV-1004", play.getStringExtra("resid"));
+        assertEquals("bsldata/detail/MOV-1004.json", play.getStringExtra("detail_json"));
+    }
+
+    /** A tap on a short video's cover in the short-video tab plays it online from the box. */
+    @Test
+    public void aShortVideoRowPlaysOnline() throws Exception {
+        Activity main = Launcher.startApp();
+        View[] card = new View[1];
+        StandIns.waitFor(() -> main.findViewById(R.id.oil_tab_view_pager) != null, 20000);
+        StandIns.waitFor(() -> {
+            ((TabViewPager) main.findViewById(R.id.oil_tab_view_pager)).setIndex(2);
+            for (View v : all(main.getWindow().getDecorView())) {
+                if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter
+                        && ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter() instanceof OilSvideoPanelAdapter) {
+                    ListAdapter panel = ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter();
+                    if (panel.getItem(0) == null) {
+                        continue;
+                    }
+                    GridView grid = panel.getView(0, null, (ListView) v).findViewById(R.id.item_svideo_gridview);
+                    for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                        View c = grid.getAdapter().getView(i, null, grid);
+                        if ("Cat meets cucumber".equals(((TextView) c.findViewById(R.id.item_svideo_title)).getText().toString())) {
+                            card[0] = c;
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        }, 20000);
+        card[0].findViewById(R.id.item_svideo_cover).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals(SVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("SVD-2001", play.getStringExtra("resid"));
+        assertEquals("bsldata/detail/SVD-2001.json", play.getStringExtra("detail_json"));
     }
 
     /** A row's download button, "all episodes" in its picker, fetches the movie through OilManager and saves it. */
