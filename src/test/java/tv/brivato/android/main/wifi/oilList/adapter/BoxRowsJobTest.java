@@ -146,7 +146,9 @@ public class BoxRowsJobTest {
         StandIns.waitFor(() -> apps.getAppBasicInfo("APP-3001") != null, 20000);
         assertTrue(server.requests().contains("portal.example/bsldata/files/apps/APP-3001.apk"));
         View badge = main.findViewById(R.id.main_new_badge);
-        StandIns.waitFor(() -> badge.getVisibility() == View.VISIBLE, 20000);
+        // The badge can show a moment before the row hears of the finished download: wait for both.
+        StandIns.waitFor(() -> badge.getVisibility() == View.VISIBLE && row(main, 3, AppAdapter.class, R.id.txt_title,
+                "Weather Now").findViewById(R.id.progress_btn).isEnabled(), 20000);
         row(main, 3, AppAdapter.class, R.id.txt_title, "Weather Now").findViewById(R.id.progress_btn).performClick();
         Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
