@@ -645,7 +645,6 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
 
     /** The pause ad: the ad's image with a close button over the paused film (landscape). */
     public void initAndShowMoviePauseAd(AdContent adContent) {
-        setAdViewsVisibility(View.VISIBLE);
         adController.showFullscreenAd(adContent);
     }
 
@@ -686,9 +685,11 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
         adController.loadAd(false);
     }
 
+    /** The overlay pauses the film (its pause control): the pause ad is fetched and shown. */
     @Override
     public void onAdResume() {
-        controlState = STATE_PLAYING;
+        controlState = STATE_PAUSED;
+        adController.loadAd(true);
     }
 
     // ---------------------------------------------------------------- touch
