@@ -1,8 +1,5 @@
 package tv.brivato.android.services;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,11 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.PlayerBox;
 import tv.brivato.android.StandIns;
-import tv.brivato.android.biz.OilBiz;
-import tv.brivato.android.biz.movie.MovieResourceManager;
 import tv.brivato.android.components.oil.OilControlTest;
-import tv.brivato.android.components.oil.OilManager;
-import tv.brivato.android.entities.db.OilData;
 
 /**
  * The download service pauses all on mobile data: the system's network change reaches
@@ -50,14 +43,6 @@ public class MobileDataPauseTest {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertPausedWithItsPart(main);
-    }
-
-    private static void assertPausedWithItsPart(Activity main) throws Exception {
-        OilManager manager = OilManager.getInstance(main);
-        StandIns.waitFor(() -> OilControlTest.status(main) == 3 && !manager.isOiling(), 10000);
-        OilData paused = OilBiz.getInstance(main).queryOilDataById("MOV-9001");
-        assertTrue("saved " + paused.getHasOilSize(), paused.getHasOilSize() >= 20000 && paused.getHasOilSize() < 65536);
-        assertNull(new MovieResourceManager(main).getMovieDto("MOV-9001"));
+        SdCardRemovalTest.assertPausedWithItsPart(main);
     }
 }

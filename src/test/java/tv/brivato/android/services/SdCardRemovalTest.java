@@ -56,11 +56,14 @@ public class SdCardRemovalTest {
         assertPausedWithItsPart(main);
     }
 
-    private static void assertPausedWithItsPart(Activity main) throws Exception {
+    /** The run stopped with the item paused, its part kept and saved, and nothing saved as downloaded. */
+    static void assertPausedWithItsPart(Activity main) throws Exception {
         OilManager manager = OilManager.getInstance(main);
-        StandIns.waitFor(() -> OilControlTest.status(main) == 3 && !manager.isOiling(), 10000);
+        // The status is stored a moment before the part's size: wait for both.
+        StandIns.waitFor(() -> OilControlTest.status(main) == 3 && !manager.isOiling()
+                && OilBiz.getInstance(main).queryOilDataById("MOV-9001").getHasOilSize() >= 20000, 10000);
         OilData paused = OilBiz.getInstance(main).queryOilDataById("MOV-9001");
-        assertTrue("saved " + paused.getHasOilSize(), paused.getHasOilSize() >= 20000 && paused.getHasOilSize() < 65536);
+        assertTrue("saved " + paused.getHasOilSize(), paused.getHasOilSize() < 65536);
         assertNull(new MovieResourceManager(main).getMovieDto("MOV-9001"));
     }
 }

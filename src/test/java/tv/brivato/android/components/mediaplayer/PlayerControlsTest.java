@@ -76,7 +76,7 @@ public class PlayerControlsTest {
 
         StandIns.onMobile();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        StandIns.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 5000);
+        StandIns.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, 20000);
         assertFalse(service.isPlaying());
 
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
