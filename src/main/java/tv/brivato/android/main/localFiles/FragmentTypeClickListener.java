@@ -1,7 +1,5 @@
 package tv.brivato.android.main.localFiles;
 
-import tv.brivato.android.R;
-
 import android.content.Intent;
 import android.view.View;
 
@@ -21,10 +19,10 @@ class FragmentTypeClickListener implements View.OnClickListener {
         // view ids send whatever value was set last.
         switch (v.getId()) {
             case 2131558828:
-                fragment.pendingCount = R.string.my_phone;
+                fragment.pendingCount = 2131100005;
                 break;
             case 2131558829:
-                fragment.pendingCount = R.string.storage_card_1;
+                fragment.pendingCount = 2131099997;
                 break;
         }
 

@@ -93,7 +93,7 @@ public class LocalFileListActivity extends Activity {
         final Intent intent = getIntent();
         int positionId = intent.getIntExtra("file_path_name", 0);
         if (positionId != 0) {
-            if (positionId == R.string.my_phone) {
+            if (positionId == R.string.local_internal_files_value) {
                 StorageVolume volume = StorageManager.getInstance()
                         .getAvailableVolume(VolumeOpt.READ);
                 if (volume != null) {
