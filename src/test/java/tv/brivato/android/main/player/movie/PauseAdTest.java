@@ -2,11 +2,16 @@ package tv.brivato.android.main.player.movie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.AdServer;
@@ -36,19 +42,30 @@ public class PauseAdTest {
     }
 
     /**
-     * A film paused by the player's pause control in landscape shows the pause position's image ad with its close
-     * button; a tap on the image opens the ad's page, and the close button hides the ad.
+     * A film opened in portrait turns to landscape with the full-screen control and keeps playing
+     * in the same screen; paused there by the player's pause control, it shows the pause position's
+     * image ad with its close button; a tap on the image opens the ad's page, and the close button
+     * hides the ad.
      */
     @Test
-    public void pausingInLandscapeShowsThePauseAd() throws Exception {
-        RuntimeEnvironment.setQualifiers("+land");
+    public void turnedToLandscapePausingShowsThePauseAd() throws Exception {
+        RuntimeEnvironment.setQualifiers("port");
         MoviePlayActivity.startOnlinePlay(Launcher.startApp(), "MOV-9201", "bsldata/detail/MOV-9201.json", "oil/movie");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MoviePlayActivity player = Robolectric.buildActivity(MoviePlayActivity.class, started).setup().get();
+        ActivityController<MoviePlayActivity> controller = Robolectric.buildActivity(MoviePlayActivity.class, started).setup();
+        MoviePlayActivity player = controller.get();
         ViewPager pager = player.findViewById(R.id.movie_detail_viewpager);
         StandIns.waitFor(() -> pager.getAdapter() != null, 10000);
         Players.surfaceCreated(player);
         StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying(), 10000);
+
+        fullScreenControl(player).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("land"); // the phone turns as asked
+        controller.configurationChange();
+        assertSame(player, controller.get());
+        assertFalse(player.isFinishing());
+        assertTrue(TestJApplication.playbackService.isPlaying());
 
         player.findViewById(R.id.pause_play).performClick();
         assertFalse(TestJApplication.playbackService.isPlaying());
@@ -63,5 +80,12 @@ public class PauseAdTest {
         player.findViewById(R.id.close_id).performClick();
         assertEquals(View.GONE, player.findViewById(R.id.ad_frame).getVisibility());
         assertFalse(TestJApplication.playbackService.isPlaying());
+    }
+
+    /** The control beside the lock box in the player's top bar. */
+    private static View fullScreenControl(MoviePlayActivity player) {
+        CheckBox lock = Players.find(player.findViewById(R.id.player_controller), CheckBox.class);
+        ViewGroup bar = (ViewGroup) lock.getParent();
+        return bar.getChildAt(bar.indexOfChild(lock) + 1);
     }
 }
