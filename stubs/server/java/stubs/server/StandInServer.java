@@ -51,7 +51,8 @@ import java.util.regex.Pattern;
  * <li>listing.example: the online list filtered by type/area/category/year, sorted, paged
  * ({@code next} 0 past the end);</li>
  * <li>update.example: the gas file with the session id, or a published release's update offer,
- * and the release's apk; posters and stats hosts.</li>
+ * and the release's apk; help.example: the help page of each tutorial article; posters and stats
+ * hosts.</li>
  * </ul>
  * The box data is served plain: the native BslSecure stand-in hands data back unchanged.
  */
@@ -182,6 +183,8 @@ public final class StandInServer {
                 poster(ex, path);
             } else if (AdServer.serve(ex, host, path, q, data)) { // ad lists, ad pages, impression log
             } else if (OnlineMedia.serve(ex, host, path, data)) { // media files of online short videos
+            } else if ("help.example".equals(host) && path.matches("/use_help/[A-Z]+-\\d+\\.html")) {
+                sendFile(ex, new File(data, "help" + path.substring("/use_help".length())), "text/html");
             } else if ("stats.example".equals(host)) {
                 send(ex, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
             } else {

@@ -13,8 +13,10 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import tv.brivato.android.biz.imagetext.ImageTextBiz;
 import tv.brivato.android.components.oil.OilManager;
 import tv.brivato.android.main.comment.CommentUploadListener;
+import tv.brivato.android.modules.config.Config;
 import tv.brivato.android.modules.exceptions.CrashHandler;
 import tv.brivato.android.modules.image.EncryptedImageDownloader;
 import tv.brivato.android.modules.image.EncryptedNetworkFetcher;
@@ -29,13 +31,15 @@ import tv.brivato.android.utils.StorageUtils;
 
 /**
  * The application: sets up what the whole app shares (debug flag, crash handler, storage, both
- * image loaders, the log upload alarm, the upload of pending comments when the network comes) and
- * keeps the binding to the download service ({@link RemoteService}), whose binder it hands to
+ * image loaders, the log upload alarm, the upload of pending comments when the network comes, the
+ * tutorial on the first start) and keeps the binding to the download service ({@link RemoteService}), whose binder it hands to
  * {@link OilManager}.
  */
 public class JApplication extends Application {
 
     private static final String TAG = "JApplication";
+    /** Set in the app's preferences once the first start has installed the tutorial. */
+    private static final String KEY_TUTORIAL_INSTALLED = "tutorial_installed";
 
     private volatile IOilService oilService;
     private boolean bound;
@@ -67,7 +71,17 @@ public class JApplication extends Application {
         initImageLoaders(this);
         LogAlarmReceiver.scheduleAlarm(this);
         NetworkListenerManager.getInstance().addListener(new CommentUploadListener(this));
+        installTutorialOnce();
         startOilService();
+    }
+
+    /** The first start puts the help articles in today's daily row of the Home timeline. */
+    private void installTutorialOnce() {
+        Config config = Config.getInstance(this);
+        if (!config.getBoolean(KEY_TUTORIAL_INSTALLED, false)) {
+            new ImageTextBiz(this).installTutorial();
+            config.putBoolean(KEY_TUTORIAL_INSTALLED, true);
+        }
     }
 
     @Override

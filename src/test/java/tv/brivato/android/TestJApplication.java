@@ -43,7 +43,7 @@ public class TestJApplication extends JApplication {
         "biz.OilBiz.instance", "biz.history.HistoryRecorder.instance", "biz.LogBiz.instance",
         "biz.OilDataBiz.instance", "main.login.LoginUtils.instance", "main.login.LoginStore.instance",
         "utils.LoadingDialog.instance", "utils.PopupImageDialog.instance",
-        "modules.hotspot.manager.HotSpotManager.mHotSpotManager",
+        "modules.hotspot.manager.HotSpotManager.mHotSpotManager", "modules.config.Config.mProcessConfig",
     };
 
     @Override

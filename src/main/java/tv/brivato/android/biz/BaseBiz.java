@@ -114,7 +114,10 @@ public class BaseBiz {
 						converter = new JacksonConverter();
 
 						OpenHelperManager.getHelper(context.getApplicationContext(), DatabaseHelper.class);
-						BaseBiz.databaseHelper = new DatabaseHelper(context);
+						// The live generation's helper of the same jyz.db: one connection, so
+						// both generations' DAOs can run inside each other's transactions.
+						new OilResourceBase(context);
+						BaseBiz.databaseHelper = OilResourceBase.databaseHelper;
 
 						httpClient = new OkHttpClient();
 						httpClient.setFollowRedirects(true);

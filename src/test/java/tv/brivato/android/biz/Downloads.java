@@ -44,13 +44,26 @@ public final class Downloads {
         // The biz classes keep their database helper in a static field, which outlives
         // Robolectric's per-test application: let the next biz object open this app's database,
         // as a new process would.
-        java.lang.reflect.Field initial = OilResourceBase.class.getDeclaredField("initial");
-        initial.setAccessible(true);
-        initial.setBoolean(null, false);
+        for (Class<?> generation : new Class<?>[]{OilResourceBase.class, BaseBiz.class}) {
+            java.lang.reflect.Field initial = generation.getDeclaredField("initial");
+            initial.setAccessible(true);
+            initial.setBoolean(null, false);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
                 Uri.fromFile(Environment.getExternalStorageDirectory())));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Deletes everything on the home timeline (the first start's tutorial row among it) through the
+     * timeline's own batch delete, as a user who cleared it leaves it.
+     */
+    public static void clearTimeline(Context context) {
+        tv.brivato.android.main.oilbox.PageState page = new tv.brivato.android.main.oilbox.PageState();
+        tv.brivato.android.biz.home.HomeDataManager timeline = new tv.brivato.android.biz.home.HomeDataManager(context);
+        timeline.loadInitial(page);
+        timeline.deleteItems(page.items);
     }
 
     /** A movie as {@code MovieResourceManager.saveMovie} keeps it after its download; returns its id. */

@@ -28,6 +28,7 @@ public class OilResourceBaseTest {
         ShadowLooper.idleMainLooper();
         Context context = RuntimeEnvironment.getApplication();
         Downloads.mountStorage(context);
+        Downloads.clearTimeline(context);
         return context;
     }
 

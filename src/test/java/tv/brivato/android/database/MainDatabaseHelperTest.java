@@ -23,6 +23,7 @@ public class MainDatabaseHelperTest {
 
     /** A jyz.db as an install at {@code version} left it: apps without appType, no native-ad table. */
     private static void oldDatabase(Context context, int version, boolean withAdTable) throws Exception {
+        context.deleteDatabase("jyz.db"); // the one this start of the app made
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("jyz.db"), null);
         TableUtils.createTable(new AndroidConnectionSource(db), App.class);
         db.execSQL("alter table apps drop column appType");

@@ -4,11 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.oil.aidl.OilEntry;
 import tv.brivato.android.entities.oil.aidl.TotalProgress;
 import tv.brivato.android.modules.event.oil.OilEntryHolder;
 import tv.brivato.android.modules.event.oil.OilEntryWrapper;
+import tv.brivato.android.modules.event2.BooleanFlag;
 import tv.brivato.android.modules.log.DebugLog;
+import tv.brivato.android.modules.preferences.GlobalConfig;
 import tv.brivato.android.services.OilHandlerStub;
 
 /**
@@ -21,7 +24,9 @@ import tv.brivato.android.services.OilHandlerStub;
  * outside the run after a cancel, and saveEntry the bare id of a deleted resource.
  * Listeners are copied under the manager's lock and called on the binder thread. A finished
  * resource is also posted as an OilEntryHolder and a stopped or deleted one as an OilEntryWrapper,
- * the events the library rows, the home badge and the detail screens listen for.
+ * the events the library rows, the home badge and the detail screens listen for. A finished app,
+ * while apps are not installed at once and the reminder is on (the settings the download service
+ * keeps its pending installs by), posts a BooleanFlag: the screens' auto-install prompt.
  */
 class OilObserver extends OilHandlerStub {
 	final OilManager manager;
@@ -137,6 +142,12 @@ class OilObserver extends OilHandlerStub {
 			listener.onEntryStopped(entry);
 		}
 		EventBus.getDefault().post(new OilEntryHolder(entry));
+		GlobalConfig config = GlobalConfig.getInstance(manager.app);
+		if (ChannelType.getType(entry.getId()) == ChannelType.APP
+				&& !config.getBoolean("immediate_install", false)
+				&& config.getBoolean("remind_immediate_install", true)) {
+			EventBus.getDefault().post(new BooleanFlag());
+		}
 	}
 
 	/**

@@ -55,6 +55,7 @@ public class HomeDataManagerTest {
     public void pagesGoNewestDayFirstThenOlderOnPullUpNewerOnPullDownUntilNoMore() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         Downloads.mountStorage(c);
+        Downloads.clearTimeline(c);
         String movie = Downloads.movie(c, "1", "Movie one");
         String app = Downloads.app(c, "2", "App two", "com.example.two");
         String svideo = Downloads.shortVideo(c, "3", "Short three");
@@ -86,6 +87,7 @@ public class HomeDataManagerTest {
     public void likeUnlikeSeenAndDeleteAreKept() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         Downloads.mountStorage(c);
+        Downloads.clearTimeline(c);
         String movie = Downloads.movie(c, "1", "Movie one");
         String app = Downloads.app(c, "2", "App two", "com.example.two");
         HomeDataManager manager = new HomeDataManager(c);

@@ -19,6 +19,7 @@ public class ConfirmClearTest {
     @Test
     public void seenAsksThenClearsTheRowAndItsTimelineEntry() throws Exception {
         FragmentActivity main = HomeTab.start();
+        Downloads.clearTimeline(HomeTab.context());
         final String movie = Downloads.movie(HomeTab.context(), "1", "Movie one");
         String app = Downloads.app(HomeTab.context(), "2", "App two", "com.example.two");
         final HomeTab home = HomeTab.tap(main);

@@ -70,6 +70,7 @@ public class OilBoxAdapterTest {
     @Test
     public void boringAsksThenDeletesTheRowAndItsTimelineEntry() throws Exception {
         FragmentActivity main = HomeTab.start();
+        Downloads.clearTimeline(HomeTab.context());
         String movie = Downloads.movie(HomeTab.context(), "1", "Movie one");
         final String app = Downloads.app(HomeTab.context(), "2", "App two", "com.example.two");
         final HomeTab home = HomeTab.tap(main);

@@ -8,9 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,10 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.StandInServer;
 import tv.brivato.android.R;
+import tv.brivato.android.StandIns;
 import tv.brivato.android.biz.home.HomeDataManager;
 import tv.brivato.android.biz.imagetext.ImageTextBiz;
 import tv.brivato.android.entities.db.ChannelType;
+import tv.brivato.android.entities.vod.item.ListItem;
+import tv.brivato.android.main.mine.activity.UseHelpActivity;
 import tv.brivato.android.main.oilbox.HomeTab;
 import tv.brivato.android.main.oilbox.OilBoxAdapter;
 import tv.brivato.android.main.oilbox.PageState;
@@ -30,7 +42,7 @@ import tv.brivato.android.utils.DateUtil;
 @RunWith(RobolectricTestRunner.class)
 public class DailyActivityTest {
 
-    /** The day's bucket the app puts its help articles in when it installs them. */
+    /** The day's bucket the app puts its help articles in when it installs them on its first start. */
     static String todaysBucket() {
         return ChannelType.VDAILY.getPrefix() + "-" + DateUtil.formatMillis("yyyyMMdd", System.currentTimeMillis());
     }
@@ -46,10 +58,45 @@ public class DailyActivityTest {
         throw new AssertionError(id + " not on the timeline");
     }
 
+    /**
+     * The first start shows the help articles in the Home timeline's daily row, titled as the app's
+     * tutorial; a help article opens its page from the help host.
+     */
+    @Test
+    public void theFirstStartShowsTheTutorialWhoseArticlesOpenTheirHelpPages() throws Exception {
+        StandInServer server = StandIns.server();
+        FragmentActivity main = HomeTab.start();
+        HomeTab home = HomeTab.tap(main);
+        int pos = home.position(todaysBucket());
+        home.list().performItemClick(home.row(todaysBucket()), pos, pos);
+        DailyActivity screen = Robolectric.buildActivity(DailyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String[] titles = HomeTab.context().getResources().getStringArray(R.array.tutorial);
+        HomeTab.until(() -> screen.getBoxAdapter() != null && screen.getBoxAdapter().getCount() == titles.length);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            shown.add(((ListItem) screen.getBoxAdapter().getItem(i)).getArea());
+        }
+        assertEquals(Arrays.asList(titles), shown);
+
+        ListView list = screen.listView.getRefreshableView();
+        list.getOnItemClickListener().onItemClick(list, null, list.getHeaderViewsCount() + 1, 0);
+        Intent help = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UseHelpActivity.class.getName(), help.getComponent().getClassName());
+        UseHelpActivity page = Robolectric.buildActivity(UseHelpActivity.class, help).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.WebView)).getLastLoadedUrl();
+        assertEquals("http://help.example/use_help/" + ImageTextBiz.getTutorialId(1) + ".html", url);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(); // as the page's web view fetches it
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(IOUtils.toString(connection.getInputStream(), "UTF-8").contains(titles[1]));
+    }
+
+    /**
+     * The daily row lists its articles, clears its new mark, refreshes and batch deletes; the deleted
+     * tutorial stays deleted when the app starts again.
+     */
     @Test
     public void tappingTheDailyRowListsItsArticlesClearsTheNewMarkRefreshesAndBatchDeletes() throws Exception {
         FragmentActivity main = HomeTab.start();
-        new ImageTextBiz(HomeTab.context()).installTutorial();
         final String daily = todaysBucket();
         int articles = HomeTab.context().getResources().getStringArray(R.array.tutorial).length;
         HomeTab home = HomeTab.tap(main);
@@ -91,5 +138,11 @@ public class DailyActivityTest {
             new HomeDataManager(HomeTab.context()).loadInitial(page);
             return page.items.isEmpty();
         });
+
+        RuntimeEnvironment.getApplication().onCreate(); // the app's process starts again
+        HomeTab.idle();
+        PageState again = new PageState();
+        new HomeDataManager(HomeTab.context()).loadInitial(again);
+        assertTrue(again.items.isEmpty());
     }
 }

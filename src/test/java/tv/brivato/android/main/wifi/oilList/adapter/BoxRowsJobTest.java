@@ -1,6 +1,7 @@
 package tv.brivato.android.main.wifi.oilList.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +135,7 @@ public class BoxRowsJobTest {
 
     /**
      * An app row's download button fetches its APK from the box and saves the app; when it is done the
-     * main screen shows the home badge and the same button installs the APK.
+     * main screen shows the home badge and the auto-install prompt once, and the same button installs the APK.
      */
     @Test
     public void anAppRowDownloadsItsApkThenInstallsIt() throws Exception {
@@ -149,6 +150,12 @@ public class BoxRowsJobTest {
         // The badge can show a moment before the row hears of the finished download: wait for both.
         StandIns.waitFor(() -> badge.getVisibility() == View.VISIBLE && row(main, 3, AppAdapter.class, R.id.txt_title,
                 "Weather Now").findViewById(R.id.progress_btn).isEnabled(), 20000);
+        PopupWindow prompt = shadowOf(main.getApplication()).getLatestPopupWindow(); // the auto-install prompt, once
+        assertEquals(main.getString(R.string.remind_auto_install_consent),
+                ((TextView) prompt.getContentView().findViewById(R.id.popup_dialog_confirm)).getText().toString());
+        prompt.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertSame(prompt, shadowOf(main.getApplication()).getLatestPopupWindow());
         row(main, 3, AppAdapter.class, R.id.txt_title, "Weather Now").findViewById(R.id.progress_btn).performClick();
         Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
