@@ -14,8 +14,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -23,13 +29,19 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Cipher;
+
 /**
  * The hosts {@link StandInServer} hands over for accounts, comments and search. Every answer is
  * computed from the request and the data under {@code stubs/server/data/}:
  * <ul>
- * <li>sso.example: {@code /api/reg/client} registers a mobile (or email) with nickname and
- * password (kept in memory; the password is kept as the opaque text the app sends),
- * {@code /api/login/client} checks loginname and password against those accounts
+ * <li>sso.example (https, through {@link HttpsFront}): the app encrypts with the sign-in key
+ * (RSA/ECB/PKCS1Padding, the private half in {@code account/sso-rsa-private.pem}) the password,
+ * sent as hex, and the register screen's whole form, sent as the raw body; each is decrypted
+ * here. {@code /api/reg/client} registers a mobile (or email) and keeps the account in memory
+ * beside those of {@code account/accounts.json}; a mobile's code must be the mobile's last six
+ * digits (no text message is sent) and, sent without a password, the code is the account's
+ * password. {@code /api/login/client} checks loginname and password against the accounts
  * ({@code status} "1" with the user's info, else "0" and {@code info.msg});</li>
  * <li>comment.example: {@code /api/comment/list} pages the resource's comments newest first
  * (seeded from {@code account/comments.json}, then those posted), {@code /api/comment/batch}
@@ -88,10 +100,13 @@ public final class AccountHosts {
             throws IOException {
         seed();
         Map<String, String> form = new LinkedHashMap<>(q);
-        String body = readBody(ex);
+        byte[] raw = readBody(ex);
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             form.putAll(parseForm(body));
+        } else if ("sso.example".equals(host) && "application/octet-stream".equals(type)) {
+            form.putAll(parseForm(decrypt(raw)));
         }
         switch (host + path) {
             case "sso.example/api/reg/client":
@@ -126,12 +141,16 @@ public final class AccountHosts {
 
     private ObjectNode register(Map<String, String> form) {
         String name = form.containsKey("mobile") ? form.get("mobile") : form.get("email");
-        String password = form.get("password");
+        String code = form.getOrDefault("code", "");
+        String password = form.containsKey("password") ? decryptHex(form.get("password")) : code;
         if (name == null || name.isEmpty() || password == null || password.isEmpty()) {
             return failure("0", "missing account or password");
         }
         if (form.containsKey("mobile") && !name.matches("1[0-9]{10}")) {
             return failure("0", "bad mobile number");
+        }
+        if (form.containsKey("mobile") && !code.equals(name.substring(5))) {
+            return failure("0", "wrong verification code");
         }
         if (accounts.containsKey(name)) {
             return failure("0", "account already registered");
@@ -150,10 +169,33 @@ public final class AccountHosts {
         if (account == null) {
             return failure("0", "no such account");
         }
-        if (!account.path("password").asText().equals(form.get("password"))) {
+        if (!account.path("password").asText().equals(decryptHex(form.get("password")))) {
             return failure("0", "wrong password");
         }
         return success(account);
+    }
+
+    /** The text the app encrypted with the sign-in key; "" when it does not decrypt. */
+    private String decrypt(byte[] cipherText) {
+        try {
+            String pem = new String(Files.readAllBytes(new File(data, "account/sso-rsa-private.pem").toPath()),
+                    StandardCharsets.US_ASCII).replaceAll("-----[A-Z ]+-----|\\s", "");
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA")
+                    .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem))));
+            return new String(rsa.doFinal(cipherText), StandardCharsets.UTF_8);
+        } catch (IOException | GeneralSecurityException e) {
+            return "";
+        }
+    }
+
+    /** {@link #decrypt} of the hex text the log-in sends; null when it is not hex. */
+    private String decryptHex(String hex) {
+        try {
+            return hex == null ? null : decrypt(HexFormat.of().parseHex(hex));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private ObjectNode success(ObjectNode account) {
@@ -323,6 +365,14 @@ public final class AccountHosts {
             return;
         }
         seeded = true;
+        File people = new File(data, "account/accounts.json");
+        if (people.isFile()) {
+            for (JsonNode a : json.readTree(people)) {
+                ObjectNode account = (ObjectNode) a.deepCopy();
+                account.put("uid", String.valueOf(nextUid++));
+                accounts.put(account.path("loginname").asText(), account);
+            }
+        }
         File file = new File(data, "account/comments.json");
         if (file.isFile()) {
             for (JsonNode c : json.readTree(file)) {
@@ -340,9 +390,9 @@ public final class AccountHosts {
         }
     }
 
-    private static String readBody(HttpExchange ex) throws IOException {
+    private static byte[] readBody(HttpExchange ex) throws IOException {
         try (InputStream in = ex.getRequestBody()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return in.readAllBytes();
         }
     }
 

@@ -24,10 +24,14 @@ public class RSAEncrptor {
 	private static final String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 
 	/**
-	 * The sign-in server's public key as Base64 of its X.509 (SubjectPublicKeyInfo) encoding. The
-	 * key is not part of this source tree; until it is filled in, encrpt returns null.
+	 * The sign-in server's public key as Base64 of its X.509 (SubjectPublicKeyInfo) encoding: this
+	 * project's own pair, whose private half the sign-in stand-in holds.
 	 */
-	private static final String SERVER_PUBLIC_KEY = "";
+	private static final String SERVER_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAqPw2WtYDvt4UM+8JHvEfU4lR4m+4oQNd9IqAfGag9Ujh"
+			+ "DRDo+IqA21LmrH7WcplpDixEq6648JcwfIrDhSWo1kwzT+26rcmwdVSu36Mc97gWZxXt2bu6eSKaxi9FYqcYxP2K"
+			+ "R1ZbK8r0zE71G+5JRdaoux0ORTJrpTVfwaazOIUTeZjnWnV7OVonM1BNBvNNh+qvNfj9WMI6WcDd5rdKtUrP7EvV"
+			+ "3zHLgl3HITBi0JJvUx5yt9RUhxgBdmNId+IydLaFwJ3COB0lL9Xl+MMudj3EOZMNjwkrFOn9OtjTbQo5vPWNr9XF"
+			+ "2k7MuDpA1anKZVXiOh9YadIPhNB0i75DiwIDAQAB";
 
 	private final PublicKey publicKey;
 
