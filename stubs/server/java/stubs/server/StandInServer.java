@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,8 +37,9 @@ import java.util.regex.Pattern;
  * One small HTTP server that answers, as an HTTP proxy, the requests the app sends to the box
  * portal and the content hosts. The app reaches it through the JVM proxy settings
  * ({@code http.proxyHost}/{@code http.proxyPort}), so no URL in the app changes; each request is
- * dispatched on its host name. Every answer is computed from the request and the catalogue under
- * {@code stubs/server/data/}:
+ * dispatched on its host name; the https sign-in host (sso.example) comes in through
+ * {@link HttpsFront} ({@code https.proxyHost}/{@code https.proxyPort}). Every answer is computed
+ * from the request and the catalogue under {@code stubs/server/data/}:
  * <ul>
  * <li>box portal: config.json, getnonce/login/logout (a client is logged in once it signs a nonce
  * it was given), queue, index.android.json built from the box's library, detail files, media
@@ -65,6 +67,7 @@ public final class StandInServer {
     private final ObjectMapper json = new ObjectMapper();
     private final File data;
     private final HttpServer http;
+    private final HttpsFront https;
 
     private final Set<String> issuedNonces = new HashSet<>();
     /** Clients (by address) logged in to the portal, and those whose session expired. */
@@ -81,19 +84,22 @@ public final class StandInServer {
 
     private StandInServer(File data) throws IOException {
         this.data = data;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(executor);
         http.start();
+        https = new HttpsFront(data, this::handle, executor);
     }
 
     /**
      * Starts the server once per JVM (data from {@code stubs/server/data} under the working
-     * directory) and points the JVM's HTTP proxy at it.
+     * directory) and points the JVM's HTTP proxy at it, and its https proxy at the TLS front for
+     * sso.example (whose certificate the test JVM trusts from its start, see pom.xml).
      */
     public static synchronized StandInServer start() throws IOException {
         if (instance == null) {
@@ -102,6 +108,8 @@ public final class StandInServer {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(instance.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(instance.https.port()));
         return instance;
     }
 
