@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tv.brivato.android.modules.log.DebugLog;
+import tv.brivato.android.network.wifi.WifiState;
 import tv.brivato.android.utils.crypto.TriDESEncrptor;
 
 public class LoginStore {
@@ -81,6 +82,7 @@ public class LoginStore {
             	// read the disk again until the cache is cleared.
             	userInfo = new LoginInfo();
             }
+            WifiState.connected = userInfo.isLoggedIn();
         }
         return userInfo;
     }
@@ -158,6 +160,7 @@ public class LoginStore {
 			// Assumes the cache was filled before logout; if getUserInfo was never called,
 			// userInfo is null here.
 			userInfo.reset();
+			WifiState.connected = false;
 			notifyListener();
 			DebugLog.debug(TAG, "delete user file =" +String.valueOf(ret));
 		}

@@ -13,6 +13,7 @@ public class WifiState {
     /** ConnectivityManager type of the active network. */
     public static int networkType = -1;
     public static boolean isConnected;
+    /** True while a sign-in is saved (set by LoginStore); settings offers log-out only then. */
     public static boolean connected;
     public static boolean isVerified;
     public static int connectState;
