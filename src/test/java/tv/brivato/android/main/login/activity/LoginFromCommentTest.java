@@ -1,14 +1,12 @@
 package tv.brivato.android.main.login.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -44,6 +42,7 @@ public class LoginFromCommentTest {
     @Before
     public void setUp() throws Exception {
         LOGIN_FILE.delete();
+        LOGIN_FILE.getParentFile().mkdirs();
         StandIns.server();
         AccountHosts.reset();
         StandIns.onMobile();
@@ -56,10 +55,9 @@ public class LoginFromCommentTest {
     }
 
     /**
-     * Signed out, the comment bar opens the log-in page for the resource. The log-in stops at the
-     * password encryption (the sign-in key is not in the source) and sso.example is https, so the
-     * sign-in server's answer is handed to the page's listener: the page closes, the sign-in is
-     * saved, the comment page opens for the resource, and the comment bar now goes straight there.
+     * Signed out, the comment bar opens the log-in page for the resource. Once the sign-in server
+     * accepts the account, the page closes, the sign-in is saved, the comment page opens for the
+     * resource, and the comment bar now goes straight there.
      */
     @Test
     public void loginFromCommentsGoesOnToComments() throws Exception {
@@ -83,13 +81,7 @@ public class LoginFromCommentTest {
         ((EditText) login.findViewById(R.id.login_phone_lg)).setText("13800000000");
         login.passwordEdit.setText("secret12");
         login.findViewById(R.id.login_login_lg).performClick();
-        assertTrue(login.loginButton.isEnabled());
-        assertFalse(login.isFinishing());
-
-        login.loginListener.onSuccess(
-                "{\"status\":\"1\",\"info\":{\"uid\":\"10001\",\"username\":\"Harbour fan\",\"token\":\"5e1f\"}}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(login.isFinishing());
+        StandIns.waitFor(login::isFinishing, 10000);
 
         Intent comment = shadowOf(app).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comment.getComponent().getClassName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tv.brivato.android.main.login.activity.LoginFromCommentTest.LOGIN_FILE;
 import static tv.brivato.android.main.login.activity.RegisterJobTest.openLogin;
 import static tv.brivato.android.main.login.activity.RegisterJobTest.toastText;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,21 +21,38 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.AccountHosts;
-import stubs.server.StandInServer;
 import tv.brivato.android.R;
 import tv.brivato.android.StandIns;
+import tv.brivato.android.main.login.LoginStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
     private Application app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIns.server();
+        LOGIN_FILE.delete();
+        LOGIN_FILE.getParentFile().mkdirs();
+        StandIns.server();
         AccountHosts.reset();
         StandIns.onMobile();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        LOGIN_FILE.delete();
+    }
+
+    /**
+     * Signs in through the log-in page with the sign-in stand-in's account
+     * (stubs/server/data/account/accounts.json) and waits until the page closes.
+     */
+    public static void signIn(Application app) throws Exception {
+        LoginActivity activity = openLogin(app);
+        login(activity, "13800000000", "secret12");
+        assertFalse(activity.loginButton.isEnabled());
+        StandIns.waitFor(activity::isFinishing, 10000);
     }
 
     private static void login(LoginActivity activity, String uid, String password) {
@@ -43,21 +62,18 @@ public class LoginJobTest {
     }
 
     /**
-     * A well-formed log-in is encrypted with the sign-in server's key before anything is sent;
-     * the key is not in the source, so it stops there: nothing is sent and the button stays on.
+     * An account the sign-in server holds logs in: the password goes encrypted over https to
+     * sso.example, the page closes and the sign-in is saved.
      */
     @Test
-    public void loginStopsAtTheEncryption() throws Exception {
-        LoginActivity activity = openLogin(app);
-        login(activity, "13800000000", "secret12");
-        Thread.sleep(500);
-        assertTrue(activity.loginButton.isEnabled());
-        for (String request : server.requests()) {
-            assertFalse(request, request.startsWith("sso.example"));
-        }
+    public void loginSucceeds() throws Exception {
+        signIn(app);
+        assertTrue(LOGIN_FILE.isFile());
+        assertTrue(LoginStore.getUserInfo().isLoggedIn());
+        assertEquals("Harbour fan", LoginStore.getUserInfo().getUsername());
     }
 
-    /** Empty fields, a malformed account, no network, and the server's failure message. */
+    /** Empty fields, a malformed account, no network, and a wrong password. */
     @Test
     public void inputChecksAndFailureMessage() throws Exception {
         LoginActivity activity = openLogin(app);
@@ -74,10 +90,13 @@ public class LoginJobTest {
         assertEquals(app.getString(R.string.empty_net_alert_dlg_msg), toastText());
         assertEquals("", activity.passwordEdit.getText().toString());
 
-        activity.passwordEdit.setText("secret12");
-        activity.loginListener.onSuccess("{\"status\":\"0\",\"info\":{\"msg\":\"wrong password\"}}");
-        assertEquals("wrong password", toastText());
+        StandIns.onMobile();
+        login(activity, "13800000000", "secret13");
+        assertFalse(activity.loginButton.isEnabled());
+        StandIns.waitFor(activity.loginButton::isEnabled, 10000);
+        assertEquals(app.getString(R.string.jsonerror), toastText());
         assertEquals("", activity.passwordEdit.getText().toString());
-        assertTrue(activity.loginButton.isEnabled());
+        assertFalse(activity.isFinishing());
+        assertFalse(LOGIN_FILE.exists());
     }
 }

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.AccountHosts;
-import stubs.server.StandInServer;
 import tv.brivato.android.Launcher;
 import tv.brivato.android.R;
 import tv.brivato.android.StandIns;
@@ -32,11 +31,10 @@ import tv.brivato.android.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     private Application app;
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StandIns.server();
+        StandIns.server();
         AccountHosts.reset();
         StandIns.onMobile();
         app = RuntimeEnvironment.getApplication();
@@ -81,26 +79,33 @@ public class RegisterJobTest {
     }
 
     /**
-     * Register from the log-in page: the code button starts its countdown, the submit encrypts the
-     * request and ends in the failure state, as the sign-in server's key is not in the source.
+     * Register from the log-in page: the code button starts its countdown; the submit sends the
+     * encrypted form over https to sso.example. A wrong code shows the sign-in server's message
+     * and the failure state; the code the stand-in expects (the phone's last six digits)
+     * registers the phone, the page shows its success and closes a moment later.
      */
     @Test
-    public void registerStopsAtTheEncryption() throws Exception {
+    public void registerSucceeds() throws Exception {
         RegistVerifyActivity activity = open();
-        ((EditText) activity.findViewById(R.id.phoneinput)).setText("13800000000");
+        ((EditText) activity.findViewById(R.id.phoneinput)).setText("13912345678");
         activity.findViewById(R.id.sendcode).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(app.getString(R.string.resend_whole_code, 59L), activity.sendCodeButton.getText().toString());
 
-        ((EditText) activity.findViewById(R.id.verifyinput)).setText("123456");
+        EditText code = activity.findViewById(R.id.verifyinput);
+        code.setText("123456");
         activity.findViewById(R.id.regist_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(app.getString(R.string.network_failed), toastText());
-        assertEquals(app.getString(R.string.network_unstable), activity.statusText.getText().toString());
+        String unstable = app.getString(R.string.network_unstable);
+        StandIns.waitFor(() -> unstable.equals(activity.statusText.getText().toString()), 10000);
+        assertEquals("wrong verification code", toastText());
         assertFalse(activity.registerDone);
-        for (String request : server.requests()) {
-            assertFalse(request, request.startsWith("sso.example"));
-        }
+
+        code.setText("345678");
+        activity.findViewById(R.id.regist_submit).performClick();
+        StandIns.waitFor(() -> activity.registerDone, 10000);
+        assertEquals(app.getString(R.string.regist_succeed_uncheck_network), activity.statusText.getText().toString());
+        assertEquals(app.getString(R.string.done), activity.submitButton.getText().toString());
+        StandIns.waitFor(activity::isFinishing, 10000);
     }
 
     /** Phone pattern 1[0-9]{10}; the code button counts 60 s down and is then offered again. */

@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import java.io.File;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.server.AccountHosts;
 import tv.brivato.android.R;
 import tv.brivato.android.StandIns;
 import tv.brivato.android.main.comment.CommentOperate;
 import tv.brivato.android.main.login.LoginStore;
 import tv.brivato.android.main.login.activity.LoginActivity;
+import tv.brivato.android.main.login.activity.LoginJobTest;
 import tv.brivato.android.main.mine.MineFragmentTest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,9 @@ public class LogoutJobTest {
     @Before
     public void setUp() throws Exception {
         LOGIN_FILE.delete();
+        LOGIN_FILE.getParentFile().mkdirs();
         StandIns.server();
+        AccountHosts.reset();
         StandIns.onMobile();
     }
 
@@ -43,26 +47,28 @@ public class LogoutJobTest {
     }
 
     /**
-     * Signed in, settings' log-out asks first; on confirm the saved sign-in is removed and
-     * commenting goes through the log-in page again. (The button is shown only while
-     * WifiState.connected, which nothing in the app sets; the click reaches it all the same.)
+     * Signed in through the log-in page, settings show log-out, which asks first; on confirm the
+     * saved sign-in is removed, settings no longer offer log-out and commenting goes through the
+     * log-in page again.
      */
     @Test
     public void logoutFromSettings() throws Exception {
-        LoginStore.saveUserInfo(new JSONObject("{\"status\":\"1\",\"info\":{\"uid\":\"10001\","
-                + "\"username\":\"Harbour fan\",\"token\":\"5e1f\"}}"));
+        LoginJobTest.signIn(ConfigActivityTest.app());
         Activity main = MineFragmentTest.openMineTab();
         assertFalse(main.findViewById(R.id.mine_login_layout).isEnabled());
         main.findViewById(R.id.mine_settings_layout).performClick();
         ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class,
                 shadowOf(ConfigActivityTest.app()).getNextStartedActivity()).setup().get();
 
+        assertEquals(View.VISIBLE, config.findViewById(R.id.config_logout).getVisibility());
         config.findViewById(R.id.config_logout).performClick();
         assertTrue(LOGIN_FILE.isFile());
         ConfigActivityTest.confirmPopup();
 
         assertFalse(LOGIN_FILE.exists());
         assertFalse(LoginStore.getUserInfo().isLoggedIn());
+        assertEquals(View.INVISIBLE, Robolectric.buildActivity(ConfigActivity.class).setup().get()
+                .findViewById(R.id.config_logout).getVisibility());
         CommentOperate.startComment(config, "MOV-1001");
         Intent next = shadowOf(ConfigActivityTest.app()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
