@@ -50,8 +50,9 @@ import java.util.regex.Pattern;
  * media.example, see {@link OnlineMedia}); catalog.example: the online filter tree;</li>
  * <li>listing.example: the online list filtered by type/area/category/year, sorted, paged
  * ({@code next} 0 past the end);</li>
- * <li>update.example: the gas file with the session id, or a published release's update offer,
- * and the release's apk; posters and stats hosts.</li>
+ * <li>update.example: the gas file with the session id and the release of the update data when it
+ * is newer than the asking app's version (or a gas document a test published), and the
+ * release's apk; posters and stats hosts.</li>
  * </ul>
  * The box data is served plain: the native BslSecure stand-in hands data back unchanged.
  */
@@ -74,7 +75,7 @@ public final class StandInServer {
     private volatile boolean captive;
     /** False while the phone is on a Wi-Fi without a box: the portal then cannot be reached. */
     private volatile boolean boxInRange = true;
-    /** The gas document of a published release, else null (only the session id is served). */
+    /** A gas document a test published, served instead of the update data's; else null. */
     private volatile String published;
     /** Paths of every request served, newest last ("host/path?query"). */
     private final List<String> log = new ArrayList<>();
@@ -121,7 +122,7 @@ public final class StandInServer {
         published = null;
     }
 
-    /** Publishes a release: the gas file then carries this update offer ("upd") and ad policy. */
+    /** Publishes a gas document (update offer "upd", ad policy), served as is instead of the update data's. */
     public void publish(String gasDocument) {
         published = gasDocument;
     }
@@ -470,7 +471,10 @@ public final class StandInServer {
         send(ex, 200, "application/json", json.writeValueAsBytes(answer));
     }
 
-    /** The gas file: the session id the catalogue hosts page with, from the update data. */
+    /**
+     * The gas file from the update data: the session id the catalogue hosts page with, and its
+     * release ("upd") when that is newer than the version the app asks with ({@code ver}).
+     */
     private void gas(HttpExchange ex, Map<String, String> q) throws IOException {
         if (published != null) {
             send(ex, 200, "application/json", published.getBytes(StandardCharsets.UTF_8));
@@ -479,6 +483,9 @@ public final class StandInServer {
         JsonNode update = read("update/gas.json");
         ObjectNode answer = json.createObjectNode();
         answer.put("sid", update.path("sid").asText());
+        if (update.path("upd").path("version_code").asInt() > parseInt(q.get("ver"), 0)) {
+            answer.set("upd", update.get("upd"));
+        }
         send(ex, 200, "application/json", json.writeValueAsBytes(answer));
     }
 
