@@ -7,9 +7,10 @@ import android.os.Looper;
 import android.util.Log;
 
 /**
- * One share/sign-in platform. The ShareSDK service is not part of this build: no account is ever
- * stored and every request is answered, asynchronously on the main thread like the real SDK's
- * callbacks, with an error to the platform's listener. No network is used.
+ * One share/sign-in platform. The ShareSDK service is not part of this build: shares are logged
+ * by OnekeyShare; no account is ever stored and a sign-in request is answered, asynchronously on
+ * the main thread like the real SDK's callbacks, with an error to the platform's listener. No
+ * network is used.
  */
 public abstract class Platform {
     private static final String TAG = "ShareSDK";

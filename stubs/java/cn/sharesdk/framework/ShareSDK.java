@@ -15,14 +15,15 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
  * Entry point of the share/sign-in service. Hands out one Platform instance per name, so the same
- * name always gives an equal platform; the service itself is not available in this build.
+ * name always gives an equal platform. There is no service behind it: shares are written to the
+ * log (see OnekeyShare) and sign-in is not available.
  */
 public class ShareSDK {
     private static final String TAG = "ShareSDK";
     private static final Map<String, Platform> PLATFORMS = new HashMap<String, Platform>();
 
     public static void initSDK(Context context) {
-        Log.d(TAG, "initSDK: share service not available in this build");
+        Log.d(TAG, "initSDK: shares are logged, sign-in is not available in this build");
     }
 
     /** The platform of that name, or null for a name this build does not know. */

@@ -14,8 +14,9 @@ import cn.sharesdk.framework.ShareSDK;
 
 /**
  * One-key share: collects the share fields and shares them to the chosen platform, reporting the
- * result to its own listener callbacks (which subclasses override). The share service is not
- * available in this build, so show() reports an error on the main thread; no network is used.
+ * result to its own listener callbacks (which subclasses override). There is no share service to
+ * send to: show() writes the content to the log as sent to the platform and reports the share
+ * complete on the main thread, like the real SDK's callback; no network is used.
  */
 public class OnekeyShare implements PlatformActionListener {
     private static final String TAG = "OnekeyShare";
@@ -80,16 +81,25 @@ public class OnekeyShare implements PlatformActionListener {
         this.platform = platform;
     }
 
-    /** Shares to the chosen platform; reports failure, as the share service is not available. */
+    /**
+     * Shares to the chosen platform: logs the content as sent to it and reports the share complete;
+     * a platform this build does not know reports an error.
+     */
     public void show(Context context) {
         final Platform target = platform == null ? null : ShareSDK.getPlatform(context, platform);
-        Log.w(TAG, "share to " + platform + " (silent=" + silent + ", disableSSO=" + disableSSO
-                + ", " + shareParams + "): ShareSDK is not available in this build");
+        final HashMap<String, Object> sent = new HashMap<String, Object>(shareParams);
+        if (target != null) {
+            Log.i(TAG, "sent to " + target.getName() + " (silent=" + silent + ", disableSSO=" + disableSSO
+                    + "): " + sent);
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                onError(target, ACTION_SHARE,
-                        new UnsupportedOperationException("ShareSDK is not available in this build"));
+                if (target == null) {
+                    onError(null, ACTION_SHARE, new IllegalArgumentException("no such platform: " + platform));
+                } else {
+                    onComplete(target, ACTION_SHARE, sent);
+                }
             }
         });
     }

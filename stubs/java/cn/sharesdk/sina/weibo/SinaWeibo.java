@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
 
-/** The Sina Weibo platform; like every platform here it cannot share or sign in in this build. */
+/** The Sina Weibo platform; like every platform here it takes shares but cannot sign in in this build. */
 public class SinaWeibo extends Platform {
     public static final String NAME = "SinaWeibo";
 

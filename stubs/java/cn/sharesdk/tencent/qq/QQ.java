@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
 
-/** The QQ platform; like every platform here it cannot share or sign in in this build. */
+/** The QQ platform; like every platform here it takes shares but cannot sign in in this build. */
 public class QQ extends Platform {
     public static final String NAME = "QQ";
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
 
-/** The QQ Zone platform; like every platform here it cannot share or sign in in this build. */
+/** The QQ Zone platform; like every platform here it takes shares but cannot sign in in this build. */
 public class QZone extends Platform {
     public static final String NAME = "QZone";
 

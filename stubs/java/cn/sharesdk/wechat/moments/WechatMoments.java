@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cn.sharesdk.framework.Platform;
 
-/** The WeChat Moments platform; like every platform here it cannot share or sign in in this build. */
+/** The WeChat Moments platform; like every platform here it takes shares but cannot sign in in this build. */
 public class WechatMoments extends Platform {
     public static final String NAME = "WechatMoments";
 
