@@ -10,6 +10,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import tv.brivato.android.Launcher;
@@ -46,12 +51,20 @@ public class ShareJobTest {
         return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
     }
 
-    /** Sharing the app to Weibo hands it to the share service and closes the page. */
+    /** Sharing the app to Weibo hands its text to the share service, which completes it, and closes the page. */
     @Test
     public void shareTheAppToWeibo() throws Exception {
         ShareActivity activity = open();
         activity.findViewById(R.id.button_weibo).performClick();
         assertTrue(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shared = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("OnekeyShare")) {
+            shared.add(item.msg);
+        }
+        assertTrue(shared.toString(), shared.get(0).startsWith("sent to SinaWeibo")
+                && shared.get(0).contains(app.getString(R.string.share_describeText)));
+        assertEquals("share complete: SinaWeibo", shared.get(1));
     }
 
     /** Without a network the page stays and says so. */

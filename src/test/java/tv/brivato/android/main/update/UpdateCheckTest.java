@@ -34,7 +34,8 @@ import tv.brivato.android.modules.preferences.GlobalConfig;
 import tv.brivato.android.utils.DateUtil;
 
 /**
- * The update check against the stand-in update host, with a release published there.
+ * The update check against the stand-in update host, with the release of its update data or one
+ * a test publishes there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
@@ -74,19 +75,19 @@ public class UpdateCheckTest {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The release that the update data (update/gas.json) describes, newer than the app, is offered at start. */
     @Test
     public void newerVersionAtStartShowsTheDialogAndConfirmInstallsTheApk() throws Exception {
-        server.publish(offer(2, 1));
         MineFragmentTest.mountStorage();
         Activity main = Launcher.startApp();
         idleUntil(() -> shownDialog() != null);
         Dialog dialog = shownDialog();
         assertNotNull(dialog);
+        assertEquals("Faster downloads from the box",
+                ((android.widget.TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         Context app = RuntimeEnvironment.getApplication();
         GlobalConfig config = GlobalConfig.getInstance(app);
-        assertEquals("s-42", config.getString("sid", ""));
-        assertEquals("3", config.getString("ad_local_insert_number", ""));
-        assertEquals(4, config.getInt("ad_splash", 0));
+        assertEquals("7", config.getString("sid", ""));
         assertEquals(DateUtil.formatDay(System.currentTimeMillis()), config.getString("update_time", ""));
 
         dialog.findViewById(R.id.dialog_ok).performClick();
@@ -109,6 +110,10 @@ public class UpdateCheckTest {
         finishChecks();
         assertNotNull(manager.updateItem);
         assertNull(shownDialog());
+        GlobalConfig config = GlobalConfig.getInstance(app);
+        assertEquals("s-42", config.getString("sid", ""));
+        assertEquals("3", config.getString("ad_local_insert_number", ""));
+        assertEquals(4, config.getInt("ad_splash", 0));
 
         server.publish(offer(2, 3));
         manager.updateItem = null;

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,18 +23,26 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.AdServer;
 import stubs.server.StandInServer;
 import tv.brivato.android.Launcher;
+import tv.brivato.android.Players;
 import tv.brivato.android.R;
 import tv.brivato.android.SdCard;
 import tv.brivato.android.StandIns;
+import tv.brivato.android.TestJApplication;
 import tv.brivato.android.biz.movie.MovieResourceManager;
 import tv.brivato.android.biz.app.AppBiz;
+import tv.brivato.android.components.tab.TabTitle;
 import tv.brivato.android.components.tab.TabViewPager;
 import tv.brivato.android.main.detailpage.activity.ImageAlbumDetailActivity;
+import tv.brivato.android.main.oilbox.HomeTab;
+import tv.brivato.android.main.oilbox.app.AppGameFragment;
 import tv.brivato.android.main.player.movie.MoviePlayActivity;
 import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
 import tv.brivato.android.main.player.vrvideo.BFWCVRVideoActivity;
@@ -59,6 +69,25 @@ public class BoxRowsJobTest {
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(MoviePlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("MOV-1002", play.getStringExtra("resid"));
+    }
+
+    /** A tap on the recommended movie's cover opens its player on the box's detail, which plays it. */
+    @Test
+    public void theRecommendedMoviePlaysOnline() throws Exception {
+        AdServer.withhold("JUC54NCK"); // no ad before the film: this test is about the film
+        Activity main = Launcher.startApp();
+        movieRow(main, "Harbour Lights").findViewById(R.id.actor_avatar).performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals("MOV-1001", play.getStringExtra("resid"));
+        String stream = "http://127.0.0.1:8081/ResourceShareAction.rsa?action=onlinePlay"
+                + "&path=bsldata/files/movies/MOV-1001-1.mp4&id=MOV-1001&size=4096";
+        Players.media(stream, 30000);
+        MoviePlayActivity player = Robolectric.buildActivity(MoviePlayActivity.class, play).setup().get();
+        ViewPager pager = player.findViewById(R.id.movie_detail_viewpager);
+        StandIns.waitFor(() -> pager.getAdapter() != null, 10000);
+        Players.surfaceCreated(player);
+        StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying(), 10000);
+        assertEquals(stream, TestJApplication.playbackService.getUrl());
     }
 
     /** A tap on a VR movie's cover opens it in the VR player. */
@@ -104,13 +133,22 @@ public class BoxRowsJobTest {
         assertEquals(SVideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("SVD-2001", play.getStringExtra("resid"));
         assertEquals("bsldata/detail/SVD-2001.json", play.getStringExtra("detail_json"));
+        String stream = "http://127.0.0.1:8081/ResourceShareAction.rsa?action=onlinePlay"
+                + "&path=bsldata/files/svideo/SVD-2001.mp4&id=SVD-2001&size=2048";
+        Players.media(stream, 12000);
+        Activity player = Robolectric.buildActivity(SVideoPlayActivity.class, play).setup().get();
+        Players.surfaceCreated(player);
+        StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying(), 10000);
+        assertEquals(stream, TestJApplication.playbackService.getUrl());
     }
 
-    /** A row's download button, "all episodes" in its picker, fetches the movie through OilManager and saves it. */
+    /**
+     * A row's download button, "all episodes" in its picker, fetches the movie through OilManager and saves it; the
+     * Home tab's timeline then lists it.
+     */
     @Test
     public void aMovieRowDownloadsThroughOilManager() throws Exception {
-        Activity main = Launcher.startApp();
-        SdCard.mount();
+        FragmentActivity main = HomeTab.start();
         View row = movieRow(main, "Mountain Road [剧集]");
         row.findViewById(R.id.actor_oil).performClick();
         ShadowLooper.idleMainLooper();
@@ -119,6 +157,9 @@ public class BoxRowsJobTest {
         MovieResourceManager movies = new MovieResourceManager(main);
         StandIns.waitFor(() -> movies.getMovieDto("MOV-1002") != null, 20000);
         assertEquals("Mountain Road", movies.getMovieDto("MOV-1002").getTitle());
+        ShadowChoreographer.setPaused(true); // frames as the clock moves: a list that never loads keeps its spinner turning
+        HomeTab home = HomeTab.tap(main);
+        HomeTab.until(() -> home.position("MOV-1002") >= 0);
     }
 
     /** A tap on an album's poster opens the album from the box. */
@@ -130,6 +171,9 @@ public class BoxRowsJobTest {
         Intent album = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageAlbumDetailActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("GLY-5001", album.getStringExtra("resId"));
+        ImageAlbumDetailActivity viewer = Robolectric.buildActivity(ImageAlbumDetailActivity.class, album).setup().get();
+        TextView index = viewer.findViewById(R.id.photo_text_index);
+        StandIns.waitFor(() -> "1/3".equals(index.getText().toString()), 20000);
     }
 
     /**
@@ -152,6 +196,19 @@ public class BoxRowsJobTest {
         row(main, 3, AppAdapter.class, R.id.txt_title, "Weather Now").findViewById(R.id.progress_btn).performClick();
         Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** A game row's download button fetches the game from the box; the Home tab's games channel then lists it. */
+    @Test
+    public void aGameRowDownloadsIntoTheGamesChannel() throws Exception {
+        FragmentActivity main = HomeTab.start();
+        row(main, 4, AppAdapter.class, R.id.txt_title, "Block Puzzle").findViewById(R.id.progress_btn).performClick();
+        AppBiz apps = new AppBiz(main);
+        StandIns.waitFor(() -> apps.getAppBasicInfo("APP-3002") != null, 20000);
+        HomeTab home = HomeTab.tap(main);
+        TabTitle title = (TabTitle) home.tabs.getView().findViewById(R.id.tab_title);
+        ((ViewGroup) title.getChildAt(0)).getChildAt(4).performClick();
+        HomeTab.until(() -> home.channel() instanceof AppGameFragment && home.position("APP-3002") >= 0);
     }
 
     /** Opens the movie tab and returns the row with this title. */
