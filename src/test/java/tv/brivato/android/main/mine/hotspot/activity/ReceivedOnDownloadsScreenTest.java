@@ -1,7 +1,7 @@
 package tv.brivato.android.main.mine.hotspot.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowLooper;
 import tv.brivato.android.Launcher;
 import tv.brivato.android.R;
 import tv.brivato.android.StandIns;
+import tv.brivato.android.entities.db.ChannelType;
+import tv.brivato.android.entities.vod.item.ListItem;
 import tv.brivato.android.main.mine.activity.DownloadActivity;
 import tv.brivato.android.main.mine.oillist.DownloadFragment;
 import tv.brivato.android.modules.hotspot.SharingHost;
@@ -41,7 +43,7 @@ public class ReceivedOnDownloadsScreenTest {
 
     /**
      * A receive keeps no queue rows and, once over, no prompt on the queue tab; received local
-     * files are not among the downloaded tab's kinds.
+     * files are not among the downloaded tab's kinds (which hold the first start's tutorial).
      */
     @Test
     public void aFinishedReceiveLeavesNoQueueRowsOrPrompt() throws Exception {
@@ -70,6 +72,8 @@ public class ReceivedOnDownloadsScreenTest {
         DownloadFragment downloaded = (DownloadFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.download_oil_download_fragment);
         StandIns.waitFor(() -> downloaded.getAdapter2() != null, 10000);
-        assertTrue(downloaded.getAdapter2().getItems().isEmpty());
+        for (Object item : downloaded.getAdapter2().getItems()) { // the first start's tutorial is among them
+            assertNotEquals(ChannelType.LOCALFILE, ChannelType.getType(((ListItem) item).getDescription()));
+        }
     }
 }
