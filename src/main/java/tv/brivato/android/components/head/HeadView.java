@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -120,6 +121,23 @@ public class HeadView extends RelativeLayout {
         button.setPadding(dp(12), dp(12), dp(12), dp(12));
         button.setVisibility(View.GONE);
         return button;
+    }
+
+    /**
+     * Screens that tint the status bar make it translucent, so their content starts at the top of
+     * the window under it: the bar then stands the status bar's height lower.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Activity activity = findActivity(getContext());
+        int statusBar = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (activity != null && statusBar != 0 && getLayoutParams() instanceof MarginLayoutParams
+                && (activity.getWindow().getAttributes().flags
+                & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
+            ((MarginLayoutParams) getLayoutParams()).topMargin = getResources().getDimensionPixelSize(statusBar);
+            requestLayout();
+        }
     }
 
     private int dp(int value) {

@@ -111,6 +111,22 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
         return view;
     }
 
+    /** A control image of the player's bars, a finger wide; a drawable of 0 keeps its own image. */
+    private ImageView icon(ImageView view, int drawable) {
+        if (drawable != 0) {
+            view.setImageResource(drawable);
+        }
+        int size = (int) (40 * getResources().getDisplayMetrics().density);
+        view.setLayoutParams(new LinearLayout.LayoutParams(size, size));
+        view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        return view;
+    }
+
+    private TextView whiteText(TextView view) {
+        view.setTextColor(getResources().getColor(R.color.white));
+        return view;
+    }
+
     private static LayoutParams matchParent() {
         return new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
@@ -138,15 +154,24 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
         LinearLayout top = new LinearLayout(c);
         top.setOrientation(LinearLayout.HORIZONTAL);
         TextView title = withId(new TextView(c), R.id.player_title);
+        title.setTextColor(getResources().getColor(R.color.white));
         top.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        top.addView(withId(new Button(c), R.id.btn_oil_tv));
-        top.addView(withId(new ImageView(c), R.id.btn_danmaku_tv));
-        top.addView(withId(new ImageView(c), R.id.btn_close_tv));
-        top.addView(withId(new ImageView(c), R.id.download_button));
+        // the danmaku switch starts in its shown state (PlayerOverlay starts with danmaku visible)
+        Button danmakuSwitch = withId(new Button(c), R.id.btn_oil_tv);
+        danmakuSwitch.setText(R.string.danmaku_close);
+        danmakuSwitch.setBackgroundResource(R.drawable.section_press);
+        danmakuSwitch.setTextColor(getResources().getColor(R.color.oil_running_btn_text));
+        top.addView(danmakuSwitch);
+        top.addView(icon(withId(new ImageView(c), R.id.btn_danmaku_tv), R.drawable.player_danmaku_input));
+        top.addView(icon(withId(new ImageView(c), R.id.btn_close_tv), R.drawable.close_btn));
+        top.addView(icon(withId(new ImageView(c), R.id.download_button), R.drawable.oil_download));
         lockCheckBox = new CheckBox(c);
+        lockCheckBox.setText(R.string.player_lock);
+        lockCheckBox.setTextColor(getResources().getColor(R.color.white));
         lockCheckBox.setOnClickListener(new LockClickListener(this));
         top.addView(lockCheckBox);
-        ImageView rotate = new ImageView(c);
+        ImageView rotate = icon(new ImageView(c), R.drawable.player_fullscreen);
+        rotate.setContentDescription(getResources().getString(R.string.player_full_screen));
         rotate.setOnClickListener(new RotateClickListener(this));
         top.addView(rotate);
         RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(
@@ -158,12 +183,14 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
         bottom.setOrientation(LinearLayout.HORIZONTAL);
         ImageView pause = withId(new ImageView(c), R.id.pause_play);
         pause.setImageResource(R.drawable.medi2_player_play_n);
-        bottom.addView(pause);
-        bottom.addView(withId(new TextView(c), R.id.current_time_text));
+        bottom.addView(icon(pause, 0));
+        bottom.addView(whiteText(withId(new TextView(c), R.id.current_time_text)));
         bottom.addView(withId(new SeekBar(c), R.id.playerSeekBar),
                 new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        bottom.addView(withId(new TextView(c), R.id.total_time_text));
-        bottom.addView(withId(new Button(c), R.id.nextTV));
+        bottom.addView(whiteText(withId(new TextView(c), R.id.total_time_text)));
+        Button episodes = withId(new Button(c), R.id.nextTV);
+        episodes.setText(R.string.player_episodes);
+        bottom.addView(episodes);
         bottom.setOnClickListener(new ControlClickListener(this));
         RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -176,7 +203,9 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
         RelativeLayout.LayoutParams replayParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         replayParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        complete.addView(withId(new ImageButton(c), R.id.replay_player_btn), replayParams);
+        ImageButton replay = withId(new ImageButton(c), R.id.replay_player_btn);
+        replay.setImageResource(R.drawable.medi2_player_play_n);
+        complete.addView(replay, replayParams);
         complete.setVisibility(View.GONE);
         controlMenu.addView(complete, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
