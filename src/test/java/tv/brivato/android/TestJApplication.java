@@ -41,7 +41,7 @@ public class TestJApplication extends JApplication {
         "network.wifi.WifiController.instance", "network.NetworkListenerManager.instance",
         "biz.ad.AdBiz.instance", "biz.OnlinePlayBiz.instance", "biz.OnlinePlayManager.instance",
         "biz.OilBiz.instance", "biz.history.HistoryRecorder.instance", "biz.LogBiz.instance",
-        "biz.OilDataBiz.instance", "main.login.LoginUtils.instance", "main.login.LoginStore.instance",
+        "biz.OilDataBiz.instance", "main.login.LoginUtils.instance", "main.login.LoginStore.instance", "main.login.LoginStore.userInfo",
         "utils.LoadingDialog.instance", "utils.PopupImageDialog.instance",
         "modules.hotspot.manager.HotSpotManager.mHotSpotManager", "modules.config.Config.mProcessConfig",
     };
@@ -102,6 +102,7 @@ public class TestJApplication extends JApplication {
         tv.brivato.android.network.wifi.WifiState.authFinished = false;
         tv.brivato.android.network.wifi.WifiState.loginFlag = false;
         tv.brivato.android.network.wifi.WifiState.needLogin = false;
+        tv.brivato.android.network.wifi.WifiState.connected = false;
     }
 
     private static void clearStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
