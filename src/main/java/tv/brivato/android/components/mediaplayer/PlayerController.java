@@ -162,7 +162,7 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
         danmakuSwitch.setBackgroundResource(R.drawable.section_press);
         danmakuSwitch.setTextColor(getResources().getColor(R.color.oil_running_btn_text));
         top.addView(danmakuSwitch);
-        top.addView(icon(withId(new ImageView(c), R.id.btn_danmaku_tv), R.drawable.player_danmaku_input));
+        top.addView(icon(withId(new ImageView(c), R.id.btn_danmaku_tv), R.drawable.iv_dm_pen));
         top.addView(icon(withId(new ImageView(c), R.id.btn_close_tv), R.drawable.close_btn));
         top.addView(icon(withId(new ImageView(c), R.id.download_button), R.drawable.oil_download));
         lockCheckBox = new CheckBox(c);
@@ -170,7 +170,7 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
         lockCheckBox.setTextColor(getResources().getColor(R.color.white));
         lockCheckBox.setOnClickListener(new LockClickListener(this));
         top.addView(lockCheckBox);
-        ImageView rotate = icon(new ImageView(c), R.drawable.player_fullscreen);
+        ImageView rotate = icon(new ImageView(c), R.drawable.vp_fullscreen);
         rotate.setContentDescription(getResources().getString(R.string.player_full_screen));
         rotate.setOnClickListener(new RotateClickListener(this));
         top.addView(rotate);
@@ -189,7 +189,7 @@ public class PlayerController extends FrameLayout implements AdTimerCallback, Pl
                 new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         bottom.addView(whiteText(withId(new TextView(c), R.id.total_time_text)));
         Button episodes = withId(new Button(c), R.id.nextTV);
-        episodes.setText(R.string.player_episodes);
+        episodes.setText(R.string.player_episode);
         bottom.addView(episodes);
         bottom.setOnClickListener(new ControlClickListener(this));
         RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
