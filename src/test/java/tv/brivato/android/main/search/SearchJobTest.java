@@ -99,11 +99,14 @@ public class SearchJobTest {
     @Test
     public void historySaveDeleteClear() throws Exception {
         SearchActivity activity = open();
-        for (String word : new String[] {"star", "moon", "kite"}) {
-            activity.searchInput.setText(word);
+        String[] words = {"star", "moon", "kite"};
+        for (int i = 0; i < words.length; i++) { // one after another, as a user types them
+            activity.searchInput.setText(words[i]);
             activity.findViewById(R.id.search_btn).performClick();
+            int sent = i + 1;
+            StandIns.waitFor(() -> searches() == sent, 30000);
         }
-        StandIns.waitFor(() -> searches() == 3 && activity.resultCount == 1, 30000);
+        StandIns.waitFor(() -> activity.resultCount == 1, 30000);
         activity.searchInput.setText("");
         StandIns.waitFor(() -> activity.suggestionList.getVisibility() == View.VISIBLE
                 && activity.suggestionAdapter.getCount() == 3, 30000);
