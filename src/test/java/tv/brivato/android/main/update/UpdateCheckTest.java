@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
@@ -98,6 +99,27 @@ public class UpdateCheckTest {
         assertTrue(install.getData().getPath().endsWith("/brivato_2.apk"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(20140910));
+    }
+
+    /** A forced release: Update keeps the dialog open on its downloading view until the installer opens. */
+    @Test
+    public void forcedUpdateKeepsTheDialogOnItsDownloadingViewAndInstallsTheApk() throws Exception {
+        MineFragmentTest.mountStorage();
+        server.publish(offer(2, 3));
+        Launcher.startApp();
+        idleUntil(() -> shownDialog() != null);
+        Dialog dialog = shownDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_layout_2).getVisibility());
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = shadowOf(app);
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.dialog_layout_1).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_layout_2).getVisibility());
+        idleUntil(() -> shadowApp.peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowApp.getNextStartedActivity().getType());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
