@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 
 import tv.brivato.android.biz.album.ImageAlbumBiz;
+import tv.brivato.android.biz.oil.BslOilBiz;
 import tv.brivato.android.main.detailpage.photoView.adapter.PhotoViewAdapter;
 import tv.brivato.android.modules.log.DebugLog;
 import tv.brivato.android.modules.storage.JFile;
@@ -57,8 +58,9 @@ public class PhotoViewFragment extends Fragment {
 	}
 
 	/**
-	 * Online albums load the remote file; offline ones load the downloaded copy, the album folder
-	 * plus "file", where AlbumLoadTask checks it and SaveImageTask reads it.
+	 * Online albums load the box's copy that "local_file" names, where SaveImageTask fetches it (else
+	 * the remote file); offline ones load the downloaded copy, the album folder plus "file", where
+	 * AlbumLoadTask checks it and SaveImageTask reads it.
 	 */
 	private String imageUri() {
 		Bundle args = getArguments();
@@ -67,6 +69,9 @@ public class PhotoViewFragment extends Fragment {
 		}
 		String file = args.getString("file");
 		String localFile = args.getString("localfile");
+		if (args.getBoolean("isOnline", false) && !TextUtils.isEmpty(localFile)) {
+			return new BslOilBiz(getActivity().getApplicationContext()).getDetailUrl(localFile);
+		}
 		if (args.getBoolean("isOnline", false) && !TextUtils.isEmpty(file)) {
 			return file;
 		}

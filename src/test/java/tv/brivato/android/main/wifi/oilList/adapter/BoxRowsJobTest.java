@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.AdServer;
 import stubs.server.StandInServer;
@@ -38,6 +40,7 @@ import tv.brivato.android.SdCard;
 import tv.brivato.android.StandIns;
 import tv.brivato.android.TestJApplication;
 import tv.brivato.android.biz.movie.MovieResourceManager;
+import tv.brivato.android.biz.album.ImageAlbumBiz;
 import tv.brivato.android.biz.app.AppBiz;
 import tv.brivato.android.components.tab.TabTitle;
 import tv.brivato.android.components.tab.TabViewPager;
@@ -48,6 +51,7 @@ import tv.brivato.android.main.player.movie.MoviePlayActivity;
 import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
 import tv.brivato.android.main.player.vrvideo.BFWCVRVideoActivity;
 import tv.brivato.android.modules.preferences.GlobalConfig;
+import tv.brivato.android.modules.storage.StorageManager.VolumeOpt;
 
 /** Rows of the box library's movie tab, from the app's start on the box's Wi-Fi. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,30 +110,7 @@ public class BoxRowsJobTest {
     @Test
     public void aShortVideoRowPlaysOnline() throws Exception {
         Activity main = Launcher.startApp();
-        View[] card = new View[1];
-        StandIns.waitFor(() -> main.findViewById(R.id.oil_tab_view_pager) != null, 20000);
-        StandIns.waitFor(() -> {
-            ((TabViewPager) main.findViewById(R.id.oil_tab_view_pager)).setIndex(2);
-            for (View v : all(main.getWindow().getDecorView())) {
-                if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter
-                        && ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter() instanceof OilSvideoPanelAdapter) {
-                    ListAdapter panel = ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter();
-                    if (panel.getItem(0) == null) {
-                        continue;
-                    }
-                    GridView grid = panel.getView(0, null, (ListView) v).findViewById(R.id.item_svideo_gridview);
-                    for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                        View c = grid.getAdapter().getView(i, null, grid);
-                        if ("Cat meets cucumber".equals(((TextView) c.findViewById(R.id.item_svideo_title)).getText().toString())) {
-                            card[0] = c;
-                            return true;
-                        }
-                    }
-                }
-            }
-            return false;
-        }, 20000);
-        card[0].findViewById(R.id.item_svideo_cover).performClick();
+        shortVideoCard(main, "Cat meets cucumber").findViewById(R.id.item_svideo_cover).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(SVideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("SVD-2001", play.getStringExtra("resid"));
@@ -212,10 +193,94 @@ public class BoxRowsJobTest {
         row(main, 4, AppAdapter.class, R.id.txt_title, "Block Puzzle").findViewById(R.id.progress_btn).performClick();
         AppBiz apps = new AppBiz(main);
         StandIns.waitFor(() -> apps.getAppBasicInfo("APP-3002") != null, 20000);
+        assertTrue(homeChannel(main, 4, "APP-3002").channel() instanceof AppGameFragment);
+    }
+
+    /**
+     * A short video's download from its player on the box saves it with its cover; Home's short-video channel then
+     * lists it, and it plays from its file.
+     */
+    @Test
+    public void aShortVideoDownloadsFromItsPlayerIntoTheShortVideoChannel() throws Exception {
+        FragmentActivity main = HomeTab.start();
+        shortVideoCard(main, "Street food in five minutes").findViewById(R.id.item_svideo_cover).performClick();
+        Players.media("http://127.0.0.1:8081/ResourceShareAction.rsa?action=onlinePlay"
+                + "&path=bsldata/files/svideo/SVD-2002.mp4&id=SVD-2002&size=2048", 12000);
+        Activity online = Robolectric.buildActivity(SVideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Players.surfaceCreated(online);
+        StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying(), 10000);
+        online.findViewById(R.id.download_button).performClick();
+        tv.brivato.android.biz.imagetag.SVideoBiz videos = new tv.brivato.android.biz.imagetag.SVideoBiz(main);
+        StandIns.waitFor(() -> videos.isVideoReadable("SVD-2002"), 20000);
+        assertTrue(server.requests().contains("portal.example/bsldata/posters/SVD-2002.png"));
+        HomeTab home = homeChannel(main, 2, "SVD-2002");
+        int pos = home.position("SVD-2002");
+        home.list().performItemClick(home.row("SVD-2002"), pos, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
+        Activity player = Robolectric.buildActivity(SVideoPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Players.surfaceCreated(player);
+        StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying(), 10000);
+        assertTrue(new File(TestJApplication.playbackService.getUrl()).isFile());
+    }
+
+    /**
+     * An album's download icon fetches its archive from the box and unpacks it; Home's albums channel then lists it,
+     * and it opens on its three pictures from the phone.
+     */
+    @Test
+    public void anAlbumDownloadsIntoTheAlbumsChannelAndOpensFromThePhone() throws Exception {
+        FragmentActivity main = HomeTab.start();
+        row(main, 5, OilCardAdapter.class, R.id.album_title, "Autumn in the park").findViewById(R.id.download_state_icon).performClick();
+        ImageAlbumBiz albums = new ImageAlbumBiz(main);
+        StandIns.waitFor(() -> albums.getAlbumBasic("GLY-5001") != null, 20000);
+        HomeTab home = homeChannel(main, 5, "GLY-5001");
+        int pos = home.position("GLY-5001");
+        home.list().performItemClick(home.row("GLY-5001"), pos, 0);
+        ImageAlbumDetailActivity viewer = Robolectric.buildActivity(ImageAlbumDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView index = viewer.findViewById(R.id.photo_text_index);
+        StandIns.waitFor(() -> "1/3".equals(index.getText().toString()), 20000);
+        File folder = albums.getResourceAbsolutePath("GLY-5001", VolumeOpt.READ).getFile();
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(new File(folder, "img/GLY-5001-" + i + ".png").isFile());
+        }
+    }
+
+    /** Taps Home, then its channel at this index, and waits until the channel lists the item with this id. */
+    static HomeTab homeChannel(FragmentActivity main, int index, String id) throws Exception {
         HomeTab home = HomeTab.tap(main);
         TabTitle title = (TabTitle) home.tabs.getView().findViewById(R.id.tab_title);
-        ((ViewGroup) title.getChildAt(0)).getChildAt(4).performClick();
-        HomeTab.until(() -> home.channel() instanceof AppGameFragment && home.position("APP-3002") >= 0);
+        ((ViewGroup) title.getChildAt(0)).getChildAt(index).performClick();
+        HomeTab.until(() -> home.position(id) >= 0);
+        return home;
+    }
+
+    /** Opens the short-video tab and returns the card with this title, as its grid builds it. */
+    static View shortVideoCard(Activity main, String title) throws Exception {
+        View[] card = new View[1];
+        StandIns.waitFor(() -> main.findViewById(R.id.oil_tab_view_pager) != null, 20000);
+        StandIns.waitFor(() -> {
+            ((TabViewPager) main.findViewById(R.id.oil_tab_view_pager)).setIndex(2);
+            for (View v : all(main.getWindow().getDecorView())) {
+                if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter
+                        && ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter() instanceof OilSvideoPanelAdapter) {
+                    ListAdapter panel = ((HeaderViewListAdapter) ((ListView) v).getAdapter()).getWrappedAdapter();
+                    if (panel.getItem(0) == null) {
+                        continue;
+                    }
+                    GridView grid = panel.getView(0, null, (ListView) v).findViewById(R.id.item_svideo_gridview);
+                    for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                        View c = grid.getAdapter().getView(i, null, grid);
+                        if (title.equals(((TextView) c.findViewById(R.id.item_svideo_title)).getText().toString())) {
+                            card[0] = c;
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        }, 20000);
+        return card[0];
     }
 
     /** Opens the movie tab and returns the row with this title. */
