@@ -43,9 +43,9 @@ public class HotspotConflictTest {
         ShadowLooper.idleMainLooper();
         Context app = RuntimeEnvironment.getApplication();
         WifiActivity activity = Robolectric.buildActivity(WifiActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
         String conflict = app.getString(R.string.hotspot_conflict);
-        assertEquals(conflict, Seed.lastToast());
+        // The network state reaches the screen after the app's config load on its background thread.
+        StandIns.waitFor(() -> conflict.equals(Seed.lastToast()), 10000);
 
         ShadowToast.reset();
         activity.findViewById(R.id.btn_wifi_connect).performClick();
