@@ -80,6 +80,17 @@ public class TestJApplication extends JApplication {
      */
     private static void freshProcess() {
         try {
+            // A previous test's queued config load (ConfigLoadTask) and log upload build
+            // WifiController around that test's application; they finish first, so the reset
+            // below is not undone.
+            finishQueued(tv.brivato.android.utils.ThreadPools.getSingleExecutor());
+            java.lang.reflect.Field log = tv.brivato.android.biz.LogBiz.class.getDeclaredField("instance");
+            log.setAccessible(true);
+            if (log.get(null) != null) {
+                java.lang.reflect.Field queue = tv.brivato.android.biz.LogBiz.class.getDeclaredField("logExecutor");
+                queue.setAccessible(true);
+                finishQueued((java.util.concurrent.Executor) queue.get(log.get(null)));
+            }
             for (String singleton : SINGLETONS) {
                 int dot = singleton.lastIndexOf('.');
                 clearStatic(Class.forName("tv.brivato.android." + singleton.substring(0, dot)),
@@ -87,7 +98,7 @@ public class TestJApplication extends JApplication {
             }
             clearStatic(tv.brivato.android.biz.OilResourceBase.class, "initial", false);
             clearStatic(tv.brivato.android.biz.BaseBiz.class, "initial", false);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         WebServerService.sendResourceJson = null;
@@ -103,6 +114,12 @@ public class TestJApplication extends JApplication {
         tv.brivato.android.network.wifi.WifiState.loginFlag = false;
         tv.brivato.android.network.wifi.WifiState.needLogin = false;
         tv.brivato.android.network.wifi.WifiState.connected = false;
+    }
+
+    private static void finishQueued(java.util.concurrent.Executor executor) throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        executor.execute(done::countDown);
+        done.await(30, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private static void clearStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
