@@ -134,6 +134,7 @@ public class ClientComms {
 				// Set so that the shutdown just below is not skipped by the calling-thread check.
 				this.callingThread = Thread.currentThread();
 				shutdown(null);
+				this.callingThread = null;
 				throw h.a(connectMessage.a_());
 			}
 			connected = true;
