@@ -200,6 +200,9 @@ public class f {
             key = new Integer(message.j());
             // This type reuses an existing token for the id rather than replacing it.
             token = a(message);
+            if (token == null) {
+                token = new m(g);
+            }
         }
         else if (message instanceof com.ibm.micro.client.mqttv3.a.b.o) {
             key = new Integer(message.j());
