@@ -214,6 +214,7 @@ public class NetworkBootstrap {
                 WifiState.authType = 0;
                 WifiState.loginState = 0;
                 WifiState.needLogin = false;
+                WifiState.loginFlag = false;
                 WifiState.authFinished = false;
                 break;
         }
