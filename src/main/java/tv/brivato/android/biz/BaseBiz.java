@@ -1509,17 +1509,16 @@ public class BaseBiz {
 					FileUtils.deleteFile(internalFile.getFile(), true);
 				}
 			} else {
-				// The blank check uses the storm-box id, but the deleted folder is named by
-				// getCid.
-				String cid = videoTemp.getStormBox();
+				// The cid is both checked for blank and used as the folder name.
+				String cid = videoTemp.getCid();
 				if (StringUtils.isNotBlank(cid)) {
 					String externalStationPath = SysUtils.getExternalStationPath(VolumeOpt.DELETE);
 					if (StringUtils.isNotBlank(externalStationPath)) {
-						FileUtils.deleteFile(new File(externalStationPath + File.separator + videoTemp.getCid()), true);
+						FileUtils.deleteFile(new File(externalStationPath + File.separator + cid), true);
 					}
 					String internalStationPath = SysUtils.getInternalStationPath(VolumeOpt.DELETE);
 					if (StringUtils.isNotBlank(internalStationPath)) {
-						FileUtils.deleteFile(new File(internalStationPath + File.separator + videoTemp.getCid()), true);
+						FileUtils.deleteFile(new File(internalStationPath + File.separator + cid), true);
 					}
 				}
 			}
