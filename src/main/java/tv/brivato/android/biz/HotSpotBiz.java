@@ -132,7 +132,7 @@ public class HotSpotBiz extends BaseBiz {
             if(fStatus == null || fStatus.file == null
                     || FStatus.COMPLETION.equals(fStatus.status))continue;
             
-            String url = createServerFileUrl(sharerUrl, serverFile, false);
+            String url = createServerFileUrl(sharerUrl, serverFile, true);
             boolean result = download(fStatus.file, url, callback);
             if(!result) return;
         }
