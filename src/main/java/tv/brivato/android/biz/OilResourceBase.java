@@ -743,6 +743,7 @@ public class OilResourceBase {
                     error(totalSize, hasOilSize, listener, oilingState);
                 } else {
                     DebugLog.error(TAG, "null == response || 200 != response.code()");
+                    keepFile = false;
                     error(totalSize, hasOilSize, listener, oilingState);
                 }
             } catch (Exception e) {
@@ -950,9 +951,23 @@ public class OilResourceBase {
                         // paired with the saved byte count.
                         offset = oilFile.getOffset();
                         raf.seek(oilFile.getHasOilSize());
-                        // With a range request, contentLength is only the remaining bytes.
-                        // Example: 1000 bytes saved and 4000 bytes returned gives a total of 5000.
-                        oilFile.setTotalSize(responseBody.contentLength() + oilFile.getHasOilSize());
+                        if (200 == response.code() && oilFile.getHasOilSize() != 0) {
+                            // The whole body was returned, so the bytes already stored are read
+                            // and dropped, and contentLength is the full size.
+                            long skip = oilFile.getHasOilSize();
+                            while (skip > 0) {
+                                int n = inputStream.read(buffer, 0, (int) Math.min(buffer.length, skip));
+                                if (-1 == n) {
+                                    throw new IOException("body shorter than saved size");
+                                }
+                                skip -= n;
+                            }
+                            oilFile.setTotalSize(responseBody.contentLength());
+                        } else {
+                            // With a range request, contentLength is only the remaining bytes.
+                            // Example: 1000 bytes saved and 4000 bytes returned gives a total of 5000.
+                            oilFile.setTotalSize(responseBody.contentLength() + oilFile.getHasOilSize());
+                        }
                     }
                     while (true) {
                         readLength = inputStream.read(buffer, 0, buffer.length);
