@@ -12,10 +12,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import tv.brivato.android.biz.movie.MovieBiz;
 import tv.brivato.android.biz.oil.BslOilBiz;
@@ -43,7 +43,7 @@ public class OnlinePlayBiz extends BaseBiz {
 
     private MovieBiz movieBiz;
 
-    private LinkedHashMap<Integer,OnlinePlayItem>onlineItemHashMap;
+    private Map<Integer,OnlinePlayItem>onlineItemHashMap;
 
     private static OnlinePlayBiz instance;
 
@@ -53,7 +53,6 @@ public class OnlinePlayBiz extends BaseBiz {
 
     private long totalSize;
     private static int tryTimes;
-    private static long chachedRange;
 
     /**
      * Lazily creates the single shared instance; the second null check inside the lock stops two
@@ -75,7 +74,7 @@ public class OnlinePlayBiz extends BaseBiz {
         this.context = context;
         this.movieBiz = new MovieBiz(context);
 
-        onlineItemHashMap = new LinkedHashMap<Integer, OnlinePlayItem>();
+        onlineItemHashMap = new ConcurrentHashMap<Integer, OnlinePlayItem>();
 
         id = 1;
     }
@@ -311,6 +310,7 @@ public class OnlinePlayBiz extends BaseBiz {
         RandomAccessFile rfile = null;
 
         String range = onlinePlayItem.getRange();
+        long chachedRange = 0;
 
         try {
             rfile = new RandomAccessFile(onlinePlayItem.getLocalFile().getAbsolutePath(), "rw");
@@ -325,7 +325,7 @@ public class OnlinePlayBiz extends BaseBiz {
 
             if (onlinePlayItem.getStatus() == 1) {
                 // Up to 60 request attempts, 500 ms apart when no response comes back. tryTimes
-                // and chachedRange are static and so shared by every task.
+                // is static and so shared by every task.
                 tryTimes = 0;
                 while(response == null && tryTimes < 60){
                     Log.e(TAG,"---------------try times "+tryTimes + ",    chachedRange"+chachedRange);
@@ -365,7 +365,9 @@ public class OnlinePlayBiz extends BaseBiz {
 
                 if (response != null && response.code() >= 200 && response.code() < 300) {
                     DebugLog.debug(TAG, "response.code() = " + response.code());
-                    onlinePlayItem.setStatus(1);
+                    if (onlinePlayItem.getStatus() != 2) {
+                        onlinePlayItem.setStatus(1);
+                    }
 
                     byte[] decryptBuffer = new byte[2048];
                     int readCount;
