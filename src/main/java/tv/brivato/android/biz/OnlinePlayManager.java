@@ -407,12 +407,13 @@ public class OnlinePlayManager extends OilResourceBase {
             }
             BslSecure secure = BslSecure.getInstance(context);
             int index = 0;
+            cachedRange = 0;
             if (range != null && range.startsWith("bytes=")) {
                 range = range.substring("bytes=".length());
                 int minus = range.indexOf('-');
                 long startFP = 0;
                 // If the range has no start, or the start is not a number, the write starts at 0
-                // and cachedRange is left as it was.
+                // and cachedRange stays 0.
                 if (minus > 0) {
                     try {
                         startFP = Long.parseLong(range.substring(0, minus));
