@@ -3,6 +3,7 @@ package tv.brivato.android.biz;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import java.io.IOException;
 import java.sql.SQLException;
@@ -89,15 +90,15 @@ public class SearchBiz extends OilResourceBase {
     }
     
     /**
-     * The keyword is appended without URL encoding, so spaces, '&' or non-ASCII text change the
-     * query string. Pages are a fixed 30 items, so the next page is offset + 30, e.g. 0, 30, 60.
+     * The keyword is URL encoded before it is appended to the query string. Pages are a fixed
+     * 30 items, so the next page is offset + 30, e.g. 0, 30, 60.
      * The source id falls back to "1" when "sid" is unset.
      */
     public SearchList search(String word, int offset) {
         StringBuilder url = new StringBuilder();
         url.append("http://search.example/");
         url.append("search.php?");
-        url.append("keyword=").append(word);
+        url.append("keyword=").append(Uri.encode(word));
         url.append("&offset=").append(offset);
         url.append("&limit=").append(30);
         url.append("&source_id=").append(GlobalConfig.getInstance(context).getString("sid", "1"));
