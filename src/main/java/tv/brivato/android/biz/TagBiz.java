@@ -45,9 +45,9 @@ public class TagBiz extends OilResourceBase {
     }
     
     /**
-     * Adds a Tag row only when no row matches all of (tagId, typeId, resId). The lookup filters on
-     * the given typeId, but the stored row takes its type from ChannelType.getType(resId). When
-     * the two differ, the lookup never finds the stored row, and each call creates another one.
+     * Adds a Tag row only when no row matches all of (tagId, type, resId). The type is taken from
+     * ChannelType.getType(resId), or the given typeId when resId maps to no channel type, and the
+     * lookup and the stored row use the same type.
      * SQL errors are dropped silently.
      */
     private void saveTag(final TagDao tagDao,int tagId, int typeId, String resId) {
@@ -55,18 +55,18 @@ public class TagBiz extends OilResourceBase {
                 .queryBuilder();
         Where<Tag, Integer> where = builder.where();
         try {
+            // This is null for an unknown resId, and the given typeId is used instead.
+            ChannelType resType = ChannelType.getType(resId);
             where.eq("tag_id", tagId);
             where.and();
-            where.eq("type_id", typeId);
+            where.eq("type_id", resType != null ? resType.getType() : typeId);
             where.and();
             where.eq("resource_id",resId);
             Tag tag = tagDao.queryForFirst(builder.prepare());
-            // This is null for an unknown resId, and the dereference below would throw.
-            ChannelType resType = ChannelType.getType(resId);
             if(tag == null) {
                 Tag newTag = new Tag();
                 newTag.setTagId(tagId);
-                newTag.setTypeId(resType.getType());
+                newTag.setTypeId(resType != null ? resType.getType() : typeId);
                 newTag.setResourceId(resId);
                 tagDao.createOrUpdate(newTag);
             }
