@@ -228,7 +228,8 @@ public class AdBiz extends ResourceDownloadBiz {
         List<AdList> adLists = fetchAdList("5GA3UQRJ");
         // The first list must belong to the welcome slot; any other answer, including a failed or
         // empty fetch, clears the saved welcome JSON below.
-        if (adLists != null && adLists.size() > 0 && adLists.get(0) != null && "5GA3UQRJ".equals(adLists.get(0).getPcode())) {
+        if (adLists != null && adLists.size() > 0 && adLists.get(0) != null && "5GA3UQRJ".equals(adLists.get(0).getPcode())
+                && adLists.get(0).getMl() != null && !adLists.get(0).getMl().isEmpty()) {
             List<AdContent> welcomeList = adLists.get(0).getMl();
             AdContent welcome = welcomeList.get(0);
 
@@ -307,7 +308,7 @@ public class AdBiz extends ResourceDownloadBiz {
                     JFile file = createFile(nt.getMid(), nt.getImg(), nt.getResSize());
                     // The image name from the server forms part of the path, so any ".." anywhere
                     // in the result rejects the item.
-                    if (hasParentReference(file.getFile())) {
+                    if (file == null || hasParentReference(file.getFile())) {
                         continue;
                     }
                     DebugLog.debug(TAG, "download  native AD path = " + file.getFile().getAbsolutePath());
@@ -530,8 +531,12 @@ public class AdBiz extends ResourceDownloadBiz {
             return null;
         }
 
-        // Throws if the ml list is null or empty; only the outer list is checked.
-        AdContent adContent = adLists.get(0).getMl().get(0);
+        // Returns null as well when the ml list is null or empty.
+        List<AdContent> ml = adLists.get(0).getMl();
+        if (ml == null || ml.isEmpty()) {
+            return null;
+        }
+        AdContent adContent = ml.get(0);
         return adContent;
     }
 
