@@ -176,6 +176,9 @@ public class ImageAlbumBiz extends ResourceDownloadBiz {
 			qb.where().eq("id", id);
 			PreparedQuery<ImageAlbum> pq = qb.prepare();
 			ImageAlbum result = dao.queryForFirst(pq);
+			if (result == null) {
+				return;
+			}
 			like.setWid(result.getWid());
 			like.setKeyId(String.valueOf(result.getAid()));
 			like.setFormat("");
@@ -538,9 +541,13 @@ public class ImageAlbumBiz extends ResourceDownloadBiz {
 			ImageAlbum result = dao.queryForFirst(pq);
 			// The stored source version JSON becomes the map, with the data source added under the
 			// "dataSource" key.
-			map = converter.fromBody(result.getSourceVersion(), HashMap.class,
-					String.class, String.class);
-			map.put("dataSource", result.getDataSource());
+			if (result != null) {
+				map = converter.fromBody(result.getSourceVersion(), HashMap.class,
+						String.class, String.class);
+				if (map != null) {
+					map.put("dataSource", result.getDataSource());
+				}
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
