@@ -167,9 +167,9 @@ public class AppBiz extends ResourceDownloadBiz{
 	public String getIconPath(String id,String localIcon,String images){
 		JFile jurlFile = null;
 		if(org.apache.commons.lang3.StringUtils.isBlank(localIcon)){
-			// No null check is made after parsing, so unparsable images JSON throws here.
+			// Unparsable images JSON leaves no icon to look up, so the poster is tried instead.
 			AppImageDto appImageDto = converter.fromBody(images, AppImageDto.class);
-			jurlFile = lookupFileForRead(id, appImageDto.getIcon());
+			jurlFile = appImageDto == null ? null : lookupFileForRead(id, appImageDto.getIcon());
 		}
 		String iconPath = null;
 		if(jurlFile != null && jurlFile.exists()){
@@ -264,7 +264,7 @@ public class AppBiz extends ResourceDownloadBiz{
 		AppImageDto appImageDto = converter.fromBody(bslDto.getImages(), AppImageDto.class);
 		// iconPath here comes from localIcon in the JSON, not from a disk lookup as in
 		// getAppDetailView.
-		detail.iconPath = appImageDto.getLocalIcon();
+		detail.iconPath = appImageDto == null ? null : appImageDto.getLocalIcon();
 		return detail;
 	}
 	
@@ -777,10 +777,13 @@ public class AppBiz extends ResourceDownloadBiz{
 		try {
 			builder.where().eq("id", id);
 			App app = appDao.queryForFirst(builder.prepare());
-			// A missing row makes app null and throws NullPointerException, which is not caught
-			// here.
-			versionMap = converter.fromBody(app.getSourceVersion(),HashMap.class, String.class,String.class);
-			versionMap.put("dataSource", app.getDataSource());
+			// A missing row or an unparsable sourceVersion leaves the map null.
+			if(app != null){
+				versionMap = converter.fromBody(app.getSourceVersion(),HashMap.class, String.class,String.class);
+				if(versionMap != null){
+					versionMap.put("dataSource", app.getDataSource());
+				}
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 			versionMap = null;
