@@ -99,12 +99,12 @@ public class HistoryBiz extends OilResourceBase {
 
         String historyJson = history.getHistories();
 
-        // The stored JSON is parsed before the null check below, so fields is assumed non-null
-        // whenever historyJson is non-null.
+        // The stored JSON is parsed before the null checks below, which cover both historyJson
+        // and fields.
         List<HistoryField> fields = converter.fromBody(history.getHistories(), ArrayList.class, HistoryField.class);
 
         WatchHistoryItem item = null;
-        if(historyJson != null && !fields.isEmpty()){
+        if(historyJson != null && fields != null && !fields.isEmpty()){
             recentEpisode = history.getRecentEpisode();
 
             //在返回历史信息的对象中，将现在这一次的episode对应的history属性拿出来，以便获取当前的播放的进度
