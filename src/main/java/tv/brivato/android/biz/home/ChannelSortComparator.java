@@ -14,6 +14,9 @@ class ChannelSortComparator implements Comparator {
 	private long typePriority(String description) {
 		// Types not listed in the switch fall through to priority 0 and sort last.
 		ChannelType type = ChannelType.getType(description);
+		if (type == null) {
+			return 0x0L;
+		}
 		switch (type) {
 		case MOVIE:
 			return 0x4L;
