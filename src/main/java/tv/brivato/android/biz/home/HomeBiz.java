@@ -160,7 +160,7 @@ public class HomeBiz extends BaseBiz {
                 adCardData.setId("CAD-" + nativeAd.getMid());
                 adCardData.setProtocol(nativeAd.getClick());
                 //插入规则
-                dataList.add(i * 6 + 5, adCardData);
+                dataList.add(i * (adInsertNumber + 1) + adInsertNumber, adCardData);
             }
         }
     }
