@@ -403,11 +403,10 @@ public class HomeDataManager extends OilResourceBase {
 	}
 
 	/**
-	 * Inserts up to min(ad_local_insert_max, number of ads, itemSize / step) native ads. They go
-	 * at indices 5, 11, 17, and so on: j*6+5 counts the ads already added, giving five items
-	 * between ads. Example: 23 items, step 5, 8 ads gives 4 ads, at indices 5, 11, 17 and 23. The
-	 * fixed 6 assumes step is 5. A larger item count relative to step could request an index past
-	 * the list end.
+	 * Inserts up to min(ad_local_insert_max, number of ads, itemSize / step) native ads. With step
+	 * 5 they go at indices 5, 11, 17, and so on: j*(step+1)+step counts the ads already added,
+	 * giving step items between ads. Example: 23 items, step 5, 8 ads gives 4 ads, at indices 5,
+	 * 11, 17 and 23.
 	 */
 	public void insertAds(List<ListItem> items) {
 		List<NativeAd> adItems = adBiz.getAllNativeAds();
@@ -432,7 +431,7 @@ public class HomeDataManager extends OilResourceBase {
 			headerItem.setLanguage(ni.getLocalFile());
 			headerItem.setDescription("CAD-" + ni.getMid());
 			headerItem.setText(ni.getClick());
-			items.add(j * 6 + 5, headerItem);
+			items.add(j * (step + 1) + step, headerItem);
 		}
 
 	}
