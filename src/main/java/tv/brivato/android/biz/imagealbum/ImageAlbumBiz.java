@@ -884,6 +884,9 @@ public JFile getInternalCover(String id){
 
 	public boolean saveOnlineImage(String url) {
 		JFile jFile = createFile(SAVE_IMAGE_URL, SAVE_IMAGE_TITLE, 0);
+		if (jFile == null) {
+			return false;
+		}
 		DebugLog.debug(TAG, "download  Welcome AD path = "+jFile.getFile().getAbsolutePath());
 		boolean isSuccess = download(jFile.getFile(), url, null, null, true);
 		return isSuccess;
