@@ -126,10 +126,10 @@ public class SVideoBiz extends ResourceDownloadBiz {
                         break;
                     }
 
-                    // The name is only replaced when both name and value have at least two
-                    // characters. Otherwise the previous pair's name is kept, so a short pair such
-                    // as "a=1|" is matched under the earlier key.
-                    if (equalsIndex - 1 > index && end - 1 > equalsIndex) {
+                    // The name is only replaced when it has at least two characters. Otherwise
+                    // the previous pair's name is kept, so a short pair such as "a=1|" is matched
+                    // under the earlier key.
+                    if (equalsIndex - 1 > index) {
                         name = params.substring(index, equalsIndex);
                     }
 
@@ -190,9 +190,9 @@ public class SVideoBiz extends ResourceDownloadBiz {
                     } else if (name.equals("token")) {
                         playParams.setToken(value);
                     } else if (name.equals("duration")) {
-                        // Unlike the other integer fields, duration has no empty check, so
-                        // "duration=|" throws NumberFormatException.
-                        playParams.setDuration(Integer.parseInt(value));
+                        if (!value.equals("")) {
+                            playParams.setDuration(Integer.parseInt(value));
+                        }
                     }
 
                     // A trailing segment with no closing "|" is never read.
@@ -536,12 +536,13 @@ public class SVideoBiz extends ResourceDownloadBiz {
             }
         }
 
-        // A download that succeeds with its OilFile already marked is not saved again, but it
-        // falls into the else branch. That branch is the same as a failure, unless the item is
-        // already at 3 or 4.
-        if (download(tempFile, filePath, listener, oilItem, oilFile) && !oilFile.isDownload()) {
-            oilFile.setDownload(true);
-            oilBiz.saveOilFile(oilFile);
+        // A download that succeeds with its OilFile already marked is not saved again. A failed
+        // download pauses the item, unless the item is already at 3 or 4.
+        if (download(tempFile, filePath, listener, oilItem, oilFile)) {
+            if (!oilFile.isDownload()) {
+                oilFile.setDownload(true);
+                oilBiz.saveOilFile(oilFile);
+            }
         } else if (oilItem.getStatus() != 3 && oilItem.getStatus() != 4) {
             oilItem.setStatus(3);
             oilBiz.updateStatus(oilItem.getId(), 3);
