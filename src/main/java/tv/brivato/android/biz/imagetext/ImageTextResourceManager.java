@@ -418,15 +418,15 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
         HomeDao homeDao = getHomeDao();
         if (homeDao != null) {
             ImageTextRowMapper rowMapper = new ImageTextRowMapper(context, this);
-            // Joke list: only items carrying one of these two tag ids. Note that the time window
-            // uses ctime while the ordering uses utime.
+            // Joke list: only items carrying one of these two tag ids. Both the time window and
+            // the ordering use utime.
             String ids = ImageTextTag.ARTICLE_0.getCode() + ","
                     + ImageTextTag.ARTICLE_1.getCode();
             String sql = "select " + rowMapper.columnNames() + ",like.status as lk_status from imagetext" +
                     " left join l_tags on l_tags.resource_id==imagetext.id" +
                     " left join like on like.id=imagetext.id" +
-                    " where imagetext.ctime>=" + startTime +
-                    " and imagetext.ctime<" + endTime +
+                    " where imagetext.utime>=" + startTime +
+                    " and imagetext.utime<" + endTime +
                     " and l_tags.tag_id in(" + ids + ")" +
                     " and imagetext.deleted<>1" +
                     " group by imagetext.id" +
@@ -530,7 +530,7 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
     public void refreshHotList(PageState pageState) {
         // Same pattern as refreshJokeList, using the hot tag query.
         long now = System.currentTimeMillis();
-        List<ListItem> items = getHotList(pageState.startTime, now);
+        List<ListItem> items = getHotList(pageState.startTime + 1, now);
         if (items != null && !items.isEmpty()) {
             pageState.startTime = items.get(0).getUpdateTime();
             if (pageState.items.size() > 0) {
@@ -630,8 +630,10 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
             ImageText imageText = imageTextDao.queryForFirst(imageTextQueryBuilder.prepare());
             // sourceVersion is stored as a JSON string map. The dataSource column is added to it
             // under the key "dataSource".
-            map = (HashMap<String, String>) converter.fromBody(imageText.getSourceVersion(), HashMap.class, String.class, String.class);
-            map.put("dataSource", imageText.getDataSource());
+            if (imageText != null) {
+                map = (HashMap<String, String>) converter.fromBody(imageText.getSourceVersion(), HashMap.class, String.class, String.class);
+                map.put("dataSource", imageText.getDataSource());
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -687,9 +689,11 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
             where.eq("id", resourceId);
             ImageText imageText = imageTextDao.queryForFirst(imageTextQueryBuilder.prepare());
             // Only wid and tid are read. tid becomes the like key and the format is set empty.
-            like.setWid(imageText.getWid());
-            like.setKeyId(String.valueOf(imageText.getTid()));
-            like.setFormat("");
+            if (imageText != null) {
+                like.setWid(imageText.getWid());
+                like.setKeyId(String.valueOf(imageText.getTid()));
+                like.setFormat("");
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
