@@ -508,9 +508,9 @@ public class LocalFileBiz extends HotSpotBiz {
             localFile.setModifiedDate(file.lastModified());
             // isAdd is true when a row with this exact path is already stored.
             localFile.setAdd(findLocalFileByPath(filePath) == null ? false : true);
-            // The id is built from the current time in milliseconds, so two calls within the same
-            // millisecond give the same id, for example "LF-1700000000000".
-            localFile.setId(APP_ID + "-" + System.currentTimeMillis());
+            // The id is built from the current time in milliseconds, raised where needed so that
+            // each call gets a larger value than the last, for example "LF-1700000000000".
+            localFile.setId(APP_ID + "-" + nextIdTime());
             if (file.isDirectory()) {
                 // Directories get a child count, with the same filters as listings, and no size or
                 // mime type; files get their length and mime type.
@@ -527,6 +527,17 @@ public class LocalFileBiz extends HotSpotBiz {
             }
         }
         return localFile;
+    }
+
+    private static long lastIdTime = 0;
+
+    static synchronized long nextIdTime() {
+        long now = System.currentTimeMillis();
+        if (now <= lastIdTime) {
+            now = lastIdTime + 1;
+        }
+        lastIdTime = now;
+        return now;
     }
 
     public int getFileChildSize(File file) {
