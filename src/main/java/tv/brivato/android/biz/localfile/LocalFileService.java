@@ -457,9 +457,9 @@ public class LocalFileService extends ResourceDownloadBiz {
 		// of the same file counts as new.
 		boolean isAdded = findByPath(path) != null;
 		localFile.setAdd(isAdded);
-		// The id is built from milliseconds, so two files made in the same millisecond get the
-		// same id. Batch inserts can therefore clash, and createOrUpdate could overwrite a row.
-		localFile.setId("LF-" + System.currentTimeMillis());
+		// The id is built from milliseconds, moved forward when needed so that every id made in
+		// this process is distinct.
+		localFile.setId("LF-" + LocalFileBiz.nextIdTime());
 
 		if (file.isDirectory()) {
 			// 是个文件夹
