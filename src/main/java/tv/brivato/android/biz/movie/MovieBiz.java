@@ -562,7 +562,7 @@ public class MovieBiz  extends HotSpotBiz{
 	public MovieAlbumDto getAlbumForBsl(MovieDto movieDto) {
 		parseMovie(movieDto);
 		MovieAlbumDto movieAlbumDto =getLowestMovieAlbum(movieDto) ;
-		DebugLog.debug(TAG, "getAlbumForBsl,album format is "+movieAlbumDto.getHdType());
+		DebugLog.debug(TAG, "getAlbumForBsl,album format is "+(movieAlbumDto==null?null:movieAlbumDto.getHdType()));
 		return movieAlbumDto;
 	}
 
@@ -690,7 +690,7 @@ public class MovieBiz  extends HotSpotBiz{
 				break;
 			}
 		}
-		if(movieAlbumDto==null || movieAlbumDto.getEpisodes().isEmpty())
+		if(movieAlbumDto==null || movieAlbumDto.getEpisodes()==null || movieAlbumDto.getEpisodes().isEmpty())
 			return null;
 
 		movieDto.setAid(movieAlbumDto.getAid());
@@ -1879,8 +1879,11 @@ public class MovieBiz  extends HotSpotBiz{
 		try {
 			builder.where().eq("id", id);
 			Movie movie = movieDao.queryForFirst(builder.prepare());
+			if(movie==null)
+				return hashMap;
 			hashMap = (HashMap<String, String>) this.converter.fromBody(movie.getSourceVersion(), HashMap.class, String.class, String.class);
-			hashMap.put("dataSource", movie.getDataSource());
+			if(hashMap!=null)
+				hashMap.put("dataSource", movie.getDataSource());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
