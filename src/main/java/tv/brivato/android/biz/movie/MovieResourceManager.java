@@ -1122,6 +1122,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 					// maps comes from the sender's oilAlbums. An aid it does not contain leaves
 					// currentAlbum null, and getHdType then throws.
 					OilAlbum currentAlbum = maps.get(aid);
+					synchronized (MovieResourceManager.class) {
 					HashMap<String, OilAlbum> oilAlbumMap = addEpisodeToAlbums(
 							resource.getId(), aid, currentAlbum.getHdType(), oilEpisode);
 					resource.setOilAlbums(converter.toJsonString(oilAlbumMap));
@@ -1129,6 +1130,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 					// The movie row is saved after each finished episode, so progress survives a
 					// failure on a later episode.
 					onFilesReady(hotSpotSource);
+					}
 				} else {
 					DebugLog.error(TAG, "downloadForBsl,episode download,resId="+resource.getId()+",aid="+entry.getKey()+",episode="+oilEpisode.getEpisode());
 					long itemSize = 0;
@@ -1749,6 +1751,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 				return false;
 			}
 			MovieDto movieDto = new MovieDto();
+			movieDto.setId(resourceId);
 			movieDto.setAlbums(movie.getAlbums());
 			movieDto.setTitle(movie.getTitle());
 			episodeDtos = collectEpisodes(movieDto);
