@@ -428,7 +428,7 @@ public class BslOilBiz extends OilResourceBase {
                     newRecList.add(recList.get(i));
                 }
                 int lastIndex = rec.size() - 1;
-                if (rec.get(lastIndex).getIdx() == recLength) {
+                if (lastIndex >= 0 && rec.get(lastIndex).getIdx() == recLength) {
                     WeeklySummary weeklySummary = new WeeklySummary();
                     weeklySummary.setRecAdCode(rec.get(lastIndex).getCode());
                     weeklySummary.setResType(AD_TYPE);
