@@ -246,7 +246,7 @@ public class SVideoBiz extends HotSpotBiz {
         if (done && !oilFile.isDownload()) {
             oilFile.setDownload(true);
             oilDataBiz.saveToOilDb(oilFile);
-        } else if (oilItem.getStatus() != 3 && oilItem.getStatus() != 4) {
+        } else if (!done && oilItem.getStatus() != 3 && oilItem.getStatus() != 4) {
             oilItem.setStatus(3);
             oilDataBiz.updateOilStatus(oilItem.getId(), 3);
             oilCallback.pause();
@@ -309,10 +309,12 @@ public class SVideoBiz extends HotSpotBiz {
 
         StormBox stormBox = createStormBox(videoDto);
         if (stormBox == null) {
+            oilCallback.error();
             return;
         }
         String qstp = stormBox.getQstp();
         if (StringUtils.isBlank(qstp)) {
+            oilCallback.error();
             return;
         }
         videoDto.setQstp(qstp);
@@ -408,8 +410,7 @@ public class SVideoBiz extends HotSpotBiz {
             }
             currentSizeSum = p2p.getDownloadSize(qstp);
             // Saved only when P2P reports complete and the size matches exactly. Otherwise the
-            // OilFile record is still deleted below and success() is still called, without any
-            // data being saved.
+            // OilFile record is kept and error() is called below.
             if (p2p.isFileCompleted(qstp) && currentSizeSum == totalSum) {
                 videoDto.setSize(totalSum);
                 save(sVideoDto);
@@ -423,6 +424,10 @@ public class SVideoBiz extends HotSpotBiz {
             String vid = sVideoDto.getVid();
             String imageUrl = getPosterUrl(images, vid);
             downloadPosterForRecommendMultimedia(sVideoDto.getId(), imageUrl, oilItem);
+        } else {
+            oilDataBiz.saveToOilDb(oilFile);
+            oilCallback.error();
+            return;
         }
         oilDataBiz.deleteOilFile(oilItem.getId());
         oilCallback.success();
@@ -568,8 +573,7 @@ public class SVideoBiz extends HotSpotBiz {
             }
             String swf = stormBox.getSwf();
             // For the tasktype form, the P2P key becomes the "iid" from the swf JSON. Without a
-            // usable swf the qstp stays null, and downloadForRecommend returns without any
-            // callback.
+            // usable swf the qstp stays null, and downloadForRecommend reports an error.
             if (StringUtils.isNotBlank(swf)) {
                 JSONObject jsonObject;
                 try {
