@@ -77,13 +77,13 @@ public class ToastBottom {
         text2.setText(text);
 
         popupWindow.setFocusable(false);
-        // Reads the static field when it runs, so if another popup replaced it within DELAY, that
-        // newer popup is dismissed instead.
+        // Holds its own popup, so a newer popup shown within DELAY is left alone.
+        final PopupWindow own = popupWindow;
         final Runnable r = new Runnable() {
             @Override
             public void run() {
-                if (popupWindow.isShowing()) {
-                    popupWindow.dismiss();
+                if (own.isShowing()) {
+                    own.dismiss();
                 }
             }
         };
@@ -129,6 +129,7 @@ public class ToastBottom {
      * 设置不可点击
      */
     public static void showNoTouch(Context context, String text) {
+        closeNoTouch();
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.view_base_activity_toast, null);
         popupWindow = new PopupWindow(layout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, false);
