@@ -228,8 +228,6 @@ public class AdSlideView extends FrameLayout {
                 MobclickAgent.onEventValue(mContext, "clickbanner", buildEventParams(resId), 1);
                 TCAgent.onEvent(mContext, "clickbanner", "首页banner图的点击", buildEventParams(resId));
                 if (ChannelType.APP.equals(ChannelType.getType(resId))) {
-                    MobclickAgent.onEventValue(mContext, "clickbanner", buildEventParams(resId), 1);
-                    TCAgent.onEvent(mContext, "clickbanner", "首页banner图的点击", buildEventParams(resId));
                     OilData oilData = OilBiz.getInstance(mContext).queryOilDataById(resId);
                     if (oilData != null) {
                         // Status 3 means saved but not yet started, so the oiling is resumed; any
@@ -266,8 +264,6 @@ public class AdSlideView extends FrameLayout {
                         }
                     }
                 } else if (ChannelType.MOVIE.equals(ChannelType.getType(resId))) {
-                    MobclickAgent.onEventValue(mContext, "clickbanner", buildEventParams(resId), 1);
-                    TCAgent.onEvent(mContext, "clickbanner", "首页banner图的点击", buildEventParams(resId));
                     MoviePlayActivity.startOnlinePlay(this.getContext(), resId, adContent.getResDetailJson(), "adCard");
                 }
 
