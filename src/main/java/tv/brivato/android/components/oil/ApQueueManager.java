@@ -31,6 +31,7 @@ public class ApQueueManager {
 	private static final String TAG = "ApQueueManager";
 	private static final int QUEUE_WAIT = 1;
 	private static final int START_OIL = 2;
+	private static final int DISMISS_PROMPT = 3;
 	/**
 	 * Delay in milliseconds between queue position polls.
 	 */
@@ -44,7 +45,7 @@ public class ApQueueManager {
 	private Context mContext;
 	private BslQueueBiz mBslQueueBiz;
 	private IApQueueMes mApListener;
-	private boolean mIsLogout;
+	private volatile boolean mIsLogout;
 	private Handler mHandler;
 	private BslOilBiz mBslOilBiz;
 
@@ -95,7 +96,7 @@ public class ApQueueManager {
 			// A failed login after logout only hides the prompt; otherwise oiling starts without
 			// queueing.
 			if (mIsLogout) {
-				dismissPopupWindow();
+				mHandler.sendEmptyMessage(DISMISS_PROMPT);
 			} else {
 				mHandler.sendEmptyMessage(START_OIL);
 			}
@@ -126,7 +127,7 @@ public class ApQueueManager {
 		// position.
 		if (result == 1 || mIsLogout) {
 			DebugLog.verbose(TAG, "sessionid is not correct,or is logout");
-			dismissPopupWindow();
+			mHandler.sendEmptyMessage(DISMISS_PROMPT);
 		} else if (result == 2) {// 重新开始排队
 			startQueue();
 		} else {// 请求成功,进入循环
@@ -164,6 +165,9 @@ public class ApQueueManager {
 		@Override
 		protected void handleMessage(ApQueueManager reference, Message msg) {
 			switch (msg.what) {
+			case DISMISS_PROMPT:
+				reference.dismissPopupWindow();
+				break;
 			case START_OIL:
 				reference.dismissPopupWindow();
 				// Oiling is not started after logout or after the listener is removed.
@@ -209,6 +213,7 @@ public class ApQueueManager {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Back does the same as the cancel button: hide the prompt and log out.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
+					mIsLogout = true;
 					mPrompt.dismiss();
 					mBslOilBiz.doLogout();
 					return true;
@@ -223,6 +228,7 @@ public class ApQueueManager {
 
 			@Override
 			public void onClick(View v) {
+				mIsLogout = true;
 				mPrompt.dismiss();
 				mBslOilBiz.doLogout();
 			}
