@@ -151,6 +151,10 @@ public class OilManager implements ServiceConnectionCallback {
 	}
 
 	public void removeOilEntry(String entryId) {
+		if (service == null) {
+			restartService();
+			return;
+		}
 		try {
 			service.deleteFile(entryId);
 		} catch (RemoteException e) {
