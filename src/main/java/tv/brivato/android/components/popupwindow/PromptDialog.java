@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,8 +76,8 @@ public class PromptDialog {
 				listener.onNegativeClick();
 			}
 		});
-		// Anchored to its own root view, which fills the parent, so the popup covers the screen.
-		mPopWindow.showAsDropDown(root);
+		// Shown over the host activity's window and fills the parent, so the popup covers the screen.
+		mPopWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 	
 	/**
@@ -126,7 +127,7 @@ public class PromptDialog {
 				listener.onClick();
 			}
 		});
-		mPopWindow.showAsDropDown(root);
+		mPopWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		return mPopWindow;
 	}
 
