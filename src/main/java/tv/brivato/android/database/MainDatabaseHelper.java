@@ -120,12 +120,14 @@ public class MainDatabaseHelper extends OrmLiteSqliteOpenHelper {
                           ConnectionSource connectionSource, int oldVersion, int newVersion) {
         DebugLog.verbose(tag, "onUpgrade, oldVersion=" + oldVersion
                 + ",newVersion=" + newVersion);
-        // Version 3 falls through into case 4, so it gets both the appType column and the NativeAd
-        // table. The new column defaults existing rows to 1. Other old versions, including 1 and
-        // 2, get no migration here. NativeAd uses createTable, which throws if the table already
+        // Versions 1 and 2 fall through into case 3, and version 3 falls through into case 4, so
+        // they get both the appType column and the NativeAd table. The new column defaults
+        // existing rows to 1. NativeAd uses createTable, which throws if the table already
         // exists. Any new schema step must go before the break in case 4, or it must extend the
         // fall-through chain.
         switch (oldVersion) {
+            case 1:
+            case 2:
             case 3:
                 try {
                     getAppDao().queryRaw(

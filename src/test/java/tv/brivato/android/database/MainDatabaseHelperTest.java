@@ -62,7 +62,7 @@ public class MainDatabaseHelperTest {
     }
 
     @Test
-    public void upgradeFromFourOnlyAddsTheAdTableAndOlderVersionsGetNoMigration() throws Exception {
+    public void upgradeFromFourOnlyAddsTheAdTableAndFromTwoAddsBoth() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         oldDatabase(context, 4, false);
         SQLiteDatabase db = new MainDatabaseHelper(context).getWritableDatabase();
@@ -74,7 +74,7 @@ public class MainDatabaseHelperTest {
         oldDatabase(context, 2, false);
         db = new MainDatabaseHelper(context).getWritableDatabase();
         assertEquals(5, db.getVersion());
-        assertFalse(hasTable(db, "nativead"));
-        assertFalse(hasColumn(db, "apps", "appType"));
+        assertTrue(hasTable(db, "nativead"));
+        assertTrue(hasColumn(db, "apps", "appType"));
     }
 }
