@@ -153,7 +153,7 @@ public class OilEntry implements Parcelable, Serializable {
         // window and leaves speed null.
         long currentTime = System.currentTimeMillis();
         if (item.getTickTime() != 0L) {
-            int speed1 = (int) (item.getTickBytes() * 1000L / (currentTime - item.getTickTime()));
+            int speed1 = (int) (item.getTickBytes() * 1000L / Math.max(1L, currentTime - item.getTickTime()));
             // A zero speed shows as an empty string rather than 0KB/s.
             if (speed1 == 0L) {
                 this.speed = "";
@@ -238,7 +238,7 @@ public class OilEntry implements Parcelable, Serializable {
             long currentTime = System.currentTimeMillis();
             // Unlike the constructor, a zero speed shows as 0KB/s here instead of an empty string.
             if (item.getTickTime() != 0L) {
-                int speed1 = (int) (item.getTickBytes() * 1000L / (currentTime - item.getTickTime()));
+                int speed1 = (int) (item.getTickBytes() * 1000L / Math.max(1L, currentTime - item.getTickTime()));
                 if (speed1 < 1048576) {
                     speed = speed1 / 1024 + "KB/s";
                 } else if (speed1 < 10 * 1048576) {
