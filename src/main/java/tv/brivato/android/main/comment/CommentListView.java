@@ -113,6 +113,10 @@ public class CommentListView extends ListView {
         commentAmount = commentList.getTotal();
         DebugLog.verbose(TAG, "start mCommentAmount" + commentAmount);
         if (commentAmount == 0 || commentList.getData().size() == 0) {
+            // On the first load shownComments holds the local comments, shown again in their place.
+            if (!deleteLocal) {
+                shownComments.removeAll(shownComments);
+            }
             handler.sendEmptyMessage(1);
         } else {
             pendingComments = commentList.getData();
