@@ -55,7 +55,7 @@ public class GradeSeekBar extends LinearLayout {
      * Set default progress to 12.
      */
     public void setProgress() {
-        setRealProgress(DEFAULT_GRADE);
+        setProgress(DEFAULT_GRADE);
     }
 
     /**
