@@ -222,7 +222,7 @@ public class CommentActivity extends ActionBarActivity {
 			submitGrade();
 			// The comment is saved locally before the upload, because uploadComment reads it back
 			// from the database by xid.
-			if (commentLength != 0) {
+			if (commentLength != 0 && resource != null) {
 				saveComment();
 				uploadComment();
 			}
