@@ -18,7 +18,7 @@ class UrlEnterKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int event, KeyEvent key) {
         if (KeyEvent.KEYCODE_ENTER == event && key.getAction() == KeyEvent.ACTION_DOWN) {
             String url = activity.commentInput.getText().toString();
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
             }
             activity.commentInput.setText(url);
