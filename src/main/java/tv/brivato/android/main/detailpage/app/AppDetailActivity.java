@@ -128,9 +128,9 @@ public class AppDetailActivity extends Activity {
         RatingBar rbScore = (RatingBar) findViewById(R.id.rb_score);
         rbScore.setMax(100);
         rbScore.setNumStars(5);
-        // The bar's max is 100 over 5 stars, so a score of 4.5 becomes progress 45, or four and a
+        // The bar's max is 100 over 5 stars, so a score of 4.5 becomes progress 90, or four and a
         // half stars.
-        rbScore.setProgress((int) (result.score * 10));
+        rbScore.setProgress((int) (result.score * 20));
         ((TextView) findViewById(R.id.tv_score)).setText(res.getString(R.string.app_score, result.score));
 
         updateActionButton();

@@ -79,7 +79,7 @@ public class AppDetailActivityTest {
 
         assertEquals("Chess", ((TextView) activity.findViewById(R.id.tv_appname)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_size)).getText().toString().contains("1.50MB"));
-        assertEquals(45, ((android.widget.RatingBar) activity.findViewById(R.id.rb_score)).getProgress());
+        assertEquals(90, ((android.widget.RatingBar) activity.findViewById(R.id.rb_score)).getProgress());
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.screenshots_container)).getChildCount());
 
         Button action = (Button) activity.findViewById(R.id.btn_action);
