@@ -129,7 +129,7 @@ public class LocalFileDeleteActivity extends Activity {
         // Any position with position < size is a valid index. Position is used directly as an
         // index into files, so callers must pass an index that has already been adjusted for the
         // list header.
-        if (files.size() >= position) {
+        if (position < files.size()) {
             LocalFile file = files.get(position);
             ImageView ivSelect = (ImageView) llItem
                     .findViewById(R.id.locale_file_check);
