@@ -72,8 +72,8 @@ public class LocalFileFragment extends Fragment {
                 this));
         updateStorageState();
         // The fragment registers in initViews, which runs on every onCreateView, but unregisters
-        // only in onDestroy; recreating the view without destroying the fragment would register it
-        // again.
+        // only in onDestroy; registerEventBus skips the call when the fragment is already
+        // registered.
         registerEventBus();
     }
 
@@ -94,7 +94,9 @@ public class LocalFileFragment extends Fragment {
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void loadFiles(){
