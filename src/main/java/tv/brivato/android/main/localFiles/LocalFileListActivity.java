@@ -291,7 +291,7 @@ public class LocalFileListActivity extends Activity {
 
     final void toggleSelection(int position, View llItem) {
         // Any position with position < size is a valid index.
-        if (files.size() >= position) {
+        if (files.size() > position) {
             LocalFile file = files.get(position);
             DebugLog.verbose("LocalFileListActivity", "item isAdd = "
                     + file.isAdd() + "item isSelect=" + file.isSelected());
