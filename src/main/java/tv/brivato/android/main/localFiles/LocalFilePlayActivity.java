@@ -49,9 +49,22 @@ public class LocalFilePlayActivity extends PlayActivity {
             if (!file.exists()) {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = this.getContentResolver().query(url, filePathColumn, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                path = cursor.getString(column_index);
+                path = null;
+                if (cursor != null) {
+                    try {
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index >= 0 && cursor.moveToFirst()) {
+                            path = cursor.getString(column_index);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
+                if (path == null) {
+                    DebugLog.verbose(TAG, "action=" + action + " no local path for " + url);
+                    finish();
+                    return;
+                }
             }
 
             DebugLog.verbose(TAG, "action=" + action + "path=" + path);
