@@ -157,9 +157,8 @@ public class LoginStore {
 		File infoFile = new File(loginFilePath);
 		if (infoFile.exists()){
 			boolean ret = infoFile.delete();
-			// Assumes the cache was filled before logout; if getUserInfo was never called,
-			// userInfo is null here.
-			userInfo.reset();
+			// If getUserInfo was never called, userInfo is null here and there is nothing to reset.
+			if (userInfo != null) userInfo.reset();
 			WifiState.connected = false;
 			notifyListener();
 			DebugLog.debug(TAG, "delete user file =" +String.valueOf(ret));
