@@ -114,7 +114,9 @@ public class LoginUtils {
 		if (file.exists()) {
 			boolean res;
 			res = file.delete();
-			mUserInfo.clear();
+			if (mUserInfo != null) {
+				mUserInfo.clear();
+			}
 			onAccountChanged();
 			DebugLog.debug(TAG, "delete user file =" + String.valueOf(res));
 		}
