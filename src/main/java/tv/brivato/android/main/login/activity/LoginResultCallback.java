@@ -50,8 +50,8 @@ class LoginResultCallback implements LoginListener {
 		} else {
 			// 登录失败，提示用户错误原因.
 			JSONObject errorObject = jsonObject.optJSONObject("info");
-			// Assumes "info" is present on failure; a missing object would throw here.
-			String res = errorObject.optString("msg");
+			// Falls back to the generic JSON error string when "info" is absent.
+			String res = errorObject != null ? errorObject.optString("msg") : activity.getString(R.string.jsonerror);
 			activity.buildMessage(message, 8001, res);
 		}
 		activity.handler.sendMessage(message);
