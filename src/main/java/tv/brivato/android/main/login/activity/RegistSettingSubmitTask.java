@@ -56,10 +56,12 @@ class RegistSettingSubmitTask implements Runnable {
 				activity.buildMessage(message, 1, "succeed");
 			} else {
 				JSONObject errorObject = registJson.optJSONObject("info");
-				// If "info" is missing, the message is sent without being filled in.
+				// If "info" is missing, a generic failure text is used.
 				if (errorObject != null) {
 					String resultString = errorObject.optString("msg");
 					activity.buildMessage(message, -1, resultString);
+				} else {
+					activity.buildMessage(message, -1, activity.getString(R.string.network_failed));
 				}
 			}
 			activity.presenter.sendMessage(message);
