@@ -40,6 +40,7 @@ class RegistVerifyHandler extends WeakHandler<RegistVerifyActivity> {
 				ToastUtil.show(activity, data.getString("msg"));
 				activity.submitButton.setEnabled(false);
 				activity.sendCodeButton.setText(activity.getString(R.string.resendcode));
+				activity.sendCodeButton.setClickable(true);
 				// Cancels the countdown and sets it to 0 so the next send rebuilds a fresh 60 s
 				// timer.
 				activity.countDownTimer.cancel();
