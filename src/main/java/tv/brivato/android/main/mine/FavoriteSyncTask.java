@@ -77,6 +77,9 @@ class FavoriteSyncTask extends AsyncTask<Void, Void, List<Like>> {
 
                 // The channel type is derived from the id string itself.
                 final ChannelType channelType = ChannelType.getType(syncedId);
+                if (channelType == null) {
+                    continue;
+                }
                 like.setType(channelType.getType());
 
                 // The by-type store is written before saveLike, and whatever it returns is
