@@ -244,6 +244,8 @@ public class OilEntryFragment extends Fragment implements AdapterView.OnItemLong
                 this.sortedKeys.add(id);
                 this.entriesByKey.put(id, entry);
                 this.sortEntries();
+                this.bottomLayout.setVisibility(View.VISIBLE);
+                this.empty = false;
             } else {
                 oldEntry.setPercent(entry.getPercent());
                 oldEntry.setDownloadSize(entry.getDownloadSize());
