@@ -227,11 +227,11 @@ public class OilBoxAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns 1 if every item is checked, otherwise 0.
+     * Returns 1 if every non-ad item is checked, otherwise 0.
      */
     public int isAllSelected() {
         for (ListItem item : items) {
-            if (!item.isVip()) {
+            if (!(item instanceof AdEntity) && !item.isVip()) {
                 return 0;
             }
         }
