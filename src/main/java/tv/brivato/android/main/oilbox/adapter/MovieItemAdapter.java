@@ -75,12 +75,12 @@ public class MovieItemAdapter extends ItemAdapter {
         holder.checkBox.setChecked(item.isVip());
 
         String subText;
-        // The image field is preferred as sub text, with the name as fallback. If both are null,
-        // subText.length() below throws.
+        // The image field is preferred as sub text, with the name as fallback. A null name is
+        // treated as empty.
         if(StringUtils.isNotEmpty(movieItem.getImage())) {
             subText = movieItem.getImage();
         } else {
-            subText = movieItem.getName();
+            subText = StringUtils.defaultString(movieItem.getName());
         }
 
         //超过140个字时截断
