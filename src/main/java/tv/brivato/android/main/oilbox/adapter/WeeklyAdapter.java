@@ -56,10 +56,13 @@ public class WeeklyAdapter extends ItemAdapter {
 			holder.title.setTextColor(color);
 			holder.subtitle.setTextColor(color);
 		}
-		// The subtitle keeps its previous text when description2 is empty, so a recycled row may
+		// The subtitle is cleared when description2 is empty, so a recycled row does not
 		// show another item's subtitle.
 		if(StringUtils.isNotEmpty(sectionItem.getDescription2())) {
 			holder.subtitle.setText(sectionItem.getDescription2());
+		}
+		else {
+			holder.subtitle.setText("");
 		}
 				
 		// The new listener is set before setChecked, so the checked state is written to this item
