@@ -72,7 +72,7 @@ public class AppGameFragment extends OilBoxFragment {
             String packageName = event.getValue();
             ListView refreshableView = listView.getRefreshableView();
             OilBoxAdapter adapter = (OilBoxAdapter) refreshableView.getAdapter();
-            List<ListItem> items = adapter.getItems();
+            List<ListItem> items = adapter == null ? null : adapter.getItems();
             if (items != null) {
                 for (ListItem item : items) {
                     AppItem appItem = (AppItem) item;
