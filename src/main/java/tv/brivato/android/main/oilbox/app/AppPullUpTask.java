@@ -34,9 +34,10 @@ class AppPullUpTask extends AppLoadTask {
     @Override
     protected void showResult(List<ListItem> listItems) {
         // hasMore is read after the background load has updated pendingItems.
-        if (!fragment3.pendingItems.selected) {
-            // If the fragment is detached here, getActivity() returns null and getString throws.
-            ToastUtil.show(fragment3.getActivity(), fragment3.getActivity().getString(R.string.reach_bottem));
+        FragmentActivity activity = fragment3.getActivity();
+        if (!fragment3.pendingItems.selected && activity != null) {
+            // If the fragment is detached here, getActivity() returns null and no toast is shown.
+            ToastUtil.show(activity, activity.getString(R.string.reach_bottem));
         }
         super.showResult(listItems);
     }
