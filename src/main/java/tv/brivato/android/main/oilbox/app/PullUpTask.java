@@ -43,8 +43,9 @@ class PullUpTask extends AppGameLoadTask {
 	protected void showResult(List<ListItem> items) {
 		// hasMore was set by the load just finished, so this check must run before the base class
 		// shows the items.
-		if(!fragment.pendingItems.selected)
-			ToastUtil.show(fragment.getActivity(), fragment.getActivity().getString(R.string.crossobstacle));
+		FragmentActivity activity = fragment.getActivity();
+		if(!fragment.pendingItems.selected && activity != null)
+			ToastUtil.show(activity, activity.getString(R.string.crossobstacle));
 		super.showResult(items);
 	}
 	
