@@ -59,10 +59,12 @@ public class WeeklyViewFactory extends BaseViewFactory {
             viewHolder.desc.setTextColor(newColor);
         }
 
-        // A blank description leaves the old text in place, so a recycled view can keep the
+        // A blank description clears the old text, so a recycled view does not keep the
         // previous card's description.
         if (StringUtils.isNotBlank(weeklyData.getDescription())) {
             viewHolder.desc.setText(weeklyData.getDescription());
+        } else {
+            viewHolder.desc.setText("");
         }
 
         // Replaced before setChecked so restoring the state does not write to the card this view
