@@ -42,8 +42,9 @@ class HomePullUpTask extends HomeLoadTask {
 		
 	@Override
 	protected void onResultReady(List<ListItem> items) {
-		if(!fragment.pendingItems.selected)
-			ToastUtil.show(fragment.getActivity(), fragment.getActivity().getString(R.string.crossobstacle));
+		FragmentActivity activity = fragment.getActivity();
+		if(activity != null && !fragment.pendingItems.selected)
+			ToastUtil.show(activity, activity.getString(R.string.crossobstacle));
 		super.onResultReady(items);
 	}
 	
