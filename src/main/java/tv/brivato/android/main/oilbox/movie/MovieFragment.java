@@ -107,6 +107,7 @@ public class MovieFragment extends OilBoxFragment {
       List<ListItem> listItems = adapter.getItems();
       if (listItems != null) {
         updateHistory(message, listItems);
+        adapter.notifyDataSetChanged();
         // Cleared only after it has been applied to a non-null item list.
         pendingHistory = null;
       }
