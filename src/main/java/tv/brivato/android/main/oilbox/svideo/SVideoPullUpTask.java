@@ -35,10 +35,11 @@ class SVideoPullUpTask extends SVideoInitialLoadTask {
   }
 
   protected void showLoadedData(List<ListItem> items) {
-    // Checked before binding; getActivity is assumed non-null here.
-    if (!fragment.pendingItems.selected) {
-      ToastUtil.show(fragment.getActivity(),
-          fragment.getActivity().getString(
+    // Checked before binding; the warning is skipped when detached.
+    FragmentActivity activity = fragment.getActivity();
+    if (activity != null && !fragment.pendingItems.selected) {
+      ToastUtil.show(activity,
+          activity.getString(
               R.string.recommendation_no_more_data));
     }
     super.showLoadedData(items);
