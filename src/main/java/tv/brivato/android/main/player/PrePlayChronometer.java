@@ -22,7 +22,7 @@ public class PrePlayChronometer extends Chronometer {
 	OnTimeCompleteListener completeListener;
 
 	public PrePlayChronometer(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public PrePlayChronometer(Context context, AttributeSet attrs) {
