@@ -26,7 +26,7 @@ class InitDownloadRunnable implements Runnable {
 		List<Episode> episodes = this.fragment.movieInfo.getEpisodes();
 		// Multi-episode movies are skipped entirely, so the button never shows download state for
 		// them.
-		if (episodes == null || episodes.size() > 1) {
+		if (episodes == null || episodes.size() != 1) {
 			return;
 		}
 		Episode episode = episodes.get(0);
