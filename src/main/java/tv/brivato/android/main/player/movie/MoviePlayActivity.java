@@ -365,8 +365,8 @@ public class MoviePlayActivity extends PlayActivity implements
                     }
                 }
             }
-            if (null == album) {
-                // An empty album list throws here, since get(0) is only guarded by the null check.
+            if (null == album && !list.isEmpty()) {
+                // An empty album list leaves album null, so no playlist entries are built.
                 album = list.get(0);
             }
             if (album != null) {
