@@ -98,6 +98,7 @@ public class PlotFragment extends Fragment implements OilEntryListener {
         // Pairs with the register in onViewCreated; handler is also set there, so destroying
         // before the view was created would throw here.
         EventBus.getDefault().unregister(this);
+        OilManager.getInstance(getActivity()).removeEntryListener(this);
         handler.removeCallbacksAndMessages(null);
     }
 
