@@ -55,7 +55,7 @@ public class MoviePlayer implements PlayerCallback {
 
 	/**
 	 * Finds the segment holding the episode's saved position and queues it. Segments are keyed
-	 * 1..n by index, and their height values are summed as if they were lengths. Returns 19 when
+	 * 1..n by index, and their quality values, which hold the video times, are summed. Returns 19 when
 	 * queued, and 16 on a gap or an overrun.
 	 */
 	private int playEpisode(Episode episode) {
@@ -74,7 +74,7 @@ public class MoviePlayer implements PlayerCallback {
 				return 16;
 			}
 			sum += p.getHeight();
-			// The first running sum that passes the position picks the segment. For heights 3,4
+			// The first running sum that passes the position picks the segment. For lengths 3,4
 			// and position 5, segment 2 is chosen with base 3 and offset 2.
 			if (sum > position) {
 				episode.setIndex(i);
@@ -132,7 +132,7 @@ public class MoviePlayer implements PlayerCallback {
 		if (index < sources.size() && p != null) {
 			current.setIndex(index + 1);
 			int position = 0;
-			// The new segment's base is the sum of the heights of segments 1..index.
+			// The new segment's base is the sum of the lengths of segments 1..index.
 			for (int i = 1; i <= index; i++) {
 				PlayParams cur = sources.get(i);
 				if (cur == null) {
@@ -385,6 +385,9 @@ public class MoviePlayer implements PlayerCallback {
 									episode.addProgress(boxInfo.getDuration());
 									episode.setRank(2);
 									episode.setCached(true);
+								} else {
+									hasLocal = false;
+									break;
 								}
 								params.setName(video.getId());
 								params.setUrl(video.getVid());
