@@ -155,8 +155,9 @@ public class MovieModule extends PlayModule {
         DebugLog.debug(logTag(), "getNextEffectiveData");
         if (current != null) {
             boolean hasNetwork;
+            data = current;
             do {
-                data = current.getNext();
+                data = data.getNext();
                 hasNetwork = true;
                 // A null next means current is the last linked episode, and the caller then
                 // completes.
@@ -261,7 +262,7 @@ public class MovieModule extends PlayModule {
             }
         }
 
-        if (movieAlbum.getEpisodes() == null || movieAlbum.getEpisodes().isEmpty()) {
+        if (movieAlbum == null || movieAlbum.getEpisodes() == null || movieAlbum.getEpisodes().isEmpty()) {
             return;
         }
         final List<MovieEpisodeDto> episodes = movieAlbum.getEpisodes();
@@ -470,7 +471,7 @@ public class MovieModule extends PlayModule {
                     break;
                 }
             }
-            if (movieAlbum.getEpisodes() == null || movieAlbum.getEpisodes().isEmpty()) {
+            if (movieAlbum == null || movieAlbum.getEpisodes() == null || movieAlbum.getEpisodes().isEmpty()) {
                 return;
             }
             List<MovieEpisodeDto> episodes = movieAlbum.getEpisodes();
