@@ -415,6 +415,9 @@ public class MoviePlayModule extends MediaPlayModule {
                                 allDownloadVideosEffective = false;
                                 break;
                             }
+                        } else {
+                            allDownloadVideosEffective = false;
+                            break;
                         }
 
                         videoPlayData.setId(oilVideo.getId());
