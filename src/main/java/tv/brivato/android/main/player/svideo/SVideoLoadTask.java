@@ -80,7 +80,8 @@ class SVideoLoadTask extends AsyncTask<Void, Integer, SVideoPlayModule> {
                 // Both refer to the same activity, since the activity passes itself twice.
                 state = new SVideoPlayModule(activity, this.activity.sourcePage);
 
-                // dto can be null on the online paths. parseData dereferences it immediately.
+                // dto can be null on the online paths; the task then returns null, so onPostExecute reports a play error.
+                if (dto == null) return null;
                 state.parseData(dto, activity.onlinePlay, activity.fromBfBox);
             }
         }
