@@ -1,6 +1,7 @@
 package tv.brivato.android.main.player.svideo;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -141,7 +142,7 @@ public class SVideoPlayModule implements PlayerCallback {
                     valid = false;
                 }
             } else {
-                String localPath = "http://127.0.0.1:8081" + File.separator + "ResourceShareAction.rsa?action=onlinePlay&path=" + svideoDto.getLocalFile()
+                String localPath = "http://127.0.0.1:8081" + File.separator + "ResourceShareAction.rsa?action=onlinePlay&path=" + Uri.encode(svideoDto.getLocalFile(), "/")
                     + "&id=" + svideoDto.getId() + "&size=" + svideoDto.getSize();
                 params.setPath(localPath);
                 params.setQuality(svideoDto.getVideoTime());
