@@ -310,7 +310,7 @@ public class BFWCVRVideoActivity extends CardboardActivity implements
 	public void onPause() {
 		Log.e(TAG, "onPause");
 		super.onPause();
-		if (mediaPlayer != null) {
+		if (mediaPlayer != null && prepared != 0) {
                 // Pauses via togglePlayPause so the paused flag and icon stay in step.
                 if(!paused) {
                 		togglePlayPause();
@@ -355,11 +355,9 @@ public class BFWCVRVideoActivity extends CardboardActivity implements
 		// Only resumes a player already prepared, toggling it back to playing after onPause paused
 		// it.
 		if (mediaPlayer != null &&
-				prepared == 1) {
+				prepared == 1 && paused) {
 				  togglePlayPause();
 		}
-		// Marks prepared after the first resume, so later resumes toggle playback.
-		prepared = 1;
 	}
 
 	public void onSeekComplete(MediaPlayer player) {
