@@ -517,6 +517,7 @@ public class WifiActivity extends Activity implements WifiScanListener, WifiList
 			waveCircle.setAnimating(true);
 			// Marks that a candidate is ready, so that btn_wifi_connect connects to selectedWifi.
 			hasPendingWifi = true;
+			isConnecting = false;
 			setActionButtonText("\u70b9\u51fb\u8fde\u63a5");			
 		}
 		DebugLog.verbose(TAG, "OnScaned, mIsConnecting ="+isConnecting);
