@@ -16,6 +16,9 @@ class WifiFragmentRefreshHandler extends WeakHandler<WifiFragment>{
     }
     @Override
     protected void onMessage(WifiFragment activity, Message message) {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.updateHead();
     }
 }
