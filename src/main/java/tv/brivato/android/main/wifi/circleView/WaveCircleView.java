@@ -63,6 +63,7 @@ public class WaveCircleView extends View {
      */
     public void setAnimating(boolean animating) {
         this.animating = animating;
+        if (animating) fullCircle = false;
         phase = 0;
     }
 
