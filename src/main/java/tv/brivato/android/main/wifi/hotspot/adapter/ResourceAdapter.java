@@ -28,15 +28,15 @@ public class ResourceAdapter extends BaseAdapter {
 
     /**
      * A connected item always gets the connected icon, whatever its enabled flag. An enabled item
-     * shows the unchecked radio, and a disabled one shows the checked radio.
+     * shows the checked radio, and a disabled one shows the unchecked radio.
      */
     private int getIconResId(HotspotInfo item) {
         if (item.isConnected()) {
             return R.drawable.hotspot_icon_connected;
         } else if (item.isEnabled()) {
-            return R.drawable.hotspot_icon_radio_unchecked;
-        } else {
             return R.drawable.hotspot_icon_radio_checked;
+        } else {
+            return R.drawable.hotspot_icon_radio_unchecked;
         }
     }
 
