@@ -245,6 +245,7 @@ public class OilAppAdapter extends BaseAdapter {
         for(ResourceSummary res : mList ){
             if(res.getId().equals(id)){
                 res.setDefaultSelect(true);
+                res.setOiling(false);
                 notifyDataSetChanged();
                 break;
             }
