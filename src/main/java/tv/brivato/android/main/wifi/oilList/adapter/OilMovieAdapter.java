@@ -81,9 +81,8 @@ public class OilMovieAdapter extends BaseAdapter {
     }
 
     /**
-     * An idx of 0 on a matching id marks the whole movie as downloaded. Any summary that does not
-     * meet that test marks the matching episodes in the last bound episode list instead. That list
-     * can be null, which would throw.
+     * An idx of 0 on a matching id marks the whole movie as downloaded. Otherwise the matching
+     * episodes of the summary with that id are marked, when it has any.
      */
     public void onEpisodeStateChanged(OilEntryHolder holder) {
         String id = holder.getOilEntry().getId();
@@ -93,8 +92,8 @@ public class OilMovieAdapter extends BaseAdapter {
                 summary.setDefaultSelect(true);
                 summary.setOiling(false);
                 notifyDataSetChanged();
-            } else {
-                for (OilEpisodes episode : episodes) {
+            } else if (summary.getId().equals(id) && summary.getEpisodes() != null) {
+                for (OilEpisodes episode : summary.getEpisodes()) {
                     if (episode.getIdx() == idx) {
                         episode.setIsDownload(true);
                         episode.setIsOiling(false);
@@ -166,10 +165,11 @@ public class OilMovieAdapter extends BaseAdapter {
             title = summary.getTitle();
         }
 
-        // VR items hide the button. Nothing here makes it visible again, so a recycled row stays
-        // hidden.
+        // VR items hide the button. Other items show it again, since rows are recycled.
         if (summary.getVR() == 1) {
             holder.progressButton.setVisibility(View.GONE);
+        } else {
+            holder.progressButton.setVisibility(View.VISIBLE);
         }
 
         holder.progressButton.setProgress(0);
