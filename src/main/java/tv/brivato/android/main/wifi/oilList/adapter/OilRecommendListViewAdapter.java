@@ -79,11 +79,12 @@ public class OilRecommendListViewAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// View types run 0..5 because resType 1..6 is shifted down by one; a resType outside 1..6
-		// gives an index the framework rejects, and -1 is only returned for an empty list.
-		return 
+		// or an empty list gives IGNORE_ITEM_VIEW_TYPE, so such rows are not recycled.
+		int viewType = 
 				mBslRecommendResList.size()>0?
 				mBslRecommendResList.get(position).getResType()-1:
-				-1;
+				IGNORE_ITEM_VIEW_TYPE;
+		return viewType >= 0 && viewType < getViewTypeCount() ? viewType : IGNORE_ITEM_VIEW_TYPE;
 	}
 
 	@Override
@@ -133,9 +134,9 @@ public class OilRecommendListViewAdapter extends BaseAdapter {
 				convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_ad, null);
 				adSlideView = holder.adSlide = (AdSlideView) convertView.findViewById(R.id.ad_slide_view);
 			}
-			// A resType outside 1..6 inflates nothing, so no row view is produced for it.
+			// A resType outside 1..6 inflates nothing, so an empty row view is produced for it.
 			if (convertView == null) {
-				return null;
+				return new View(mContext);
 			}
 			holder.card_title = (TextView) convertView.findViewById(R.id.up_stick_check_title);
 			holder.offlineTips = (TextView) convertView.findViewById(R.id.offline_tips_check_title);
