@@ -174,8 +174,7 @@ public class ResourceListAdapter extends BaseAdapter {
 			holder = (OilCardHolder) convertView.getTag();
 		}
 
-		// Views are recycled, so every field a branch sets must be reset on other paths. Text
-		// colour and the click listener are not reset in the oiling branch.
+		// Views are recycled, so every field a branch sets must be reset on other paths.
 		final ResourceSummary summary = resources.get(position);
 		if (summary != null) {
 			holder.title.setText(summary.getTitle() != null ? summary
@@ -193,6 +192,8 @@ public class ResourceListAdapter extends BaseAdapter {
 				holder.progressButton.setProgress(summary.getPercent());
 				holder.progressButton.setText(context
 						.getString(R.string.oiling));
+				holder.progressButton.setTextColor(context.getResources().getColor(R.color.task_install));
+				holder.progressButton.setOnProgressButtonClickListener(null);
 				holder.progressButton.setBackgroundColor(context.getResources()
 						.getColor(R.color.oil_primary_color_selector_false));
 			} else if(AppBiz.isPackageInstalled(context,summary.getPackageName())
