@@ -208,9 +208,11 @@ public class WeeklySummaryAdapter extends BaseAdapter {
                 default:
                     break;
             }
-            // An unknown resType inflates nothing, so this returns null for that row.
+            // An unknown resType inflates nothing, so an empty view is returned for that row.
             if (convertView == null) {
-                return null;
+                convertView = new View(context);
+                convertView.setTag(holder);
+                return convertView;
             }
 
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
