@@ -71,8 +71,8 @@ public class OilAppFragment extends OilResourceFragment implements AdapterView.O
             ((ListView) refreshListView.getRefreshableView()).setAdapter(resourceAdapter);
             ((ListView) refreshListView.getRefreshableView()).setOnItemClickListener(this);
 
-            // Registered only here, while onDestroy unregisters and clears the handler
-            // unconditionally.
+            // Registered only here, while onDestroy unregisters unconditionally and clears the
+            // handler when it exists.
             handler = new OilAppMessageHandler(this, this);
 
             EventBus.getDefault().register(this);
@@ -134,8 +134,11 @@ public class OilAppFragment extends OilResourceFragment implements AdapterView.O
             }
 
             // fillPercents mutates the summary objects in place and returns the same list.
-            resourceAdapter.updateData(
-                    fillPercents(summaries));
+            if (summaries != null)
+            {
+                resourceAdapter.updateData(
+                        fillPercents(summaries));
+            }
 
             if (modifyAd)
             {
@@ -194,7 +197,10 @@ public class OilAppFragment extends OilResourceFragment implements AdapterView.O
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         // Drops queued percent updaters so none run against a destroyed fragment.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null)
+        {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void onEventMainThread(OilEntryWrapper event)
