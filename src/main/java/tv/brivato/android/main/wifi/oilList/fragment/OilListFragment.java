@@ -49,10 +49,10 @@ import tv.brivato.android.utils.ThreadPools;
 public class OilListFragment extends Fragment implements OilNoticeListener, BackInterceptor,
         WifiListListener {
     /**
-     * Starts empty so the first updateNetworkState call always differs from the computed network
-     * ("none", "wifi" or an SSID) and triggers a load.
+     * Starts null so the first updateNetworkState call always differs from the computed network
+     * ("none", "wifi", an SSID or empty) and triggers a load.
      */
-    private String currentNetwork = "";
+    private String currentNetwork = null;
     OilListMessageHandler uiHandler;
     OilTabPagerAdapter pagerAdapter;
     boolean hasLoaded;
@@ -94,11 +94,14 @@ public class OilListFragment extends Fragment implements OilNoticeListener, Back
         ((ImageView) wifiTipLayout.findViewById(R.id.iv_connect_close)).
                 setOnClickListener(new OilListHideClickListener(this));
         wifiMonitor = WifiController.getInstance(getActivity());
+        wifiMonitor.removeWifiListener(this);
         wifiMonitor.addWifiListener(this);
 
         // Registered here and unregistered in onDestroy, so onEvent can fire on any later network
         // event while the fragment lives.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // This must run after wifiTipLayout and wifiMonitor are assigned, because checkWifi uses
         // both.
@@ -316,7 +319,7 @@ public class OilListFragment extends Fragment implements OilNoticeListener, Back
         }
         // On a network change the old data is dropped and a full reload starts. On the same
         // network, existing data is refiltered on the single executor instead.
-        if (!currentNetwork.equals(network)) {
+        if (currentNetwork == null || !currentNetwork.equals(network)) {
             resourceList = null;
             showLoading();
             loadResources();
@@ -360,10 +363,10 @@ public class OilListFragment extends Fragment implements OilNoticeListener, Back
     //接收各自label和切换index
     @Override
     public void onMessage(String label) {
-        // The position starts at 1 because labels excludes the recommend tab, which takes index 0.
-        // This assumes the recommend tab exists. If several labels match, the last one wins.
+        // Labels exclude the recommend tab, so the position is offset by the number of tabs
+        // without a label. If several labels match, the last one wins.
         if (labels.size() != 0) {
-            int position = 0;
+            int position = pagerAdapter.getCount() - labels.size() - 1;
             for (String tempLabel : labels) {
                 position++;
                 if (tempLabel != null && tempLabel.equals(label)) {
