@@ -55,7 +55,9 @@ public class OilMovieFragment extends OilResourceFragment implements AdapterView
             ((ListView) refreshListView.getRefreshableView()).addFooterView(footer);
             ((ListView) refreshListView.getRefreshableView()).setAdapter(movieAdapter);
             movieHandler = new OilMovieMessageHandler(this, this);
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         }
     }
 
@@ -150,7 +152,9 @@ public class OilMovieFragment extends OilResourceFragment implements AdapterView
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        movieHandler.removeCallbacksAndMessages(null);
+        if (movieHandler != null) {
+            movieHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     public void onEventMainThread(OilEntryWrapper event) {
