@@ -36,17 +36,21 @@ public class OilRecommendFragment extends OilResourceFragment implements OnPullR
     private void showRecommend(ResourceList resourceList) {
         if (resourceList != null) {
             List<WeeklySummary> summaries = resourceList.getRec();
-            recommendAdapter.updateSummaries(summaries);
+            if (recommendAdapter != null) {
+                recommendAdapter.updateSummaries(summaries);
+            }
         }
     }
 
     @Override
     protected void bindViews(View view) {
         super.bindViews(view);
-        // The fragment is registered even without a parent list fragment. In that case
-        // recommendAdapter is null and an arriving event would fail.
-        EventBus.getDefault().register(this);
         if (listFragment != null) {
+            // The fragment registers for events only with a parent list fragment, which is
+            // when recommendAdapter exists.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             recommendAdapter = new WeeklySummaryAdapter(getActivity());
             ((ListView) refreshListView.getRefreshableView()).setAdapter(recommendAdapter);
             recommendAdapter.setOilListener(listFragment);
