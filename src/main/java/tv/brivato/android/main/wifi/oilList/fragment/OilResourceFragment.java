@@ -199,6 +199,7 @@ public abstract class OilResourceFragment extends Fragment implements OilEntryLi
 		super.onDestroy();
 		if(listFragment != null) {
 			listFragment.removeFragment(this);
+			OilManager.getInstance(getActivity()).removeEntryListener(this);
 		}
 	}
 	
