@@ -84,7 +84,9 @@ public class OilSvideoFragment extends OilResourceFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		callbackHandler.removeCallbacksAndMessages(null);
+		if (callbackHandler != null) {
+			callbackHandler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	@Override
@@ -139,10 +141,12 @@ public class OilSvideoFragment extends OilResourceFragment {
 				}
 			}
 
-			// Download percents are merged in before binding; attachPercents throws if no section
-			// matched and summaries is null.
-			summaryHolder.setResourceSummaries(attachPercents(summaries));
-			this.adapter.setSummary(summaryHolder);
+			// Download percents are merged in before binding; nothing is bound while no section
+			// has matched and summaries is null.
+			if (summaries != null) {
+				summaryHolder.setResourceSummaries(attachPercents(summaries));
+				this.adapter.setSummary(summaryHolder);
+			}
 			if(shouldAd) {
 				if (topAdCode != null) {
 					this.topAdView.setAdPosition(topAdCode, true);
