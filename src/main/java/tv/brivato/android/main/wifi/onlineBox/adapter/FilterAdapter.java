@@ -56,8 +56,10 @@ public class FilterAdapter extends BaseAdapter {
      * Moves the pending mark without notifying the list view.
      */
     public void setPending(int position) {
-        this.items.get(this.pendingPosition).setIsChecked(false);
         if (this.pendingPosition < this.items.size()) {
+            this.items.get(this.pendingPosition).setIsChecked(false);
+        }
+        if (position < this.items.size()) {
             this.items.get(position).setIsChecked(true);
         }
         this.pendingPosition = position;
