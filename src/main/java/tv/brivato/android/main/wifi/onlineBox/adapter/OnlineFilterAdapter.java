@@ -86,8 +86,10 @@ public class OnlineFilterAdapter extends BaseAdapter {
      * does not refresh the view.
      */
     public void configFilter(int now) {
-        mDatas.get(mCheckedItem).setIsChecked(false);
         if (mCheckedItem < mDatas.size()) {
+            mDatas.get(mCheckedItem).setIsChecked(false);
+        }
+        if (now < mDatas.size()) {
             mDatas.get(now).setIsChecked(true);
         }
         mCheckedItem = now;
