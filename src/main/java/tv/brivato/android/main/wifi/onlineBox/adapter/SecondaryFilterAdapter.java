@@ -53,8 +53,10 @@ public class SecondaryFilterAdapter extends BaseAdapter {
      * The pending mark changes without notifyDataSetChanged, so the rows redraw later.
      */
     public void setPending(int position) {
-        this.items.get(pendingPosition).setIsChecked(false);
         if (pendingPosition < this.items.size()) {
+            this.items.get(pendingPosition).setIsChecked(false);
+        }
+        if (position < this.items.size()) {
             this.items.get(position).setIsChecked(true);
         }
         pendingPosition = position;
