@@ -82,7 +82,7 @@ public class ApkRespond extends BaseRespond {
                     res.addHeader("Content-Range", "bytes 0-0/" + fileLen);
                     res.addHeader("ETag", etag);
                 } else {
-                    if (endAt < 0) {
+                    if (endAt < 0 || endAt >= fileLen) {
                         endAt = fileLen - 1;
                     }
                     // Example: with fileLen 1000 and "bytes=100-199", newLen is 100 and
