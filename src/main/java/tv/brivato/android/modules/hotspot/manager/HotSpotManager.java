@@ -175,6 +175,7 @@ public class HotSpotManager {
         // Acquired in startServer and released in stopServer; keeps the device awake while
         // serving.
         mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
+        mWakeLock.setReferenceCounted(false);
     }
 
     /**
