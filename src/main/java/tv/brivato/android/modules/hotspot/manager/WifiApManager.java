@@ -71,6 +71,9 @@ public class WifiApManager {
 					mWifiApProfileField.setAccessible(true);
 				}
 				Object mWifiApProfileObj = mWifiApProfileField.get(configuration);
+				if (mWifiApProfileObj == null) {
+					return null;
+				}
 				Field SSIDField = mWifiApProfileObj.getClass().getDeclaredField("SSID");
 				if (SSIDField.getModifiers() != Modifier.PUBLIC) {
 					SSIDField.setAccessible(true);
