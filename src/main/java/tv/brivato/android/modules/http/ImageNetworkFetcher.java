@@ -63,10 +63,11 @@ public class ImageNetworkFetcher extends BaseNetworkFetcher {
 					} else {
 						byte[] data = mBaseBiz.decrypt(response, true);
 						
-						// When decryption yields null, neither onResponse nor onFailure is called
-						// for this fetch.
+						// When decryption yields null, the fetch is reported through onFailure.
 						if (data != null) {
 							callback.onResponse(new ByteArrayInputStream(data), -1);
+						} else {
+							callback.onFailure(new Exception("Image body could not be decrypted"));
 						}
 					}
 				} catch (Exception e) {
