@@ -6,6 +6,7 @@ import com.facebook.imagepipeline.producers.FetchState;
 import com.facebook.imagepipeline.producers.NetworkFetcher.Callback;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Response;
@@ -39,11 +40,12 @@ class FetchTask implements Runnable {
             } else {
                 //需要解密的图片
                 byte[] bytes = fetcher.httpBiz.decrypt(response, true);
-                // When decryption gives null, neither onResponse nor onFailure is called, so the
-                // request is left without a result.
+                // When decryption gives null, the request is reported through onFailure.
                 if (bytes != null) {
                     stream = new ByteArrayInputStream(bytes);
                     callback.onResponse(stream, -1);
+                } else {
+                    callback.onFailure(new IOException("Decryption returned no data"));
                 }
             }
         } catch (Exception e) {
