@@ -305,18 +305,17 @@ public abstract class OilTask implements Runnable, OilingState, OilTaskListener 
 
 
     /**
-     * Runs only while oiling. tryLock skips the release when another thread holds the lock, for
-     * example taskDone.
+     * Runs only while oiling. The release waits for the lock when another thread holds it, for
+     * example getOilEntries.
      */
     public synchronized void stop(OilErrorStatus status) {
         DebugLog.debug(TAG, "stop,isOiling=" + oiling + ",errorStatus=" + status);
         if (oiling) {
-            if (lock.tryLock()) {
-                try {
-                    releaseAllResource(status);
-                } finally {
-                    lock.unlock();
-                }
+            lock.lock();
+            try {
+                releaseAllResource(status);
+            } finally {
+                lock.unlock();
             }
 
         }
@@ -399,8 +398,10 @@ public abstract class OilTask implements Runnable, OilingState, OilTaskListener 
     public List<OilEntry> getRunningEntries() {
 
 
-        Set<Map.Entry<String, OilItem>> entrys = items.entrySet();
         List<OilEntry> oilEntries = new ArrayList<OilEntry>();
+        lock.lock();
+        try {
+        Set<Map.Entry<String, OilItem>> entrys = items.entrySet();
         for (Map.Entry<String, OilItem> entry : entrys) {
             OilItem downloadItem = entry.getValue();
             if (downloadItem.getStatus() == 2) {
@@ -415,6 +416,9 @@ public abstract class OilTask implements Runnable, OilingState, OilTaskListener 
                 }
             }
         }
+        } finally {
+            lock.unlock();
+        }
         return oilEntries;
     }
 
@@ -424,6 +428,8 @@ public abstract class OilTask implements Runnable, OilingState, OilTaskListener 
     public TotalProgress updateTotalProgress() {
         totalProgress.setHasOilSize(0) ;
         totalProgress.setTotalSize(0);
+        lock.lock();
+        try {
         for (Map.Entry<String, OilItem> entry: items.entrySet()) {
             OilItem downloadItem = entry.getValue();
             if (downloadItem.getStatus() != 1 &&
@@ -432,6 +438,9 @@ public abstract class OilTask implements Runnable, OilingState, OilTaskListener 
             }
             totalProgress.addHasOilSize(downloadItem.getHasOilSize());
             totalProgress.addTotalSize(downloadItem.getTotalSize());
+        }
+        } finally {
+            lock.unlock();
         }
 
         long lastReadTime = System.currentTimeMillis();
