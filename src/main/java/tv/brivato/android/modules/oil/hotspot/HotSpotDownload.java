@@ -100,11 +100,12 @@ public class HotSpotDownload implements OilListener {
 			DebugLog.debug(TAG, "dataList is empty");
 			return;
 		}
-		// Each id goes into both the queue and the map. A repeated id is queued twice but kept
-		// once in the map, so the first taskDone for it removes it from the map.
+		// Each id goes into both the queue and the map. A repeated id is queued and kept only
+		// once, so it gets exactly one taskDone.
 		for (SendHotSpotDto each : dataList) {
-			downloadQueue.add(each.getId());
-			downloadHashMap.put(each.getId(), each);
+			if (downloadHashMap.put(each.getId(), each) == null) {
+				downloadQueue.add(each.getId());
+			}
 		}
 		isOiling = true;
 		totalSize = list.getTotalSize();
@@ -126,8 +127,8 @@ public class HotSpotDownload implements OilListener {
 	}
 
 	/**
-	 * Drains the whole queue in one pass. An id with no matching detail type is skipped, and it
-	 * stays in the map, so taskDone is never called for it.
+	 * Drains the whole queue in one pass. An id with no matching detail type is skipped, counted
+	 * as a failure and passed to taskDone at once.
 	 */
 	private void prepareResource() {
 		DebugLog.debug(TAG, "prepareResource,size=" + downloadQueue.size()); 
@@ -139,6 +140,9 @@ public class HotSpotDownload implements OilListener {
 			Detail detail = createEmptyResourceDetail(id);
 			if (detail != null) {
 				serialExecutor.execute(new DownloadTask(context, oilBiz, detail, host));
+			} else {
+				downloadResult = ONE_OR_MORE_FAILED;
+				taskDone(id);
 			}
 		}
 	}
@@ -288,9 +292,10 @@ public class HotSpotDownload implements OilListener {
 				try {
 					task.execute();
 				} catch (Exception e) {
-					// Exceptions are logged only. The code falls through to taskDone so the count
-					// of remaining items still drops.
+					// Exceptions are logged and counted as failures. The code falls through to
+					// taskDone so the count of remaining items still drops.
 					DebugLog.error(TAG,"",e);
+					downloadResult = ONE_OR_MORE_FAILED;
 				}
 			}
 			taskDone(((Resource) emptyDetail).getId());
