@@ -122,8 +122,8 @@ public class HotSpotDownloader implements OilingState {
     }
 
     /**
-     * Ids whose type yields no resource are dropped without ever reaching onTaskFinished, so their
-     * pendingTasks entries stay and the finish step never runs.
+     * Ids whose type yields no resource are not submitted; they count as failures and are passed
+     * straight to onTaskFinished, so their pendingTasks entries are removed.
      */
     private void submitPendingTasks() {
 
@@ -134,6 +134,9 @@ public class HotSpotDownloader implements OilingState {
             OilHotSpotSource resource = createResourceById(id);
             if (resource != null) {
                 taskExecutor.execute(new ResourceDownloadTask(this, context, oilBiz, resource, channelId));
+            } else {
+                resultCode = 2;
+                onTaskFinished(id);
             }
         }
     }
