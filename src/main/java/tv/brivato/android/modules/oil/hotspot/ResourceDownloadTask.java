@@ -84,13 +84,13 @@ class ResourceDownloadTask implements Runnable {
             if (task != null) {
                 task.setListener(new DownloadTaskCallback(this));
 
-                // An exception from the task is only logged and does not set resultCode, so the
-                // run can still report success.
+                // An exception from the task is logged and counts as a failure for the whole run.
                 try {
                     task.run();
 
                 } catch (Exception e) {
                     DebugLog.error(HotSpotDownloader.TAG, "", e);
+                    owner.resultCode = 2;
                 }
             } else {
                 owner.resultCode = 2;
