@@ -224,8 +224,8 @@ public class RecommendOil extends Oil {
             Resource dto = recommendOilBiz.fetchResourceDetail(emptyResourceDto);
             if (dto == null) {
                 // A failed fetch pauses the item and reports a Wi-Fi error, unless it was already
-                // paused or deleted while the request ran; in that case taskDone is not called
-                // here.
+                // paused or deleted while the request ran; in that case checkIsOiling reports it
+                // and marks the task done.
                 if (oilItem.getStatus() != 3 &&
                         oilItem.getStatus() != 4) {
                     oilItem.setStatus(3);
@@ -239,6 +239,8 @@ public class RecommendOil extends Oil {
                         e.printStackTrace();
                     }
                     oilTaskListener.taskDone(oilItem);
+                } else {
+                    checkIsOiling();
                 }
             } else {
                 oilItem.setIsGetDetail(false);
