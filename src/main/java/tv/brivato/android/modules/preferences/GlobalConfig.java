@@ -63,9 +63,9 @@ public class GlobalConfig {
 				size = multiples[type] * 1024 * 1024;
 				break;
 			case 3:
-				// This product is computed in int before widening, so only multiples up to 1 fit.
+				// This product is computed in long, so multiples above 1 fit as well.
 				// For example, 2 * 1024^3 is already past the int range.
-				size = multiples[type] * 1024 * 1024 * 1024;
+				size = multiples[type] * 1024L * 1024 * 1024;
 				break;
 			case 4:
 				// usable space minus a 300 MB reserve
