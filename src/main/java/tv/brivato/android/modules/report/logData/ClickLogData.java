@@ -15,10 +15,11 @@ public class ClickLogData extends LogData {
         super(context);
         String ztid = "";
         String zid = "";
-        // A null type sends empty ztid and zid. A non-null type with an unknown prefix throws if
-        // fromPrefix returns null.
-        if (type != null) {
-            ztid = LogBiz.LogType.fromPrefix(type).getType();
+        // A null type sends empty ztid and zid. A non-null type with an unknown prefix also sends
+        // empty ztid and zid.
+        LogBiz.LogType logType = type != null ? LogBiz.LogType.fromPrefix(type) : null;
+        if (logType != null) {
+            ztid = logType.getType();
             zid = LogBiz.LogType.stripPrefix(type);
         }
         try {
