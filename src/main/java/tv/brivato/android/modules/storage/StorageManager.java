@@ -983,7 +983,7 @@ public class StorageManager {
             }
             if (!parentFile.exists() && !parentFile.mkdirs()) {
                 // try again with the primary volume
-                if (withSecondary && VolumeType.SUITABLE.equals(volumeType)) {
+                if (withSecondary && primaryVolume != null && VolumeType.SUITABLE.equals(volumeType)) {
                     // If the secondary volume's directories cannot be made, a SUITABLE request
                     // retries once on the primary volume. Passing PRIMARY and withSecondary false
                     // stops any further recursion.
@@ -1004,7 +1004,7 @@ public class StorageManager {
             }
             if ((!createdFile.exists() && !createdFile.mkdirs())) {
                 // try again with the primary volume
-                if (withSecondary && VolumeType.SUITABLE.equals(volumeType)) {
+                if (withSecondary && primaryVolume != null && VolumeType.SUITABLE.equals(volumeType)) {
                     return realCreateFile(false, relativePath, root, VolumeType.PRIMARY, false, primaryVolume, secondaryVolume);
                 }
                 return new JFile(false, new File(absolutePath));
