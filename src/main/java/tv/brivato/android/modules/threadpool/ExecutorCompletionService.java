@@ -31,6 +31,7 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
 
     private volatile BlockingQueue<Future<V>> completionQueue;
     private volatile Runnable completionTask;
+    private volatile int completedCount;
 
 
     public ExecutorCompletionService() {
@@ -190,7 +191,8 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
                 // The inner task is queued, not this wrapper, so take() gives callers the future
                 // returned from submit.
                 completionQueue.add(task);
-                int completed = completionQueue.size();
+                completedCount++;
+                int completed = completedCount;
                 int executed = executeQueue.size();
                 DebugLog.debug(TAG, "QueueingFuture,done, completed size=" + completed + ",executed size=" + executed);
                 // run the completion task once every submitted task has finished
@@ -245,6 +247,7 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
         DebugLog.debug(TAG, "reset");
         executeQueue.clear();
         completionQueue.clear();
+        completedCount = 0;
         completionTask = null;
     }
 
@@ -255,7 +258,7 @@ public class ExecutorCompletionService<V> implements CompletionService<V>,Execut
     public void setCompletionTask(final Runnable task, final int taskCount) {
         completionTask = task;
         if (task != null) {
-            int completed = completionQueue.size();
+            int completed = completedCount;
             int executed = executeQueue.size();
             if ((completed == executed) && (completed == taskCount)) {
                 DebugLog.debug(TAG, "setCompletionTask,execute OilDownloadDone.run(),completed=" + completed + ",executed=" + executed);
