@@ -80,7 +80,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 		// Only a real change posts the event, updates NetworkUtils and sends the foreground
 		// broadcast; repeating the same type does nothing.
 		if (!newNetworkType.equals(networkType)) {
-			EventBus.getDefault().post(new ComponentHolder(new AppComponent(newNetworkType.getCode())));
+			EventBus.getDefault().post(new ComponentBox(new AppComponent(newNetworkType.getCode())));
 
 			DebugLog.debug(TAG, "sendNetworkBroadcast2 test,code= "
 					+ newNetworkType + ",mCode=" + networkType);
