@@ -264,7 +264,7 @@ public class WifiController implements WifiListListener {
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			WifiConnectionInfo wifiConnectionInfo = WifiFactory.createFromInfo(wifiInfo);
 
-			if (wifiInfo != null)
+			if (wifiInfo != null && !connectPending)
 				connectingEntry = wifiConnectionInfo;
 
 
