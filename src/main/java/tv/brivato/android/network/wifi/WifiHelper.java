@@ -97,7 +97,7 @@ public class WifiHelper implements WifiStatusListener{
 		JWifiInfo info = WifiInfoHelper.getWifiInfoinstance(wifiINfo);
 		// info is null unless the connected SSID matches the YBWifi pattern, so other networks are
 		// reported as disconnected when Wi-Fi is not usable, and not at all otherwise.
-		if (wifiINfo != null) {
+		if (wifiINfo != null && !mConnecting) {
 			mCurrentConnectingWifi = info;
 		}
 		if (wifiINfo != null) {
