@@ -2,6 +2,7 @@ package tv.brivato.android.network.wifi.wifiInfo;
 
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import java.util.regex.Pattern;
 
@@ -81,13 +82,13 @@ public class WifiInfoHelper {
 	}
 	
 	/**
-	 * Wraps any connection with a non-null SSID, without checking a pattern.
+	 * Wraps any connection with a non-null, known SSID, without checking a pattern.
 	 */
 	public static JWifiInfo getBaseWifiInfoInstance(WifiInfo wifiInfo) {
 		JWifiInfo jWifiInfo = null;
 		if (wifiInfo != null) {
 			String SSID = JWifiInfo.formatSSID(wifiInfo.getSSID());
-			if (SSID != null) {
+			if (SSID != null && !WifiManager.UNKNOWN_SSID.equals(wifiInfo.getSSID())) {
 				jWifiInfo = new BaseWifi(wifiInfo);
 			}
 		}
