@@ -51,7 +51,7 @@ public class DeviceManager {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null) {
-			androidDeviceId = "" + tm.getDeviceId();
+			androidDeviceId = StringUtils.defaultString(tm.getDeviceId());
 			if (StringUtils.isBlank(androidDeviceId)
 					|| "000000000000000".equals(androidDeviceId)) {
 				// 零码识别
