@@ -25,7 +25,7 @@ public class DeviceUtil {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
-            String id = tm.getDeviceId() + "";
+            String id = tm.getDeviceId();
             if (StringUtils.isBlank(id) || ("000000000000000".equals(id))) {
                 String line1 = tm.getLine1Number() + "";
                 String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id") + "";
