@@ -9,6 +9,7 @@ import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -160,13 +161,14 @@ public class FileUtil {
 				File[] files = fileDir.listFiles();
 				if (files != null && files.length >= 1) {
 					LinkedList<File> linkedList = new LinkedList<File>();
+					Set<File> expanded = new HashSet<File>();
 					linkedList.add(fileDir);
 					linkedList.addAll(Arrays.asList(files));
 					while (!linkedList.isEmpty()) {
 						File file = linkedList.removeLast();
 						if (file.isDirectory()) {
 							File[] files1 = file.listFiles();
-							if (files1 != null && files1.length >= 1) {
+							if (files1 != null && files1.length >= 1 && expanded.add(file)) {
 								linkedList.add(file);
 								linkedList.addAll(Arrays.asList(files1));
 							} else {
