@@ -418,6 +418,8 @@ public class FileUtils {
 		if (file == null || !file.isDirectory())
 			return new String[0];
 		File[] files = file.listFiles();
+		if (files == null)
+			return new String[0];
 		List<String> names = new ArrayList<String>();
 		for (File f : files) {
 			if (f.isFile()) {
@@ -447,6 +449,8 @@ public class FileUtils {
 		if (file == null || !file.isDirectory())
 			return new ArrayList<String>();
 		File[] files = file.listFiles();
+		if (files == null)
+			return new ArrayList<String>();
 
 		List<String> result = new ArrayList<String>();
 		for (File f : files) {
@@ -476,6 +480,8 @@ public class FileUtils {
 		if (file == null || !file.isDirectory())
 			return new ArrayList<String>();
 		File[] files = file.listFiles();
+		if (files == null)
+			return new ArrayList<String>();
 		List<String> result = new ArrayList<String>();
 		for (File f : files) {
 			if (f.isFile()) {
@@ -574,6 +580,7 @@ public class FileUtils {
 	public static void moveFile(File originFile, File distFile) {
 		BufferedInputStream inBuff = null;
 		BufferedOutputStream outBuff = null;
+		boolean copied = false;
 		try {
 			// 新建文件输入流并对它进行缓冲
 			inBuff = new BufferedInputStream(new FileInputStream(originFile));
@@ -595,15 +602,16 @@ public class FileUtils {
 			}
 			// 刷新此缓冲的输出流
 			outBuff.flush();
+			copied = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
 			// 关闭流
 			close(inBuff);
 			close(outBuff);
-			// The source is deleted in the finally block, so it is removed whether or not the copy
-			// finished.
-			originFile.delete();
+			// The source is deleted in the finally block, only when the copy finished.
+			if (copied)
+				originFile.delete();
 		}
 	}
 
@@ -655,11 +663,25 @@ public class FileUtils {
 	 */
 	public static void moveFolder(String oldPath, String newPath,
 			boolean retainOld) {
-		// The old folder is deleted only after copyFolder returns, and copy errors are not
-		// reported back, so a partial copy can still be followed by the delete.
+		// The old folder is deleted only after copyFolder returns, and only when every file under
+		// it is found at the target with the same length, so a partial copy keeps the old folder.
 		copyFolder(oldPath, newPath);
-		if (!retainOld)
+		if (!retainOld && sameFiles(new File(oldPath), new File(newPath)))
 			deleteFile(oldPath);
+	}
+
+	private static boolean sameFiles(File from, File to) {
+		String[] names = from.list();
+		if (names == null)
+			return false;
+		for (String name : names) {
+			File f = new File(from, name);
+			File t = new File(to, name);
+			if (f.isDirectory() ? !sameFiles(f, t)
+					: (!t.isFile() || t.length() != f.length()))
+				return false;
+		}
+		return true;
 	}
 
 	/**
