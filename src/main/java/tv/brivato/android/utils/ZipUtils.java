@@ -41,11 +41,9 @@ public class ZipUtils {
           destPath += "/";
         }
         inZip = new ZipInputStream(new BufferedInputStream(new FileInputStream(unZipfile)));
-        // The return value of extractEntries is not checked here, so true only means no
-        // IOException escaped.
-        extractEntries(inZip, destPath);
+        // The result of extractEntries decides the return value.
+        ret = extractEntries(inZip, destPath);
         inZip.close();
-        ret = true;
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -75,10 +73,9 @@ public class ZipUtils {
           destPath += "/";
         }
         inZip = new ZipInputStream(new BufferedInputStream(is));
-        extractEntries(inZip, destPath);
+        ret = extractEntries(inZip, destPath);
         inZip.close();
         DebugLog.debug(tag, "unZipAssetFile end,destPath=" + destPath);
-        ret = true;
       } catch (IOException e) {
         e.printStackTrace();
       }
