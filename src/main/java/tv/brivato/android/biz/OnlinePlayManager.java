@@ -392,7 +392,9 @@ public class OnlinePlayManager extends OilResourceBase {
             byte[] content;
             if (response != null && response.code() >= 200 && response.code() < 300) {
                 DebugLog.debug(TAG, "response.code() = " + response.code());
-                task.setProgress(1);
+                if (task.getProgress() != 2) {
+                    task.setProgress(1);
+                }
                 content = new byte[2048];
                 ResponseBody body = response.body();
                 input = new BufferedInputStream(body.byteStream());
