@@ -240,6 +240,9 @@ public class AdBiz extends ResourceDownloadBiz {
                     DebugLog.verbose(TAG, "download,endData=" + welcome.getEndDate() + ",currentData=" + System.currentTimeMillis() / 1000);
 
                     JFile file = createFile("welcome", "welcome_ad", welcome.getResSize());
+                    if (file == null) {
+                        return;
+                    }
                     DebugLog.debug(TAG, "download  Welcome AD path = " + file.getFile().getAbsolutePath());
                     boolean result = download(file.getFile(), welcome.getImg(), null, null, false);
 
