@@ -449,7 +449,7 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
         // Fetches items newer than newestTime up to now and puts them in front of the list.
         // newestTime then moves to the first, most recent, item.
         long now = System.currentTimeMillis();
-        List<ListItem> items = getJokeList(pageState, pageState.startTime, now);
+        List<ListItem> items = getJokeList(pageState, pageState.startTime + 1, now);
         if (items != null && !items.isEmpty()) {
             pageState.startTime = items.get(0).getUpdateTime();
             if (pageState.items.size() > 0) {
