@@ -656,7 +656,7 @@ public class ImageTextBiz extends HotSpotBiz {
 		long endtime = System.currentTimeMillis();
 		// Fetches items newer than the newest already shown; the list is ordered by utime
 		// descending, so element 0 is the newest and is prepended at the front.
-		List<CardData> cardDataList = getDataListForJoke(paginationData, paginationData.newestTime, endtime);
+		List<CardData> cardDataList = getDataListForJoke(paginationData, paginationData.newestTime + 1, endtime);
 		if(cardDataList == null || cardDataList.isEmpty()){
 			return;
 		}
@@ -706,12 +706,12 @@ public class ImageTextBiz extends HotSpotBiz {
 		}
 		ImageTextRowMapper imageTextRowMapper = new ImageTextRowMapper(context,this);
 		String queryFields = imageTextRowMapper.getQueryFields();
-		// Filters on ctime but orders by utime; the pagination cursors come from getTagTime, so
-		// the three values must stay consistent for paging to work.
+		// Filters and orders on utime, as the pagination cursors from getTagTime do; the three
+		// values must stay consistent for paging to work.
 		String tags =  ImageTextTag.ARTICLE_0.getCode()+","+ImageTextTag.ARTICLE_1.getCode();
 		// The start bound is inclusive and the end bound exclusive. group by removes duplicates
 		// caused by multiple matching tags, and rows marked deleted are excluded.
-		String sql = "select " + queryFields+",like.status as lk_status from imagetext left join l_tags on l_tags.resource_id==imagetext.id left join like on like.id=imagetext.id where imagetext.ctime>="+ starttime+" and imagetext.ctime<"
+		String sql = "select " + queryFields+",like.status as lk_status from imagetext left join l_tags on l_tags.resource_id==imagetext.id left join like on like.id=imagetext.id where imagetext.utime>="+ starttime+" and imagetext.utime<"
 				+ endtime + " and l_tags.tag_id in(" +tags+")"+" and imagetext.deleted<>1" + " group by imagetext.id order by imagetext.utime desc limit 0," + paginationData.pageSize;
 
 		DebugLog.debug(TAG, "getDataListForJoke,"+sql);
@@ -728,7 +728,7 @@ public class ImageTextBiz extends HotSpotBiz {
 
 	public void getPullDownDataForHot(PaginationData paginationData) {
 		long endtime = System.currentTimeMillis();
-		List<CardData> cardDataList = getDataListForHot(paginationData.newestTime, endtime);
+		List<CardData> cardDataList = getDataListForHot(paginationData.newestTime + 1, endtime);
 		if(cardDataList == null || cardDataList.isEmpty()){
 			return;
 		}
