@@ -151,7 +151,7 @@ public class LocalFileBiz extends HotSpotBiz {
             jFile = createFile(localFileDetail.getId(), fileItem);
             DebugLog.debug(TAG, "downloadForHotSpot," + jFile);
             if (jFile != null && jFile.exists()) {
-                boolean result = download(jFile.getFile(), createServerFileUrl(peerUrl, fileItem, false), callback);
+                boolean result = download(jFile.getFile(), createServerFileUrl(peerUrl, fileItem, true), callback);
                 if (result) {
                     downloadFiles.add(jFile.getFile().getAbsolutePath());
                 } else {
