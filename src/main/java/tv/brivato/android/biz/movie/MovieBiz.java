@@ -1009,7 +1009,7 @@ public class MovieBiz  extends HotSpotBiz{
 					int middleIndex = readyStorm.indexOf("=", lastIndex);
 
 					if (middleIndex != -1) {
-						if (middleIndex - 1 > lastIndex && (index - 1 > middleIndex)) {
+						if (middleIndex - 1 > lastIndex) {
 							field = readyStorm.substring(lastIndex, middleIndex);
 						}
 
@@ -1065,7 +1065,9 @@ public class MovieBiz  extends HotSpotBiz{
 						} else if (field.equals("token")) {
 							stormBox.setToken(fieldValue);
 						} else if (field.equals("duration")) {
-							stormBox.setDuration(Integer.parseInt(fieldValue));
+							if (!fieldValue.equals("")) {
+								stormBox.setDuration(Integer.parseInt(fieldValue));
+							}
 						}
 
 						index++;
