@@ -635,10 +635,10 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 				if ((equalSubIndex=qstp.indexOf("=", newEquSubIndex)) == -1) {
 					break;
 				}
-				// The key is taken only when both the key and the value are at least two
-				// characters long. Otherwise the key from the previous pair is kept, and this
-				// value is applied under that earlier key.
-				if(equalSubIndex-1>newEquSubIndex && subIndex-1>equalSubIndex)
+				// The key is taken only when it is at least two characters long. Otherwise the
+				// key from the previous pair is kept, and this value is applied under that
+				// earlier key.
+				if(equalSubIndex-1>newEquSubIndex)
 				{
 					key = qstp.substring(newEquSubIndex, equalSubIndex);
 				}
@@ -715,9 +715,9 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 					playParams.setToken(value);
 
 				}else if(key.equals("duration")){
-					// Unlike the other numeric keys, duration is parsed without an empty check, so
-					// "duration=" throws.
-					playParams.setDuration(Integer.parseInt(value));
+					if(!value.equals("")){
+						playParams.setDuration(Integer.parseInt(value));
+					}
 				}
 				newEquSubIndex = subIndex+1;
 				subIndex = newEquSubIndex;
