@@ -502,10 +502,10 @@ public class SVideoBiz extends HotSpotBiz {
                 if (attr_start == -1) {
                     break;
                 }
-                // The name is only replaced when it has at least two characters and the value at
-                // least two. Otherwise attr_name keeps the previous pair's name, and the value is
-                // assigned to that earlier field.
-                if (attr_start - 1 > start && end - 1 > attr_start) {
+                // The name is only replaced when it has at least two characters. Otherwise
+                // attr_name keeps the previous pair's name, and the value is assigned to that
+                // earlier field.
+                if (attr_start - 1 > start) {
                     attr_name = qstp.substring(start, attr_start);
                 }
                 attr_value = qstp.substring(attr_start + 1, end);
@@ -562,9 +562,9 @@ public class SVideoBiz extends HotSpotBiz {
                 } else if (attr_name.equals("token")) {
                     stormBox.setToken(attr_value);
                 } else if (attr_name.equals("duration")) {
-                    // Unlike the other numeric fields, duration has no empty check, so
-                    // "duration=|" throws NumberFormatException.
-                    stormBox.setDuration(Integer.parseInt(attr_value));
+                    if (!attr_value.equals("")) {
+                        stormBox.setDuration(Integer.parseInt(attr_value));
+                    }
                 }
                 // The cursor moves past the '|' so the next '=' search starts inside the following
                 // pair.
