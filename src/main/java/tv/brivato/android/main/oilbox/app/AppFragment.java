@@ -73,7 +73,7 @@ public class AppFragment extends OilBoxFragment {
             String packageName = event.getValue();
             ListView refreshableView = listView.getRefreshableView();
             OilBoxAdapter adapter = (OilBoxAdapter) refreshableView.getAdapter();
-            List<ListItem> items = adapter.getItems();
+            List<ListItem> items = adapter == null ? null : adapter.getItems();
             if (items != null) {
                 for (ListItem item : items) {
                     // Every item is assumed to be an AppItem. Any other item type throws
