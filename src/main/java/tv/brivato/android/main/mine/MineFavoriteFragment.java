@@ -89,7 +89,7 @@ public class MineFavoriteFragment extends OilBoxFragment {
 
     /**
      * Marks the app row whose name equals the installed package name. The adapter is taken from
-     * the list view, so this assumes the list view already has an OilBoxAdapter set.
+     * the list view; before the first load has set one, the event is ignored.
      */
     public void onEventMainThread(SingleStringHolder event) {
         DebugLog.debug(logTag, "onEvent PackageInstalled,packageName="
@@ -97,7 +97,7 @@ public class MineFavoriteFragment extends OilBoxFragment {
         final String packageName = event.getValue();
         final OilBoxAdapter adapter = (OilBoxAdapter) listView
                 .getRefreshableView().getAdapter();
-        List<ListItem> targetList = adapter.getItems();
+        List<ListItem> targetList = adapter == null ? null : adapter.getItems();
         if (targetList != null) {
             for (ListItem item : targetList) {
                 if (item instanceof AppItem) {
