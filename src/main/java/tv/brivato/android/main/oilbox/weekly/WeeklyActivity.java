@@ -76,7 +76,7 @@ public class WeeklyActivity extends OilBoxActivity {
 		String packageName = event.getValue();
 
 		OilBoxAdapter adapter = ((OilBoxAdapter) ((ListView) this.listView.getRefreshableView()).getAdapter());
-		List<ListItem> items = adapter.getItems();
+		List<ListItem> items = adapter == null ? null : adapter.getItems();
 		if (items != null) {
 			for (ListItem item : items) {
 				if ((item instanceof AppItem)) {
