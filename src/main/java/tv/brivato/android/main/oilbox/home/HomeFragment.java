@@ -162,6 +162,7 @@ public class HomeFragment extends OilBoxFragment {
 		if(items == null)
 			return;
 		updateHistory(history, items);
+		adapter.notifyDataSetChanged();
 		pendingHistory = null;
 	}
 
