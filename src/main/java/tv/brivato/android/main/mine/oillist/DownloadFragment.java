@@ -212,6 +212,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
             return;
         }
         updateHistory(event, list);
+        adapter2.notifyDataSetChanged();
         pendingHistoryEvent = null;
     }
 
