@@ -324,7 +324,7 @@ public class MoviePlayer implements PlayerCallback {
 					}
 				}
 			}
-			if (movieAlbumDto == null) {
+			if (movieAlbumDto == null && !movieAlbumDtos.isEmpty()) {
 				movieAlbumDto = movieAlbumDtos.get(0);
 			}
 			if (movieAlbumDto != null && movieAlbumDto.getEpisodes() != null
