@@ -5,7 +5,7 @@ import java.util.List;
 import tv.brivato.android.main.player.movie.adapter.Episode;
 
 /**
- * Schedules a button refresh two seconds later, only for movies with at most one episode.
+ * Schedules a button refresh two seconds later, only for movies with exactly one episode.
  */
 class DelayedMessageRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ class DelayedMessageRunnable implements Runnable {
 
 	public void run() {
 		List<Episode> episodes = this.fragment.movieInfo.getEpisodes();
-		if (episodes == null || episodes.size() > 1) {
+		if (episodes == null || episodes.size() != 1) {
 			return;
 		}
 		this.fragment.handler.sendEmptyMessageDelayed(0, 2000L);
