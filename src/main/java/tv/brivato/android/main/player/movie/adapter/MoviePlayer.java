@@ -1,6 +1,7 @@
 package tv.brivato.android.main.player.movie.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -441,7 +442,7 @@ public class MoviePlayer implements PlayerCallback {
 								String temp = "http://127.0.0.1:8081"
 										+ File.separator
 										+ "ResourceShareAction.rsa?action=onlinePlay&path="
-										+ videoDto.getLocalFile()
+										+ Uri.encode(videoDto.getLocalFile(), "/")
 										+ "&id=" + resourceId + "&size="
 										+ videoDto.getSize();
 								params.setPath(temp);
