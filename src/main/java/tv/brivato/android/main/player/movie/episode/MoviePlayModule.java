@@ -1,6 +1,7 @@
 package tv.brivato.android.main.player.movie.episode;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -463,7 +464,7 @@ public class MoviePlayModule extends MediaPlayModule {
                         }
                     } else {
                         videoPlayData.setPath("http://127.0.0.1:8081" + File.separator + "ResourceShareAction.rsa?action=onlinePlay" +
-                                "&path=" + videoDto.getLocalFile() + "&id=" + resourceId + "&size=" + videoDto.getSize());
+                                "&path=" + Uri.encode(videoDto.getLocalFile(), "/") + "&id=" + resourceId + "&size=" + videoDto.getSize());
 
                         videoPlayData.setVideoTime(videoDto.getVideoTime());
                         // online playback
