@@ -106,8 +106,10 @@ public class OilMovieFragment extends OilResourceFragment implements AdapterView
 
             }
 
-            // If no summary matched and resources is still null, attachEntryPercents will throw.
-            movieAdapter.setSummaries(attachEntryPercents(resources));
+            // Nothing is bound while no summary has matched and resources is still null.
+            if (resources != null) {
+                movieAdapter.setSummaries(attachEntryPercents(resources));
+            }
             // Ad positions are applied only on a refresh. onResume passes adDone, so ads are set
             // from the second showResources call onward.
             if (needRefresh) {
