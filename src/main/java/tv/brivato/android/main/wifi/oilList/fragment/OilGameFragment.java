@@ -47,7 +47,10 @@ public class OilGameFragment extends OilResourceFragment implements AdapterView.
             resourceAdapter.setCategory("GAME");
             ((ListView) refreshListView.getRefreshableView()).setAdapter(resourceAdapter);
             ((ListView) refreshListView.getRefreshableView()).setOnItemClickListener(this);
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this))
+            {
+                EventBus.getDefault().register(this);
+            }
         }
     }
 
@@ -91,7 +94,10 @@ public class OilGameFragment extends OilResourceFragment implements AdapterView.
                 }
             }
 
-            resourceAdapter.updateData(summaries);
+            if (summaries != null)
+            {
+                resourceAdapter.updateData(summaries);
+            }
         }
     }
 
