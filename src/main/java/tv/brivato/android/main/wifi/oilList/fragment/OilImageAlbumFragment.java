@@ -58,7 +58,10 @@ public class OilImageAlbumFragment extends OilResourceFragment
             ((ListView) refreshListView.getRefreshableView()).addFooterView(footerView);
 
             ((ListView) refreshListView.getRefreshableView()).setAdapter(albumAdapter);
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this))
+            {
+                EventBus.getDefault().register(this);
+            }
         }
     }
 
@@ -111,8 +114,12 @@ public class OilImageAlbumFragment extends OilResourceFragment
                 }
             }
 
-            // Without any match summaries keeps its previous value, which may still be null.
-            albumAdapter.setSummaries(summaries);
+            // Without any match summaries keeps its previous value; nothing is bound while it is
+            // still null.
+            if (summaries != null)
+            {
+                albumAdapter.setSummaries(summaries);
+            }
 
             if (modifyAd)
             {
