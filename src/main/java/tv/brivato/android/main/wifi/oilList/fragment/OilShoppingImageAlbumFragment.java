@@ -132,9 +132,11 @@ public class OilShoppingImageAlbumFragment extends OilResourceFragment {
 				}
 			}
 
-			// If no section matched, summaries keeps its earlier value, which is null on the first
-			// bind.
-			adapter.updateBanners(summaries);
+			// If no section matched, summaries keeps its earlier value; nothing is bound while it
+			// is still null, as on the first bind.
+			if (summaries != null) {
+				adapter.updateBanners(summaries);
+			}
 			// Ad codes are applied only when asked and when the matching section gave a non-null
 			// code.
 			if(shouldAd) {
