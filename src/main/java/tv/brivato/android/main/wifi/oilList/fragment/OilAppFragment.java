@@ -75,7 +75,10 @@ public class OilAppFragment extends OilResourceFragment implements AdapterView.O
             // handler when it exists.
             handler = new OilAppMessageHandler(this, this);
 
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this))
+            {
+                EventBus.getDefault().register(this);
+            }
         }
     }
 
