@@ -507,6 +507,8 @@ public abstract class OilTask implements Runnable, OilingState, OilTaskListener 
 
     public long getTotalProgressBytes() {
         long totalSize = 0;
+        lock.lock();
+        try {
         for (Map.Entry<String, OilItem> entry : items.entrySet()) {
             OilItem downloadItem = entry.getValue();
             if (downloadItem.getStatus() != 1 &&
@@ -514,6 +516,9 @@ public abstract class OilTask implements Runnable, OilingState, OilTaskListener 
                 continue;
             }
             totalSize += downloadItem.getTotalSize();
+        }
+        } finally {
+            lock.unlock();
         }
         return totalSize;
     }
