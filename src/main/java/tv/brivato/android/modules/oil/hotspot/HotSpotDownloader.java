@@ -214,8 +214,9 @@ public class HotSpotDownloader implements OilingState {
             List<OilPart> dataList = oilBundle.getParts();
             if (null != dataList && !dataList.isEmpty()) {
                 for (OilPart t : dataList) {
-                    pendingIds.add(t.getName());
-                    pendingTasks.put(t.getName(), t);
+                    if (pendingTasks.put(t.getName(), t) == null) {
+                        pendingIds.add(t.getName());
+                    }
                 }
                 // State is set, and the timer started, before any task is submitted, so
                 // onTaskFinished sees a full map and a live timer.
