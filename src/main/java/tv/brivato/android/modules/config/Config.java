@@ -187,9 +187,8 @@ public class Config {
 			limit = items[pos] * 1024 * 1024;
 			break;
 		case 3:
-			// All int math happens before widening, so with a value of 2 the product reaches 2^31
-			// and overflows to a negative value.
-			limit = items[pos] * 1024 * 1024 * 1024;
+			// Computed in long, so a value of 2 or more does not overflow.
+			limit = items[pos] * 1024L * 1024 * 1024;
 			break;
 		case 4:
 			storageManager = StorageManager.getInstance();
