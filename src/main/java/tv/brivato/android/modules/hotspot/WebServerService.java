@@ -282,7 +282,7 @@ public class WebServerService extends Service implements ServerStateListener {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		DebugLog.debug(TAG, "onStartCommand,startId=" + startId);
-		startForeground(0, new Notification(2130837707, "手机互传", System.currentTimeMillis()));
+		startForeground(2, new Notification(2130837707, "手机互传", System.currentTimeMillis()));
 		return super.onStartCommand(intent, flags, startId);
 	}
 
