@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -157,16 +158,18 @@ public class FileUtils {
 			return deletedFile;
 		}
 		// The list works as a stack: a folder that still has entries is pushed back before its
-		// children, so the children are popped and deleted first. The folder is reached again once
-		// it is empty and is then removed.
+		// children, so the children are popped and deleted first. The folder is reached again and
+		// is then removed. A folder is expanded only once, so an entry that cannot be deleted
+		// does not keep the loop going.
 		LinkedList<File> arrayList = new LinkedList<File>();
+		Set<File> expanded = new HashSet<File>();
 		arrayList.add(file);
 		arrayList.addAll(Arrays.asList(list));
 		while (!arrayList.isEmpty()) {
 			File f = arrayList.removeLast();
 			if (f.isDirectory()) {
 				list = f.listFiles();
-				if (list == null || list.length < 1) {
+				if (list == null || list.length < 1 || !expanded.add(f)) {
 					boolean b = f.delete();
 					DebugLog.verbose(TAG, "deleteFile dir2," + f + ",deleted=" + b);
 					continue;
