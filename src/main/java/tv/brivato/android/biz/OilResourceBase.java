@@ -1391,9 +1391,9 @@ public class OilResourceBase {
         // pageState.items must already be non-null. It is set only when the initial load returned
         // items.
         List<ListItem> items = getDataList(pageState, 0, pageState.endTime);
-        pageState.selected = false;
+        pageState.hasMore = false;
         if (null != items && !items.isEmpty()) {
-            pageState.selected = true;
+            pageState.hasMore = true;
             DebugLog.debug(TAG, "getPullUpData,size=" + items.size());
             ListItem item = items.get(items.size() - 1);
             pageState.endTime = item.getCreated();

@@ -354,7 +354,7 @@ public class HomeDataManager extends OilResourceBase {
 
 	/**
 	 * Loads the next older page. The new lower bound is snapped to the start of that day, so the
-	 * whole day is fetched even past pageSize rows. page.selected is true only when older data
+	 * whole day is fetched even past pageSize rows. page.hasMore is true only when older data
 	 * existed.
 	 */
 	public void loadForPullUp(PageState page) {
@@ -370,9 +370,9 @@ public class HomeDataManager extends OilResourceBase {
 				ChannelType.IMAGEALBUM.getType() + "",
 		}, null);
 		DebugLog.debug(TAG, "getHomeDataForPullUp2,startTime=" + startTime + ",endTime=" + endTime);
-		page.selected = false;
+		page.hasMore = false;
 		if (startTime >= 0) {
-			page.selected = true;
+			page.hasMore = true;
 			long value = toDayStart(startTime);
 			mergePage(page, value, endTime);
 			page.endTime = value;

@@ -467,9 +467,9 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
         // The upper bound is exclusive, so the oldest item already shown is not fetched again.
         // hasMore stays false when nothing comes back.
         List<ListItem> items = getJokeList(pageState, 0L, pageState.endTime);
-        pageState.selected = false;
+        pageState.hasMore = false;
         if (items != null && !items.isEmpty()) {
-            pageState.selected = true;
+            pageState.hasMore = true;
             pageState.endTime = items.get(items.size() - 1).getUpdateTime();
             pageState.items.addAll(items);
         }
@@ -547,9 +547,9 @@ public class ImageTextResourceManager extends ResourceDownloadBiz {
     public void loadMoreHotList(PageState pageState) {
         // Same pattern as loadMoreJokeList, using the hot tag query.
         List<ListItem> items = getHotList(0L, pageState.endTime);
-        pageState.selected = false;
+        pageState.hasMore = false;
         if (items != null && !items.isEmpty()) {
-            pageState.selected = true;
+            pageState.hasMore = true;
             pageState.endTime = items.get(items.size() - 1).getUpdateTime();
             pageState.items.addAll(items);
         }

@@ -2169,17 +2169,17 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 
 	/**
 	 * Fetches the page older than endTime, then moves endTime to the created time of the oldest
-	 * item fetched. selected is true only when something came back.
+	 * item fetched. hasMore is true only when something came back.
 	 */
 	@Override
 	public void getPullUpData(PageState state) {
 		DebugLog.debug(TAG, "getPullUpData");
 		List<ListItem> tempItems = getDataList(state, 0, state.endTime);
-		state.selected = false;
+		state.hasMore = false;
 		if (tempItems==null||tempItems.isEmpty()){
 			return;
 		}
-		state.selected = true;
+		state.hasMore = true;
 		DebugLog.debug(TAG, "getPullUpData,size="+tempItems.size());
 		state.endTime = tempItems.get(tempItems.size() - 1)
 				.getCreated();

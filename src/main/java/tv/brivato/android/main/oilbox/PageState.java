@@ -18,7 +18,7 @@ public class PageState {
 
 	public long endTime;
 
-	public boolean selected;
+	public boolean hasMore;
 
 	public PageState() {
 		// Defaults: pages of 10 items, starting with an empty list.

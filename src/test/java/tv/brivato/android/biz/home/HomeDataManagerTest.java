@@ -69,12 +69,12 @@ public class HomeDataManagerTest {
         assertEquals(Collections.singletonList(svideo), ids(page.items));
 
         manager.loadForPullUp(page);
-        assertTrue(page.selected);
+        assertTrue(page.hasMore);
         assertEquals(svideo, page.items.get(0).getDescription());
         assertTrue(ids(page.items).containsAll(Arrays.asList(movie, app)));
 
         manager.loadForPullUp(page);
-        assertFalse("no more", page.selected);
+        assertFalse("no more", page.hasMore);
         assertEquals(3, page.items.size());
 
         String album = Downloads.album(c, "4", "Album four");

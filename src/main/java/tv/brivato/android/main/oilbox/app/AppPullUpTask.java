@@ -35,7 +35,7 @@ class AppPullUpTask extends AppLoadTask {
     protected void showResult(List<ListItem> listItems) {
         // hasMore is read after the background load has updated pendingItems.
         FragmentActivity activity = fragment3.getActivity();
-        if (!fragment3.pendingItems.selected && activity != null) {
+        if (!fragment3.pendingItems.hasMore && activity != null) {
             // If the fragment is detached here, getActivity() returns null and no toast is shown.
             ToastUtil.show(activity, activity.getString(R.string.reach_bottem));
         }

@@ -44,7 +44,7 @@ class PullUpTask extends AppGameLoadTask {
 		// hasMore was set by the load just finished, so this check must run before the base class
 		// shows the items.
 		FragmentActivity activity = fragment.getActivity();
-		if(!fragment.pendingItems.selected && activity != null)
+		if(!fragment.pendingItems.hasMore && activity != null)
 			ToastUtil.show(activity, activity.getString(R.string.crossobstacle));
 		super.showResult(items);
 	}

@@ -38,7 +38,7 @@ class PullUpDailyTask extends DailyLoadTask {
 	@Override
 	protected void onResultReady(List<ListItem> items) {
 		// Checked before the base class binds items and stops the refresh spinner.
-		if(!activity.stateHolder.selected)
+		if(!activity.stateHolder.hasMore)
 			ToastUtil.show(activity, activity.getString(R.string.crossobstacle));
 		super.onResultReady(items);
 	}

@@ -43,7 +43,7 @@ class HomePullUpTask extends HomeLoadTask {
 	@Override
 	protected void onResultReady(List<ListItem> items) {
 		FragmentActivity activity = fragment.getActivity();
-		if(activity != null && !fragment.pendingItems.selected)
+		if(activity != null && !fragment.pendingItems.hasMore)
 			ToastUtil.show(activity, activity.getString(R.string.crossobstacle));
 		super.onResultReady(items);
 	}

@@ -42,7 +42,7 @@ class PullUpAlbumTask extends AlbumLoadTask {
         FragmentActivity activity = fragment.getActivity();
         // hasMore is read after the biz call has set it; the toast is skipped once the fragment is
         // detached.
-        if (fragment.pendingItems.selected == false && activity != null) {
+        if (fragment.pendingItems.hasMore == false && activity != null) {
             ToastUtil.show(activity, activity.getString(R.string.no_more_data));
         }
         // The toast comes first, but the adapter is still updated and the spinner stopped even

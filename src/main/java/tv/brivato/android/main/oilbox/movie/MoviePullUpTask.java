@@ -37,7 +37,7 @@ class MoviePullUpTask extends MovieInitialLoadTask {
   protected void showLoadedData(List<ListItem> items) {
     // Checked before binding; skipped when the fragment is detached.
     FragmentActivity activity = fragment.getActivity();
-    if (activity != null && !fragment.pendingItems.selected) {
+    if (activity != null && !fragment.pendingItems.hasMore) {
       ToastUtil.show(activity,
           activity.getString(
               R.string.recommendation_no_more_data));

@@ -37,7 +37,7 @@ class SVideoPullUpTask extends SVideoInitialLoadTask {
   protected void showLoadedData(List<ListItem> items) {
     // Checked before binding; the warning is skipped when detached.
     FragmentActivity activity = fragment.getActivity();
-    if (activity != null && !fragment.pendingItems.selected) {
+    if (activity != null && !fragment.pendingItems.hasMore) {
       ToastUtil.show(activity,
           activity.getString(
               R.string.recommendation_no_more_data));

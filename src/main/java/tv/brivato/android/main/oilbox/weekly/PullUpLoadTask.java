@@ -31,7 +31,7 @@ class PullUpLoadTask extends InitialLoadTask {
 	@Override
 	protected void onPostExecute(List<ListItem> listItems) {
 		// Tells the user there is nothing more to load, and still shows whatever list came back.
-		if (!activity.stateHolder.selected) {
+		if (!activity.stateHolder.hasMore) {
 			ToastUtil.show(activity, activity.getString(2131099734));
 		}
 		super.onPostExecute(listItems);
