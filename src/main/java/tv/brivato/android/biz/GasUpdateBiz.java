@@ -85,8 +85,8 @@ public class GasUpdateBiz extends OilResourceBase {
     }
 
     /**
-     * Downloads the APK of the gas document's update offer. The listener gets onProgress at the
-     * start, onPaused per chunk, onResumed once the file is in place and onCompleted on failure
+     * Downloads the APK of the gas document's update offer. The listener gets onStarted at the
+     * start, onProgress per chunk, onCompleted once the file is in place and onFailed on failure
      * (also when there is no offer or no writable volume). Returns true when the APK was saved.
      */
     public boolean download(Gas gas, ProgressListener listener) {
@@ -94,7 +94,7 @@ public class GasUpdateBiz extends OilResourceBase {
         if (null == updateInfo) {
             DebugLog.error(TAG, "download,no update info");
             if (null != listener) {
-                listener.onCompleted(0, 0);
+                listener.onFailed(0, 0);
             }
             return false;
         }
@@ -102,7 +102,7 @@ public class GasUpdateBiz extends OilResourceBase {
         if (null == apkFile || null == apkFile.getFile()) {
             DebugLog.error(TAG, "download,no writable volume");
             if (null != listener) {
-                listener.onCompleted(0, 0);
+                listener.onFailed(0, 0);
             }
             return false;
         }

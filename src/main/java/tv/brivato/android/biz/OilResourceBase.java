@@ -682,7 +682,7 @@ public class OilResourceBase {
                     ResponseBody responseBody = response.body();
                     totalSize = responseBody.contentLength();
                     if (null != listener) {
-                        listener.onProgress(totalSize, hasOilSize);
+                        listener.onStarted(totalSize, hasOilSize);
                     }
                     inputStream = new BufferedInputStream(responseBody.byteStream());
                     int readLength = 0;
@@ -698,10 +698,10 @@ public class OilResourceBase {
                             fos.flush();
                             // A failed rename falls out of the loop to the cleanup below, which
                             // deletes both the target and the temp file and reports through
-                            // onCompleted.
+                            // onFailed.
                             if (tempFile.renameTo(file)) {
                                 if (null != listener) {
-                                    listener.onResumed(totalSize, hasOilSize);
+                                    listener.onCompleted(totalSize, hasOilSize);
                                 }
                                 return true;
                             } else {
@@ -730,10 +730,10 @@ public class OilResourceBase {
                                     return false;
                                 } else {
                                     if (null != listener) {
-                                        // Progress for each chunk is reported through onPaused;
-                                        // onResumed is only sent once the file has been renamed
+                                        // Progress for each chunk is reported through onProgress;
+                                        // onCompleted is only sent once the file has been renamed
                                         // into place.
-                                        listener.onPaused(totalSize, hasOilSize);
+                                        listener.onProgress(totalSize, hasOilSize);
                                     }
                                 }
                             }
@@ -772,13 +772,13 @@ public class OilResourceBase {
     }
 
     /**
-     * Reports the end of a failed download through onCompleted, but only while no oiling state is
+     * Reports the end of a failed download through onFailed, but only while no oiling state is
      * given or it is still oiling, so a user cancel produces no callback.
      */
     private void error(long totalSize, long hasOilSize, ProgressListener listener, OilingState oilingState) {
         if (null == oilingState || oilingState.isOiling()) {
             if (null != listener) {
-                listener.onCompleted(totalSize, hasOilSize);
+                listener.onFailed(totalSize, hasOilSize);
             }
         }
     }

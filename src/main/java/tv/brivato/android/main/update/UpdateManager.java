@@ -94,12 +94,12 @@ public class UpdateManager implements ProgressListener {
     }
 
     @Override
-    public void onProgress(long total, long current) {
+    public void onStarted(long total, long current) {
         DebugLog.verbose("UpdateManager", "start update");
     }
 
     @Override
-    public void onPaused(long total, long current) {
+    public void onProgress(long total, long current) {
         DebugLog.verbose("UpdateManager", "progress, total=" + total + "current=" + current);
         if (progressNotification != null) {
             int progress = (int) (current * 100 / total);
@@ -137,7 +137,7 @@ public class UpdateManager implements ProgressListener {
     }
 
     @Override
-    public void onResumed(long total, long current) {
+    public void onCompleted(long total, long current) {
         DebugLog.verbose(TAG, "finish update");
         progressNotification.showCompleted();
         if (updateDialog != null && updateDialog.isShowing())
@@ -156,7 +156,7 @@ public class UpdateManager implements ProgressListener {
     }
 
     @Override
-    public void onCompleted(long total, long current) {
+    public void onFailed(long total, long current) {
         DebugLog.verbose(TAG, "update error");
         progressNotification.showFailed();
         if (updateDialog != null && updateDialog.isShowing()) {
