@@ -31,10 +31,7 @@ public class PlayParams {
 		this.name = name;
 	}
 
-	/**
-	 * This getter returns quality, not the height field; setHeight has no effect on it.
-	 */
-	public int getHeight() {
+	public int getQuality() {
 		return quality;
 	}
 

@@ -74,12 +74,12 @@ public class MoviePlayer implements PlayerCallback {
 			if (p == null) {
 				return 16;
 			}
-			sum += p.getHeight();
+			sum += p.getQuality();
 			// The first running sum that passes the position picks the segment. For lengths 3,4
 			// and position 5, segment 2 is chosen with base 3 and offset 2.
 			if (sum > position) {
 				episode.setIndex(i);
-				int lastSum = sum - p.getHeight();
+				int lastSum = sum - p.getQuality();
 				this.pendingSource = new PlaySource(context, p, lastSum,
 						position - lastSum, episode.getProgress(),
 						episode.getRank(), title, new ReportParams(movieInfo));
@@ -139,7 +139,7 @@ public class MoviePlayer implements PlayerCallback {
 				if (cur == null) {
 					return 16;
 				}
-				position += cur.getHeight();
+				position += cur.getQuality();
 			}
 			this.pendingSource = new PlaySource(context, p, position, 0,
 					current.getProgress(), current.getRank(), getPlayTitle(),
@@ -170,9 +170,9 @@ public class MoviePlayer implements PlayerCallback {
 				if (p == null) {
 					return 16;
 				}
-				sum += p.getHeight();
+				sum += p.getQuality();
 				if (sum > position) {
-					int lastSum = sum - p.getHeight();
+					int lastSum = sum - p.getQuality();
 					int lastPosition = position - lastSum;
 					if (i == current.getIndex()) {
 						this.pendingSource = new PlaySource(context, p,
