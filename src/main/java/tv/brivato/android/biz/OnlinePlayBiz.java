@@ -310,7 +310,7 @@ public class OnlinePlayBiz extends BaseBiz {
         RandomAccessFile rfile = null;
 
         String range = onlinePlayItem.getRange();
-        long chachedRange = 0;
+        long cachedRange = 0;
 
         try {
             rfile = new RandomAccessFile(onlinePlayItem.getLocalFile().getAbsolutePath(), "rw");
@@ -328,7 +328,7 @@ public class OnlinePlayBiz extends BaseBiz {
                 // is static and so shared by every task.
                 tryTimes = 0;
                 while(response == null && tryTimes < 60){
-                    Log.e(TAG,"---------------try times "+tryTimes + ",    chachedRange"+chachedRange);
+                    Log.e(TAG,"---------------try times "+tryTimes + ",    cachedRange"+cachedRange);
                     tryTimes++;
                     while(onlinePlayItem.getStatus() == 5){
                         Thread.sleep(1000);
@@ -389,7 +389,7 @@ public class OnlinePlayBiz extends BaseBiz {
                             try {
                                 rangeStartl = Long.parseLong(range.substring(0,
                                         minus));
-                                chachedRange = rangeStartl;
+                                cachedRange = rangeStartl;
                             } catch (NumberFormatException e) {
                                 DebugLog.warn(TAG, "serveFile", e);
                             }
@@ -403,7 +403,7 @@ public class OnlinePlayBiz extends BaseBiz {
                         try {
                             readCount = bis.read(decryptBuffer, 0, decryptBuffer.length);
                         } catch (IOException e) {
-                            onlinePlayItem.setRange("bytes="+chachedRange +"-");
+                            onlinePlayItem.setRange("bytes="+cachedRange +"-");
                             return onlinePlay(onlinePlayItem, callback);
                         }
                         if (readCount == -1) {
@@ -418,7 +418,7 @@ public class OnlinePlayBiz extends BaseBiz {
                         rfile.write(decryptBuffer, 0, readCount);
                         // Tracks the absolute offset reached so far, which a resume after a read
                         // error starts from.
-                        chachedRange += readCount;
+                        cachedRange += readCount;
                         while (onlinePlayItem.getStatus() == 5) {
                             Thread.sleep(1000);
                         }
