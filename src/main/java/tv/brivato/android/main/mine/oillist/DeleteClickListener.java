@@ -20,7 +20,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Does nothing when the adapter is null. With nothing selected it shows a toast, and
         // otherwise it asks for confirmation before deleting.
-        OilBoxAdapter oilBoxAdapter = downloadFragment.getAdapter2();
+        OilBoxAdapter oilBoxAdapter = downloadFragment.getAdapter();
         if (oilBoxAdapter != null) {
             List<ListItem> selected = oilBoxAdapter.getSelectedItems();
             if (selected.isEmpty()) {

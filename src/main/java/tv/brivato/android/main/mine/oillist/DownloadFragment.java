@@ -117,11 +117,11 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
             return;
         }
         List<String> deleteIds = event.getValues();
-        OilBoxAdapter adapter2 = getAdapter2();
-        if (adapter2 == null) {
+        OilBoxAdapter adapter = getAdapter();
+        if (adapter == null) {
             return;
         }
-        List<ListItem> list = adapter2.getItems();
+        List<ListItem> list = adapter.getItems();
         if (list == null) {
             return;
         }
@@ -133,7 +133,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
                 }
             }
         }
-        adapter2.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void onEventMainThread(OilEntryHolder event) {
@@ -151,11 +151,11 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
         if (type == null) {
             return;
         }
-        OilBoxAdapter adapter2 = getAdapter2();
-        if (adapter2 == null) {
+        OilBoxAdapter adapter = getAdapter();
+        if (adapter == null) {
             return;
         }
-        List<ListItem> list = adapter2.getItems();
+        List<ListItem> list = adapter.getItems();
         if (list == null || list.isEmpty()) {
             return;
         }
@@ -191,7 +191,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
         } else {
             empty = true;
         }
-        adapter2.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public void onEventMainThread(UpdateHistory event) {
@@ -203,16 +203,16 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
             return;
         }
 
-        OilBoxAdapter adapter2 = getAdapter2();
-        if (adapter2 == null) {
+        OilBoxAdapter adapter = getAdapter();
+        if (adapter == null) {
             return;
         }
-        List<ListItem> list = adapter2.getItems();
+        List<ListItem> list = adapter.getItems();
         if (list == null) {
             return;
         }
         updateHistory(event, list);
-        adapter2.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         pendingHistoryEvent = null;
     }
 
@@ -255,11 +255,11 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
         if (type == null) {
             return;
         }
-        OilBoxAdapter adapter2 = getAdapter2();
-        if (adapter2 == null) {
+        OilBoxAdapter adapter = getAdapter();
+        if (adapter == null) {
             return;
         }
-        List<ListItem> list = adapter2.getItems();
+        List<ListItem> list = adapter.getItems();
         if (list == null) {
             return;
         }
@@ -269,7 +269,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
             if (targetId.equals(id)) {
 
                 item.setStatus(event.getStatus());
-                adapter2.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 break;
             }
         }
@@ -277,7 +277,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        OilBoxAdapter adapter = getAdapter2();
+        OilBoxAdapter adapter = getAdapter();
         // In selection mode a tap toggles the item and syncs the select-all label; an all value
         // other than 0 or 1 leaves the label unchanged.
         if (selectionMode) {
@@ -400,15 +400,15 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
         } else {
             empty = true;
         }
-        OilBoxAdapter adapter = getAdapter2();
+        OilBoxAdapter adapter = getAdapter();
         // The first load creates the adapter and wires the list; later loads only swap items.
         if (adapter == null) {
             adapter = new OilBoxAdapter(activity, items, new AdapterDispatcher(getActivity(), this, "index"), new HomeDataManager(activity), this, "index", this);
-            ListView listView2 = (ListView) listView.getRefreshableView();
-            listView2.setEmptyView(emptyView);
-            listView2.setAdapter(adapter);
-            listView2.setOnItemClickListener(this);
-            listView2.setOnItemLongClickListener(this);
+            ListView refreshableView = (ListView) listView.getRefreshableView();
+            refreshableView.setEmptyView(emptyView);
+            refreshableView.setAdapter(adapter);
+            refreshableView.setOnItemClickListener(this);
+            refreshableView.setOnItemLongClickListener(this);
         } else {
             adapter.setItems(items);
         }
@@ -433,30 +433,29 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
         return selectionMode;
     }
 
-    public OilBoxAdapter getAdapter2() {
+    public OilBoxAdapter getAdapter() {
         if (listView == null) {
             return null;
         }
         // PullToRefreshListView may wrap the adapter in HeaderViewListAdapter, so it is unwrapped
         // to reach the OilBoxAdapter.
-        ListView listView2 = (ListView) listView.getRefreshableView();
-        ListAdapter adapter2 = listView2.getAdapter();
-        if (adapter2 == null) {
+        ListView refreshableView = (ListView) listView.getRefreshableView();
+        ListAdapter shownAdapter = refreshableView.getAdapter();
+        if (shownAdapter == null) {
             return null;
         }
         ListAdapter listAdapter;
-        if (adapter2 instanceof HeaderViewListAdapter) {
-            listAdapter = ((HeaderViewListAdapter) adapter2).getWrappedAdapter();
+        if (shownAdapter instanceof HeaderViewListAdapter) {
+            listAdapter = ((HeaderViewListAdapter) shownAdapter).getWrappedAdapter();
         } else {
-            listAdapter = adapter2;
+            listAdapter = shownAdapter;
         }
-        OilBoxAdapter adapter = (OilBoxAdapter) listAdapter;
-        return adapter;
+        return (OilBoxAdapter) listAdapter;
     }
 
     public void enterSelectionMode() {
         HomeDataManager manager = new HomeDataManager(getActivity());
-        OilBoxAdapter adapter = getAdapter2();
+        OilBoxAdapter adapter = getAdapter();
         // Ads are removed from both the shown items and selectionState before selecting, so ads
         // never count as selectable. The adapter is used here before its null check, so it must
         // already exist.
@@ -479,7 +478,7 @@ public class DownloadFragment extends Fragment implements AdapterView.OnItemClic
             if (selectionBar != null) {
                 selectionBar.setVisibility(View.GONE);
             }
-            OilBoxAdapter adapter = getAdapter2();
+            OilBoxAdapter adapter = getAdapter();
             if (adapter != null) {
                 adapter.resetSelection();
             }

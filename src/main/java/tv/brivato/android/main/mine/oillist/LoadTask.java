@@ -39,7 +39,7 @@ class LoadTask extends AsyncTask {
     protected void refreshData() {
         // Clears the list before copying, so items are never duplicated between loads.
         downloadFragment.selectionState.items.clear();
-        OilBoxAdapter oilBoxAdapter = downloadFragment.getAdapter2();
+        OilBoxAdapter oilBoxAdapter = downloadFragment.getAdapter();
         if (oilBoxAdapter != null) {
             List<ListItem> items = oilBoxAdapter.getItems();
             if (items != null && !items.isEmpty()) {
@@ -51,7 +51,7 @@ class LoadTask extends AsyncTask {
     protected void onLoaded(List<ListItem> list) {
         DebugLog.debug(downloadFragment.tag, "onPostExecute,time=" + startTime);
         downloadFragment.updateList(list);
-        OilBoxAdapter oilBoxAdapter = downloadFragment.getAdapter2();
+        OilBoxAdapter oilBoxAdapter = downloadFragment.getAdapter();
         if (oilBoxAdapter != null) {
             oilBoxAdapter.notifyDataSetChanged();
         }

@@ -15,7 +15,7 @@ class SelectAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        OilBoxAdapter oilBoxAdapter = downloadFragment.getAdapter2();
+        OilBoxAdapter oilBoxAdapter = downloadFragment.getAdapter();
         if (oilBoxAdapter != null) {
             List<ListItem> selected = oilBoxAdapter.getSelectedItems();
             // Both checks read the same selected list. If getSelectedItems returns a live list,

@@ -14,28 +14,28 @@ import tv.brivato.android.entities.vod.item.ListItem;
  */
 class AppPullUpTask extends AppLoadTask {
 
-    final AppFragment fragment3;
+    final AppFragment fragment;
     AppPullUpTask(AppFragment fragment) {
         super(fragment);
-        this.fragment3 = fragment;
+        this.fragment = fragment;
     }
 
     @Override
     protected List<ListItem> loadInBackground(Void... params) {
-        FragmentActivity activity = fragment3.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity == null) {
             return null;
         }
         restoreCachedItems();
-        new AppBiz(activity).getPullUpData(fragment3.pendingItems);
-        return fragment3.pendingItems.items;
+        new AppBiz(activity).getPullUpData(fragment.pendingItems);
+        return fragment.pendingItems.items;
     }
 
     @Override
     protected void showResult(List<ListItem> listItems) {
         // hasMore is read after the background load has updated pendingItems.
-        FragmentActivity activity = fragment3.getActivity();
-        if (!fragment3.pendingItems.hasMore && activity != null) {
+        FragmentActivity activity = fragment.getActivity();
+        if (!fragment.pendingItems.hasMore && activity != null) {
             // If the fragment is detached here, getActivity() returns null and no toast is shown.
             ToastUtil.show(activity, activity.getString(R.string.reach_bottem));
         }

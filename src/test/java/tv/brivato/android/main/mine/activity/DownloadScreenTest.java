@@ -105,10 +105,10 @@ public class DownloadScreenTest {
         assertEquals(0, ((ListView) screen.findViewById(R.id.mine_downloading)).getAdapter().getCount());
 
         screen.findViewById(R.id.download_tab_right).performClick();
-        StandIns.waitFor(() -> screen.downloadFragment.getAdapter2() != null
-                && !screen.downloadFragment.getAdapter2().getItems().isEmpty(), 10000);
+        StandIns.waitFor(() -> screen.downloadFragment.getAdapter() != null
+                && !screen.downloadFragment.getAdapter().getItems().isEmpty(), 10000);
         List<String> ids = new ArrayList<>();
-        for (ListItem item : screen.downloadFragment.getAdapter2().getItems()) {
+        for (ListItem item : screen.downloadFragment.getAdapter().getItems()) {
             ids.add(item.getDescription());
         }
         assertTrue(ids.toString(), ids.contains("MOV-9001"));
@@ -186,7 +186,7 @@ public class DownloadScreenTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         screen.findViewById(R.id.download_tab_right).performClick();
         DownloadFragment tab = screen.downloadFragment;
-        StandIns.waitFor(() -> tab.getAdapter2() != null, 10000);
+        StandIns.waitFor(() -> tab.getAdapter() != null, 10000);
         OilManager.getInstance(main).startOil(new OilItem[] {new OilItem("SVD-9101", "SVD-9101", "Seal on a buoy", 8192,
                 0, 0, null, true, "bsldata/detail/SVD-9101.json", NetworkType.JYB.getCode(), BslOilBiz.PACKAGE_VERSION)}, null);
         StandIns.waitFor(() -> position(tab, "SVD-9101") >= 0, 20000);
@@ -213,7 +213,7 @@ public class DownloadScreenTest {
     }
 
     private static int position(DownloadFragment tab, String id) {
-        List<ListItem> items = tab.getAdapter2().getItems();
+        List<ListItem> items = tab.getAdapter().getItems();
         for (int i = 0; i < items.size(); i++) {
             if (id.equals(items.get(i).getDescription())) {
                 return i;

@@ -71,8 +71,8 @@ public class ReceivedOnDownloadsScreenTest {
         screen.findViewById(R.id.download_tab_right).performClick();
         DownloadFragment downloaded = (DownloadFragment) screen.getSupportFragmentManager()
                 .findFragmentById(R.id.download_oil_download_fragment);
-        StandIns.waitFor(() -> downloaded.getAdapter2() != null, 10000);
-        for (Object item : downloaded.getAdapter2().getItems()) { // the first start's tutorial is among them
+        StandIns.waitFor(() -> downloaded.getAdapter() != null, 10000);
+        for (Object item : downloaded.getAdapter().getItems()) { // the first start's tutorial is among them
             assertNotEquals(ChannelType.LOCALFILE, ChannelType.getType(((ListItem) item).getDescription()));
         }
     }
