@@ -1,7 +1,6 @@
 package tv.brivato.android.modules.oil.wifi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +49,8 @@ public class WifiDownloadTest {
         SVideoBiz videos = new SVideoBiz(RuntimeEnvironment.getApplication());
         StandIns.waitFor(() -> videos.isVideoReadable("SVD-2001"), 20000);
         assertTrue(server.requests().contains("media.example/svideo/SVD-2001.mp4"));
-        assertNull(OilBiz.getInstance(RuntimeEnvironment.getApplication()).queryOilDataById("SVD-2001"));
+        // The record goes once the poster is in, after the video is saved.
+        StandIns.waitFor(() -> OilBiz.getInstance(RuntimeEnvironment.getApplication()).queryOilDataById("SVD-2001") == null, 10000);
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12000, 0));
         SVideoPlayActivity.startLocalPlay(activity, "SVD-2001", "home");
