@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -120,6 +121,18 @@ public class SearchJobTest {
         activity.findViewById(R.id.search_clear_history).performClick();
         assertTrue(new SearchBiz(app).getSearchHistory().isEmpty());
         assertEquals(View.GONE, activity.suggestionList.getVisibility());
+    }
+
+    /** A keyword with spaces and '&' is searched whole: nothing is titled so, not the hits of its first word. */
+    @Test
+    public void keywordWithAmpersandIsSearchedWhole() throws Exception {
+        SearchActivity activity = open();
+        activity.searchInput.setText("Harbour & Coast");
+        activity.findViewById(R.id.search_btn).performClick();
+        TextView noResult = activity.findViewById(R.id.search_no_data_hint);
+        StandIns.waitFor(() -> noResult.getVisibility() == View.VISIBLE || grid(activity).getCount() > 0, 30000);
+        assertEquals(0, grid(activity).getCount());
+        assertEquals(app.getString(R.string.search_no_result).replace("%1$d", "Harbour & Coast"), noResult.getText().toString());
     }
 
     private int searches() {
