@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -69,5 +70,22 @@ public class HomeAdSlotsTest {
         GlobalConfig.getInstance(app).putInt("ad_local_insert_max", 1); // the setting caps the count
         manager.insertAds(twenty);
         assertEquals(21, twenty.size());
+    }
+
+    @Test
+    public void aSpacingOfThreePutsAnAdAfterEveryThreeItems() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String mid : new String[] {"a", "b", "c"}) {
+            AdContent ad = new AdContent();
+            ad.setMid(mid);
+            ad.setClick("http://adserver.example/click/" + mid);
+            AdBiz.getInstance(app).saveNativeAd(new NativeAd(ad));
+        }
+        GlobalConfig.getInstance(app).putInt("ad_local_insert_number", 3);
+
+        List<ListItem> nine = timeline(9); // three slots, three ads saved
+        new HomeDataManager(app).insertAds(nine);
+        assertEquals(Arrays.asList("MOV-0", "MOV-1", "MOV-2", "CAD-a", "MOV-3", "MOV-4", "MOV-5", "CAD-b",
+                "MOV-6", "MOV-7", "MOV-8", "CAD-c"), ids(nine));
     }
 }
