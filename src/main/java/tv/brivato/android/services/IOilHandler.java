@@ -13,7 +13,7 @@ import tv.brivato.android.entities.oil.aidl.TotalProgress;
  */
 public interface IOilHandler extends IInterface {
 
-    public void refresh() throws RemoteException;
+    public void onOilStarted() throws RemoteException;
 
     public void setStatus(int status) throws RemoteException;
 

@@ -30,7 +30,7 @@ class OilHandlerProxy implements IOilHandler {
     }
 
     @Override
-    public void refresh() throws RemoteException {
+    public void onOilStarted() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

@@ -55,7 +55,7 @@ public abstract class OilHandlerStub extends Binder implements IOilHandler {
         switch (code) {
         case 1:
             data.enforceInterface("tv.brivato.android.services.OilHandler");
-            refresh();
+            onOilStarted();
             reply.writeNoException();
             break;
         case 2:

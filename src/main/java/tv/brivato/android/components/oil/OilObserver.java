@@ -17,7 +17,7 @@ import tv.brivato.android.services.OilHandlerStub;
 /**
  * Binder callback the service calls back into (registered through IOilService.setOilObserver).
  * Each call is turned into calls on the manager's listeners, following what the service sends:
- * refresh starts a run and selectEntry ends it with a reason code (OilTask); addEntries and
+ * onOilStarted starts a run and selectEntry ends it with a reason code (OilTask); addEntries and
  * updateProgress are the per-second progress of a run (ProgressTimerTask); clearEntries,
  * removeEntryAt, updateEntry and setStatus are the hotspot download's start, percent, finished
  * resource and result code (HotSpotDownloader); removeEntry carries the stored entry of an item
@@ -45,7 +45,7 @@ class OilObserver extends OilHandlerStub {
 	}
 
 	@Override
-	public void refresh() {
+	public void onOilStarted() {
 		DebugLog.debug(OilManager.TAG, "OilObserver,oil started");
 		manager.started = true;
 		manager.entries.clear();

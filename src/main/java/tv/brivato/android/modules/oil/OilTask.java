@@ -563,7 +563,7 @@ public abstract class OilTask implements Runnable, OilingState, OilTaskListener 
         DebugLog.debug(TAG, "run,(oilHandler == null)=" + (oilHandler == null));
         try {
             if (oilHandler != null) {
-                oilHandler.refresh();
+                oilHandler.onOilStarted();
             }
         }  catch (RemoteException e) {
             DebugLog.error(TAG, "run,oil start but application not running", e);
