@@ -34,9 +34,9 @@ public interface IOilHandler extends IInterface {
     public void clearEntries() throws RemoteException;
 
     /**
-     * newIndex selects an entry by list position.
+     * errorCode is the OilErrorStatus code of the reason the run ended.
      */
-    public void selectEntry(int newIndex) throws RemoteException;
+    public void onOilStopped(int errorCode) throws RemoteException;
 
     public void updateEntry(OilEntry entry) throws RemoteException;
 

@@ -224,12 +224,12 @@ class OilHandlerProxy implements IOilHandler {
     }
 
     @Override
-    public void selectEntry(int newIndex) throws RemoteException {
+    public void onOilStopped(int errorCode) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(newIndex);
+            data.writeInt(errorCode);
             remote.transact(12, data, reply, 0);
             reply.readException();
         } finally {

@@ -124,7 +124,7 @@ public abstract class OilHandlerStub extends Binder implements IOilHandler {
             break;
         case 12:
             data.enforceInterface("tv.brivato.android.services.OilHandler");
-            selectEntry(data.readInt());
+            onOilStopped(data.readInt());
             reply.writeNoException();
             break;
         case 13:

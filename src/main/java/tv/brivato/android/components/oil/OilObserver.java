@@ -17,7 +17,7 @@ import tv.brivato.android.services.OilHandlerStub;
 /**
  * Binder callback the service calls back into (registered through IOilService.setOilObserver).
  * Each call is turned into calls on the manager's listeners, following what the service sends:
- * onOilStarted starts a run and selectEntry ends it with a reason code (OilTask); addEntries and
+ * onOilStarted starts a run and onOilStopped ends it with a reason code (OilTask); addEntries and
  * updateProgress are the per-second progress of a run (ProgressTimerTask); clearEntries,
  * removeEntryAt, updateEntry and setStatus are the hotspot download's start, percent, finished
  * resource and result code (HotSpotDownloader); removeEntry carries the stored entry of an item
@@ -117,11 +117,11 @@ class OilObserver extends OilHandlerStub {
 	}
 
 	/**
-	 * The run ended; newIndex is the OilErrorStatus code of the reason.
+	 * The run ended; errorCode is the OilErrorStatus code of the reason.
 	 */
 	@Override
-	public void selectEntry(int newIndex) {
-		DebugLog.debug(OilManager.TAG, "OilObserver,oil stopped,code=" + newIndex);
+	public void onOilStopped(int errorCode) {
+		DebugLog.debug(OilManager.TAG, "OilObserver,oil stopped,code=" + errorCode);
 		manager.started = false;
 		manager.entries.clear();
 		for (OilStateListener2 listener : copy(manager.progressListeners)) {

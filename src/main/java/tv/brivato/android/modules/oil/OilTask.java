@@ -214,7 +214,7 @@ public abstract class OilTask implements Runnable, OilingState, OilTaskListener 
         if (oilHandler != null) {
             DebugLog.debug(TAG, "releaseAllResource,errorStatus.getCode()=" + errorStatus.getCode());
             try {
-                oilHandler.selectEntry(errorStatus.getCode());
+                oilHandler.onOilStopped(errorStatus.getCode());
             }catch (RemoteException e){
                 DebugLog.error(TAG, "releaseAllResource,oil stop but application not running");
             }
