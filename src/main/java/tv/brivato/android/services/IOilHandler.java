@@ -15,7 +15,7 @@ public interface IOilHandler extends IInterface {
 
     public void onOilStarted() throws RemoteException;
 
-    public void setStatus(int status) throws RemoteException;
+    public void onHotspotFinished(int resultCode) throws RemoteException;
 
     public void setUpdateTime(final long updateTime) throws RemoteException;
 
@@ -31,7 +31,7 @@ public interface IOilHandler extends IInterface {
 
     public void updateProgress(TotalProgress progress) throws RemoteException;
 
-    public void clearEntries() throws RemoteException;
+    public void onHotspotStarted() throws RemoteException;
 
     /**
      * errorCode is the OilErrorStatus code of the reason the run ended.
@@ -40,7 +40,7 @@ public interface IOilHandler extends IInterface {
 
     public void updateEntry(OilEntry entry) throws RemoteException;
 
-    public void removeEntryAt(int position) throws RemoteException;
+    public void onHotspotProgress(int percent) throws RemoteException;
 
     public void removeEntry(OilEntry entry) throws RemoteException;
 

@@ -44,12 +44,12 @@ class OilHandlerProxy implements IOilHandler {
     }
 
     @Override
-    public void setStatus(int status) throws RemoteException {
+    public void onHotspotFinished(int resultCode) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(status);
+            data.writeInt(resultCode);
             remote.transact(2, data, reply, 0);
             reply.readException();
         } finally {
@@ -210,7 +210,7 @@ class OilHandlerProxy implements IOilHandler {
     }
 
     @Override
-    public void clearEntries() throws RemoteException {
+    public void onHotspotStarted() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -239,12 +239,12 @@ class OilHandlerProxy implements IOilHandler {
     }
 
     @Override
-    public void removeEntryAt(int position) throws RemoteException {
+    public void onHotspotProgress(int percent) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken(DESCRIPTOR);
-            data.writeInt(position);
+            data.writeInt(percent);
             remote.transact(13, data, reply, 0);
             reply.readException();
         } finally {

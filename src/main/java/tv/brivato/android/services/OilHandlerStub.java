@@ -60,7 +60,7 @@ public abstract class OilHandlerStub extends Binder implements IOilHandler {
             break;
         case 2:
             data.enforceInterface("tv.brivato.android.services.OilHandler");
-            setStatus(data.readInt());
+            onHotspotFinished(data.readInt());
             reply.writeNoException();
             break;
         case 3:
@@ -119,7 +119,7 @@ public abstract class OilHandlerStub extends Binder implements IOilHandler {
             break;
         case 11:
             data.enforceInterface("tv.brivato.android.services.OilHandler");
-            clearEntries();
+            onHotspotStarted();
             reply.writeNoException();
             break;
         case 12:
@@ -129,8 +129,8 @@ public abstract class OilHandlerStub extends Binder implements IOilHandler {
             break;
         case 13:
             data.enforceInterface("tv.brivato.android.services.OilHandler");
-            // Removal here is by index. Code 6 removes by entry value instead.
-            removeEntryAt(data.readInt());
+            // The int is the hotspot download percent.
+            onHotspotProgress(data.readInt());
             reply.writeNoException();
             break;
         case INTERFACE_TRANSACTION:

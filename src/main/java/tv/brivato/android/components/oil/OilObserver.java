@@ -18,8 +18,8 @@ import tv.brivato.android.services.OilHandlerStub;
  * Binder callback the service calls back into (registered through IOilService.setOilObserver).
  * Each call is turned into calls on the manager's listeners, following what the service sends:
  * onOilStarted starts a run and onOilStopped ends it with a reason code (OilTask); addEntries and
- * updateProgress are the per-second progress of a run (ProgressTimerTask); clearEntries,
- * removeEntryAt, updateEntry and setStatus are the hotspot download's start, percent, finished
+ * updateProgress are the per-second progress of a run (ProgressTimerTask); onHotspotStarted,
+ * onHotspotProgress, updateEntry and onHotspotFinished are the hotspot download's start, percent, finished
  * resource and result code (HotSpotDownloader); removeEntry carries the stored entry of an item
  * outside the run after a cancel, and saveEntry the bare id of a deleted resource.
  * Listeners are copied under the manager's lock and called on the binder thread. A finished
@@ -61,13 +61,13 @@ class OilObserver extends OilHandlerStub {
 	 * Hotspot result code: 1 when every resource succeeded, otherwise the failure code.
 	 */
 	@Override
-	public void setStatus(int status) {
-		DebugLog.debug(OilManager.TAG, "OilObserver,hotspot finished,status=" + status);
+	public void onHotspotFinished(int resultCode) {
+		DebugLog.debug(OilManager.TAG, "OilObserver,hotspot finished,status=" + resultCode);
 		for (OilStateListener listener : copy(manager.stateListeners)) {
-			if (status == 1) {
+			if (resultCode == 1) {
 				listener.onReady();
 			} else {
-				listener.onError(status);
+				listener.onError(resultCode);
 			}
 		}
 	}
@@ -109,7 +109,7 @@ class OilObserver extends OilHandlerStub {
 	 * Sent when a hotspot download starts, so the progress shown restarts from 0.
 	 */
 	@Override
-	public void clearEntries() {
+	public void onHotspotStarted() {
 		DebugLog.debug(OilManager.TAG, "OilObserver,hotspot started");
 		for (OilStateListener listener : copy(manager.stateListeners)) {
 			listener.onProgress(0);
@@ -154,9 +154,9 @@ class OilObserver extends OilHandlerStub {
 	 * Hotspot percent of the whole download.
 	 */
 	@Override
-	public void removeEntryAt(int position) {
+	public void onHotspotProgress(int percent) {
 		for (OilStateListener listener : copy(manager.stateListeners)) {
-			listener.onProgress(position);
+			listener.onProgress(percent);
 		}
 	}
 

@@ -228,7 +228,7 @@ public class HotSpotDownloader implements OilingState {
 
                 try {
                     // Requires setCallback to have been called first; a null callback throws here.
-                    downloadCallback.clearEntries();
+                    downloadCallback.onHotspotStarted();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -257,12 +257,12 @@ public class HotSpotDownloader implements OilingState {
             try {
                 if (resultCode == 1) {
                     // On success the progress is forced to 100 whatever the byte counts say.
-                    downloadCallback.removeEntryAt(100);
+                    downloadCallback.onHotspotProgress(100);
                 } else if (resultCode == 2) {
                     int percent = getProgressPercent();
-                    downloadCallback.removeEntryAt(percent);
+                    downloadCallback.onHotspotProgress(percent);
                 }
-                downloadCallback.setStatus(resultCode);
+                downloadCallback.onHotspotFinished(resultCode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

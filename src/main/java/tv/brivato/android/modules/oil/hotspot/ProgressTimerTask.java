@@ -24,7 +24,7 @@ class ProgressTimerTask extends TimerTask {
     public void run() {
         if (owner.downloading) {
             try {
-                owner.downloadCallback.removeEntryAt(owner.getProgressPercent());
+                owner.downloadCallback.onHotspotProgress(owner.getProgressPercent());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
