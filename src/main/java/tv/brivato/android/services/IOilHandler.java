@@ -42,7 +42,7 @@ public interface IOilHandler extends IInterface {
 
     public void onHotspotProgress(int percent) throws RemoteException;
 
-    public void removeEntry(OilEntry entry) throws RemoteException;
+    public void onEntryPaused(OilEntry entry) throws RemoteException;
 
     public void saveEntry(OilEntry entry) throws RemoteException;
 

@@ -34,7 +34,7 @@ class NotifyEntriesTask implements Runnable {
 			OilData oilData = oilBiz.queryOilDataById(id);
 			if (oilData != null) {
 				try {
-					callback.removeEntry(new OilEntry(oilData));
+					callback.onEntryPaused(new OilEntry(oilData));
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}

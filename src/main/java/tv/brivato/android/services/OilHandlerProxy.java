@@ -114,7 +114,7 @@ class OilHandlerProxy implements IOilHandler {
     }
 
     @Override
-    public void removeEntry(OilEntry entry) throws RemoteException {
+    public void onEntryPaused(OilEntry entry) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

@@ -84,7 +84,7 @@ public abstract class OilHandlerStub extends Binder implements IOilHandler {
             break;
         case 6:
             data.enforceInterface("tv.brivato.android.services.OilHandler");
-            removeEntry((data.readInt() != 0) ? OilEntry.CREATOR
+            onEntryPaused((data.readInt() != 0) ? OilEntry.CREATOR
                     .createFromParcel(data) : null);
             reply.writeNoException();
             break;

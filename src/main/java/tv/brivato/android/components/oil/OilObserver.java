@@ -20,7 +20,7 @@ import tv.brivato.android.services.OilHandlerStub;
  * onOilStarted starts a run and onOilStopped ends it with a reason code (OilTask); addEntries and
  * updateProgress are the per-second progress of a run (ProgressTimerTask); onHotspotStarted,
  * onHotspotProgress, updateEntry and onHotspotFinished are the hotspot download's start, percent, finished
- * resource and result code (HotSpotDownloader); removeEntry carries the stored entry of an item
+ * resource and result code (HotSpotDownloader); onEntryPaused carries the stored entry of an item
  * outside the run after a cancel, and saveEntry the bare id of a deleted resource.
  * Listeners are copied under the manager's lock and called on the binder thread. A finished
  * resource is also posted as an OilEntryHolder and a stopped or deleted one as an OilEntryWrapper,
@@ -161,7 +161,7 @@ class OilObserver extends OilHandlerStub {
 	}
 
 	@Override
-	public void removeEntry(OilEntry entry) {
+	public void onEntryPaused(OilEntry entry) {
 		for (OilEntryListener listener : copy(manager.entryListeners)) {
 			listener.onEntryStarted(entry);
 		}

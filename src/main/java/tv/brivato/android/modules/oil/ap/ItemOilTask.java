@@ -24,7 +24,7 @@ import tv.brivato.android.modules.p2p.P2pImpl;
  * download pool by the existing biz download methods. Subclasses say where the detail comes from,
  * which download method a detail goes to and which network the errors are reported for.
  * Item statuses: 1 waiting, 2 downloading, 3 paused, 4 stopped (deleted), 5 done.
- * Handler calls, as the UI reads them: addEntry an item was queued, removeEntry it paused,
+ * Handler calls, as the UI reads them: addEntry an item was queued, onEntryPaused it paused,
  * updateEntry it finished, saveEntry it was deleted, addEntryAt(entry, networkType) it failed.
  */
 public abstract class ItemOilTask extends OilTask {
@@ -246,7 +246,7 @@ public abstract class ItemOilTask extends OilTask {
         }
         OilEntry entry = new OilEntry(item);
         try {
-            oilHandler.removeEntry(entry);
+            oilHandler.onEntryPaused(entry);
             if (error) {
                 oilHandler.addEntryAt(entry, getNetworkType());
             }
