@@ -32,7 +32,7 @@ class DeleteEntriesTask implements Runnable {
 			entry.setId(id);
 			entry.setResourceId(id);
 			try {
-				owner.service.callback.saveEntry(entry);
+				owner.service.callback.onEntryDeleted(entry);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -44,6 +44,6 @@ public interface IOilHandler extends IInterface {
 
     public void onEntryPaused(OilEntry entry) throws RemoteException;
 
-    public void saveEntry(OilEntry entry) throws RemoteException;
+    public void onEntryDeleted(OilEntry entry) throws RemoteException;
 
 }

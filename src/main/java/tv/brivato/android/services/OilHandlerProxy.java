@@ -134,7 +134,7 @@ class OilHandlerProxy implements IOilHandler {
     }
 
     @Override
-    public void saveEntry(OilEntry entry) throws RemoteException {
+    public void onEntryDeleted(OilEntry entry) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

@@ -90,7 +90,7 @@ public abstract class OilHandlerStub extends Binder implements IOilHandler {
             break;
         case 7:
             data.enforceInterface("tv.brivato.android.services.OilHandler");
-            saveEntry((data.readInt() != 0) ? OilEntry.CREATOR
+            onEntryDeleted((data.readInt() != 0) ? OilEntry.CREATOR
                     .createFromParcel(data) : null);
             reply.writeNoException();
             break;

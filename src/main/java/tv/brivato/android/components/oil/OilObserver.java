@@ -21,7 +21,7 @@ import tv.brivato.android.services.OilHandlerStub;
  * updateProgress are the per-second progress of a run (ProgressTimerTask); onHotspotStarted,
  * onHotspotProgress, updateEntry and onHotspotFinished are the hotspot download's start, percent, finished
  * resource and result code (HotSpotDownloader); onEntryPaused carries the stored entry of an item
- * outside the run after a cancel, and saveEntry the bare id of a deleted resource.
+ * outside the run after a cancel, and onEntryDeleted the bare id of a deleted resource.
  * Listeners are copied under the manager's lock and called on the binder thread. A finished
  * resource is also posted as an OilEntryHolder and a stopped or deleted one as an OilEntryWrapper,
  * the events the library rows, the home badge and the detail screens listen for. A finished app,
@@ -168,7 +168,7 @@ class OilObserver extends OilHandlerStub {
 	}
 
 	@Override
-	public void saveEntry(OilEntry entry) {
+	public void onEntryDeleted(OilEntry entry) {
 		for (OilEntryListener listener : copy(manager.entryListeners)) {
 			listener.onEntryRemoved(entry);
 		}

@@ -25,7 +25,7 @@ import tv.brivato.android.modules.p2p.P2pImpl;
  * which download method a detail goes to and which network the errors are reported for.
  * Item statuses: 1 waiting, 2 downloading, 3 paused, 4 stopped (deleted), 5 done.
  * Handler calls, as the UI reads them: addEntry an item was queued, onEntryPaused it paused,
- * updateEntry it finished, saveEntry it was deleted, addEntryAt(entry, networkType) it failed.
+ * updateEntry it finished, onEntryDeleted it was deleted, addEntryAt(entry, networkType) it failed.
  */
 public abstract class ItemOilTask extends OilTask {
 
@@ -262,7 +262,7 @@ public abstract class ItemOilTask extends OilTask {
             return;
         }
         try {
-            oilHandler.saveEntry(new OilEntry(item));
+            oilHandler.onEntryDeleted(new OilEntry(item));
         } catch (RemoteException e) {
             DebugLog.error(TAG, "reportStopped", e);
         }
