@@ -38,7 +38,7 @@ public interface IOilHandler extends IInterface {
      */
     public void onOilStopped(int errorCode) throws RemoteException;
 
-    public void updateEntry(OilEntry entry) throws RemoteException;
+    public void onEntryFinished(OilEntry entry) throws RemoteException;
 
     public void onHotspotProgress(int percent) throws RemoteException;
 

@@ -94,7 +94,7 @@ class OilHandlerProxy implements IOilHandler {
     }
 
     @Override
-    public void updateEntry(OilEntry entry) throws RemoteException {
+    public void onEntryFinished(OilEntry entry) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

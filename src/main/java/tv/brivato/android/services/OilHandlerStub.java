@@ -78,7 +78,7 @@ public abstract class OilHandlerStub extends Binder implements IOilHandler {
             break;
         case 5:
             data.enforceInterface("tv.brivato.android.services.OilHandler");
-            updateEntry((data.readInt() != 0) ? OilEntry.CREATOR
+            onEntryFinished((data.readInt() != 0) ? OilEntry.CREATOR
                     .createFromParcel(data) : null);
             reply.writeNoException();
             break;

@@ -19,7 +19,7 @@ import tv.brivato.android.services.OilHandlerStub;
  * Each call is turned into calls on the manager's listeners, following what the service sends:
  * onOilStarted starts a run and onOilStopped ends it with a reason code (OilTask); addEntries and
  * updateProgress are the per-second progress of a run (ProgressTimerTask); onHotspotStarted,
- * onHotspotProgress, updateEntry and onHotspotFinished are the hotspot download's start, percent, finished
+ * onHotspotProgress, onEntryFinished and onHotspotFinished are the hotspot download's start, percent, finished
  * resource and result code (HotSpotDownloader); onEntryPaused carries the stored entry of an item
  * outside the run after a cancel, and onEntryDeleted the bare id of a deleted resource.
  * Listeners are copied under the manager's lock and called on the binder thread. A finished
@@ -134,10 +134,10 @@ class OilObserver extends OilHandlerStub {
 	}
 
 	/**
-	 * A hotspot resource finished downloading.
+	 * An item of the run or a hotspot resource finished downloading.
 	 */
 	@Override
-	public void updateEntry(OilEntry entry) {
+	public void onEntryFinished(OilEntry entry) {
 		for (OilEntryListener listener : copy(manager.entryListeners)) {
 			listener.onEntryStopped(entry);
 		}

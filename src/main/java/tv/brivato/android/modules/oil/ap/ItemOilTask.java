@@ -25,7 +25,7 @@ import tv.brivato.android.modules.p2p.P2pImpl;
  * which download method a detail goes to and which network the errors are reported for.
  * Item statuses: 1 waiting, 2 downloading, 3 paused, 4 stopped (deleted), 5 done.
  * Handler calls, as the UI reads them: addEntry an item was queued, onEntryPaused it paused,
- * updateEntry it finished, onEntryDeleted it was deleted, addEntryAt(entry, networkType) it failed.
+ * onEntryFinished it finished, onEntryDeleted it was deleted, addEntryAt(entry, networkType) it failed.
  */
 public abstract class ItemOilTask extends OilTask {
 
@@ -274,7 +274,7 @@ public abstract class ItemOilTask extends OilTask {
         OilBiz.getInstance(context).deleteOilDataById(item.getId());
         if (oilHandler != null) {
             try {
-                oilHandler.updateEntry(new OilEntry(item));
+                oilHandler.onEntryFinished(new OilEntry(item));
             } catch (RemoteException e) {
                 DebugLog.error(TAG, "reportSuccess", e);
             }

@@ -51,7 +51,7 @@ class DownloadTaskCallback implements ItemStatusListener {
         oilEntity.setId(task.resourceId);
 
         try {
-            task.owner.downloadCallback.updateEntry(oilEntity);
+            task.owner.downloadCallback.onEntryFinished(oilEntity);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
