@@ -24,10 +24,10 @@ public interface IOilHandler extends IInterface {
     public void addEntry(OilEntry entry) throws RemoteException;
 
     /**
-     * The position is an index into the receiver's list. Range checks are left to the
-     * implementation.
+     * The item paused on an error; networkType is the NetworkType code of the network it failed
+     * on.
      */
-    public void addEntryAt(OilEntry entry, int position) throws RemoteException;
+    public void onEntryFailed(OilEntry entry, int networkType) throws RemoteException;
 
     public void updateProgress(TotalProgress progress) throws RemoteException;
 

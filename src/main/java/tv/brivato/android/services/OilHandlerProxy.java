@@ -154,7 +154,7 @@ class OilHandlerProxy implements IOilHandler {
     }
 
     @Override
-    public void addEntryAt(OilEntry entry, int position) throws RemoteException {
+    public void onEntryFailed(OilEntry entry, int networkType) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -165,7 +165,7 @@ class OilHandlerProxy implements IOilHandler {
             } else {
                 data.writeInt(0);
             }
-            data.writeInt(position);
+            data.writeInt(networkType);
             remote.transact(8, data, reply, 0);
             reply.readException();
         } finally {

@@ -96,9 +96,9 @@ public abstract class OilHandlerStub extends Binder implements IOilHandler {
             break;
         case 8:
             data.enforceInterface("tv.brivato.android.services.OilHandler");
-            // The position int comes after the entry, so the flagged entry must be fully read
+            // The network type int comes after the entry, so the flagged entry must be fully read
             // first. Java's left-to-right argument evaluation guarantees this order.
-            addEntryAt(
+            onEntryFailed(
                     (data.readInt() != 0) ? OilEntry.CREATOR
                             .createFromParcel(data) : null, data.readInt());
             reply.writeNoException();

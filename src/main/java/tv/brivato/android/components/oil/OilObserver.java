@@ -92,9 +92,9 @@ class OilObserver extends OilHandlerStub {
 	}
 
 	@Override
-	public void addEntryAt(OilEntry entry, int position) {
+	public void onEntryFailed(OilEntry entry, int networkType) {
 		for (OilEntryListener listener : copy(manager.entryListeners)) {
-			listener.onEntryProgress(entry, position);
+			listener.onEntryProgress(entry, networkType);
 		}
 	}
 

@@ -25,7 +25,8 @@ import tv.brivato.android.modules.p2p.P2pImpl;
  * which download method a detail goes to and which network the errors are reported for.
  * Item statuses: 1 waiting, 2 downloading, 3 paused, 4 stopped (deleted), 5 done.
  * Handler calls, as the UI reads them: addEntry an item was queued, onEntryPaused it paused,
- * onEntryFinished it finished, onEntryDeleted it was deleted, addEntryAt(entry, networkType) it failed.
+ * onEntryFinished it finished, onEntryDeleted it was deleted, onEntryFailed(entry, networkType)
+ * it failed.
  */
 public abstract class ItemOilTask extends OilTask {
 
@@ -248,7 +249,7 @@ public abstract class ItemOilTask extends OilTask {
         try {
             oilHandler.onEntryPaused(entry);
             if (error) {
-                oilHandler.addEntryAt(entry, getNetworkType());
+                oilHandler.onEntryFailed(entry, getNetworkType());
             }
         } catch (RemoteException e) {
             DebugLog.error(TAG, "reportPaused", e);
