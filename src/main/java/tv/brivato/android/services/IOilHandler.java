@@ -19,7 +19,7 @@ public interface IOilHandler extends IInterface {
 
     public void setUpdateTime(final long updateTime) throws RemoteException;
 
-    public void addEntries(List<OilEntry> entries) throws RemoteException;
+    public void onEntriesProgress(List<OilEntry> entries) throws RemoteException;
 
     public void addEntry(OilEntry entry) throws RemoteException;
 

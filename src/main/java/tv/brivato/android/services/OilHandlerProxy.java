@@ -175,7 +175,7 @@ class OilHandlerProxy implements IOilHandler {
     }
 
     @Override
-    public void addEntries(List<OilEntry> entries) throws RemoteException {
+    public void onEntriesProgress(List<OilEntry> entries) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

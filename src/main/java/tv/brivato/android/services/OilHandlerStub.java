@@ -107,7 +107,7 @@ public abstract class OilHandlerStub extends Binder implements IOilHandler {
             data.enforceInterface("tv.brivato.android.services.OilHandler");
             // The list is rebuilt from typed parcels; its null handling follows
             // Parcel.createTypedArrayList.
-            addEntries(data.createTypedArrayList(OilEntry.CREATOR));
+            onEntriesProgress(data.createTypedArrayList(OilEntry.CREATOR));
             reply.writeNoException();
             break;
         case 10:

@@ -17,11 +17,12 @@ import tv.brivato.android.services.OilHandlerStub;
 /**
  * Binder callback the service calls back into (registered through IOilService.setOilObserver).
  * Each call is turned into calls on the manager's listeners, following what the service sends:
- * onOilStarted starts a run and onOilStopped ends it with a reason code (OilTask); addEntries and
- * updateProgress are the per-second progress of a run (ProgressTimerTask); onHotspotStarted,
- * onHotspotProgress, onEntryFinished and onHotspotFinished are the hotspot download's start, percent, finished
- * resource and result code (HotSpotDownloader); onEntryPaused carries the stored entry of an item
- * outside the run after a cancel, and onEntryDeleted the bare id of a deleted resource.
+ * onOilStarted starts a run and onOilStopped ends it with a reason code (OilTask);
+ * onEntriesProgress and updateProgress are the per-second progress of a run (ProgressTimerTask);
+ * onHotspotStarted, onHotspotProgress, onEntryFinished and onHotspotFinished are the hotspot
+ * download's start, percent, finished resource and result code (HotSpotDownloader);
+ * onEntryPaused carries the stored entry of an item outside the run after a cancel, and
+ * onEntryDeleted the bare id of a deleted resource.
  * Listeners are copied under the manager's lock and called on the binder thread. A finished
  * resource is also posted as an OilEntryHolder and a stopped or deleted one as an OilEntryWrapper,
  * the events the library rows, the home badge and the detail screens listen for. A finished app,
@@ -78,7 +79,7 @@ class OilObserver extends OilHandlerStub {
 	}
 
 	@Override
-	public void addEntries(List<OilEntry> entries) {
+	public void onEntriesProgress(List<OilEntry> entries) {
 		for (OilEntryListener listener : copy(manager.entryListeners)) {
 			listener.onEntriesLoaded(entries);
 		}

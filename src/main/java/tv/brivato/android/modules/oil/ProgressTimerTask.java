@@ -23,7 +23,7 @@ class ProgressTimerTask extends TimerTask{
                 return;
             }
             try {
-                owner.oilHandler.addEntries(owner.getRunningEntries());
+                owner.oilHandler.onEntriesProgress(owner.getRunningEntries());
                 owner.oilHandler.updateProgress(owner.updateTotalProgress());
             } catch (RemoteException e) {
                 e.printStackTrace();
