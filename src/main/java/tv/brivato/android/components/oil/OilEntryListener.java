@@ -14,7 +14,7 @@ public interface OilEntryListener {
 
     public void onEntryRemoved(OilEntry entry);
 
-    public void onEntryStarted(OilEntry entry);
+    public void onEntryPaused(OilEntry entry);
 
     public void onEntryStopped(OilEntry entry);
 

@@ -164,7 +164,7 @@ class OilObserver extends OilHandlerStub {
 	@Override
 	public void onEntryPaused(OilEntry entry) {
 		for (OilEntryListener listener : copy(manager.entryListeners)) {
-			listener.onEntryStarted(entry);
+			listener.onEntryPaused(entry);
 		}
 	}
 

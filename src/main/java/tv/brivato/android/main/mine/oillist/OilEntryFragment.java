@@ -389,7 +389,7 @@ public class OilEntryFragment extends Fragment implements AdapterView.OnItemLong
     }
 
     @Override
-    public void onEntryStarted(OilEntry entry) {
+    public void onEntryPaused(OilEntry entry) {
         DebugLog.debug(this.tag, entry.getTitle() + " pause");
         Message msg = new Message();
         msg.obj = entry;

@@ -79,7 +79,7 @@ public class PlotFragment extends Fragment implements OilEntryListener {
     }
 
     @Override
-    public void onEntryStarted(OilEntry entry) {
+    public void onEntryPaused(OilEntry entry) {
     }
 
     @Override

@@ -182,7 +182,7 @@ public abstract class OilResourceFragment extends Fragment implements OilEntryLi
 	}
 
 	@Override
-	public void onEntryStarted(OilEntry entry) {
+	public void onEntryPaused(OilEntry entry) {
 		
 	}
 
