@@ -16,7 +16,7 @@ public interface OilEntryListener {
 
     public void onEntryPaused(OilEntry entry);
 
-    public void onEntryStopped(OilEntry entry);
+    public void onEntryFinished(OilEntry entry);
 
     public void onEntryChanged(OilEntry entry);
 }

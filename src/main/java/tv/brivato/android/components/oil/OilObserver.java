@@ -140,7 +140,7 @@ class OilObserver extends OilHandlerStub {
 	@Override
 	public void onEntryFinished(OilEntry entry) {
 		for (OilEntryListener listener : copy(manager.entryListeners)) {
-			listener.onEntryStopped(entry);
+			listener.onEntryFinished(entry);
 		}
 		EventBus.getDefault().post(new OilEntryHolder(entry));
 		GlobalConfig config = GlobalConfig.getInstance(manager.app);

@@ -398,7 +398,7 @@ public class OilEntryFragment extends Fragment implements AdapterView.OnItemLong
     }
 
     @Override
-    public void onEntryStopped(OilEntry entry) {
+    public void onEntryFinished(OilEntry entry) {
         DebugLog.debug(this.tag, entry.getTitle() + " success");
         Message msg = new Message();
         msg.obj = entry;

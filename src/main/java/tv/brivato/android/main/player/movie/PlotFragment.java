@@ -75,7 +75,7 @@ public class PlotFragment extends Fragment implements OilEntryListener {
     }
 
     @Override
-    public void onEntryStopped(OilEntry entry) {
+    public void onEntryFinished(OilEntry entry) {
     }
 
     @Override

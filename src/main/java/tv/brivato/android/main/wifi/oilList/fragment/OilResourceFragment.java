@@ -187,7 +187,7 @@ public abstract class OilResourceFragment extends Fragment implements OilEntryLi
 	}
 
 	@Override
-	public void onEntryStopped(OilEntry entry) {
+	public void onEntryFinished(OilEntry entry) {
 		
 	}
 
