@@ -10,7 +10,7 @@ import tv.brivato.android.entities.oil.aidl.OilEntry;
 public interface OilEntryListener {
     public void onEntriesLoaded(List<OilEntry> entries);
 
-    public void onEntryProgress(OilEntry entry, int progress);
+    public void onEntryFailed(OilEntry entry, int networkType);
 
     public void onEntryRemoved(OilEntry entry);
 

@@ -95,7 +95,7 @@ class OilObserver extends OilHandlerStub {
 	@Override
 	public void onEntryFailed(OilEntry entry, int networkType) {
 		for (OilEntryListener listener : copy(manager.entryListeners)) {
-			listener.onEntryProgress(entry, networkType);
+			listener.onEntryFailed(entry, networkType);
 		}
 	}
 

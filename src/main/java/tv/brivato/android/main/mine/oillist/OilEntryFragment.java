@@ -349,8 +349,8 @@ public class OilEntryFragment extends Fragment implements AdapterView.OnItemLong
     }
 
     @Override
-    public void onEntryProgress(OilEntry oilEntry, int total) {
-        this.handler.post(new NetworkToastRunnable(this, total));
+    public void onEntryFailed(OilEntry oilEntry, int networkType) {
+        this.handler.post(new NetworkToastRunnable(this, networkType));
     }
 
     @Override

@@ -67,7 +67,7 @@ public class PlotFragment extends Fragment implements OilEntryListener {
     }
 
     @Override
-    public void onEntryProgress(OilEntry entry, int newProgress) {
+    public void onEntryFailed(OilEntry entry, int networkType) {
     }
 
     public void setMovieInfo(MovieInfo movieInfo) {

@@ -167,7 +167,7 @@ public abstract class OilResourceFragment extends Fragment implements OilEntryLi
 	}
 
 	@Override
-	public void onEntryProgress(OilEntry entry, int percent) {
+	public void onEntryFailed(OilEntry entry, int networkType) {
 		
 	}
 
