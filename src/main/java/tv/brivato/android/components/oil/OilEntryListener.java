@@ -8,7 +8,7 @@ import tv.brivato.android.entities.oil.aidl.OilEntry;
  * Callbacks for changes to the list of oil entries.
  */
 public interface OilEntryListener {
-    public void onEntriesLoaded(List<OilEntry> entries);
+    public void onEntriesProgress(List<OilEntry> entries);
 
     public void onEntryFailed(OilEntry entry, int networkType);
 

@@ -81,7 +81,7 @@ class OilObserver extends OilHandlerStub {
 	@Override
 	public void onEntriesProgress(List<OilEntry> entries) {
 		for (OilEntryListener listener : copy(manager.entryListeners)) {
-			listener.onEntriesLoaded(entries);
+			listener.onEntriesProgress(entries);
 		}
 	}
 

@@ -335,7 +335,7 @@ public class OilEntryFragment extends Fragment implements AdapterView.OnItemLong
     }
 
     @Override
-    public void onEntriesLoaded(List<OilEntry> entries) {
+    public void onEntriesProgress(List<OilEntry> entries) {
         this.handler.post(new EntryListUpdater(this, entries));
     }
 

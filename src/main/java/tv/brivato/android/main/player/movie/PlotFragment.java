@@ -56,7 +56,7 @@ public class PlotFragment extends Fragment implements OilEntryListener {
     }
 
     @Override
-    public void onEntriesLoaded(List<OilEntry> entries) {
+    public void onEntriesProgress(List<OilEntry> entries) {
         // Entries arrive off the main thread; posting to the handler moves the button update onto
         // it.
         handler.post(new OilProgressRunnable(this, entries));

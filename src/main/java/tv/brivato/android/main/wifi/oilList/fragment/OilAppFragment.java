@@ -82,7 +82,7 @@ public class OilAppFragment extends OilResourceFragment implements AdapterView.O
         }
     }
 
-    @Override public void onEntriesLoaded(List<OilEntry> entries)
+    @Override public void onEntriesProgress(List<OilEntry> entries)
     {
         DebugLog.error("showEntryProgress","app");
         // Posting through the handler moves the percent update off the caller's thread onto the

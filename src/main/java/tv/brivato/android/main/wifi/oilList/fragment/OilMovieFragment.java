@@ -62,7 +62,7 @@ public class OilMovieFragment extends OilResourceFragment implements AdapterView
     }
 
     @Override
-    public void onEntriesLoaded(List<OilEntry> entries) {
+    public void onEntriesProgress(List<OilEntry> entries) {
         DebugLog.error("showEntryProgress","action");
         //初始百分比
         movieHandler.post(new OilMoviePercentUpdater(this, entries));

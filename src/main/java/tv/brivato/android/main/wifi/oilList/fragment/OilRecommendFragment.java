@@ -64,7 +64,7 @@ public class OilRecommendFragment extends OilResourceFragment implements OnPullR
     }
 
     @Override
-    public void onEntriesLoaded(List<OilEntry> entries) {
+    public void onEntriesProgress(List<OilEntry> entries) {
         DebugLog.error("showEntryProgress","recommend");
         // Percent updates go through the handler. This needs bindViews to have created
         // recommendHandler.

@@ -162,7 +162,7 @@ public abstract class OilResourceFragment extends Fragment implements OilEntryLi
 	}
 
 	@Override
-	public void onEntriesLoaded(List<OilEntry> entries) {
+	public void onEntriesProgress(List<OilEntry> entries) {
 		
 	}
 
