@@ -186,7 +186,7 @@ class BackgroundServiceProxy implements IOilService {
     }
 
     @Override
-    public void queryEntries(List<String> entries) throws RemoteException {
+    public void pauseEntries(List<String> entries) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

@@ -132,7 +132,7 @@ public abstract class BackgroundServiceStub extends Binder implements
             break;
         case 10:
             data.enforceInterface("tv.brivato.android.services.BackgroundService");
-            queryEntries(data.createStringArrayList());
+            pauseEntries(data.createStringArrayList());
             reply.writeNoException();
             break;
         case 11:

@@ -45,7 +45,7 @@ public interface IOilService extends IInterface {
 	
 	int getSpeed(String id) throws RemoteException;
 	
-	void queryEntries(List<String> entries) throws RemoteException;
+	void pauseEntries(List<String> entries) throws RemoteException;
 	
 	void deleteEntries(List<String> entries) throws RemoteException;
 	

@@ -190,7 +190,7 @@ class RemoteServiceStub extends BackgroundServiceStub {
 	}
 
 	@Override
-	public void queryEntries(List<String> entries) throws RemoteException {
+	public void pauseEntries(List<String> entries) throws RemoteException {
 		if (entries != null && !entries.isEmpty()) {
 			final IOilHandler handler = service.callback;
 			ThreadPools.getIoExecutor().execute(new NotifyEntriesTask(this, entries, handler));

@@ -7,7 +7,7 @@ import java.util.List;
 import tv.brivato.android.modules.log.DebugLog;
 
 /**
- * Runs on the background executor and passes the ids to the service's queryEntries, which pauses
+ * Runs on the background executor and passes the ids to the service's pauseEntries, which pauses
  * the ids in the current run; for every id outside it or paused while waiting the service reports
  * the stored entry back through the observer, so the UI drops its waiting label.
  */
@@ -23,7 +23,7 @@ class CancelOilItemsTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			manager.service.queryEntries(ids);
+			manager.service.pauseEntries(ids);
 		} catch (RemoteException e) {
 			DebugLog.error(OilManager.TAG, "cancelOilItems", e);
 			manager.restartService();
