@@ -401,18 +401,18 @@ public class OilManager implements ServiceConnectionCallback {
 		return isHotspotEnabled;
 	}
 
-	public boolean isConnected() {
-		boolean isConnected = false;
+	public boolean isHotspotRunning() {
+		boolean isHotspotRunning = false;
 		if (service != null) {
 			try {
-				isConnected = service.isHotspotRunning();
+				isHotspotRunning = service.isHotspotRunning();
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		} else {
 			restartService();
 		}
-		return isConnected;
+		return isHotspotRunning;
 	}
 
 	public long getAvailableStorage() {

@@ -92,9 +92,9 @@ public class HotSpotDownloadActivity extends Activity implements
 	 * otherwise show empty ssid.
 	 */
 	void refreshSsid(Boolean enable) {
-		// When the manager is not connected, the percent and the progress are reset on every
+		// When no hotspot download is running, the percent and the progress are reset on every
 		// refresh, whatever the server state.
-		if (!oilManager.isConnected()) {
+		if (!oilManager.isHotspotRunning()) {
 			percentText.setText("");
 			progressBar.setProgress(0);
 		}
