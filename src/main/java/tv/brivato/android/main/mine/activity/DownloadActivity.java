@@ -83,7 +83,7 @@ public class DownloadActivity extends FragmentActivity implements OnEditModeList
                 oilFragment.startDownload();
                 break;
             case 2:
-                oilFragment.startSelected();
+                oilFragment.pauseAll();
                 break;
             default:
                 break;

@@ -19,7 +19,7 @@ class OilButtonClickListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.main_button:
                 // In edit mode the main button deletes the checked items after a confirmation, and
-                // with nothing checked it shows a toast. Outside edit mode it runs startSelected.
+                // with nothing checked it shows a toast. Outside edit mode it runs pauseAll.
                 if (downloadFragment.editMode) {
                     List<String> checkin = downloadFragment.adapter.getCheckedItems();
                     if (checkin.isEmpty()) {
@@ -29,7 +29,7 @@ class OilButtonClickListener implements View.OnClickListener {
                                 R.string.cancel, R.string.delete_, new RefreshAfterConfirmCallback(downloadFragment));
                     }
                 } else {
-                    downloadFragment.startSelected();
+                    downloadFragment.pauseAll();
                 }
                 break;
             case R.id.left_button:

@@ -438,7 +438,7 @@ public class OilEntryFragment extends Fragment implements AdapterView.OnItemLong
 
     }
 
-    public void startSelected() {
+    public void pauseAll() {
         if (this.entriesByKey != null && !this.entriesByKey.isEmpty()) {
             if (this.busy) {
                 ToastUtil.show(this.getActivity(), this.getActivity().getString(R.string.download_too_fast));
