@@ -181,10 +181,10 @@ public class DownloadActivity extends FragmentActivity implements OnEditModeList
     }
 
     /**
-     * Any ComponentBox event triggers the oil fragment's delete action.
+     * Any ComponentBox event (a network change) re-marks the oil fragment's entries by network.
      */
     public void onEventMainThread(ComponentBox event) {
-        oilFragment.onDeleteClicked();
+        oilFragment.onNetworkChanged();
     }
 
     public void onEventMainThread(BooleanFlag event) {
@@ -229,7 +229,7 @@ public class DownloadActivity extends FragmentActivity implements OnEditModeList
         EventBus.getDefault().register(this);
 
         // Runs on every start, after registration.
-        oilFragment.deleteSelected();
+        oilFragment.updateEntriesByNetwork();
     }
 
     @Override

@@ -406,7 +406,7 @@ public class OilEntryFragment extends Fragment implements AdapterView.OnItemLong
         this.handler.sendMessage(msg);
     }
 
-    public void deleteSelected() {
+    public void updateEntriesByNetwork() {
         if (!this.entriesByKey.isEmpty()) {
             this.oilManager.updateEntriesByNetwork(this.entriesByKey);
             this.refreshList();
@@ -414,8 +414,8 @@ public class OilEntryFragment extends Fragment implements AdapterView.OnItemLong
 
     }
 
-    public void onDeleteClicked() {
-        this.deleteSelected();
+    public void onNetworkChanged() {
+        this.updateEntriesByNetwork();
     }
 
     /**
