@@ -310,7 +310,7 @@ public class OilEntryFragment extends Fragment implements AdapterView.OnItemLong
      * entriesByKey.get is assumed non-null for every checked id. A checked id missing from the map
      * throws.
      */
-    final void pauseSelected() {
+    final void deleteChecked() {
         List<String> checkin = this.adapter.getCheckedItems();
         OilManager.getInstance(this.getActivity()).deleteOilItems(checkin);
         Iterator iterator = checkin.iterator();

@@ -3,7 +3,7 @@ package tv.brivato.android.main.mine.oillist;
 import tv.brivato.android.components.popup.DialogCallback;
 
 /**
- * On confirm, pauses the selected entries and then leaves edit mode.
+ * On confirm, deletes the checked entries and then leaves edit mode.
  */
 class RefreshAfterConfirmCallback implements DialogCallback {
 
@@ -15,7 +15,7 @@ class RefreshAfterConfirmCallback implements DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		fragment.pauseSelected();
+		fragment.deleteChecked();
 		fragment.exitEditMode();
 	}
 
