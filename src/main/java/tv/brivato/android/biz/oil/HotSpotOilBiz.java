@@ -248,7 +248,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 		List<String> originIdList = new ArrayList<String>();
 		ArrayMap<Integer, String> idToOriginId = new ArrayMap<Integer, String>();
 		for (HotspotInfo info : hotSpotList) {
-			String sssid = info.getSsid();
+			String sssid = info.getName();
 			// The key is the current size, so keys run 0..n-1 in list order. Null ids are still
 			// stored, which keeps map positions aligned with hotSpotList indexes even though
 			// originIdList skips nulls.
@@ -281,24 +281,24 @@ public class HotSpotOilBiz extends OilResourceBase{
 	}
 	
 	/**
-	 * Checks whether the resource kind given by the ssid is usable on readable storage.
+	 * Checks whether the resource kind given by the name is usable on readable storage.
 	 */
 	private boolean hasLocalFile(HotspotInfo hotspotInfo){
-		final String ssid = hotspotInfo.getSsid();
+		final String name = hotspotInfo.getName();
 		boolean hasLocalRes = false;
-		ChannelType type = ChannelType.getType(ssid);
+		ChannelType type = ChannelType.getType(name);
 		switch (type) {
 		case IMAGETEXT:
-			hasLocalRes = new ImageTextResourceManager(context).hasEffectiveResource(ssid, new String[0], StorageManager.VolumeOpt.READ);
+			hasLocalRes = new ImageTextResourceManager(context).hasEffectiveResource(name, new String[0], StorageManager.VolumeOpt.READ);
 			break;
 		case IMAGEALBUM:
-			hasLocalRes = new ImageAlbumBiz(context).hasEffectiveResource(ssid, new String[0], StorageManager.VolumeOpt.READ);
+			hasLocalRes = new ImageAlbumBiz(context).hasEffectiveResource(name, new String[0], StorageManager.VolumeOpt.READ);
 			break;
 		case APP:
-			hasLocalRes = new AppBiz(context).hasEffectiveResource(ssid, new String[0], StorageManager.VolumeOpt.READ);
+			hasLocalRes = new AppBiz(context).hasEffectiveResource(name, new String[0], StorageManager.VolumeOpt.READ);
 			break;
 		case SHORT:
-			hasLocalRes = new SVideoBiz(context).isVideoAvailable(ssid, StorageManager.VolumeOpt.READ);
+			hasLocalRes = new SVideoBiz(context).isVideoAvailable(name, StorageManager.VolumeOpt.READ);
 			break;
 		// A movie counts as present only when every section of every group is downloaded.
 		case MOVIE:
@@ -311,7 +311,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 				List<OilSection> sections = group.getSections();
 				for (OilSection oilSection : sections) {
 					// if not downloaded, the whole resource is not downloaded
-					if (!movieManager.isAlbumDownloaded(hotspotInfo.getSsid(), group.getName(),
+					if (!movieManager.isAlbumDownloaded(hotspotInfo.getName(), group.getName(),
 							oilSection.getIndex())) {
 						allDownloaded = false;
 						// Sections that are not downloaded add no duration.
@@ -329,7 +329,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			hotspotInfo.setCreateTime(hotspotInfo.getCreateTime() - duration);
 			break;
 		case AD:
-			hasLocalRes = AdBiz.getInstance(context).isAccessible(ssid, StorageManager.VolumeOpt.READ);
+			hasLocalRes = AdBiz.getInstance(context).isAccessible(name, StorageManager.VolumeOpt.READ);
 			break;
 		default:
 			hasLocalRes = false;
@@ -413,7 +413,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			List<HotspotInfo> specialList = new ArrayList<HotspotInfo>();
 			for (OilCategory category : list) {
 				HotspotInfo info = new HotspotInfo();
-				info.setSsid(category.getName());
+				info.setName(category.getName());
 				info.setPassword(category.getLabel());
 				// total is used as the movie type code for both the label and the icon.
 				info.setIpAddress(MovieType.nameForCode(category.getTotal()));
@@ -458,7 +458,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 		allList = new ArrayList<HotspotInfo>();
 		for (OilAlbum2 u : list) {
 			HotspotInfo info = new HotspotInfo();
-			info.setSsid(u.getName());
+			info.setName(u.getName());
 			info.setCreateTime(u.getSize());
 			info.setMaxConnections(u.getOrder());
 			info.setConnectedCount(u.getRank());
@@ -485,7 +485,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 		allList = new ArrayList<HotspotInfo>();
 		for (OilTrack u : list) {
 			HotspotInfo info = new HotspotInfo();
-			info.setSsid(u.getName());
+			info.setName(u.getName());
 			info.setPassword(u.getLabel());
 			info.setIpAddress(SHORT_TYPE);
 			info.setSecurityType(2130837689);
@@ -512,7 +512,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			
 			for (OilSeries series : list) {
 				HotspotInfo info = new HotspotInfo();
-				info.setSsid(series.getName());
+				info.setName(series.getName());
 				info.setPassword(series.getLabel());
 				DebugLog.verbose(TAG, "title="+info.getPassword());
 				info.setCreateTime(series.getSize());
@@ -564,7 +564,7 @@ public class HotSpotOilBiz extends OilResourceBase{
  		allList = new ArrayList<HotspotInfo>();
  		for (OilPlaylist localFile : list) {
 			HotspotInfo info = new HotspotInfo();
-			info.setSsid(localFile.getName());
+			info.setName(localFile.getName());
 			info.setPassword(localFile.getLabel());
 
 			info.setIpAddress(LOCAL_TYPE);

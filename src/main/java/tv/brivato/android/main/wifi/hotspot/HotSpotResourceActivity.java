@@ -177,15 +177,15 @@ public class HotSpotResourceActivity extends FragmentActivity {
             List<OilPart> parts = new ArrayList<OilPart>();
 
             for (HotspotInfo res : selectedItems) {
-                String ssid = res.getSsid();
-                ChannelType type = ChannelType.getType(ssid);
-                // Items with no ssid or an unknown ChannelType are left out of the parts. The
+                String name = res.getName();
+                ChannelType type = ChannelType.getType(name);
+                // Items with no name or an unknown ChannelType are left out of the parts. The
                 // bundle size still uses the full selectedSize.
-                if ((ssid == null) || type == null) {
+                if ((name == null) || type == null) {
                     continue;
                 }
                 OilPart part = new OilPart();
-                part.setName(ssid);
+                part.setName(name);
                 part.setSize(res.getCreateTime());
                 part.setCount(type.getType());
                 parts.add(part);

@@ -72,8 +72,8 @@ public class ResourceAdapter extends BaseAdapter {
 
         case 5:
             for (HotspotInfo item : items) {
-                if (ChannelType.MOVIE.equals(ChannelType.getType(item.getSsid()))
-                        || ChannelType.SHORT.equals(ChannelType.getType(item.getSsid()))) {
+                if (ChannelType.MOVIE.equals(ChannelType.getType(item.getName()))
+                        || ChannelType.SHORT.equals(ChannelType.getType(item.getName()))) {
                     item.setEnabled(true);
                 }
             }
@@ -81,7 +81,7 @@ public class ResourceAdapter extends BaseAdapter {
 
         case 6:
             for (HotspotInfo item : items) {
-                if (ChannelType.APP.equals(ChannelType.getType(item.getSsid()))) {
+                if (ChannelType.APP.equals(ChannelType.getType(item.getName()))) {
                     item.setEnabled(true);
                 }
             }

@@ -9,7 +9,7 @@ import tv.brivato.android.entities.oil.model.OilGroup;
  * list is stored and returned as the same reference.
  */
 public class HotspotInfo {
-    private String ssid;
+    private String name;
     private String password;
     private int securityType;
     private boolean enabled;
@@ -28,12 +28,12 @@ public class HotspotInfo {
         this.createTime = createTime;
     }
 
-    public String getSsid() {
-        return ssid;
+    public String getName() {
+        return name;
     }
 
-    public void setSsid(String ssid) {
-        this.ssid = ssid;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setEntries(List<OilGroup> entries) {
