@@ -414,7 +414,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			for (OilCategory category : list) {
 				HotspotInfo info = new HotspotInfo();
 				info.setName(category.getName());
-				info.setPassword(category.getLabel());
+				info.setLabel(category.getLabel());
 				// total is used as the movie type code for both the label and the icon.
 				info.setIpAddress(MovieType.nameForCode(category.getTotal()));
 				info.setSecurityType(MovieType.getIconResource(category.getTotal()));
@@ -464,7 +464,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setConnectedCount(u.getRank());
 			// Fixed icon resource id for albums. The same pattern is used for the other kinds.
 			info.setSecurityType(2130837686);
-			info.setPassword(u.getLabel());
+			info.setLabel(u.getLabel());
 			info.setIpAddress(IMAGE_ALBUM_TYPE);
 			
 			allList.add(info);
@@ -486,7 +486,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 		for (OilTrack u : list) {
 			HotspotInfo info = new HotspotInfo();
 			info.setName(u.getName());
-			info.setPassword(u.getLabel());
+			info.setLabel(u.getLabel());
 			info.setIpAddress(SHORT_TYPE);
 			info.setSecurityType(2130837689);
 			info.setCreateTime(u.getSize());
@@ -513,8 +513,8 @@ public class HotSpotOilBiz extends OilResourceBase{
 			for (OilSeries series : list) {
 				HotspotInfo info = new HotspotInfo();
 				info.setName(series.getName());
-				info.setPassword(series.getLabel());
-				DebugLog.verbose(TAG, "title="+info.getPassword());
+				info.setLabel(series.getLabel());
+				DebugLog.verbose(TAG, "title="+info.getLabel());
 				info.setCreateTime(series.getSize());
 				info.setConnectedCount(series.getRank());
 				info.setMaxConnections(series.getOrder());
@@ -565,7 +565,7 @@ public class HotSpotOilBiz extends OilResourceBase{
  		for (OilPlaylist localFile : list) {
 			HotspotInfo info = new HotspotInfo();
 			info.setName(localFile.getName());
-			info.setPassword(localFile.getLabel());
+			info.setLabel(localFile.getLabel());
 
 			info.setIpAddress(LOCAL_TYPE);
 			info.setSecurityType(2130837683);

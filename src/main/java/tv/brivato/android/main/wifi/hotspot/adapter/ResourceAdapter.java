@@ -132,8 +132,8 @@ public class ResourceAdapter extends BaseAdapter {
 
         HotspotInfo item = items.get(position);
         String ipAddress = item.getIpAddress();
-        String password = item.getPassword();
-        holder.titleView.setText(password);
+        String label = item.getLabel();
+        holder.titleView.setText(label);
         holder.subtitleView.setText(ipAddress);
         holder.statusIcon.setImageResource(getIconResId(item));
         // getSecurityType is passed as a drawable resource id.

@@ -10,7 +10,7 @@ import tv.brivato.android.entities.oil.model.OilGroup;
  */
 public class HotspotInfo {
     private String name;
-    private String password;
+    private String label;
     private int securityType;
     private boolean enabled;
     private boolean connected;
@@ -44,16 +44,16 @@ public class HotspotInfo {
         this.enabled = enabled;
     }
 
-    public String getPassword() {
-        return password;
+    public String getLabel() {
+        return label;
     }
 
     public void setConnectedCount(int connectedCount) {
         this.connectedCount = connectedCount;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public void setConnected(boolean connected) {
