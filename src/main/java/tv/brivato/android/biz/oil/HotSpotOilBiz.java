@@ -56,7 +56,7 @@ import tv.brivato.android.utils.NetworkUtils;
 public class HotSpotOilBiz extends OilResourceBase{
 	
 	/**
-	 * Labels shown in the ipAddress field of HotspotInfo to name the resource kind.
+	 * Labels shown in the kindLabel field of HotspotInfo to name the resource kind.
 	 */
 	private static final String GAME_TYPE = "游戏" ;
 	private static final String APP_TYPE = "应用";
@@ -416,7 +416,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 				info.setName(category.getName());
 				info.setLabel(category.getLabel());
 				// total is used as the movie type code for both the label and the icon.
-				info.setIpAddress(MovieType.nameForCode(category.getTotal()));
+				info.setKindLabel(MovieType.nameForCode(category.getTotal()));
 				info.setSecurityType(MovieType.getIconResource(category.getTotal()));
 				info.setCreateTime(category.getSize());
 				info.setConnectedCount(category.getRank());
@@ -465,7 +465,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			// Fixed icon resource id for albums. The same pattern is used for the other kinds.
 			info.setSecurityType(2130837686);
 			info.setLabel(u.getLabel());
-			info.setIpAddress(IMAGE_ALBUM_TYPE);
+			info.setKindLabel(IMAGE_ALBUM_TYPE);
 			
 			allList.add(info);
 		}
@@ -487,7 +487,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			HotspotInfo info = new HotspotInfo();
 			info.setName(u.getName());
 			info.setLabel(u.getLabel());
-			info.setIpAddress(SHORT_TYPE);
+			info.setKindLabel(SHORT_TYPE);
 			info.setSecurityType(2130837689);
 			info.setCreateTime(u.getSize());
 			info.setConnectedCount(u.getRank());
@@ -519,11 +519,11 @@ public class HotSpotOilBiz extends OilResourceBase{
 				info.setConnectedCount(series.getRank());
 				info.setMaxConnections(series.getOrder());
 				if (series.getKind() == 2) {
-					info.setIpAddress(GAME_TYPE);
+					info.setKindLabel(GAME_TYPE);
 					info.setSecurityType(2130837684);
 					gameList.add(info);
 				} else {
-					info.setIpAddress(APP_TYPE);
+					info.setKindLabel(APP_TYPE);
 					info.setSecurityType(2130837680);
 					appList.add(info);
 				}
@@ -567,7 +567,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setName(localFile.getName());
 			info.setLabel(localFile.getLabel());
 
-			info.setIpAddress(LOCAL_TYPE);
+			info.setKindLabel(LOCAL_TYPE);
 			info.setSecurityType(2130837683);
 			info.setCreateTime(localFile.getSize());
 			// Only status 1 counts as enabled.

@@ -131,10 +131,10 @@ public class ResourceAdapter extends BaseAdapter {
         }
 
         HotspotInfo item = items.get(position);
-        String ipAddress = item.getIpAddress();
+        String kindLabel = item.getKindLabel();
         String label = item.getLabel();
         holder.titleView.setText(label);
-        holder.subtitleView.setText(ipAddress);
+        holder.subtitleView.setText(kindLabel);
         holder.statusIcon.setImageResource(getIconResId(item));
         // getSecurityType is passed as a drawable resource id.
         holder.typeIcon.setImageResource(item.getSecurityType());

@@ -15,7 +15,7 @@ public class HotspotInfo {
     private boolean enabled;
     private boolean connected;
     private long createTime;
-    private String ipAddress;
+    private String kindLabel;
     private int maxConnections;
     private int connectedCount;
     private List<OilGroup> entries;
@@ -60,8 +60,8 @@ public class HotspotInfo {
         this.connected = connected;
     }
 
-    public String getIpAddress() {
-        return ipAddress;
+    public String getKindLabel() {
+        return kindLabel;
     }
 
     /**
@@ -72,8 +72,8 @@ public class HotspotInfo {
     }
 
 
-    public void setIpAddress(String ipAddress) {
-        this.ipAddress = ipAddress;
+    public void setKindLabel(String kindLabel) {
+        this.kindLabel = kindLabel;
     }
 
     public long getCreateTime() {
