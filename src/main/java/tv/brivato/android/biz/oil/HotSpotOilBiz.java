@@ -417,7 +417,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 				info.setLabel(category.getLabel());
 				// total is used as the movie type code for both the label and the icon.
 				info.setKindLabel(MovieType.nameForCode(category.getTotal()));
-				info.setSecurityType(MovieType.getIconResource(category.getTotal()));
+				info.setTypeIconResId(MovieType.getIconResource(category.getTotal()));
 				info.setCreateTime(category.getSize());
 				info.setConnectedCount(category.getRank());
 				info.setMaxConnections(category.getOrder());
@@ -463,7 +463,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setMaxConnections(u.getOrder());
 			info.setConnectedCount(u.getRank());
 			// Fixed icon resource id for albums. The same pattern is used for the other kinds.
-			info.setSecurityType(2130837686);
+			info.setTypeIconResId(2130837686);
 			info.setLabel(u.getLabel());
 			info.setKindLabel(IMAGE_ALBUM_TYPE);
 			
@@ -488,7 +488,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setName(u.getName());
 			info.setLabel(u.getLabel());
 			info.setKindLabel(SHORT_TYPE);
-			info.setSecurityType(2130837689);
+			info.setTypeIconResId(2130837689);
 			info.setCreateTime(u.getSize());
 			info.setConnectedCount(u.getRank());
 			info.setMaxConnections(u.getOrder());
@@ -520,11 +520,11 @@ public class HotSpotOilBiz extends OilResourceBase{
 				info.setMaxConnections(series.getOrder());
 				if (series.getKind() == 2) {
 					info.setKindLabel(GAME_TYPE);
-					info.setSecurityType(2130837684);
+					info.setTypeIconResId(2130837684);
 					gameList.add(info);
 				} else {
 					info.setKindLabel(APP_TYPE);
-					info.setSecurityType(2130837680);
+					info.setTypeIconResId(2130837680);
 					appList.add(info);
 				}
 			}
@@ -568,7 +568,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setLabel(localFile.getLabel());
 
 			info.setKindLabel(LOCAL_TYPE);
-			info.setSecurityType(2130837683);
+			info.setTypeIconResId(2130837683);
 			info.setCreateTime(localFile.getSize());
 			// Only status 1 counts as enabled.
 			info.setEnabled(localFile.getCount() == 1 ? true : false);

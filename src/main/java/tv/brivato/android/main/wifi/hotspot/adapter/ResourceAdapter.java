@@ -136,8 +136,8 @@ public class ResourceAdapter extends BaseAdapter {
         holder.titleView.setText(label);
         holder.subtitleView.setText(kindLabel);
         holder.statusIcon.setImageResource(getIconResId(item));
-        // getSecurityType is passed as a drawable resource id.
-        holder.typeIcon.setImageResource(item.getSecurityType());
+        // getTypeIconResId is passed as a drawable resource id.
+        holder.typeIcon.setImageResource(item.getTypeIconResId());
         return view;
     }
 }

@@ -11,7 +11,7 @@ import tv.brivato.android.entities.oil.model.OilGroup;
 public class HotspotInfo {
     private String name;
     private String label;
-    private int securityType;
+    private int typeIconResId;
     private boolean enabled;
     private boolean connected;
     private long createTime;
@@ -67,8 +67,8 @@ public class HotspotInfo {
     /**
      * The value is stored as given, with no range check.
      */
-    public void setSecurityType(int type) {
-        this.securityType = type;
+    public void setTypeIconResId(int type) {
+        this.typeIconResId = type;
     }
 
 
@@ -92,7 +92,7 @@ public class HotspotInfo {
         return entries;
     }
 
-    public int getSecurityType() {
-        return securityType;
+    public int getTypeIconResId() {
+        return typeIconResId;
     }
 }
