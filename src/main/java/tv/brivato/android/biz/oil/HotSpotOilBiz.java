@@ -324,9 +324,9 @@ public class HotSpotOilBiz extends OilResourceBase{
 				}
 			}
 			hasLocalRes = allDownloaded;
-			// Side effect: createTime is reduced by the total clip duration of the downloaded
+			// Side effect: size is reduced by the total clip duration of the downloaded
 			// sections. For example, 1000 with clips of 30 and 20 becomes 950.
-			hotspotInfo.setCreateTime(hotspotInfo.getCreateTime() - duration);
+			hotspotInfo.setSize(hotspotInfo.getSize() - duration);
 			break;
 		case AD:
 			hasLocalRes = AdBiz.getInstance(context).isAccessible(name, StorageManager.VolumeOpt.READ);
@@ -418,7 +418,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 				// total is used as the movie type code for both the label and the icon.
 				info.setKindLabel(MovieType.nameForCode(category.getTotal()));
 				info.setTypeIconResId(MovieType.getIconResource(category.getTotal()));
-				info.setCreateTime(category.getSize());
+				info.setSize(category.getSize());
 				info.setConnectedCount(category.getRank());
 				info.setMaxConnections(category.getOrder());
 				info.setEntries(category.getGroups());
@@ -459,7 +459,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 		for (OilAlbum2 u : list) {
 			HotspotInfo info = new HotspotInfo();
 			info.setName(u.getName());
-			info.setCreateTime(u.getSize());
+			info.setSize(u.getSize());
 			info.setMaxConnections(u.getOrder());
 			info.setConnectedCount(u.getRank());
 			// Fixed icon resource id for albums. The same pattern is used for the other kinds.
@@ -489,7 +489,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setLabel(u.getLabel());
 			info.setKindLabel(SHORT_TYPE);
 			info.setTypeIconResId(2130837689);
-			info.setCreateTime(u.getSize());
+			info.setSize(u.getSize());
 			info.setConnectedCount(u.getRank());
 			info.setMaxConnections(u.getOrder());
 			
@@ -515,7 +515,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 				info.setName(series.getName());
 				info.setLabel(series.getLabel());
 				DebugLog.verbose(TAG, "title="+info.getLabel());
-				info.setCreateTime(series.getSize());
+				info.setSize(series.getSize());
 				info.setConnectedCount(series.getRank());
 				info.setMaxConnections(series.getOrder());
 				if (series.getKind() == 2) {
@@ -569,7 +569,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 
 			info.setKindLabel(LOCAL_TYPE);
 			info.setTypeIconResId(2130837683);
-			info.setCreateTime(localFile.getSize());
+			info.setSize(localFile.getSize());
 			// Only status 1 counts as enabled.
 			info.setEnabled(localFile.getCount() == 1 ? true : false);
 			info.setMaxConnections(localFile.getOrder());

@@ -70,14 +70,14 @@ public class HotSpotResourceActivity extends FragmentActivity {
         HotspotInfo res = adapter.getResource(position);
 
         if (res.isEnabled()) {
-            // getCreateTime is the amount summed into selectedSize and later sent as the part
+            // getSize is the amount summed into selectedSize and later sent as the part
             // size.
-            selectedSize -= res.getCreateTime();
+            selectedSize -= res.getSize();
             selectedCount--;
             selectedItems.remove(res);
             selectAllButton.setText(getResources().getString(R.string.hotspot_resource_select_all));
         } else {
-            selectedSize += res.getCreateTime();
+            selectedSize += res.getSize();
             selectedCount++;
             selectedItems.add(res);
             // The label switches to cancel-all only when every row is counted.
@@ -153,7 +153,7 @@ public class HotSpotResourceActivity extends FragmentActivity {
             for (int i = 0; i < count; i++) {
                 HotspotInfo res = adapter.getResource(i);
                 if (!res.isEnabled()) {
-                    selectedSize += res.getCreateTime();
+                    selectedSize += res.getSize();
                     selectedCount++;
                     selectedItems.add(res);
                     adapter.setChecked(i, !res.isEnabled());
@@ -186,7 +186,7 @@ public class HotSpotResourceActivity extends FragmentActivity {
                 }
                 OilPart part = new OilPart();
                 part.setName(name);
-                part.setSize(res.getCreateTime());
+                part.setSize(res.getSize());
                 part.setCount(type.getType());
                 parts.add(part);
             }

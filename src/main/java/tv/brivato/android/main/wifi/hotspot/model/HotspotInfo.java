@@ -14,7 +14,7 @@ public class HotspotInfo {
     private int typeIconResId;
     private boolean enabled;
     private boolean connected;
-    private long createTime;
+    private long size;
     private String kindLabel;
     private int maxConnections;
     private int connectedCount;
@@ -24,8 +24,8 @@ public class HotspotInfo {
         this.maxConnections = maxConnections;
     }
 
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
+    public void setSize(long size) {
+        this.size = size;
     }
 
     public String getName() {
@@ -76,8 +76,8 @@ public class HotspotInfo {
         this.kindLabel = kindLabel;
     }
 
-    public long getCreateTime() {
-        return createTime;
+    public long getSize() {
+        return size;
     }
 
     public boolean isEnabled() {
