@@ -419,7 +419,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 				info.setKindLabel(MovieType.nameForCode(category.getTotal()));
 				info.setTypeIconResId(MovieType.getIconResource(category.getTotal()));
 				info.setSize(category.getSize());
-				info.setConnectedCount(category.getRank());
+				info.setRank(category.getRank());
 				info.setMaxConnections(category.getOrder());
 				info.setEntries(category.getGroups());
 				switch (category.getTotal()) {
@@ -461,7 +461,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setName(u.getName());
 			info.setSize(u.getSize());
 			info.setMaxConnections(u.getOrder());
-			info.setConnectedCount(u.getRank());
+			info.setRank(u.getRank());
 			// Fixed icon resource id for albums. The same pattern is used for the other kinds.
 			info.setTypeIconResId(2130837686);
 			info.setLabel(u.getLabel());
@@ -490,7 +490,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setKindLabel(SHORT_TYPE);
 			info.setTypeIconResId(2130837689);
 			info.setSize(u.getSize());
-			info.setConnectedCount(u.getRank());
+			info.setRank(u.getRank());
 			info.setMaxConnections(u.getOrder());
 			
 			allList.add(info);
@@ -516,7 +516,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 				info.setLabel(series.getLabel());
 				DebugLog.verbose(TAG, "title="+info.getLabel());
 				info.setSize(series.getSize());
-				info.setConnectedCount(series.getRank());
+				info.setRank(series.getRank());
 				info.setMaxConnections(series.getOrder());
 				if (series.getKind() == 2) {
 					info.setKindLabel(GAME_TYPE);
@@ -573,7 +573,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			// Only status 1 counts as enabled.
 			info.setEnabled(localFile.getCount() == 1 ? true : false);
 			info.setMaxConnections(localFile.getOrder());
-			info.setConnectedCount(localFile.getRank());
+			info.setRank(localFile.getRank());
 			if (localFile.isHidden()) {
 				info.setConnected(true);
 			}

@@ -17,7 +17,7 @@ public class HotspotInfo {
     private long size;
     private String kindLabel;
     private int maxConnections;
-    private int connectedCount;
+    private int rank;
     private List<OilGroup> entries;
 
     public void setMaxConnections(int maxConnections) {
@@ -48,8 +48,8 @@ public class HotspotInfo {
         return label;
     }
 
-    public void setConnectedCount(int connectedCount) {
-        this.connectedCount = connectedCount;
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
     public void setLabel(String label) {
