@@ -420,7 +420,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 				info.setTypeIconResId(MovieType.getIconResource(category.getTotal()));
 				info.setSize(category.getSize());
 				info.setRank(category.getRank());
-				info.setMaxConnections(category.getOrder());
+				info.setOrder(category.getOrder());
 				info.setEntries(category.getGroups());
 				switch (category.getTotal()) {
 				case 1:
@@ -460,7 +460,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			HotspotInfo info = new HotspotInfo();
 			info.setName(u.getName());
 			info.setSize(u.getSize());
-			info.setMaxConnections(u.getOrder());
+			info.setOrder(u.getOrder());
 			info.setRank(u.getRank());
 			// Fixed icon resource id for albums. The same pattern is used for the other kinds.
 			info.setTypeIconResId(2130837686);
@@ -491,7 +491,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setTypeIconResId(2130837689);
 			info.setSize(u.getSize());
 			info.setRank(u.getRank());
-			info.setMaxConnections(u.getOrder());
+			info.setOrder(u.getOrder());
 			
 			allList.add(info);
 		}
@@ -517,7 +517,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 				DebugLog.verbose(TAG, "title="+info.getLabel());
 				info.setSize(series.getSize());
 				info.setRank(series.getRank());
-				info.setMaxConnections(series.getOrder());
+				info.setOrder(series.getOrder());
 				if (series.getKind() == 2) {
 					info.setKindLabel(GAME_TYPE);
 					info.setTypeIconResId(2130837684);
@@ -572,7 +572,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setSize(localFile.getSize());
 			// Only status 1 counts as enabled.
 			info.setEnabled(localFile.getCount() == 1 ? true : false);
-			info.setMaxConnections(localFile.getOrder());
+			info.setOrder(localFile.getOrder());
 			info.setRank(localFile.getRank());
 			if (localFile.isHidden()) {
 				info.setConnected(true);

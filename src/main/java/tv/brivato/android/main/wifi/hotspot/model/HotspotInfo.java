@@ -16,12 +16,12 @@ public class HotspotInfo {
     private boolean connected;
     private long size;
     private String kindLabel;
-    private int maxConnections;
+    private int order;
     private int rank;
     private List<OilGroup> entries;
 
-    public void setMaxConnections(int maxConnections) {
-        this.maxConnections = maxConnections;
+    public void setOrder(int order) {
+        this.order = order;
     }
 
     public void setSize(long size) {
