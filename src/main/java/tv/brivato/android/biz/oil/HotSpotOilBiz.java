@@ -570,8 +570,8 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setKindLabel(LOCAL_TYPE);
 			info.setTypeIconResId(2130837683);
 			info.setSize(localFile.getSize());
-			// Only status 1 counts as enabled.
-			info.setEnabled(localFile.getCount() == 1 ? true : false);
+			// Only status 1 counts as selected.
+			info.setSelected(localFile.getCount() == 1 ? true : false);
 			info.setOrder(localFile.getOrder());
 			info.setRank(localFile.getRank());
 			if (localFile.isHidden()) {

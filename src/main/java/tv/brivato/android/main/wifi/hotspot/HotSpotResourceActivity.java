@@ -38,7 +38,7 @@ import tv.brivato.android.utils.ThreadPools;
 
 /**
  * Lets the user pick hotspot resources and pass them on for sharing. selectedSize, selectedCount
- * and selectedItems must change together with each item's enabled flag.
+ * and selectedItems must change together with each item's selected flag.
  */
 public class HotSpotResourceActivity extends FragmentActivity {
 
@@ -63,13 +63,13 @@ public class HotSpotResourceActivity extends FragmentActivity {
     private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener(this);
 
     /**
-     * Reads the flag before flipping it. An enabled item is removed from the selection and a
-     * disabled one is added, and only then is the flag inverted at the end.
+     * Reads the flag before flipping it. A selected item is removed from the selection and an
+     * unselected one is added, and only then is the flag inverted at the end.
      */
     final void toggleItem(int position) {
         HotspotInfo res = adapter.getResource(position);
 
-        if (res.isEnabled()) {
+        if (res.isSelected()) {
             // getSize is the amount summed into selectedSize and later sent as the part
             // size.
             selectedSize -= res.getSize();
@@ -91,7 +91,7 @@ public class HotSpotResourceActivity extends FragmentActivity {
         } else {
             shareButton.setText(getResources().getString(R.string.hotspot_resource_share));
         }
-        adapter.setChecked(position, !res.isEnabled());
+        adapter.setChecked(position, !res.isSelected());
         adapter.notifyDataSetChanged();
     }
 
@@ -145,18 +145,18 @@ public class HotSpotResourceActivity extends FragmentActivity {
                 HotspotInfo res = adapter.getResource(i);
                 selectedItems.remove(res);
                 // Flips each flag back as the selection is cleared.
-                adapter.setChecked(i, !res.isEnabled());
+                adapter.setChecked(i, !res.isSelected());
             }
             selectAllButton.setText(getResources().getString(R.string.hotspot_resource_select_all));
             shareButton.setText(getResources().getString(R.string.hotspot_resource_share));
         } else {
             for (int i = 0; i < count; i++) {
                 HotspotInfo res = adapter.getResource(i);
-                if (!res.isEnabled()) {
+                if (!res.isSelected()) {
                     selectedSize += res.getSize();
                     selectedCount++;
                     selectedItems.add(res);
-                    adapter.setChecked(i, !res.isEnabled());
+                    adapter.setChecked(i, !res.isSelected());
                 }
             }
             selectAllButton.setText(getResources().getString(R.string.hotspot_resource_cancel_select_all));

@@ -27,13 +27,13 @@ public class ResourceAdapter extends BaseAdapter {
     }
 
     /**
-     * A connected item always gets the connected icon, whatever its enabled flag. An enabled item
-     * shows the checked radio, and a disabled one shows the unchecked radio.
+     * A connected item always gets the connected icon, whatever its selected flag. A selected item
+     * shows the checked radio, and an unselected one shows the unchecked radio.
      */
     private int getIconResId(HotspotInfo item) {
         if (item.isConnected()) {
             return R.drawable.hotspot_icon_connected;
-        } else if (item.isEnabled()) {
+        } else if (item.isSelected()) {
             return R.drawable.hotspot_icon_radio_checked;
         } else {
             return R.drawable.hotspot_icon_radio_unchecked;
@@ -45,7 +45,7 @@ public class ResourceAdapter extends BaseAdapter {
     }
 
     public void setChecked(int position, boolean isChecked) {
-        getResource(position).setEnabled(isChecked);
+        getResource(position).setSelected(isChecked);
     }
 
     public void addResources(List<HotspotInfo> resources) {
@@ -53,20 +53,20 @@ public class ResourceAdapter extends BaseAdapter {
     }
 
     /**
-     * 3 enables all, 4 disables all, 5 enables MOVIE and SHORT, and 6 enables APP. Any other value
+     * 3 selects all, 4 deselects all, 5 selects MOVIE and SHORT, and 6 selects APP. Any other value
      * changes nothing. The activity's counters are left untouched.
      */
     public void selectByType(int type) {
         switch (type) {
         case 3:
             for (HotspotInfo item : items) {
-                item.setEnabled(true);
+                item.setSelected(true);
             }
             break;
 
         case 4:
             for (HotspotInfo item : items) {
-                item.setEnabled(false);
+                item.setSelected(false);
             }
             break;
 
@@ -74,7 +74,7 @@ public class ResourceAdapter extends BaseAdapter {
             for (HotspotInfo item : items) {
                 if (ChannelType.MOVIE.equals(ChannelType.getType(item.getName()))
                         || ChannelType.SHORT.equals(ChannelType.getType(item.getName()))) {
-                    item.setEnabled(true);
+                    item.setSelected(true);
                 }
             }
             break;
@@ -82,7 +82,7 @@ public class ResourceAdapter extends BaseAdapter {
         case 6:
             for (HotspotInfo item : items) {
                 if (ChannelType.APP.equals(ChannelType.getType(item.getName()))) {
-                    item.setEnabled(true);
+                    item.setSelected(true);
                 }
             }
             break;

@@ -12,7 +12,7 @@ public class HotspotInfo {
     private String name;
     private String label;
     private int typeIconResId;
-    private boolean enabled;
+    private boolean selected;
     private boolean connected;
     private long size;
     private String kindLabel;
@@ -40,8 +40,8 @@ public class HotspotInfo {
         this.entries = entries;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public String getLabel() {
@@ -80,8 +80,8 @@ public class HotspotInfo {
         return size;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isSelected() {
+        return selected;
     }
 
     public boolean isConnected() {
