@@ -241,7 +241,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 	}
 	
 	/**
-	 * Marks entries as connected when they are already downloaded with files present, or when
+	 * Marks entries as downloaded when they are already downloaded with files present, or when
 	 * OilBiz reports them as local.
 	 */
 	private void filterRepeatDownloadedAndOil(List<HotspotInfo> hotSpotList) {
@@ -266,7 +266,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			int index = indexOfValue(idToOriginId, resId);
 			// A database record alone is not enough. The files must also be readable on storage.
 			if (index != -1 && hasLocalFile(hotSpotList.get(index)))
-				hotSpotList.get(index).setConnected(true);
+				hotSpotList.get(index).setDownloaded(true);
 		}
 
 		// 需要去重的本地资源
@@ -275,7 +275,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 		for (String resId : localResIdList) {
 			int index = indexOfValue(idToOriginId, resId);
 			if (index != -1)
-				hotSpotList.get(index).setConnected(true);
+				hotSpotList.get(index).setDownloaded(true);
 		}
 
 	}
@@ -575,7 +575,7 @@ public class HotSpotOilBiz extends OilResourceBase{
 			info.setOrder(localFile.getOrder());
 			info.setRank(localFile.getRank());
 			if (localFile.isHidden()) {
-				info.setConnected(true);
+				info.setDownloaded(true);
 			}
 			allList.add(info);
 		}

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import tv.brivato.android.modules.log.DebugLog;
 
 /**
- * Toggles a row unless its item is connected.
+ * Toggles a row unless its item is already downloaded.
  */
 class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -22,7 +22,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         DebugLog.verbose(TAG, "onItemClick，id = " + id + "onItemClick，position = " + position);
         // Uses id as a position. This holds because ResourceAdapter.getItemId returns the
         // position.
-        if (!activity.adapter.getResource((int) id).isConnected()) {
+        if (!activity.adapter.getResource((int) id).isDownloaded()) {
             activity.toggleItem((int) id);
         }
     }

@@ -27,11 +27,11 @@ public class ResourceAdapter extends BaseAdapter {
     }
 
     /**
-     * A connected item always gets the connected icon, whatever its selected flag. A selected item
+     * A downloaded item always gets the connected icon, whatever its selected flag. A selected item
      * shows the checked radio, and an unselected one shows the unchecked radio.
      */
     private int getIconResId(HotspotInfo item) {
-        if (item.isConnected()) {
+        if (item.isDownloaded()) {
             return R.drawable.hotspot_icon_connected;
         } else if (item.isSelected()) {
             return R.drawable.hotspot_icon_radio_checked;

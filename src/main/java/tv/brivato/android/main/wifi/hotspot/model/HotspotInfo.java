@@ -13,7 +13,7 @@ public class HotspotInfo {
     private String label;
     private int typeIconResId;
     private boolean selected;
-    private boolean connected;
+    private boolean downloaded;
     private long size;
     private String kindLabel;
     private int order;
@@ -56,8 +56,8 @@ public class HotspotInfo {
         this.label = label;
     }
 
-    public void setConnected(boolean connected) {
-        this.connected = connected;
+    public void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
 
     public String getKindLabel() {
@@ -84,8 +84,8 @@ public class HotspotInfo {
         return selected;
     }
 
-    public boolean isConnected() {
-        return connected;
+    public boolean isDownloaded() {
+        return downloaded;
     }
 
     public List<OilGroup> getEntries() {
