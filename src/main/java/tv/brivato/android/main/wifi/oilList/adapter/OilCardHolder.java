@@ -20,7 +20,7 @@ class OilCardHolder {
 
 	ProgressButton progressButton;
 	TextView title;
-	TextView size;
-	TextView brief;
+	TextView briefView;
+	TextView sizeView;
 	SimpleDraweeView cover;
 }
