@@ -12,7 +12,7 @@ class WifiFragmentMessageHandler extends WeakHandler<WifiFragment>{
         super(owner);
     }
     @Override
-    protected void onMessage(WifiFragment activity, Message message) {
+    protected void onMessage(WifiFragment owner, Message message) {
         switch (message.what) {
             default:
                 return;

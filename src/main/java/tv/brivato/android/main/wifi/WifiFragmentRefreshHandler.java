@@ -15,7 +15,7 @@ class WifiFragmentRefreshHandler extends WeakHandler<WifiFragment>{
         this.fragment = fragment;
     }
     @Override
-    protected void onMessage(WifiFragment activity, Message message) {
+    protected void onMessage(WifiFragment owner, Message message) {
         if (fragment.getActivity() == null) {
             return;
         }
