@@ -45,7 +45,7 @@ public class ApQueueManager {
 	private Context mContext;
 	private BslQueueBiz mBslQueueBiz;
 	private IApQueueMes mApListener;
-	private volatile boolean mIsLogout;
+	private volatile boolean mIsCancelled;
 	private Handler mHandler;
 	private BslOilBiz mBslOilBiz;
 
@@ -55,7 +55,7 @@ public class ApQueueManager {
 		// The handler must exist before any background step posts to it.
 		mHandler = new Handler(this);
 		showPopupWindow();
-		mIsLogout = false;
+		mIsCancelled = false;
 		mBslQueueBiz = new BslQueueBiz(context);
 		mBslOilBiz = new BslOilBiz(context);
 	}
@@ -93,9 +93,9 @@ public class ApQueueManager {
 		if (result) {// 成功
 			startQueue();
 		} else {
-			// A failed login after logout only hides the prompt; otherwise oiling starts without
+			// A failed login after a cancel only hides the prompt; otherwise oiling starts without
 			// queueing.
-			if (mIsLogout) {
+			if (mIsCancelled) {
 				mHandler.sendEmptyMessage(DISMISS_PROMPT);
 			} else {
 				mHandler.sendEmptyMessage(START_OIL);
@@ -123,9 +123,9 @@ public class ApQueueManager {
 		int number = queueNumber.number;
 		DebugLog.verbose(TAG, "get queue number, result = " + result + "  number="
 				+ number);
-		// Result 1 or a logout ends the loop; result 2 re-enters the queue; anything else is a
+		// Result 1 or a cancel ends the loop; result 2 re-enters the queue; anything else is a
 		// position.
-		if (result == 1 || mIsLogout) {
+		if (result == 1 || mIsCancelled) {
 			DebugLog.verbose(TAG, "sessionid is not correct,or is logout");
 			mHandler.sendEmptyMessage(DISMISS_PROMPT);
 		} else if (result == 2) {// 重新开始排队
@@ -170,8 +170,8 @@ public class ApQueueManager {
 				break;
 			case START_OIL:
 				reference.dismissPopupWindow();
-				// Oiling is not started after logout or after the listener is removed.
-				if (!reference.mIsLogout && (reference.mApListener != null)) {
+				// Oiling is not started after a cancel or after the listener is removed.
+				if (!reference.mIsCancelled && (reference.mApListener != null)) {
 					reference.mApListener.ApstartOil();
 				}
 				break;
@@ -213,7 +213,7 @@ public class ApQueueManager {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Back does the same as the cancel button: hide the prompt and log out.
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					mIsLogout = true;
+					mIsCancelled = true;
 					mPrompt.dismiss();
 					mBslOilBiz.doLogout();
 					return true;
@@ -228,7 +228,7 @@ public class ApQueueManager {
 
 			@Override
 			public void onClick(View v) {
-				mIsLogout = true;
+				mIsCancelled = true;
 				mPrompt.dismiss();
 				mBslOilBiz.doLogout();
 			}
