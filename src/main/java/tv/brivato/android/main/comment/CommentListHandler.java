@@ -48,9 +48,9 @@ class CommentListHandler extends WeakHandler<CommentListView> {
                         owner.countText.setText(owner.headText.replace(
                                 "%1$d", owner.commentAmount + ""));
                         owner.tipText.setVisibility(View.GONE);
-                        // deleteLocal asks for the old rows to be dropped before the new page is
-                        // added. It is reset below, so only one refresh clears them.
-                        if (owner.deleteLocal) {
+                        // firstNetPagePending asks for the old rows to be dropped before the new
+                        // page is added. It is reset below, so only one refresh clears them.
+                        if (owner.firstNetPagePending) {
                             DebugLog.verbose("CommentListView", "清除之前显示过的评论");
                             owner.adapter.clear();
                             owner.adapter.notifyDataSetChanged();
@@ -59,7 +59,7 @@ class CommentListHandler extends WeakHandler<CommentListView> {
                         owner.adapter.notifyDataSetChanged();
                         owner.listView.removeHeaderView(owner.footerView);
                         owner.listView.removeFooterView(owner.footerView);
-                        owner.deleteLocal = false;
+                        owner.firstNetPagePending = false;
                     }
                     break;
                 // An appended page never clears the adapter and leaves footerView attached.

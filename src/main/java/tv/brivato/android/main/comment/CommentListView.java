@@ -77,7 +77,7 @@ public class CommentListView extends ListView {
     Integer page = 1;
 
     // 标识是删除本地评论
-    Boolean deleteLocal = true;
+    Boolean firstNetPagePending = true;
 
     // 计算滑动速率
     private VelocityTracker velocityTracker;
@@ -114,7 +114,7 @@ public class CommentListView extends ListView {
         DebugLog.verbose(TAG, "start mCommentAmount" + commentAmount);
         if (commentAmount == 0 || commentList.getData().size() == 0) {
             // On the first load shownComments holds the local comments, shown again in their place.
-            if (!deleteLocal) {
+            if (!firstNetPagePending) {
                 shownComments.removeAll(shownComments);
             }
             handler.sendEmptyMessage(1);
@@ -193,7 +193,7 @@ public class CommentListView extends ListView {
     private void showNetComments() {
         shownComments.removeAll(shownComments);
         // 先删除库中的次资源评论
-        if (deleteLocal) {
+        if (firstNetPagePending) {
             DebugLog.verbose(TAG, "删除库中次资源评论");
             commentService.deleteResourceComments(pendingComments.get(0).getXid());
         }
