@@ -35,7 +35,7 @@ public class LocalFilePlayActivity extends PlayActivity {
         playerController.startPlay();
     }
 
-    protected void clearFinishedOils() {
+    protected void openSharedFile() {
         LocalFileService localFileService = new LocalFileService(this);
         Intent intent = getIntent();
         if (intent != null && "android.intent.action.VIEW".equals(intent.getAction())) {
@@ -101,7 +101,7 @@ public class LocalFilePlayActivity extends PlayActivity {
             if (!org.apache.commons.lang3.StringUtils.isBlank(mp4Path)) {
                 new PlayFileLoadTask(this, mp4Path).execute();
             } else {
-                clearFinishedOils();
+                openSharedFile();
             }
         }
 
