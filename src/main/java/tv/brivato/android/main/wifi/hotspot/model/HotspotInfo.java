@@ -5,8 +5,8 @@ import java.util.List;
 import tv.brivato.android.entities.oil.model.OilGroup;
 
 /**
- * Plain holder for one hotspot's state. Nothing here checks values or copies lists; the entries
- * list is stored and returned as the same reference.
+ * Plain holder for one resource category on the hotspot picker. Nothing here checks values or
+ * copies lists; the entries list is stored and returned as the same reference.
  */
 public class HotspotInfo {
     private String name;
