@@ -118,6 +118,20 @@ public class ServerActionsTest {
         assertEquals(404, fetch("/other.html", null).status);
     }
 
+    /** A downloader asking for a range that ends past the APK gets the whole APK, with the true end in its range. */
+    @Test
+    public void apkRangeEndingPastTheFileSendsTheWholeFile() throws Exception {
+        File apk = StorageManager.getInstance().createFileWithSize(true, "/tv.brivato.android.apk", false, 100, false, false).getFile();
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[100]);
+        }
+
+        Answer app = fetch(ACTION + "apk&path=" + URLEncoder.encode(apk.getPath(), "UTF-8"), "bytes=0-1048575");
+        assertEquals(206, app.status);
+        assertEquals("bytes 0-99/100", app.contentRange);
+        assertEquals(100, app.body.length);
+    }
+
     private static final class Answer {
         int status;
         String contentRange;
