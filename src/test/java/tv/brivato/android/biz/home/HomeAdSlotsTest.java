@@ -42,15 +42,19 @@ public class HomeAdSlotsTest {
         return ids;
     }
 
-    @Test
-    public void adsGoAfterEveryFiveItemsAsManyAsSavedAndAllowed() {
-        Application app = RuntimeEnvironment.getApplication();
-        for (String mid : new String[] {"a", "b", "c"}) {
+    static void saveAds(Application app, String... mids) {
+        for (String mid : mids) {
             AdContent ad = new AdContent();
             ad.setMid(mid);
             ad.setClick("http://adserver.example/click/" + mid);
             AdBiz.getInstance(app).saveNativeAd(new NativeAd(ad));
         }
+    }
+
+    @Test
+    public void adsGoAfterEveryFiveItemsAsManyAsSavedAndAllowed() {
+        Application app = RuntimeEnvironment.getApplication();
+        saveAds(app, "a", "b", "c");
         HomeDataManager manager = new HomeDataManager(app);
 
         List<ListItem> four = timeline(4); // fewer than five items: no ad
@@ -75,12 +79,7 @@ public class HomeAdSlotsTest {
     @Test
     public void aSpacingOfThreePutsAnAdAfterEveryThreeItems() {
         Application app = RuntimeEnvironment.getApplication();
-        for (String mid : new String[] {"a", "b", "c"}) {
-            AdContent ad = new AdContent();
-            ad.setMid(mid);
-            ad.setClick("http://adserver.example/click/" + mid);
-            AdBiz.getInstance(app).saveNativeAd(new NativeAd(ad));
-        }
+        saveAds(app, "a", "b", "c");
         GlobalConfig.getInstance(app).putInt("ad_local_insert_number", 3);
 
         List<ListItem> nine = timeline(9); // three slots, three ads saved
