@@ -20,7 +20,7 @@ class OilCardHolder {
 
 	ProgressButton progressButton;
 	TextView title;
-	TextView briefView;
-	TextView sizeView;
+	TextView size;
+	TextView brief;
 	SimpleDraweeView cover;
 }

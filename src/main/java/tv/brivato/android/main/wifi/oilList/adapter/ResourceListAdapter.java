@@ -157,8 +157,8 @@ public class ResourceListAdapter extends BaseAdapter {
 			holder.title = (TextView) convertView.findViewById(R.id.title);
 			holder.cover = (SimpleDraweeView) convertView
 					.findViewById(R.id.cover);
-			holder.briefView = (TextView) convertView.findViewById(R.id.size);
-			holder.sizeView = (TextView) convertView.findViewById(R.id.brief);
+			holder.size = (TextView) convertView.findViewById(R.id.size);
+			holder.brief = (TextView) convertView.findViewById(R.id.brief);
 			holder.progressButton = (ProgressButton) convertView
 					.findViewById(R.id.progress_button);
 			holder.progressButton.setMax(100);
@@ -180,11 +180,10 @@ public class ResourceListAdapter extends BaseAdapter {
 			holder.title.setText(summary.getTitle() != null ? summary
 					.getTitle() : "");
 			holder.cover.setImageURI(Uri.parse(summary.getCover()));
-			holder.briefView.setText(summary.getBrief() != null ? summary.getBrief()
+			holder.size.setText(summary.getBrief() != null ? summary.getBrief()
 					: "");
-			// The size goes into sizeView (bound to R.id.brief), and the brief text goes into
-			// briefView (bound to R.id.size).
-			holder.sizeView.setText(FileSizeUtils.formatFileSize(summary.getSize()));
+			// The size goes into the view held as brief, and the brief text goes into size.
+			holder.brief.setText(FileSizeUtils.formatFileSize(summary.getSize()));
 			// Progress starts at 0 so that a recycled row does not keep the last item's progress.
 			holder.progressButton.setProgress(0);
 			// The first matching branch wins. An item that is not selected and not oiling falls
