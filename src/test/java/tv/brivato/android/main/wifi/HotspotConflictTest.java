@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.robolectric.shadows.ShadowWifiManager;
 import tv.brivato.android.R;
 import tv.brivato.android.StandIns;
 import tv.brivato.android.main.detailpage.Seed;
+import tv.brivato.android.network.NetworkType;
+import tv.brivato.android.network.NetworkUtils;
 
 /** Finding a box is refused while the phone's own hotspot is on. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +45,15 @@ public class HotspotConflictTest {
         StandIns.server();
         StandIns.onMobile();
         ShadowLooper.idleMainLooper();
+        // The start's own network report comes after its config load on a background thread;
+        // it settles first, so the screen hears the change that the test sends next.
+        StandIns.waitFor(() -> NetworkUtils.getCurrentType() == NetworkType.MOBILE, 60000);
         Context app = RuntimeEnvironment.getApplication();
         WifiActivity activity = Robolectric.buildActivity(WifiActivity.class).setup().get();
         String conflict = app.getString(R.string.hotspot_conflict);
-        // The network state reaches the screen after the app's config load on its background thread.
-        StandIns.waitFor(() -> conflict.equals(Seed.lastToast()), 10000);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(conflict, Seed.lastToast());
 
         ShadowToast.reset();
         activity.findViewById(R.id.btn_wifi_connect).performClick();
