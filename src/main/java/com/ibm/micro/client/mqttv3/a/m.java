@@ -106,10 +106,8 @@ public class m implements com.ibm.micro.client.mqttv3.e {
                 }
             }
 
-            // The stored error is cleared once thrown, so a later wait does not throw it again.
             if ((this.g != true) && this.e != null) {
                 MqttException ex = e;
-                this.e = null;
                 i.a((byte) 1,401, null, ex);
                 throw ex;
             }
