@@ -32,13 +32,13 @@ public class LookBiz extends OilResourceBase {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			// An existing record is saved again unchanged
+			// An existing record keeps its id and type and takes the new status
 			if (look == null) {
 				look = new Look();
 				look.setId(id);
 				look.setType(typeId);
-				look.setStatus(status);
 			}
+			look.setStatus(status);
 			CreateOrUpdateStatus status2 = null;
 			try {
 				status2 = dao.createOrUpdate(look);

@@ -25,6 +25,7 @@ import tv.brivato.android.R;
 import tv.brivato.android.biz.app.AppBiz;
 import tv.brivato.android.dao.LookDao;
 import tv.brivato.android.biz.LookBiz;
+import tv.brivato.android.entities.db.ChannelType;
 import tv.brivato.android.entities.db.Look;
 import tv.brivato.android.main.MainActivity;
 import tv.brivato.android.main.detailpage.Seed;
@@ -75,6 +76,7 @@ public class AppDetailActivityTest {
     public void showsTheSavedAppAndInstallsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         saveApp(app);
+        new LookBiz(app).createOrUpdateLook(ID, ChannelType.APP.getType(), 0);
         AppDetailActivity activity = start(app);
 
         assertEquals("Chess", ((TextView) activity.findViewById(R.id.tv_appname)).getText().toString());
