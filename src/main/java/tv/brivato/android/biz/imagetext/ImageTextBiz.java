@@ -900,10 +900,12 @@ public class ImageTextBiz extends HotSpotBiz {
 		try {
 			queryBuilder.where().eq("id",resId);
 			ImageText first = imageTextDao.queryForFirst(queryBuilder.prepare());
-			// An unknown id makes first null here, which throws outside the SQLException catch.
-			like.setWid(first.getWid());
-			like.setKeyId(first.getTid()+"");
-			like.setFormat("");
+			// An unknown id leaves like unfilled.
+			if (first != null) {
+				like.setWid(first.getWid());
+				like.setKeyId(first.getTid()+"");
+				like.setFormat("");
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -916,9 +918,15 @@ public class ImageTextBiz extends HotSpotBiz {
 		try {
 			queryBuilder.where().eq("id",resId);
 			ImageText first = imageTextDao.queryForFirst(queryBuilder.prepare());
-			// The source version JSON becomes the map, and dataSource is added under its own key.
+			if (first == null) {
+				return null;
+			}
+			// The source version JSON becomes the map, and dataSource is added under its own key; a
+			// blank or unreadable source version gives null.
 			HashMap<String,String> hashMap = converter.fromBody(first.getSourceVersion(), HashMap.class, String.class, String.class);
-			hashMap.put("dataSource", first.getDataSource());
+			if (hashMap != null) {
+				hashMap.put("dataSource", first.getDataSource());
+			}
 			return hashMap;
 		} catch (SQLException e) {
 			e.printStackTrace();
