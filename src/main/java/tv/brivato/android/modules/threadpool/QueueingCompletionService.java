@@ -21,6 +21,8 @@ import tv.brivato.android.modules.log.DebugLog;
 public class QueueingCompletionService<V> implements CompletionService<V>, Executor {
     volatile BlockingQueue<Future<V>> submittedFutures;
     volatile BlockingQueue<Future<V>> completedFutures;
+    // Finished tasks since the last reset; take and poll empty completedFutures but not this.
+    volatile int completedCount;
     volatile Runnable completionTask;
     final Object lock;
     final String TAG = QueueingCompletionService.class.getSimpleName();
@@ -85,6 +87,7 @@ public class QueueingCompletionService<V> implements CompletionService<V>, Execu
         DebugLog.debug(TAG, "reset");
         submittedFutures.clear();
         completedFutures.clear();
+        completedCount = 0;
         completionTask = null;
     }
 

@@ -36,7 +36,7 @@ class QueueingFuture extends FutureTask<Void> {
                 DebugLog.debug(owner.TAG, "QueueingFuture,res id=" + res.getId());
             }
             owner.completedFutures.add(future);
-            int completed = owner.completedFutures.size();
+            int completed = ++owner.completedCount;
             int executed = owner.submittedFutures.size();
             DebugLog.debug(owner.TAG, "QueueingFuture,done, completed size=" + completed + ",executed size=" + executed);
 

@@ -44,6 +44,25 @@ public class QueueingCompletionServiceTest {
     }
 
     @Test(timeout = 10000)
+    public void completionTaskStillRunsWhenAFinishedFutureWasTakenFirst() throws Exception {
+        QueueingCompletionService<String> service = new QueueingCompletionService<String>();
+        CountDownLatch ran = new CountDownLatch(1);
+        service.completionTask = ran::countDown;
+        CountDownLatch gate = new CountDownLatch(1);
+        Future<String> first = service.submit(() -> "a");
+        service.submit(() -> {
+            gate.await();
+            return "b";
+        });
+
+        assertSame(first, service.take());
+        gate.countDown();
+
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        service.shutdownNow();
+    }
+
+    @Test(timeout = 10000)
     public void submitAfterShutdownRunsOnANewPool() throws Exception {
         QueueingCompletionService<String> service = new QueueingCompletionService<String>();
         service.shutdownNow();
