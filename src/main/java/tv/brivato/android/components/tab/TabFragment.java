@@ -145,6 +145,7 @@ public class TabFragment extends Fragment implements WifiListListener {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        WifiController.getInstance(getActivity()).removeWifiListener(this);
     }
 
 

@@ -4,15 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.File;
+import java.util.Arrays;
 
 import tv.brivato.android.R;
 import tv.brivato.android.biz.Downloads;
@@ -59,6 +67,26 @@ public class TabFragmentTest {
         final ListView list = (ListView) local.getView().findViewById(R.id.lv_local_files);
         HomeTab.until(() -> list.getAdapter().getCount() > 2);
         assertEquals(file.getPath(), ((LocalFile) list.getItemAtPosition(1)).getFilePath());
+    }
+
+    /** A home tab that has been destroyed no longer answers Wi-Fi scans. */
+    @Test
+    public void aDestroyedTabNoLongerHearsScans() throws Exception {
+        FragmentActivity main = HomeTab.start();
+        TabFragment tabs = HomeTab.tap(main).tabs;
+        View tip = tabs.getView().findViewById(R.id.layout_tip_scan_wifi);
+        main.getSupportFragmentManager().beginTransaction().remove(tabs).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        tip.setVisibility(View.VISIBLE);
+
+        WifiManager wifi = (WifiManager) HomeTab.context().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(Arrays.asList(
+                ShadowScanResult.newInstance("Cafe", "00:00:00:00:00:03", "[ESS]", -60, 2412)));
+        HomeTab.context().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        HomeTab.idle();
+
+        assertEquals(View.VISIBLE, tip.getVisibility());
     }
 
     private static void tab(HomeTab home, int index) {
