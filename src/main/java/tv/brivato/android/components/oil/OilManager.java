@@ -355,6 +355,10 @@ public class OilManager implements ServiceConnectionCallback {
 		progressListeners.remove(listener);
 	}
 
+	public void removeStateListener(OilStateListener listener) {
+		stateListeners.remove(listener);
+	}
+
 	public void removeStatusListener(OilStatusListener listener) {
 		statusListeners.remove(listener);
 	}

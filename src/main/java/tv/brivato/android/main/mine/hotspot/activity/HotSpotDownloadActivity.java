@@ -215,7 +215,7 @@ public class HotSpotDownloadActivity extends Activity implements
 		setTheme(android.R.style.Theme_Holo_Light);
 		oilBiz = new HotSpotOilBiz(this);
 		oilManager = OilManager.getInstance((Context) this);
-		// The listener is added here, and no removal appears in this class.
+		// The listener is added here and removed in onDestroy.
 		oilManager.addStateListener((OilStateListener) this);
 		configureStatusBar();
 		initViews();
@@ -231,5 +231,11 @@ public class HotSpotDownloadActivity extends Activity implements
 	protected void onStop() {
 		super.onStop();
 		hideWave();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		oilManager.removeStateListener((OilStateListener) this);
 	}
 }
