@@ -390,6 +390,7 @@ public class MovieBiz  extends HotSpotBiz{
 			boolean b = download(file, url, oilCallback,item,oilFile);
 			if(b){
 				videoDto.setSize(oilFile.getTotalSize());
+				downloadItem.current += oilFile.getTotalSize();
 				videoDto.setAid(movieAlbumDto.getAid());
 				episodeVideoDtos.add(videoDto);
 

@@ -1350,6 +1350,7 @@ public class MovieResourceManager extends ResourceDownloadBiz {
 			}
 			if (status) {
 				videoDto.setSize(oilFile.getTotalSize());
+				valueHolder.current += oilFile.getTotalSize();
 				videoDto.setAid(movieAlbumDto.getAid());
 				downloadedVideos.add(videoDto);
 				Map<String, OilVideo> oilVideoMap = oilEpisode

@@ -13,6 +13,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import com.j256.ormlite.dao.Dao;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import tv.brivato.android.StandIns;
 import tv.brivato.android.biz.OilBiz;
 import tv.brivato.android.biz.movie.MovieResourceManager;
 import tv.brivato.android.biz.oil.BslOilBiz;
+import tv.brivato.android.entities.db.Movie;
 import tv.brivato.android.entities.db.OilData;
 import tv.brivato.android.entities.oil.aidl.OilItem;
 import tv.brivato.android.model.movie.MovieDto;
@@ -58,6 +61,13 @@ public class BoxDownloadTest {
 
         MovieDto saved = movies.getMovieDto("MOV-9001");
         assertEquals("Northern Sky", saved.getTitle());
+        // the record is saved again with the downloaded episode's size
+        StandIns.waitFor(() -> new MovieResourceManager(main) {
+            long savedSize() throws java.sql.SQLException {
+                Dao<Movie, String> dao = databaseHelper.getDao(Movie.class);
+                return dao.queryForId("MOV-9001").getOilSize();
+            }
+        }.savedSize() == SERVED.length(), 10000);
         assertNotNull(movies.getMovieDetail("MOV-9001"));
         assertArrayEquals(Files.readAllBytes(SERVED.toPath()), Files.readAllBytes(downloaded(main).toPath()));
     }
