@@ -15,11 +15,15 @@ class ItemSaveTask implements Runnable {
 
 	@Override
 	public void run() {
-		adapter.fillItem(item);
+		// Holds the adapter, as enqueueDownload does, so a tap on another row can't refill
+		// currentItem between these lines.
+		synchronized (adapter) {
+			adapter.fillItem(item);
 
-		adapter.currentItem.setStatus(3);
-		adapter.currentItem.setCTime(System.currentTimeMillis());
+			adapter.currentItem.setStatus(3);
+			adapter.currentItem.setCTime(System.currentTimeMillis());
 
-		OilBiz.getInstance(adapter.context).saveOilItem(adapter.currentItem);
+			OilBiz.getInstance(adapter.context).saveOilItem(adapter.currentItem);
+		}
 	}
 }

@@ -80,7 +80,7 @@ public class RecommendListAdapter extends BaseAdapter {
 		return (freeSpace - reserverd - itemSize) >= 0 ? true : false;
 	}
 
-	final void enqueueDownload(RecommendItem item) {
+	final synchronized void enqueueDownload(RecommendItem item) {
 		if (this.oilManager == null) {
 			this.oilManager = OilManager.getInstance(context);
 		}
@@ -109,9 +109,8 @@ public class RecommendListAdapter extends BaseAdapter {
     }
 
     final void fillItem(RecommendItem item) {
-        if (currentItem == null) {
-            currentItem = new OilItem();
-        }
+        // Each row gets its own item, so one that is queued or being saved is not overwritten.
+        currentItem = new OilItem();
 
         currentItem.setId(item.getId());
         currentItem.setResourceId(item.getId());
