@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.system.text.ShortMessage;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -41,6 +42,8 @@ public class ShareSDK {
                 platform = new Wechat(app);
             } else if (WechatMoments.NAME.equals(name)) {
                 platform = new WechatMoments(app);
+            } else if (ShortMessage.NAME.equals(name)) {
+                platform = new ShortMessage(app);
             } else {
                 return null;
             }

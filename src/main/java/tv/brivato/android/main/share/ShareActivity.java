@@ -16,6 +16,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.system.text.ShortMessage;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -243,6 +244,11 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             break;
         case R.id.button_qzone:
             platform = ShareSDK.getPlatform(this, QZone.NAME);
+            shareText=title;
+            shareTo(platform.getName());
+            break;
+        case R.id.button_sms:
+            platform = ShareSDK.getPlatform(this, ShortMessage.NAME);
             shareText=title;
             shareTo(platform.getName());
             break;

@@ -67,6 +67,16 @@ public class ShareJobTest {
         assertEquals("share complete: SinaWeibo", shared.get(1));
     }
 
+    /** Sharing the app by SMS hands its text and the share address to the short-message platform and closes the page. */
+    @Test
+    public void shareTheAppBySms() throws Exception {
+        ShareActivity activity = open();
+        activity.findViewById(R.id.button_sms).performClick();
+        assertTrue(activity.isFinishing());
+        String sent = ShadowLog.getLogsForTag("OnekeyShare").get(0).msg;
+        assertTrue(sent, sent.startsWith("sent to ShortMessage") && sent.contains(app.getString(R.string.share_phone)));
+    }
+
     /** Without a network the page stays and says so. */
     @Test
     public void noNetworkKeepsThePage() throws Exception {
