@@ -29,6 +29,7 @@ class AdDetailKeyListener implements View.OnKeyListener {
         if (!url.startsWith("http://")) {
           url = "http://" + url;
         }
+        activity.webView.loadUrl(url);
       }
       // Enter is consumed in every mode, so it never reaches the default handling, even when mode
       // is 1.

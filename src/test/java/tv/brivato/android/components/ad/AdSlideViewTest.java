@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,6 +98,16 @@ public class AdSlideViewTest {
                 ((EditText) detail.findViewById(R.id.input_edit)).getText().toString());
         detail.findViewById(R.id.close_btn).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    /** An address typed in the ad page's box is loaded in its web view on Enter, with "http://" added. */
+    @Test
+    public void enterInTheAdPageLoadsTheTypedAddress() {
+        AdDetailActivity detail = Robolectric.buildActivity(AdDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdDetailActivity.class).putExtra("type", 3)).setup().get();
+        detail.urlInput.setText("ads.example/summer.html");
+        detail.urlInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("http://ads.example/summer.html", shadowOf(detail.webView).getLastLoadedUrl());
     }
 
     @Test
