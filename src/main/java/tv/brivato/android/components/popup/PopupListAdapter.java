@@ -62,12 +62,12 @@ public class PopupListAdapter extends BaseAdapter {
       holder = new ViewHolder(this);
       holder.title = title;
       convertView.setTag(holder);
-      // The view id is set only when a row is first inflated, so a recycled row keeps the id of
-      // the item it was made for.
-      convertView.setId(items.get(position).typeId);
     } else {
       holder = (ViewHolder) convertView.getTag();
     }
+    // The view id carries the item's menu id and is set on every bind, so a recycled row takes the
+    // id of the item it now shows.
+    convertView.setId(items.get(position).typeId);
 
     holder.title.setText(items.get(position).text);
 
