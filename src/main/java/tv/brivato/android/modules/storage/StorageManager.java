@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.lang.reflect.Field;
@@ -740,6 +741,21 @@ public class StorageManager {
                 && (!opt.equals(VolumeOpt.WRITE) || selectedVolume
                 .isWritable())
                 && selectedVolume.isMounted() ? selectedVolume : null;
+    }
+
+    // True if the file's canonical path lies inside one of the volumes' root folders.
+    public boolean isInsideVolume(File file) {
+        try {
+            String filePath = file.getCanonicalPath();
+            for (StorageVolume volume : volumes) {
+                if (volume.getRootPath() != null && filePath.startsWith(new File(volume.getRootPath()).getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return false;
     }
 
     /**

@@ -115,6 +115,8 @@ public class ServerActionsTest {
         assertEquals(404, fetch(ACTION + "file", null).status);
         assertEquals(403, fetch(ACTION + "file&path=" + URLEncoder.encode(clipPath + ".gone", "UTF-8"), null).status);
         assertEquals(403, fetch(ACTION + "file&path=" + URLEncoder.encode("/tmp/../etc/passwd", "UTF-8"), null).status);
+        File privateFile = Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "private.txt").toPath(), new byte[10]).toFile();
+        assertEquals(403, fetch(ACTION + "file&path=" + URLEncoder.encode(privateFile.getAbsolutePath(), "UTF-8"), null).status);
         assertEquals(404, fetch("/other.html", null).status);
     }
 

@@ -11,6 +11,7 @@ import tv.brivato.android.modules.hotspot.server.core.IHTTPSession;
 import tv.brivato.android.modules.hotspot.server.core.Response;
 import fi.iki.elonen.NanoHTTPD.Response.Status;
 import tv.brivato.android.modules.log.DebugLog;
+import tv.brivato.android.modules.storage.StorageManager;
 
 public class FileRespond extends BaseRespond {
 
@@ -27,7 +28,8 @@ public class FileRespond extends BaseRespond {
 			if(StringUtils.isEmpty(path)) {
 				result = action.getNotFoundResponse();
 			} else {
-				if(path.startsWith("src/main") || path.endsWith("src/main") || path.contains("../")) {
+				if(path.startsWith("src/main") || path.endsWith("src/main") || path.contains("../")
+						|| !StorageManager.getInstance().isInsideVolume(new File(path))) {
 					result = action.getForbiddenResponse("security reasons,forbidden.");
 				} else {
 					File file = new File(path);
