@@ -1,7 +1,8 @@
 package tv.brivato.android.components.ad;
 
 /**
- * Bridges the slide view's auto-scroll event to its click handling.
+ * Bridges the slide view's single-touch event (a tap that AdViewPager reports through
+ * onAutoScroll) to its click handling.
  */
 class AdSlideViewListener implements AdSlideListener {
 
@@ -17,7 +18,7 @@ class AdSlideViewListener implements AdSlideListener {
    */
   @Override
   public void onAutoScroll() {
-    // Each automatic page turn is treated the same as a click on the ad.
+    // Only a tap reaches here; automatic page turns go through AdSlideHandler.
     slideView.onAdClick();
   }
 

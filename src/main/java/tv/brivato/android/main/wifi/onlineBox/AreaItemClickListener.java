@@ -26,7 +26,8 @@ class AreaItemClickListener implements AdapterView.OnItemClickListener {
             this.fragment.selectedArea = index;
             List<OnlineFilterBase> secondFilterList =
                     secondaryFilter.getTypes().get(fragment.filterType - 1).getAreas().get(index).getCates();
-            // The first category id is written into the order index, not the category index.
+            // The first category id goes into the order index, which OnlineBoxBiz sends as "cate"
+            // (applySelection does the same).
             this.fragment.listParams.setOrderIndex(secondFilterList.get(0).getId());
             this.fragment.cateAdapter.setItems(secondFilterList);
             this.fragment.selectedCate = 0;
