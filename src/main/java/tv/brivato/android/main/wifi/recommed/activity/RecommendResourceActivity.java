@@ -62,6 +62,7 @@ public class RecommendResourceActivity extends Activity implements View.OnClickL
     final void onListLoaded(List<RecommendItem> result) {
         DebugLog.verbose("RecommendResourceActivity", "get recommend list success");
 
+        emptyView.setVisibility(View.GONE);
         adapter.setItems(result);
     }
 
