@@ -113,9 +113,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource,
 			int oldVersion, int newVersion) {
 		DebugLog.verbose(TAG, "onUpgrade, oldVersion=" + oldVersion + ",newVersion=" + newVersion);
-		// Version 3 falls through into version 4, so it gets both the new column and the NativeAd
-		// table. Versions 1, 2 and 4 jumping to 5 skip earlier steps.
+		// Versions 1 and 2 fall through into 3, and 3 into 4, so they get both the new column and
+		// the NativeAd table; version 4 gets the table only.
 		switch (oldVersion) {
+			case 1:
+			case 2:
 			case 3:
 				// The default of 1 fills appType for rows already in the table.
 				String sql = "alter table apps add appType int not null default 1";

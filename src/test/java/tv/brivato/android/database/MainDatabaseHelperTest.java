@@ -76,5 +76,13 @@ public class MainDatabaseHelperTest {
         assertEquals(5, db.getVersion());
         assertTrue(hasTable(db, "nativead"));
         assertTrue(hasColumn(db, "apps", "appType"));
+        db.close();
+
+        // The other generation's helper of the same file takes a version 2 install through the same steps.
+        context.deleteDatabase("jyz.db");
+        oldDatabase(context, 2, false);
+        db = new tv.brivato.android.db.DatabaseHelper(context).getWritableDatabase();
+        assertTrue(hasTable(db, "nativead"));
+        assertTrue(hasColumn(db, "apps", "appType"));
     }
 }
