@@ -126,10 +126,9 @@ public class SVideoBiz extends ResourceDownloadBiz {
                         break;
                     }
 
-                    // The name is only replaced when it has at least two characters. Otherwise
-                    // the previous pair's name is kept, so a short pair such as "a=1|" is matched
-                    // under the earlier key.
-                    if (equalsIndex - 1 > index) {
+                    // The name is replaced whenever it is not empty, so a short pair such as
+                    // "a=1|" matches no field instead of taking the earlier key.
+                    if (equalsIndex > index) {
                         name = params.substring(index, equalsIndex);
                     }
 

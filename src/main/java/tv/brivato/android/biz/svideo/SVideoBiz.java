@@ -502,10 +502,9 @@ public class SVideoBiz extends HotSpotBiz {
                 if (attr_start == -1) {
                     break;
                 }
-                // The name is only replaced when it has at least two characters. Otherwise
-                // attr_name keeps the previous pair's name, and the value is assigned to that
-                // earlier field.
-                if (attr_start - 1 > start) {
+                // The name is replaced whenever it is not empty, so a one-character name that
+                // matches no field is skipped instead of taking the previous pair's name.
+                if (attr_start > start) {
                     attr_name = qstp.substring(start, attr_start);
                 }
                 attr_value = qstp.substring(attr_start + 1, end);

@@ -9,6 +9,10 @@ import android.content.Intent;
 
 import android.widget.ListView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +28,12 @@ import tv.brivato.android.StandIns;
 import tv.brivato.android.TestJApplication;
 import tv.brivato.android.biz.OilBiz;
 import tv.brivato.android.biz.imagetag.SVideoBiz;
+import tv.brivato.android.entities.oil.aidl.OilItem;
 import tv.brivato.android.main.player.svideo.SVideoPlayActivity;
 import tv.brivato.android.main.wifi.recommed.activity.RecommendResourceActivity;
+import tv.brivato.android.model.svideo.SVideoDto;
+import tv.brivato.android.modules.oil.OilEventListener;
+import tv.brivato.android.modules.p2p.P2pImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class WifiDownloadTest {
@@ -59,5 +67,25 @@ public class WifiDownloadTest {
         Players.surfaceCreated(player);
         StandIns.waitFor(() -> TestJApplication.playbackService.isPlaying(), 10000);
         assertEquals("http://127.0.0.1:8080", TestJApplication.playbackService.getUrl());
+
+        // A one-letter pair after the stream address in the descriptor matches no field: the address
+        // stays and the engine's task starts (the pick is paused at once, so it stops there).
+        SVideoDto next = new SVideoDto();
+        next.setId("SVD-2002");
+        next.setVid("V2002");
+        next.setTags("[]");
+        next.setQstp("tasktype=p2p|wurl=http://media.example/svideo/SVD-2002.mp4|x=|");
+        OilItem item = new OilItem();
+        item.setId("SVD-2002");
+        List<String> calls = new ArrayList<>();
+        videos.downloadForRecommend(next, P2pImpl.getInstance(activity, null), new OilEventListener() {
+            public void onStart() { calls.add("start"); item.setStatus(3); }
+            public void onStatus(int totalTaskNum) { }
+            public void onPause() { }
+            public void onResume() { calls.add("paused"); }
+            public void onFinish() { }
+            public void onError() { calls.add("error"); }
+        }, item);
+        assertEquals(Arrays.asList("start", "paused"), calls);
     }
 }
