@@ -63,8 +63,8 @@ public class OnlineFilterAdapter extends BaseAdapter {
     }
 
     /**
-     * Unlike addData, nothing is checked afterwards and mPreChecked is kept as it was, so it can
-     * point past the end of a shorter list.
+     * Unlike addData, nothing is checked afterwards; mPreChecked goes back to the first item, so it
+     * stays inside a shorter list.
      */
     public void changeCateData(List<OnlineFilterBase> list) {
         if (mDatas.size() > 0) {
@@ -72,6 +72,7 @@ public class OnlineFilterAdapter extends BaseAdapter {
         }
         mDatas.clear();
         mDatas.addAll(list);
+        mPreChecked = 0;
         this.notifyDataSetChanged();
     }
 
